@@ -1,0 +1,28 @@
+package app.vpn;
+
+import com.whitedns.vpn.WhiteDnsVpnService;
+
+import diagnostics.Diagnostics;
+
+public final class AwaitWithDelayContinuation extends A2.c_2 {
+    public final WhiteDnsVpnService service;
+    public Object result;
+    public int label;
+
+    public AwaitWithDelayContinuation(WhiteDnsVpnService service, A2.c_2 continuation) {
+        this.service = service;
+        super(continuation);
+    }
+
+    @Override
+    public final Object l(Object obj) {
+        result = obj;
+        // Setting the sign bit marks this frame as resumed so the called method reuses it instead
+        // of allocating a new one.
+        label |= Integer.MIN_VALUE;
+        Diagnostics diagnostics = WhiteDnsVpnService.diagnostics;
+        // The zero and this frame are placeholders; the callee reads its real state back from the
+        // frame.
+        return service.awaitWithDelay(0L, this);
+    }
+}

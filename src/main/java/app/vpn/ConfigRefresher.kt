@@ -1,0 +1,16 @@
+package app.vpn
+
+import kotlinx.coroutines.sync.withLock
+
+class ConfigRefresher(
+    private val repository: ConfigRepository,
+) {
+    suspend fun refresh() {
+        // Shares the repository mutex with loading and fetching, so refresh never interleaves with
+        // a download.
+        ConfigRepository.mutex.withLock {
+            val pending = repository.pendingDownload()
+            repository.refreshPending(pending)
+        }
+    }
+}

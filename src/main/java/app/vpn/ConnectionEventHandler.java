@@ -1,0 +1,331 @@
+package app.vpn;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.material.button.MaterialButton;
+import com.whitedns.vpn.MainActivity;
+import com.whitedns.vpn.R;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Receives connection broadcasts for one subscription and mirrors them into the shared state
+ * holders and views captured at construction. Two kinds are handled: speed test changes, matched
+ * by action, and everything else, treated as delay test updates.
+ */
+public final class ConnectionEventHandler implements I2.l_2 {
+    public final String subscriptionId;
+    public final LinkedHashMap speedTests;
+    public final J2.o_2 speedTestRunning;
+    public final MainActivity activity;
+    public final ConfigRepository configRepository;
+    public final List servers;
+    public final ServerAdapter serverAdapter;
+    public final J2.r_2 delayTestId;
+    public final J2.p_2 delayTestedCount;
+    public final J2.p_2 delayTotalCount;
+    public final J2.p_2 delayFailedCount;
+    public final J2.r_2 delayStatus;
+    public final J2.r_2 delayDetail;
+    public final J2.o_2 delayStopping;
+    public final J2.r_2 visibleItems;
+    public final J2.r_2 delayStartedAt;
+    public final Set pendingIds;
+    public final J2.o_2 delayTestRunning;
+    public final MaterialButton testButton;
+    public final boolean speedTestEnabled;
+    public final MaterialButton speedTestButton;
+    public final MaterialButton stopButton;
+    public final TextView statusText;
+    public final List filterLabels;
+    public final Set selectedFilters;
+    public final TextView summaryText;
+    public final ArrayList displayItems;
+    public final Set expandedGroups;
+    public final Set favoriteIds;
+    public final LinearLayout progressLayout;
+    public final ProgressBar progressBar;
+    public final TextView progressText;
+    public final String currentServerId;
+    public final ArrayList groupHeaders;
+    public final Locale locale;
+    public final J2.o_2 refreshScheduled;
+    public final ReconnectRunnable reconnectRunnable;
+
+    public ConnectionEventHandler(String subscriptionId, LinkedHashMap speedTests, J2.o_2 speedTestRunning, MainActivity activity, ConfigRepository configRepository, List servers, ServerAdapter serverAdapter, J2.r_2 delayTestId, J2.p_2 delayTestedCount, J2.p_2 delayTotalCount, J2.p_2 delayFailedCount, J2.r_2 delayStatus, J2.r_2 delayDetail, J2.o_2 delayStopping, J2.r_2 visibleItems, J2.r_2 delayStartedAt, Set pendingIds, J2.o_2 delayTestRunning, MaterialButton testButton, boolean speedTestEnabled, MaterialButton speedTestButton, MaterialButton stopButton, TextView statusText, List filterLabels, Set selectedFilters, TextView summaryText, ArrayList displayItems, Set expandedGroups, Set favoriteIds, LinearLayout progressLayout, ProgressBar progressBar, TextView progressText, String currentServerId, ArrayList groupHeaders, Locale locale, J2.o_2 refreshScheduled, ReconnectRunnable reconnectRunnable) {
+        this.subscriptionId = subscriptionId;
+        this.speedTests = speedTests;
+        this.speedTestRunning = speedTestRunning;
+        this.activity = activity;
+        this.configRepository = configRepository;
+        this.servers = servers;
+        this.serverAdapter = serverAdapter;
+        this.delayTestId = delayTestId;
+        this.delayTestedCount = delayTestedCount;
+        this.delayTotalCount = delayTotalCount;
+        this.delayFailedCount = delayFailedCount;
+        this.delayStatus = delayStatus;
+        this.delayDetail = delayDetail;
+        this.delayStopping = delayStopping;
+        this.visibleItems = visibleItems;
+        this.delayStartedAt = delayStartedAt;
+        this.pendingIds = pendingIds;
+        this.delayTestRunning = delayTestRunning;
+        this.testButton = testButton;
+        this.speedTestEnabled = speedTestEnabled;
+        this.speedTestButton = speedTestButton;
+        this.stopButton = stopButton;
+        this.statusText = statusText;
+        this.filterLabels = filterLabels;
+        this.selectedFilters = selectedFilters;
+        this.summaryText = summaryText;
+        this.displayItems = displayItems;
+        this.expandedGroups = expandedGroups;
+        this.favoriteIds = favoriteIds;
+        this.progressLayout = progressLayout;
+        this.progressBar = progressBar;
+        this.progressText = progressText;
+        this.currentServerId = currentServerId;
+        this.groupHeaders = groupHeaders;
+        this.locale = locale;
+        this.refreshScheduled = refreshScheduled;
+        this.reconnectRunnable = reconnectRunnable;
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        Intent intent = (Intent) obj;
+        J2.i_2.e(intent, "intent");
+        // Any intent whose action is not the speed test action falls through to the delay test
+        // branch below.
+        boolean isSpeedTest = J2.i_2.a(intent.getAction(), "com.whitedns.vpn.action.CONNECTION_SPEED_TEST_CHANGED");
+        String subscriptionId = this.subscriptionId;
+        J2.o_2 speedTestRunning = this.speedTestRunning;
+        ConfigRepository configRepository = this.configRepository;
+        List servers = this.servers;
+        ServerAdapter serverAdapter = this.serverAdapter;
+        J2.p_2 delayTestedCount = this.delayTestedCount;
+        J2.p_2 delayTotalCount = this.delayTotalCount;
+        J2.p_2 delayFailedCount = this.delayFailedCount;
+        J2.r_2 delayStatus = this.delayStatus;
+        J2.r_2 delayDetail = this.delayDetail;
+        J2.o_2 delayStopping = this.delayStopping;
+        J2.r_2 visibleItems = this.visibleItems;
+        J2.o_2 delayTestRunning = this.delayTestRunning;
+        MaterialButton testButton = this.testButton;
+        MaterialButton speedTestButton = this.speedTestButton;
+        MaterialButton stopButton = this.stopButton;
+        TextView statusText = this.statusText;
+        List filterLabels = this.filterLabels;
+        Set selectedFilters = this.selectedFilters;
+        TextView summaryText = this.summaryText;
+        ArrayList displayItems = this.displayItems;
+        Set expandedGroups = this.expandedGroups;
+        Set favoriteIds = this.favoriteIds;
+        LinearLayout progressLayout = this.progressLayout;
+        ProgressBar progressBar = this.progressBar;
+        TextView progressText = this.progressText;
+        String currentServerId = this.currentServerId;
+        ArrayList groupHeaders = this.groupHeaders;
+        MainActivity activity = this.activity;
+        boolean speedTestEnabled = this.speedTestEnabled;
+        if (isSpeedTest) {
+            String stringExtra = intent.getStringExtra("extra_speed_test_id");
+            if (stringExtra != null) {
+                String stringExtra2 = intent.getStringExtra("extra_subscription_id");
+                // A missing subscription extra becomes empty, so it matches only when
+                // subscriptionId is itself empty.
+                if (stringExtra2 == null) {
+                    stringExtra2 = "";
+                }
+                if (stringExtra2.equals(subscriptionId)) {
+                    String connectionFingerprint = intent.getStringExtra("extra_connection_fingerprint");
+                    if (connectionFingerprint == null) {
+                        connectionFingerprint = "";
+                    }
+                    LinkedHashMap linkedHashMap = this.speedTests;
+                    // Sessions are keyed by connection fingerprint; a missing fingerprint extra is
+                    // looked up under the empty key.
+                    ConnectionSpeedTestSession connectionSpeedTestSession = (ConnectionSpeedTestSession) linkedHashMap.get(connectionFingerprint);
+                    // Only a broadcast carrying the id of the session already tracked for this
+                    // fingerprint is applied. Stale or unknown ids are dropped silently, so a new
+                    // session must be put into speedTests before its broadcasts arrive.
+                    if (J2.i_2.a(connectionSpeedTestSession != null ? connectionSpeedTestSession.id : null, stringExtra)) {
+                        ConnectionSpeedTestSession sessionExact = SessionRegistry.INSTANCE.findSession(subscriptionId, connectionFingerprint);
+                        // The registry copy is used only when its id matches the broadcast; a
+                        // registry session for the same fingerprint with another id is ignored.
+                        ConnectionSpeedTestSession sessionExact2 = (sessionExact == null || !J2.i_2.a(sessionExact.id, stringExtra)) ? null : sessionExact;
+                        // With no matching registry entry the session is rebuilt from the intent,
+                        // and a missing status counts as "failed" so the session is treated as
+                        // finished and the failure toast is shown.
+                        if (sessionExact2 == null) {
+                            String string = intent.getStringExtra("extra_connection_fingerprint");
+                            String connectionFingerprint2 = string == null ? "" : string;
+                            String string2 = intent.getStringExtra("extra_speed_test_status");
+                            if (string2 == null) {
+                                string2 = "failed";
+                            }
+                            String string3 = intent.getStringExtra("extra_speed_test_error");
+                            sessionExact2 = new ConnectionSpeedTestSession(stringExtra, stringExtra2, connectionFingerprint2, string2, string3 == null ? "" : string3);
+                        }
+                        // Active sessions stay tracked; finished ones are dropped, which keeps the
+                        // running flag equal to "at least one session tracked".
+                        if (sessionExact2.isActive()) {
+                            linkedHashMap.put(connectionFingerprint, sessionExact2);
+                        } else {
+                            linkedHashMap.remove(connectionFingerprint);
+                        }
+                        speedTestRunning.o = !linkedHashMap.isEmpty();
+                        // Country data is reloaded only when a session ends, not on each update.
+                        if (!sessionExact2.isActive()) {
+                            activity.countryByCode = MainActivity.loadCountryByCode(configRepository, subscriptionId, servers);
+                        }
+                        serverAdapter.notifyDataSetChanged();
+                        MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
+                        if (J2.i_2.a(sessionExact2.status, "failed")) {
+                            String string4 = sessionExact2.error;
+                            // An empty or blank error falls back to the generic failure message so
+                            // the toast always has text.
+                            if (Q2.l_2.D0(string4)) {
+                                string4 = activity.getString(R.string.country_speed_test_failed);
+                                J2.i_2.d(string4, "getString(...)");
+                            }
+                            Toast.makeText(activity, string4, 1).show();
+                        }
+                    }
+                }
+            }
+        } else {
+            String stringExtra3 = intent.getStringExtra("extra_delay_test_id");
+            // Only updates for the delay test this screen started are handled. A null extra
+            // matches only while delayTestId holds null.
+            if (J2.i_2.a(stringExtra3, this.delayTestId.o)) {
+                DelayTestResult byId = SubscriptionRegistry.INSTANCE.findById(subscriptionId);
+                if (byId != null) {
+                    // A registry entry for another test id is treated the same as no entry.
+                    if (!J2.i_2.a(byId.id, stringExtra3)) {
+                        byId = null;
+                    }
+                    if (byId != null) {
+                        delayTestedCount.o = byId.testedCount;
+                        delayTotalCount.o = byId.totalCount;
+                        delayFailedCount.o = byId.failedCount;
+                        String status = byId.status;
+                        delayStatus.o = status;
+                        delayDetail.o = byId.detail;
+                        delayStopping.o = byId.stopping;
+                        boolean isStarted = J2.i_2.a(status, "started");
+                        J2.r_2 delayStartedAt = this.delayStartedAt;
+                        Set pendingIds = this.pendingIds;
+                        Locale locale = this.locale;
+                        List serverIds = byId.serverIds;
+                        // On start, cached country entries for the servers under test are dropped
+                        // and the visible list is rebuilt before the start time is recorded. This
+                        // ensures those rows do not show old results while the test runs.
+                        if (isStarted) {
+                            Map map = activity.countryByCode;
+                            LinkedHashMap linkedHashMap2 = new LinkedHashMap();
+                            for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                                if (!serverIds.contains((String) entry.getKey())) {
+                                    linkedHashMap2.put(entry.getKey(), entry.getValue());
+                                }
+                            }
+                            activity.countryByCode = linkedHashMap2;
+                            visibleItems.o = MainActivity.buildVisibleItems(expandedGroups, favoriteIds, servers, selectedFilters, activity, pendingIds, locale);
+                            delayStartedAt.o = SystemClock.elapsedRealtime();
+                        }
+                        // pendingIds is rebuilt on every update: emptied, then refilled with
+                        // serverIds minus finishedIds while the test is active. For example, 5
+                        // servers with 2 finished leave 3 pending.
+                        pendingIds.clear();
+                        if (byId.isActive()) {
+                            v2.p_2.o0(pendingIds, v2.i_2.B0(serverIds, byId.finishedIds));
+                        }
+                        J2.o_2 refreshScheduled = this.refreshScheduled;
+                        ReconnectRunnable reconnectRunnable = this.reconnectRunnable;
+                        // The status is switched on string hash codes with an equals check in each
+                        // case, so a hash collision cannot pick the wrong branch. An unknown
+                        // status still updates the counters above but leaves the running flag and
+                        // controls as they were.
+                        switch (status.hashCode()) {
+                            case -1897185151:
+                                if (status.equals("started")) {
+                                    // A start only flags running and redraws. Results are not
+                                    // refreshed yet because none exist.
+                                    delayTestRunning.o = true;
+                                    serverAdapter.notifyDataSetChanged();
+                                    MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
+                                    break;
+                                }
+                                break;
+                            case -1402931637:
+                                if (status.equals("completed")) {
+                                    delayTestRunning.o = false;
+                                    delayStopping.o = false;
+                                    // Terminal states clear pending rows and cancel any queued
+                                    // reconnect runnable before the final refresh. Resetting
+                                    // refreshScheduled first lets refreshDelayResults run instead
+                                    // of seeing a refresh as already queued.
+                                    pendingIds.clear();
+                                    activity.mainHandler.removeCallbacks(reconnectRunnable);
+                                    refreshScheduled.o = false;
+                                    MainActivity.refreshDelayResults(refreshScheduled, delayStartedAt, activity, reconnectRunnable, configRepository, subscriptionId, servers, visibleItems, serverAdapter, expandedGroups, favoriteIds, selectedFilters, pendingIds, locale);
+                                    MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
+                                    break;
+                                }
+                                break;
+                            case -1281977283:
+                                if (status.equals("failed")) {
+                                    delayTestRunning.o = false;
+                                    delayStopping.o = false;
+                                    pendingIds.clear();
+                                    activity.mainHandler.removeCallbacks(reconnectRunnable);
+                                    refreshScheduled.o = false;
+                                    MainActivity.refreshDelayResults(refreshScheduled, delayStartedAt, activity, reconnectRunnable, configRepository, subscriptionId, servers, visibleItems, serverAdapter, expandedGroups, favoriteIds, selectedFilters, pendingIds, locale);
+                                    MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
+                                    break;
+                                }
+                                break;
+                            case -1001078227:
+                                if (status.equals("progress")) {
+                                    // Progress keeps the running flag set and refreshes results
+                                    // without cancelling the queued runnable.
+                                    delayTestRunning.o = true;
+                                    MainActivity.refreshDelayResults(refreshScheduled, delayStartedAt, activity, reconnectRunnable, configRepository, subscriptionId, servers, visibleItems, serverAdapter, expandedGroups, favoriteIds, selectedFilters, pendingIds, locale);
+                                    MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
+                                    break;
+                                }
+                                break;
+                            case -123173735:
+                                if (status.equals("canceled")) {
+                                    delayTestRunning.o = false;
+                                    delayStopping.o = false;
+                                    pendingIds.clear();
+                                    activity.mainHandler.removeCallbacks(reconnectRunnable);
+                                    refreshScheduled.o = false;
+                                    MainActivity.refreshDelayResults(refreshScheduled, delayStartedAt, activity, reconnectRunnable, configRepository, subscriptionId, servers, visibleItems, serverAdapter, expandedGroups, favoriteIds, selectedFilters, pendingIds, locale);
+                                    MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
+                                    break;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                }
+            }
+        }
+        // The return value carries no data; the handler acts only through side effects.
+        return u2.i_2.a;
+    }
+}

@@ -1,0 +1,90 @@
+package app.vpn;
+
+import util.DataClassHelpers;
+
+/**
+ * Value type tracking one speed test; status and error are non-null strings.
+ */
+public final class ConnectionSpeedTestSession {
+    public final String testId;
+    public final String subscriptionId;
+    public final String fingerprint;
+    public final String status;
+    public final String error;
+
+    public ConnectionSpeedTestSession(String testId, String subscriptionId, String fingerprint, String status, String error) {
+        J2.i_2.e(testId, "testId");
+        J2.i_2.e(fingerprint, "fingerprint");
+        J2.i_2.e(status, "status");
+        J2.i_2.e(error, "error");
+        this.testId = testId;
+        this.subscriptionId = subscriptionId;
+        this.fingerprint = fingerprint;
+        this.status = status;
+        this.error = error;
+    }
+
+    /**
+     * Copies the identity fields and replaces only status and error; unlike the constructor it
+     * also demands a non-null subscriptionId.
+     */
+    public static ConnectionSpeedTestSession withStatus(ConnectionSpeedTestSession session, String status, String error) {
+        String testId = session.testId;
+        String subscriptionId = session.subscriptionId;
+        String fingerprint = session.fingerprint;
+        session.getClass();
+        J2.i_2.e(testId, "testId");
+        J2.i_2.e(subscriptionId, "subscriptionId");
+        J2.i_2.e(fingerprint, "fingerprint");
+        return new ConnectionSpeedTestSession(testId, subscriptionId, fingerprint, status, error);
+    }
+
+    public final boolean isRunning() {
+        String status = this.status;
+        // Only "preparing" and "started" count as running; any other status, such as a finished or
+        // failed one, does not.
+        return J2.i_2.a(status, "preparing") || J2.i_2.a(status, "started");
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ConnectionSpeedTestSession)) {
+            return false;
+        }
+        ConnectionSpeedTestSession other = (ConnectionSpeedTestSession) o;
+        String otherTestId = other.testId;
+        if (!J2.i_2.a(this.testId, otherTestId)) {
+            return false;
+        }
+        if (!J2.i_2.a(subscriptionId, other.subscriptionId)) {
+            return false;
+        }
+        if (!J2.i_2.a(fingerprint, other.fingerprint)) {
+            return false;
+        }
+        if (!J2.i_2.a(status, other.status)) {
+            return false;
+        }
+        if (!J2.i_2.a(error, other.error)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // subscriptionId may be null in the constructor but is hashed here directly, which differs
+        // from the null-tolerant handling of other optional fields.
+        int hash = HashHelpers.hashString(HashHelpers.hashString(HashHelpers.hashString(this.testId.hashCode() * 31, 31, subscriptionId), 31, fingerprint), 31, status);
+        return error.hashCode() + hash;
+    }
+
+    @Override
+    public final String toString() {
+        return DataClassHelpers.appendLast(new StringBuilder("ConnectionSpeedTestSession(testId=").append(testId).append(", subscriptionId=")
+                .append(subscriptionId).append(", fingerprint=").append(fingerprint).append(", status=").append(status).append(", error="), error, ")");
+    }
+}

@@ -1,0 +1,7 @@
+package app.vpn
+
+/**
+ * Invokes the supplied action and returns its string unchanged.
+ */
+internal suspend fun delegatingCoroutine(self: suspend () -> String): String =
+    self()

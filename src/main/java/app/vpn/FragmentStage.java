@@ -1,0 +1,72 @@
+package app.vpn;
+
+import java.util.List;
+
+import intrinsics.Checks;
+import strings.StringBuilders;
+
+/**
+ * One fragment stage; only packets is checked for null.
+ */
+public final class FragmentStage {
+    public final String packets;
+    public final String lengthKey;
+    public final List lengths;
+    public final String delayKey;
+    public final List delays;
+    public final String maxSplitKey;
+    public final String maxSplit;
+
+    public FragmentStage(String str, String str2, List list, String str3, List list2, String str4, String str5) {
+        Checks.checkNotNullParameter(str, "packets");
+        this.packets = str;
+        this.lengthKey = str2;
+        this.lengths = list;
+        this.delayKey = str3;
+        this.delays = list2;
+        this.maxSplitKey = str4;
+        this.maxSplit = str5;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FragmentStage)) {
+            return false;
+        }
+        FragmentStage fragmentStage = (FragmentStage) obj;
+        return Checks.areEqual(this.packets, fragmentStage.packets) && Checks.areEqual(this.lengthKey, fragmentStage.lengthKey) && Checks.areEqual(this.lengths, fragmentStage.lengths) && Checks.areEqual(this.delayKey, fragmentStage.delayKey) && Checks.areEqual(this.delays, fragmentStage.delays) && Checks.areEqual(this.maxSplitKey, fragmentStage.maxSplitKey) && Checks.areEqual(this.maxSplit, fragmentStage.maxSplit);
+    }
+
+    public final int hashCode() {
+        // Null keys hash as 0, but lengths and delays are dereferenced, so a null list throws
+        // here.
+        int b = HashHelpers.addString(this.packets.hashCode() * 31, 31, this.lengthKey);
+        int hashCode = (this.lengths.hashCode() + b) * 31;
+        String str = this.delayKey;
+        int hashCode2 = (hashCode + (str == null ? 0 : str.hashCode())) * 31;
+        int hashCode3 = (this.delays.hashCode() + hashCode2) * 31;
+        String str2 = this.maxSplitKey;
+        int hashCode4 = (hashCode3 + (str2 == null ? 0 : str2.hashCode())) * 31;
+        String str3 = this.maxSplit;
+        return hashCode4 + (str3 != null ? str3.hashCode() : 0);
+    }
+
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("FragmentStage(packets=");
+        sb.append(this.packets);
+        sb.append(", lengthKey=");
+        sb.append(this.lengthKey);
+        sb.append(", lengths=");
+        sb.append(this.lengths);
+        sb.append(", delayKey=");
+        sb.append(this.delayKey);
+        sb.append(", delays=");
+        sb.append(this.delays);
+        sb.append(", maxSplitKey=");
+        sb.append(this.maxSplitKey);
+        sb.append(", maxSplit=");
+        return StringBuilders.appendAndBuild(sb, this.maxSplit, ")");
+    }
+}

@@ -1,0 +1,31 @@
+package app.vpn;
+
+import intrinsics.Checks;
+import strings.StringBuilders;
+
+/**
+ * Profile source whose content is given directly; equality is by content only.
+ */
+public final class InlineSource implements ProfileSource {
+    public final String content;
+
+    public InlineSource(String str) {
+        Checks.checkNotNullParameter(str, "content");
+        this.content = str;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        return (obj instanceof InlineSource) && Checks.areEqual(this.content, ((InlineSource) obj).content);
+    }
+
+    public final int hashCode() {
+        return this.content.hashCode();
+    }
+
+    public final String toString() {
+        return StringBuilders.appendAndBuild(new StringBuilder("Inline(content="), this.content, ")");
+    }
+}

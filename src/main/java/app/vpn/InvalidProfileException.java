@@ -1,0 +1,4 @@
+package app.vpn;
+
+public final class InvalidProfileException extends IllegalArgumentException {
+}

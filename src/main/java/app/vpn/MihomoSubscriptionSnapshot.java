@@ -1,0 +1,53 @@
+package app.vpn;
+
+/**
+ * Immutable bundle of a raw subscription config with its parsed summary and catalog. Equality
+ * covers all three fields.
+ */
+public final class MihomoSubscriptionSnapshot {
+    public final String rawConfig;
+    public final MihomoSummary summary;
+    public final SubscriptionCatalog catalog;
+
+    public MihomoSubscriptionSnapshot(String rawConfig, MihomoSummary summary, SubscriptionCatalog catalog) {
+        // rawConfig must not be null. summary and catalog are not checked here, yet hashCode
+        // dereferences them.
+        J2.i_2.e(rawConfig, "rawConfig");
+        this.rawConfig = rawConfig;
+        this.summary = summary;
+        this.catalog = catalog;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof MihomoSubscriptionSnapshot)) {
+            return false;
+        }
+        MihomoSubscriptionSnapshot that = (MihomoSubscriptionSnapshot) other;
+        if (!J2.i_2.a(this.rawConfig, that.rawConfig)) {
+            return false;
+        }
+        if (!J2.i_2.a(this.summary, that.summary)) {
+            return false;
+        }
+        if (!J2.i_2.a(this.catalog, that.catalog)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Standard 31-multiplier combination in field order, matching the fields compared in
+        // equals.
+        return this.catalog.hashCode() + ((this.summary.hashCode() + (this.rawConfig.hashCode() * 31)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "MihomoSubscriptionSnapshot(rawConfig=" + this.rawConfig + ", summary=" + this.summary + ", catalog=" + this.catalog + ")";
+    }
+}

@@ -1,0 +1,36 @@
+package app.vpn;
+
+import collections.CollectionSizes;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import java.util.ArrayList;
+
+/**
+ * kind 0 parses every fragment JSON into its FragmentSettings, keeping source order. Any other
+ * kind does nothing and returns Unit.
+ */
+public final class ProfileListSupplier implements Function0 {
+    public final int kind;
+
+    public ProfileListSupplier(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0: {
+                Iterable iterable = ConfigUtils.fragmentJsons;
+                // Presized to the number of source entries.
+                ArrayList arrayList = new ArrayList(CollectionSizes.collectionSizeOrDefault(iterable));
+                for (String str : (Iterable<String>) iterable) {
+                    arrayList.add(ConfigUtils.parseFragmentConfig(str).fragmentSettings);
+                }
+                return arrayList;
+            }
+            default:
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.vpn;
+
+/**
+ * Marker for where a profile comes from.
+ */
+public interface ProfileSource {
+}

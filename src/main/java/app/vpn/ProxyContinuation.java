@@ -1,0 +1,32 @@
+package app.vpn;
+
+import coroutines.ContinuationBase;
+import lookup.AnalyticsLookup;
+
+/**
+ * Saved state for a suspended resolve call on the owner, kept between resumptions.
+ */
+public final class ProxyContinuation extends ContinuationBase {
+    public String proxyName;
+    public RefreshMode proxyConfig;
+    public MihomoSubscriptionSnapshot proxyRequest;
+    public VpnHelper proxyTarget;
+    public long proxyTimeout;
+    public Object proxyResult;
+    public int label;
+    public final AnalyticsLookup proxyOwner;
+
+    public ProxyContinuation(AnalyticsLookup networkInfoHelper, ContinuationBase continuation) {
+        super(continuation);
+        this.proxyOwner = networkInfoHelper;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.proxyResult = obj;
+        // sign bit marks the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+        // Null arguments are passed because the real values are read back from this continuation.
+        return this.proxyOwner.resolve(null, null, this);
+    }
+}

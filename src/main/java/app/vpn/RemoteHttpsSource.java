@@ -1,0 +1,31 @@
+package app.vpn;
+
+import intrinsics.Checks;
+import strings.StringBuilders;
+
+/**
+ * Profile source fetched from a URL; equality is by URL only.
+ */
+public final class RemoteHttpsSource implements ProfileSource {
+    public final String url;
+
+    public RemoteHttpsSource(String str) {
+        Checks.checkNotNullParameter(str, "url");
+        this.url = str;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        return (obj instanceof RemoteHttpsSource) && Checks.areEqual(this.url, ((RemoteHttpsSource) obj).url);
+    }
+
+    public final int hashCode() {
+        return this.url.hashCode();
+    }
+
+    public final String toString() {
+        return StringBuilders.appendAndBuild(new StringBuilder("RemoteHttps(url="), this.url, ")");
+    }
+}

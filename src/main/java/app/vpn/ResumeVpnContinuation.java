@@ -1,0 +1,25 @@
+package app.vpn;
+
+import com.whitedns.vpn.WhiteDnsVpnService;
+
+import A2.ContinuationImpl;
+
+public final class ResumeVpnContinuation extends ContinuationImpl {
+   public Object input;
+   public int flags;
+   public final WhiteDnsVpnService service;
+   public R2.m_2 state;
+
+   public ResumeVpnContinuation(WhiteDnsVpnService service, ContinuationImpl completion) {
+      super(completion);
+      this.service = service;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object input) throws MihomoStartupException, ConfigException {
+      this.input = input;
+      // Setting the sign bit flags resumeVpn to resume from the saved state.
+      this.flags |= Integer.MIN_VALUE;
+      return this.service.resumeVpn(null, null, this);
+   }
+}

@@ -1,0 +1,40 @@
+package app.vpn;
+
+import android.view.View;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.whitedns.vpn.MainActivity;
+
+import functions.ConnectionTestListener;
+import intrinsics.FieldRef;
+import validation.InputValidator;
+
+/**
+ * Commits the edited field when it loses focus; gaining focus does nothing.
+ */
+public final class SearchFocusListener implements View.OnFocusChangeListener {
+    public final TextInputEditText editText;
+    public final FieldRef saver;
+    public final InputValidator validator;
+    public final ConnectionTestListener callback;
+
+    public SearchFocusListener(TextInputEditText textInputEditText, FieldRef fieldRef, InputValidator inputValidator, ConnectionTestListener listener) {
+        this.editText = textInputEditText;
+        this.saver = fieldRef;
+        this.validator = inputValidator;
+        this.callback = listener;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        TextInputEditText textInputEditText = this.editText;
+        FieldRef fieldRef = this.saver;
+        InputValidator inputValidator = this.validator;
+        ConnectionTestListener listener = this.callback;
+        if (!z) {
+            MainActivity.commitField(textInputEditText, fieldRef, inputValidator, listener);
+        } else {
+            int i2 = MainActivity.initialTab;
+        }
+    }
+}

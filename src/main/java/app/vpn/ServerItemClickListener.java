@@ -1,0 +1,37 @@
+package app.vpn;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.whitedns.vpn.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ServerItemClickListener implements AdapterView.OnItemClickListener {
+    public final MainActivity activity;
+
+    public ServerItemClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long id) {
+        // Position i selects a fragment entry; x0 yields null for a missing index, in which case
+        // nothing changes.
+        MainActivity mainActivity = this.activity;
+        int initialTab = MainActivity.initialTab;
+        String str = (String) v2.i_2.x0(i, ConfigUtils.fragmentJsons);
+        if (str != null) {
+            TextView textView = mainActivity.fragmentJsonInput;
+            // Guards access to a view that is only set once the layout is bound.
+            if (textView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("fragmentJsonInput");
+                throw null;
+            }
+            textView.setText(ConfigUtils.parseFragmentJson(str).json);
+            // Options are saved right after the text changes so the chosen entry persists.
+            mainActivity.saveConnectionOptions();
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.vpn;
+
+import com.whitedns.vpn.WhiteDnsVpnService;
+
+import diagnostics.Diagnostics;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Suspended state of WhiteDnsVpnService.connect; the fields keep locals and loop indexes across
+ * suspension points.
+ */
+public final class ServiceConnectContinuation extends A2.c_2 {
+
+    public final WhiteDnsVpnService service;
+
+    public int retryIndex;
+
+    public int serverIndex;
+
+    public int dnsIndex;
+
+    public int resultIndex;
+
+    public int attemptCount;
+
+    public int attemptIndex;
+
+    public Z2.a_2 resolver;
+
+    public ProxyProfile prefs;
+
+    public a3.c_2 store;
+
+    public ProfileSettings repository;
+
+    public long startTime;
+
+    public String fingerprint;
+
+    public J2.r_2 connectState;
+
+    public J2.p_2 attemptCounter;
+
+    public Object selectedItem;
+
+    public Object localResult;
+
+    public Serializable serverKey;
+
+    public Serializable fallbackKey;
+
+    public Object pingState;
+
+    public Object pendingTarget;
+
+    public Throwable failure;
+
+    public Object pendingValue;
+
+    public J2.o_2 retryFlag;
+
+    public J2.o_2 progressFlag;
+
+    public long elapsedTime;
+
+    public boolean isRunning;
+
+    public int stepIndex;
+
+    public Object suspendResult;
+
+    public int suspendFlags;
+
+    public J2.r_2 delayTestId;
+
+    public List serverList;
+
+    public String subscriptionId;
+
+    public String connectionType;
+
+    /**
+     * Completion is passed up so the outer caller resumes once connect finishes.
+     */
+    public ServiceConnectContinuation(WhiteDnsVpnService service, A2.c_2 completion) {
+        super(completion);
+        this.service = service;
+    }
+
+    // Stores the resumed result and re-enters connect with this continuation.
+    @Override
+    public final Object l(Object result) {
+        this.suspendResult = result;
+        // The sign bit marks this frame as resumed, so connect reads saved state instead of
+        // starting over with its null arguments.
+        this.suspendFlags |= Integer.MIN_VALUE;
+        Diagnostics diagnostics = WhiteDnsVpnService.DIAGNOSTICS;
+        // All arguments are null because connect takes everything from this continuation on
+        // re-entry.
+        return this.service.connect(null, null, null, null, null, null, this);
+    }
+}

@@ -1,0 +1,30 @@
+package app.vpn;
+
+import com.whitedns.vpn.WhiteDnsVpnService;
+
+import java.io.IOException;
+
+// Suspended state of WhiteDnsVpnService.measureDelay
+public final class ServiceDelayContinuation extends A2.c_2 {
+    public String tag;
+    public Object result;
+    public long timeoutMs;
+    public final WhiteDnsVpnService service;
+    public int flags;
+    public long startTime;
+
+    public ServiceDelayContinuation(WhiteDnsVpnService whiteDnsVpnService, A2.c_2 continuation) {
+        super(continuation);
+        this.service = whiteDnsVpnService;
+    }
+
+    @Override
+    public final Object l(Object obj) throws IOException {
+        this.result = obj;
+        // Setting the sign bit marks this as a resumption, so measureDelay continues from the
+        // saved state and ignores the 0L and null passed here.
+        this.flags |= Integer.MIN_VALUE;
+        core.Diagnostics diagnostics = WhiteDnsVpnService.diagnostics;
+        return service.measureDelay(0L, null, this);
+    }
+}

@@ -1,0 +1,11 @@
+package app.vpn;
+
+/**
+ * Lifecycle of the VPN service.
+ */
+public enum ServiceState {
+    Idle,
+    SettingUp,
+    Active,
+    Stopping
+}

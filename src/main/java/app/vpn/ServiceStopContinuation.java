@@ -1,0 +1,41 @@
+package app.vpn;
+
+import com.whitedns.vpn.WhiteDnsVpnService;
+
+import diagnostics.Diagnostics;
+
+import java.io.IOException;
+
+/**
+ * Suspended state of WhiteDnsVpnService.stopService, holding its locals across suspension.
+ */
+public final class ServiceStopContinuation extends A2.c_2 {
+
+    public final WhiteDnsVpnService service;
+
+    public ProxyProfile prefs;
+
+    public ProfileSettings repository;
+
+    public Object pendingResult;
+
+    public int suspendFlags;
+
+    public long startTime;
+
+    public ServiceStopContinuation(WhiteDnsVpnService service, A2.c_2 completion) {
+        super(completion);
+        this.service = service;
+    }
+
+    // Stores the resumed result and re-enters stopService with this continuation.
+    @Override
+    public final Object l(Object result) throws IOException {
+        this.pendingResult = result;
+        // The sign bit flags a resume so stopService restores from here rather than using its
+        // placeholder arguments.
+        this.suspendFlags |= Integer.MIN_VALUE;
+        Diagnostics diagnostics = WhiteDnsVpnService.DIAGNOSTICS;
+        return this.service.stopService(null, null, 0L, this);
+    }
+}

@@ -1,0 +1,30 @@
+package app.vpn;
+
+import com.whitedns.vpn.WhiteDnsVpnService;
+
+import core.Diagnostics;
+
+/**
+ * Resumption point for the service's wait routine; it stores the resumed value and re-enters it.
+ */
+public final class ServiceWaitContinuation extends A2.c_2 {
+    public int spilledValue;
+    public Object result;
+    public int label;
+    public final WhiteDnsVpnService service;
+
+    public ServiceWaitContinuation(WhiteDnsVpnService service, A2.c_2 completion) {
+        super(completion);
+        this.service = service;
+    }
+
+    @Override
+    public final Object l(Object result) {
+        this.result = result;
+        // marks the call as a resumption
+        this.label |= 0x80000000;
+        Diagnostics diagnostics = WhiteDnsVpnService.DIAGNOSTICS;
+        // Re-enters with this object so the routine continues from its saved label.
+        return this.service.waitForService(this);
+    }
+}

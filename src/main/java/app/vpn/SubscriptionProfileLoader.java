@@ -1,0 +1,74 @@
+package app.vpn;
+
+import com.whitedns.vpn.MainActivity;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * A coroutine body that returns the catalog of the currently active subscription, or null.
+ */
+public final
+class SubscriptionProfileLoader extends SuspendLambda implements Function2
+{
+    public final
+    MainActivity activity;
+
+    public
+    SubscriptionProfileLoader(MainActivity mainActivity, Continuation completion)
+    {
+        super(2, completion);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public
+    Object invoke(Object scope, Object continuation)
+    {
+        // Each invocation builds a fresh instance through create and runs it to completion.
+        return ((SubscriptionProfileLoader) create((R2.u_2) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public
+    Continuation create(Object value, Continuation completion)
+    {
+        return new SubscriptionProfileLoader(this.activity, completion);
+    }
+
+    @Override
+    public
+    Object invokeSuspend(Object result)
+    {
+        ResultKt.throwOnFailure(result);
+        MainActivity mainActivity = this.activity;
+        SubscriptionStore subscriptionStore = new SubscriptionStore(mainActivity);
+        String activeId = subscriptionStore.getActiveId();
+        SubscriptionCatalog catalog;
+        // Supported ids are read from the local SubscriptionStore. Any other id is looked up
+        // through the user subscription manager instead.
+        if (ProxyConfigUtils.isSupportedId(activeId))
+        {
+            catalog = subscriptionStore.loadCatalog(activeId);
+        }
+        else
+        {
+            t.h_2 manager = mainActivity.userSubscriptionManager;
+            // Reaching here before userSubscriptionManager is assigned throws, rather than
+            // returning null.
+            if (manager == null)
+            {
+                Intrinsics.throwUninitializedPropertyAccessException("userSubscriptionManager");
+                throw null;
+            }
+            UserSubscription subscription = ((J0.e2_2) manager.q).a(activeId);
+            // An id that the manager does not know yields a null catalog, not an exception.
+            catalog = subscription != null ? subscription.catalog : null;
+        }
+        return catalog;
+    }
+}

@@ -1,0 +1,71 @@
+package app.vpn
+
+import android.content.DialogInterface
+import android.widget.Toast
+import c.g_2
+import com.whitedns.vpn.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private class SubscriptionRefreshJob(
+    private val kind: UserSubscription?,
+    private val activity: MainActivity,
+    private val value: String,
+    private val configUrl: String,
+    private val progress: g_2
+) {
+
+    /**
+     * Runs the refresh on the IO dispatcher, then updates the UI on the calling context; errors
+     * are caught and shown as a toast rather than thrown.
+     */
+    suspend operator fun invoke() {
+        val result = runCatching {
+            withContext(Dispatchers.IO) {
+                SubscriptionRefresher(
+                    kind = kind,
+                    activity = activity,
+                    value = value,
+                    configUrl = configUrl
+                ).run()
+            }
+        }
+
+        result.getOrNull()?.let { connectionCount ->
+            progress.dismiss()
+
+            activity.rebuildSubscriptionList()
+            activity.updateConnectionDetails(activity.connectionState)
+
+            // Enabled state is refreshed only when the refreshed subscription is the selected one;
+            // a null kind matches only a null selected name.
+            if (kind?.name == activity.userSubscriptionManager.selection.selectedName()) {
+                activity.refreshEnabledState()
+            }
+
+            Toast.makeText(
+                activity,
+                activity.getString(
+                    if (kind == null) 2131821089
+                    else 2131821116,
+                    activity.formatCount(connectionCount.connectionCount)
+                ),
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+
+        result.exceptionOrNull()?.let {
+            // On failure the dialog stays open and its positive button is enabled again so the
+            // refresh can be retried.
+            progress.c(DialogInterface.BUTTON_POSITIVE).isEnabled = true
+            Toast.makeText(
+                activity,
+                activity.getStringById(
+                    if (kind == null) 2131821087
+                    else 2131821115
+                ),
+                Toast.LENGTH_LONG
+            ).show()
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.vpn;
+
+import java.util.LinkedHashMap;
+
+import I2.Function1;
+import J2.Intrinsics;
+
+public final class SubscriptionRegistry {
+   public static final LinkedHashMap entries;
+   public static String fingerprint;
+   public static long generation;
+   public static final SubscriptionRegistry INSTANCE = new SubscriptionRegistry();
+
+   static {
+      entries = new LinkedHashMap();
+   }
+
+   /**
+    * Returns null on the first call or when the fingerprint is unchanged; otherwise it bumps
+    * generation and returns the count from rewriting every entry.
+    */
+   public final Integer checkFingerprint(final String fingerprint) {
+      synchronized(this) {
+         String previous = SubscriptionRegistry.fingerprint;
+         // A first fingerprint, where the previous one is null, is recorded but does not count as
+         // a change.
+         boolean changed = previous != null && !previous.equals(fingerprint);
+         SubscriptionRegistry.fingerprint = fingerprint;
+         if (!changed) {
+            return null;
+         }
+         generation += 1L;
+         int count;
+         // Both locks are on this same object, so the nested lock is reentrant and does not block.
+         synchronized(this) {
+            J2.p_2 counter = new J2.p_2(0);
+            // Every stored result is rewritten in place while the counter tallies entries.
+            entries.replaceAll(new BiFunctionAdapter(new V2.n_2(1, counter), 0));
+            count = counter.o;
+         }
+         return count;
+      }
+   }
+
+   /**
+    * Tells whether any registered result still has a test running.
+    */
+   public final synchronized boolean hasActiveTests() {
+      for (Object entry : entries.values()) {
+         if (((DelayTestResult)entry).isRunning()) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public final synchronized void register(DelayTestResult result) {
+      // There is one entry per subscription id; registering again replaces the earlier result.
+      entries.put(result.subscriptionId, result);
+   }
+
+   public final synchronized DelayTestResult findById(String subscriptionId) {
+      return (DelayTestResult)entries.get(subscriptionId);
+   }
+
+   /**
+    * Finds the first entry whose testId matches and replaces it with the updated result under the
+    * same subscription id; returns null when nothing matches.
+    */
+   public final synchronized DelayTestResult updateTest(String testId, Function1 update) {
+      DelayTestResult found = null;
+      for (Object entry : entries.values()) {
+         if (Intrinsics.areEqual(((DelayTestResult)entry).testId, testId)) {
+            found = (DelayTestResult)entry;
+            break;
+         }
+      }
+      if (found == null) {
+         return null;
+      }
+      DelayTestResult updated = (DelayTestResult)update.invoke(found);
+      entries.put(found.subscriptionId, updated);
+      return updated;
+   }
+}

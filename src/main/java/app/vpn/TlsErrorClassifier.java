@@ -1,0 +1,34 @@
+package app.vpn;
+
+import java.security.cert.CertPathValidatorException;
+import java.security.cert.CertificateException;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+
+public abstract class TlsErrorClassifier {
+    public static final List<String> trustedErrorTypes = TrustedErrorTypes.errorTypes;
+
+    // Walks the error and its chain of causes looking for a certificate failure.
+    public static boolean isCertificateError(Throwable error) {
+        Intrinsics.checkNotNullParameter(error, "error");
+        Iterator it2 = SequencesKt.generateSequence(error, new CauseChainLambda(1)).iterator();
+        while (it2.hasNext()) {
+            Object element = it2.next();
+            if (element instanceof CertificateException) {
+                return true;
+            }
+            if (element instanceof CertPathValidatorException) {
+                return true;
+            }
+            if (element instanceof SSLPeerUnverifiedException) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package app.vpn;
+
+import com.whitedns.vpn.WhiteDnsVpnService;
+
+/**
+ * Holds suspended state for one resumable service task.
+ */
+public final class VpnServiceContinuation extends A2.c_2 {
+    public Object result;
+    public int label;
+    public String key;
+    public final WhiteDnsVpnService service;
+
+    public VpnServiceContinuation(WhiteDnsVpnService service, A2.c_2 continuation) {
+        super(continuation);
+        this.service = service;
+    }
+
+    @Override
+    public final Object l(Object result) {
+        this.result = result;
+        // Setting the sign bit marks that resumption is under way before control returns to the
+        // task.
+        this.label |= Integer.MIN_VALUE;
+        return WhiteDnsVpnService.resumeTask(this.service, null, this);
+    }
+}

@@ -1,0 +1,203 @@
+package app.vpn.core;
+
+import functions.ConnectionTestListener;
+
+import internal.Intrinsics;
+import internal.ServiceScope;
+
+import coroutines.CompletionSignal;
+import coroutines.CompletionSink;
+import coroutines.UpdateScope;
+
+import state.Diagnostics;
+
+import com.whitedns.vpn.WhiteDnsVpnService;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.vpn.Analytics;
+import app.vpn.ConnectionSpeedTestSession;
+import app.vpn.ResultMapper;
+import app.vpn.ServiceState;
+import app.vpn.SessionRegistry;
+
+import base.Unit;
+
+import util.CoroutineResultUtils;
+
+import prefs.MutablePrefs;
+import prefs.PrefKey;
+
+import support.KeyFactory;
+
+/**
+ * One listener class for three bodies, chosen by kind. The constructors reuse target, name and
+ * payload with different types, so the casts in invoke must match the constructor that set kind.
+ */
+public final class SessionRegistryUpdate implements ConnectionTestListener {
+
+    /** Selects which lambda body {@link #invoke(Object)} runs. */
+    public final int kind;
+
+    public final Object target;
+    public final String name;
+    public final Object payload;
+
+    public SessionRegistryUpdate(UsageHistory history, String name, String day, PrefKey dayKey) {
+        this.kind = 0;
+        this.name = name;
+        this.payload = day;
+        this.target = dayKey;
+    }
+
+    public SessionRegistryUpdate(CompletionSignal completion, WhiteDnsVpnService whiteDnsVpnService, String reason) {
+        this.kind = 2;
+        this.payload = completion;
+        this.target = whiteDnsVpnService;
+        this.name = reason;
+    }
+
+    public SessionRegistryUpdate(String name, WhiteDnsVpnService whiteDnsVpnService, ServiceScope serviceScope) {
+        this.kind = 1;
+        this.name = name;
+        this.payload = whiteDnsVpnService;
+        this.target = serviceScope;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Kind 0 records name under a per-day set in prefs and keeps a running count and the last
+        // entry.
+        switch (this.kind) {
+            case 0: {
+                MutablePrefs prefs = (MutablePrefs) obj;
+                PrefKey lastKey = UsageHistory.LAST_ENTRY_KEY;
+                String oldestDay = "";
+                String lastName = (String) CoroutineResultUtils.getOrDefault(prefs, lastKey, "");
+                String name = this.name;
+                boolean sameAsLast = lastName.equals(name);
+                PrefKey dayKey = (PrefKey) this.target;
+                // A repeat of the last name only moves it to dayKey when its current day differs.
+                // No count change happens on this path.
+                if (sameAsLast) {
+                    PrefKey currentKey = UsageHistory.findDayKey(prefs, name);
+                    if (currentKey != null) {
+                        String day = (String) this.payload;
+                        if (!currentKey.name.equals(day)) {
+                            // This lookup repeats the one above with the same arguments, so it
+                            // finds the same key.
+                            PrefKey previousKey = UsageHistory.findDayKey(prefs, name);
+                            if (previousKey != null) {
+                                HashSet previous = new HashSet<>((Collection) CoroutineResultUtils.getOrDefault(prefs, previousKey, new HashSet<>()));
+                                previous.remove(name);
+                                // An emptied day set is removed rather than stored empty.
+                                if (previous.isEmpty()) {
+                                    prefs.remove(previousKey);
+                                } else {
+                                    prefs.put(previousKey, previous);
+                                }
+                            }
+                            HashSet names = new HashSet<>((Collection) CoroutineResultUtils.getOrDefault(prefs, dayKey, new HashSet<>()));
+                            names.add(name);
+                            prefs.put(dayKey, names);
+                        }
+                    }
+                } else {
+                    Long zero = 0L;
+                    PrefKey countKey = UsageHistory.COUNT_KEY;
+                    long count = (Long) CoroutineResultUtils.getOrDefault(prefs, countKey, zero);
+                    // On reaching 30 entries, the lowest-sorting stored name is dropped first.
+                    if (count + 1L == 30L) {
+                        long storedCount = (Long) CoroutineResultUtils.getOrDefault(prefs, countKey, 0L);
+                        Set oldestSet = new HashSet<>();
+                        String oldestName = null;
+                        for (Object item : prefs.asMap().entrySet()) {
+                            Map.Entry entry = (Map.Entry) item;
+                            if (entry.getValue() instanceof Set) {
+                                Set value = (Set) entry.getValue();
+                                for (String candidate : (Set<String>) value) {
+                                    // This keeps the smallest name by compareTo across all
+                                    // set-valued entries. With no sets at all, oldestName stays
+                                    // null and oldestDay stays "".
+                                    if (oldestName != null && oldestName.compareTo(candidate) <= 0) {
+                                        continue;
+                                    }
+                                    oldestDay = ((PrefKey) entry.getKey()).name;
+                                    oldestSet = value;
+                                    oldestName = candidate;
+                                }
+                            }
+                        }
+                        HashSet remaining = new HashSet<>(oldestSet);
+                        remaining.remove(oldestName);
+                        // The set shrunk by the eviction is written back even when it becomes
+                        // empty.
+                        prefs.put(KeyFactory.stringSetKey(oldestDay), remaining);
+                        count = storedCount - 1L;
+                        prefs.put(countKey, count);
+                    }
+                    HashSet names = new HashSet<>((Collection) CoroutineResultUtils.getOrDefault(prefs, dayKey, new HashSet<>()));
+                    names.add(name);
+                    prefs.put(dayKey, names);
+                    prefs.put(countKey, count + 1L);
+                    prefs.put(lastKey, name);
+                }
+                return null;
+            }
+            case 1: {
+                // Kind 1 runs when a job finishes. Only a cancellation updates and publishes the
+                // session before cleanup.
+                Throwable th = (Throwable) obj;
+                Diagnostics diagnostics = WhiteDnsVpnService.serviceStatus;
+                if (th instanceof CancellationException) {
+                    ConnectionSpeedTestSession session = SessionRegistry.INSTANCE.updateSession(this.name, new ResultMapper(3));
+                    if (session != null) {
+                        ((WhiteDnsVpnService) this.payload).publishSession(session);
+                    }
+                }
+                ConcurrentHashMap concurrentHashMap = ((WhiteDnsVpnService) this.payload).activeJobs;
+                UpdateScope updateScope = (UpdateScope) ((ServiceScope) this.target).value;
+                if (updateScope != null) {
+                    // The two-argument remove only drops the entry if it still maps to this job,
+                    // so a newer job under the same name is kept.
+                    concurrentHashMap.remove(this.name, updateScope);
+                    ((WhiteDnsVpnService) this.payload).refreshState();
+                    return Unit.INSTANCE;
+                }
+                // An unset job scope is an error here and throws.
+                Intrinsics.throwUninitializedPropertyAccessException("job");
+                throw null;
+            }
+            default: {
+                Unit unit = Unit.INSTANCE;
+                CompletionSink completion = (CompletionSignal) this.payload;
+                WhiteDnsVpnService whiteDnsVpnService = (WhiteDnsVpnService) this.target;
+                String reason = this.name;
+                String result = (String) obj;
+                boolean cleaned = false;
+                Diagnostics diagnostics2 = WhiteDnsVpnService.serviceStatus;
+                // Stopping becomes Idle under the diagnostics lock, so only one caller sees the
+                // transition.
+                synchronized (diagnostics2) {
+                    if (diagnostics2.state == ServiceState.Stopping) {
+                        diagnostics2.state = ServiceState.Idle;
+                        diagnostics2.active = false;
+                        cleaned = true;
+                    }
+                }
+                // The completion is signalled whether or not a transition happened. The event is
+                // logged only when this call performed it.
+                completion.complete(unit);
+                if (cleaned) {
+                    Analytics.INSTANCE.logEvent(whiteDnsVpnService, "mihomo.cleanup.completed", "reason=" + reason);
+                }
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package ui.overlay.base;
+
+/**
+ * Marker interface that adds no members to BaseContract.
+ */
+public interface OverlayContract extends BaseContract {
+}

@@ -1,6 +1,6 @@
 package S2;
 
-import R2.t_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import android.os.Build;
 
@@ -8,21 +8,23 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import y2.h_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-public final class b_2 extends y2.a_2 implements y2.f_2 {
+public final class b_2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // Holds this until the lookup has run, afterwards the found method or null.
     private volatile Object _preHandler = this;
 
     public b_2() {
-        super(t_2.o);
+        super(CoroutineExceptionHandler.Key);
     }
 
     /**
      * Only below API level 28, forwards the exception to the thread's uncaught-exception
      * pre-handler when reflection finds one. On later levels it does nothing.
      */
-    public void q(Throwable exception, h_2 context) throws IllegalAccessException, InvocationTargetException {
+    @Override
+    public void handleException(CoroutineContext context, Throwable exception) {
         Method getHandlerMethod = null;
         if (Build.VERSION.SDK_INT < 28) {
             Object localHandler = this._preHandler;
@@ -43,7 +45,12 @@ public final class b_2 extends y2.a_2 implements y2.f_2 {
                 }
                 _preHandler = getHandlerMethod;
             }
-            Object invoke = getHandlerMethod != null ? getHandlerMethod.invoke((Object) null, new Object[0]) : null;
+            Object invoke;
+            try {
+                invoke = getHandlerMethod != null ? getHandlerMethod.invoke((Object) null, new Object[0]) : null;
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                throw new RuntimeException(e);
+            }
             // A return value that is not a handler is treated as no handler.
             if (!(invoke instanceof Thread.UncaughtExceptionHandler)) {
                 invoke = null;

@@ -1,21 +1,22 @@
 package S2;
 
-import R2.G_2;
-import R2.q0;
+import android.os.Handler;
 
-public final class c_2 implements G_2 {
-    public final e o;
-    public final q0 p;
+import kotlinx.coroutines.DisposableHandle;
 
-    public c_2(e owner, q0 task) {
+public final class c_2 implements DisposableHandle {
+    public final Handler o;
+    public final Runnable p;
+
+    public c_2(Handler owner, Runnable task) {
         this.o = owner;
         this.p = task;
     }
 
-    @Override // R2.G_2
-    public final void a() {
-        e owner = this.o;
+    @Override
+    public final void dispose() {
+        Handler owner = this.o;
         // Removes the task from the owner's queue if it has not run yet.
-        owner.q.removeCallbacks(this.p);
+        owner.removeCallbacks(this.p);
     }
 }

@@ -17,7 +17,7 @@ import android.view.View;
 import com.whitedns.vpn.MainActivity;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import h.v_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -85,7 +85,7 @@ public final class d implements l_2 {
                 final ArrayList actions = (ArrayList) this.q;
                 MainActivity mainActivity = (MainActivity) this.p;
                 mainActivity.getClass();
-                A2.f_2 popupMenu = new A2.f_2(new ContextThemeWrapper(mainActivity, 2131887093), view);
+                PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(mainActivity, 2131887093), view);
                 int index = 0;
                 // Item id and order both equal the list index, so a selected id maps straight back
                 // to its position in actions.
@@ -98,18 +98,16 @@ public final class d implements l_2 {
                     }
                     u2.c_2 pair = (u2.c_2) action;
                     int titleRes = ((Number) pair.o).intValue();
-                    ((h.l_2) popupMenu.p).add(0, index, index, titleRes);
+                    popupMenu.getMenu().add(0, index, index, titleRes);
                     index = nextIndex;
                 }
                 // The listener receives the same list that the item ids index into.
-                popupMenu.r = new D1.a_2(7, actions);
-                v_2 helper = (v_2) popupMenu.q;
-                if (!helper.b()) {
-                    if (helper.f == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    helper.d(0, 0, false, false);
-                }
+                // Each entry pairs a title with the action that picking it runs.
+                popupMenu.setOnMenuItemClickListener(item -> {
+                    ((kotlin.jvm.functions.Function0) ((kotlin.Pair) actions.get(item.getItemId())).getSecond()).invoke();
+                    return true;
+                });
+                popupMenu.show();
                 i_2 menuResult = i_2.a;
                 return menuResult;
             case 3:

@@ -8,9 +8,9 @@ import com.google.android.material.focus.FocusRingDrawable;
 
 import java.util.Arrays;
 
-import shape.BasicShape;
-import shape.CompositeShape;
-import shape.Shape;
+import com.google.android.material.shape.ShapeAppearance;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.StateListShapeAppearanceModel;
 
 public final class FocusRingState extends Drawable.ConstantState {
     public int changingFlags = 0;
@@ -36,7 +36,7 @@ public final class FocusRingState extends Drawable.ConstantState {
     public int cornerAlpha = Integer.MIN_VALUE;
     public float rotation = Float.NaN;
     public int gravity = Integer.MIN_VALUE;
-    public Shape shapeAppearance = null;
+    public ShapeAppearance shapeAppearance = null;
     public int outerWidth = Integer.MIN_VALUE;
     public int outerHeight = Integer.MIN_VALUE;
     public Rect bounds = null;
@@ -88,13 +88,13 @@ public final class FocusRingState extends Drawable.ConstantState {
         this.gravity = other.gravity;
         this.outerWidth = other.outerWidth;
         this.outerHeight = other.outerHeight;
-        Shape shape = other.shapeAppearance;
+        ShapeAppearance shape = other.shapeAppearance;
         // Known shape types are rebuilt through their builders so the copy holds its own shape;
         // other shapes are shared.
-        if (shape instanceof BasicShape) {
-            this.shapeAppearance = ((BasicShape) shape).toBuilder().build();
-        } else if (shape instanceof CompositeShape) {
-            this.shapeAppearance = ((CompositeShape) shape).toBuilder().build();
+        if (shape instanceof ShapeAppearanceModel) {
+            this.shapeAppearance = ((ShapeAppearanceModel) shape).toBuilder().build();
+        } else if (shape instanceof StateListShapeAppearanceModel) {
+            this.shapeAppearance = ((StateListShapeAppearanceModel) shape).toBuilder().build();
         } else {
             this.shapeAppearance = shape;
         }

@@ -2,58 +2,53 @@ package solar;
 
 import android.view.View;
 
+import androidx.appcompat.app.WindowDecorActionBar;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.ActionBarOverlayLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
-import java.util.WeakHashMap;
-
-import action.ModeCallback;
-import animation.AnimationCallback;
-import view.TextBinder;
-import view.ViewSupport;
-
-public final class AnimationEndAction extends AnimationCallback {
+public final class AnimationEndAction extends ViewPropertyAnimatorListenerAdapter {
     public final int kind;
-    public final ViewScroller owner;
+    public final WindowDecorActionBar owner;
 
-    public AnimationEndAction(ViewScroller owner, int kind) {
-        super(0);
+    public AnimationEndAction(WindowDecorActionBar owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
 
     @Override
-    public final void onAnimationEnd() {
-        ViewScroller owner = this.owner;
+    public final void onAnimationEnd(View view) {
+        WindowDecorActionBar owner = this.owner;
         // Kind 0 ends a hide: it resets and hides the container; other kinds only clear the
         // animation and relayout.
         switch (this.kind) {
             case 0:
-                if (owner.contentAnimations && owner.contentView != null) {
-                    owner.contentView.setTranslationY(0.0f);
-                    owner.container.setTranslationY(0.0f);
+                if (owner.mContentAnimations && owner.mContentView != null) {
+                    owner.mContentView.setTranslationY(0.0f);
+                    owner.mContainerView.setTranslationY(0.0f);
                 }
-                owner.container.setVisibility(View.GONE);
-                owner.container.setTransitioning(false);
-                owner.currentAnimation = null;
+                owner.mContainerView.setVisibility(View.GONE);
+                owner.mContainerView.setTransitioning(false);
+                owner.mCurrentShowAnim = null;
                 // The deferred mode is destroyed once, then both fields are cleared so a later end
                 // cannot destroy it again.
-                ModeCallback callback = owner.deferredCallback;
+                ActionMode.Callback callback = owner.mDeferredModeDestroyCallback;
                 if (callback != null) {
-                    callback.onDestroyMode(owner.deferredMode);
-                    owner.deferredMode = null;
-                    owner.deferredCallback = null;
+                    callback.onDestroyActionMode(owner.mDeferredDestroyActionMode);
+                    owner.mDeferredDestroyActionMode = null;
+                    owner.mDeferredModeDestroyCallback = null;
                 }
                 // Insets are reapplied only when an overlay layout is attached.
-                ActionBarOverlayLayout overlay = owner.overlayLayout;
+                ActionBarOverlayLayout overlay = owner.mOverlayLayout;
                 if (overlay != null) {
-                    WeakHashMap<?, ?> viewMap = ViewSupport.viewMap;
-                    TextBinder.requestApplyInsets(overlay);
+                    ViewCompat.requestApplyInsets(overlay);
                     return;
                 }
                 return;
             default:
-                owner.currentAnimation = null;
-                owner.container.requestLayout();
+                owner.mCurrentShowAnim = null;
+                owner.mContainerView.requestLayout();
                 return;
         }
     }

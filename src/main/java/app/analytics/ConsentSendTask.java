@@ -1,5 +1,10 @@
 package app.analytics;
 
+import com.google.android.gms.measurement.internal.ComponentLogger;
+import com.google.android.gms.measurement.internal.EventStore;
+import com.google.android.gms.measurement.internal.MeasurementComponent;
+import com.google.android.gms.measurement.internal.MeasurementService2;
+
 import android.os.RemoteException;
 
 /**

@@ -1,5 +1,11 @@
 package app.analytics;
 
+import com.google.android.gms.measurement.internal.ClientHolder;
+import com.google.android.gms.measurement.internal.ClientInterface;
+import com.google.android.gms.measurement.internal.EventParcel;
+import com.google.android.gms.measurement.internal.MeasurementComponent;
+import com.google.android.gms.measurement.internal.WorkerScheduler;
+
 import com.google.android.gms.internal.measurement.S4;
 
 import java.util.Objects;
@@ -33,7 +39,7 @@ public final class DelayTestStore implements Callable {
                 ClientInterface client = (ClientInterface) target;
                 client.component.ensureStarted();
                 WorkerScheduler scheduler = client.component.scheduler;
-                MeasurementManager.requireInitialized(scheduler);
+                MeasurementComponent.requireInitialized(scheduler);
                 scheduler.checkOnThread();
                 // kind 1 always ends in IllegalStateException. The startup and scheduler thread
                 // checks run before it.

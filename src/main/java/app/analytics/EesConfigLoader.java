@@ -1,16 +1,17 @@
 package app.analytics;
 
-import app.cache.LruCache;
-import app.collection.LinkedEntryMap;
-import app.coroutines.ConfigRecord;
-import app.core.Validator;
+import androidx.collection.LruCache;
+
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.measurement.internal.ClientHolder;
+import com.google.android.gms.measurement.internal.ComponentLogger;
+import com.google.android.gms.measurement.internal.EventDatabase;
+import com.google.android.gms.measurement.internal.MeasurementComponent;
+import com.google.android.gms.measurement.internal.UploadController;
+import com.google.android.gms.measurement.internal.ConfigRecord;
 
 import com.google.android.gms.internal.measurement.P2_2;
 
-import kotlin.jvm.internal.Intrinsics;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -29,10 +30,10 @@ public final class EesConfigLoader extends LruCache {
    @Override
    public final Object create(Object key) {
       String appId = (String) key;
-      Validator.checkNotEmpty(appId);
+      Preconditions.checkNotEmpty(appId);
       ClientHolder client = this.client;
       client.ensureInitialized();
-      Validator.checkNotEmpty(appId);
+      Preconditions.checkNotEmpty(appId);
       EventDatabase database = client.controller.database;
       UploadController.checkInitialized(database);
       ConfigRecord record = database.getConfigRecord(appId);
@@ -47,18 +48,8 @@ public final class EesConfigLoader extends LruCache {
          // The parsed config is put into the client cache first, so the lookup below finds it
          // there.
          client.putConfig(appId, client.parseConfig(appId, (byte[]) record.data));
-         LruCache cache = client.cache;
-         // Copy the cache entries under its lock, then look the config up in the copy
-         LinkedHashMap snapshot = new LinkedHashMap<>();
-         synchronized ((CacheLock) cache.lock) {
-            Iterable entries = ((LinkedEntryMap) cache.map).backingMap.entrySet();
-            Intrinsics.checkNotNullExpressionValue(entries, "map.entries");
-            for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
-               snapshot.put(entry.getKey(), entry.getValue());
-            }
-         }
-         // The value read is whatever the client cache holds for appId once the copy is taken.
-         config = (P2_2) snapshot.get(appId);
+         // Reads the entry back from a snapshot of the cache taken under its lock.
+         config = (P2_2) client.cache.snapshot().get(appId);
       }
       return config;
    }

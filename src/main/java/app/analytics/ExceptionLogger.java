@@ -1,5 +1,9 @@
 package app.analytics;
 
+import com.google.android.gms.measurement.internal.ComponentLogger;
+import com.google.android.gms.measurement.internal.MeasurementComponent;
+import com.google.android.gms.measurement.internal.UploadScheduler;
+
 import java.util.Objects;
 
 /**

@@ -1,6 +1,9 @@
 package app.analytics;
 
-import app.util.IntHashUtils;
+import com.google.android.gms.measurement.internal.BaseComponent;
+import com.google.android.gms.measurement.internal.MeasurementComponent;
+
+import c0.IntHashUtils;
 
 import java.util.Calendar;
 import java.util.Locale;

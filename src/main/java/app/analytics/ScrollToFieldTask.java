@@ -1,6 +1,15 @@
 package app.analytics;
 
-import app.parcel.BaseParcelable;
+import com.google.android.gms.measurement.internal.ComponentLogger;
+import com.google.android.gms.measurement.internal.EventParcel;
+import com.google.android.gms.measurement.internal.MeasurementComponent;
+import com.google.android.gms.measurement.internal.MeasurementService2;
+import com.google.android.gms.measurement.internal.UserAttribute;
+import com.google.android.gms.measurement.internal.ConditionalPropertyParcel;
+import com.google.android.gms.measurement.internal.EventStore;
+import com.google.android.gms.measurement.internal.PendingEvents;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 import java.util.Objects;
 
@@ -13,9 +22,9 @@ public final class ScrollToFieldTask implements Runnable {
     public final int mode;
     public final PendingEvents request;
     public final boolean clearPayload;
-    public final BaseParcelable payload;
+    public final AbstractSafeParcelable payload;
 
-    public ScrollToFieldTask(EventStore connector, PendingEvents request, boolean clearPayload, BaseParcelable payload, int mode) {
+    public ScrollToFieldTask(EventStore connector, PendingEvents request, boolean clearPayload, AbstractSafeParcelable payload, int mode) {
         this.mode = mode;
         this.request = request;
         this.clearPayload = clearPayload;

@@ -1,9 +1,10 @@
 package app.analytics;
 
 import android.os.Handler;
-import app.concurrent.RunnableWrapper;
-import app.core.Preconditions;
-import app.os.LooperHandler;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.measurement.LooperHandler;
+import com.google.android.gms.measurement.internal.AppContext;
+import com.google.android.gms.measurement.internal.RunnableWrapper;
 
 public abstract class TaskRunnable {
     public static volatile LooperHandler handler;

@@ -1,5 +1,9 @@
 package app.analytics;
 
+import com.google.android.gms.measurement.internal.TriggerUri;
+import com.google.android.gms.measurement.internal.EventStore;
+import com.google.android.gms.measurement.internal.Vibration;
+
 import android.os.Parcel;
 
 import com.google.android.gms.internal.measurement.J2_2;

@@ -1,5 +1,11 @@
 package app.analytics;
 
+import com.google.android.gms.measurement.internal.ComponentLogger;
+import com.google.android.gms.measurement.internal.MeasurementComponent;
+import com.google.android.gms.measurement.internal.UploadBatches;
+import com.google.android.gms.measurement.internal.EventStore;
+import com.google.android.gms.measurement.internal.UploadBatchesListener;
+
 import android.os.Parcel;
 
 import com.google.android.gms.internal.measurement.J2_2;

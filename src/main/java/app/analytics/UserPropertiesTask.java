@@ -1,5 +1,13 @@
 package app.analytics;
 
+import com.google.android.gms.measurement.internal.ComponentLogger;
+import com.google.android.gms.measurement.internal.EventStore;
+import com.google.android.gms.measurement.internal.MeasurementComponent;
+import com.google.android.gms.measurement.internal.MeasurementService2;
+import com.google.android.gms.measurement.internal.MeasurementUtils;
+import com.google.android.gms.measurement.internal.PendingEvents;
+import com.google.android.gms.measurement.internal.UserProperty;
+
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -56,7 +64,7 @@ public final class UserPropertiesTask implements Runnable {
             // Always sent to the receiver; stays empty unless the properties were read completely
             Bundle properties = new Bundle();
             try {
-               MeasurementService service = store.service;
+               MeasurementService2 service = store.service;
                String prefix = this.prefix;
                MeasurementComponent component = (MeasurementComponent) store.component;
                if (service == null) {
@@ -115,7 +123,7 @@ public final class UserPropertiesTask implements Runnable {
             synchronized (reference) {
                try {
                   EventStore store = this.store;
-                  MeasurementService service = store.service;
+                  MeasurementService2 service = store.service;
                   if (service == null) {
                      ComponentLogger logger = ((MeasurementComponent) store.component).logger;
                      MeasurementComponent.checkInitialized(logger);

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import app.parcel.BaseParcelable;
-import app.serial.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable request carrying a code, an account, a mode and a sign-in account; either object
  * field may be null.
  */
-public final class AccountRequest extends BaseParcelable {
+public final class AccountRequest extends AbstractSafeParcelable {
 
   public final int code;
 
@@ -34,16 +34,14 @@ public final class AccountRequest extends BaseParcelable {
 
   @Override // android.os.Parcelable
   public final void writeToParcel(Parcel parcel, int flags) {
-    int start = ParcelWriter.beginObject(parcel, 20293);
-    ParcelWriter.writeHeader(parcel, 1, 4);
-    parcel.writeInt(this.code);
+    int start = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, this.code);
     // Nested parcelables are written with the caller's flags so parcel write options carry
     // through.
-    ParcelWriter.writeParcelable(parcel, 2, this.account, flags);
-    ParcelWriter.writeHeader(parcel, 3, 4);
-    parcel.writeInt(this.mode);
-    ParcelWriter.writeParcelable(parcel, 4, this.signInAccount, flags);
+    SafeParcelWriter.writeParcelable(parcel, 2, this.account, flags, false);
+    SafeParcelWriter.writeInt(parcel, 3, this.mode);
+    SafeParcelWriter.writeParcelable(parcel, 4, this.signInAccount, flags, false);
     // Field ids 1 to 4 are fixed; the reader picks out fields by id, not by position.
-    ParcelWriter.finishObject(parcel, start);
+    SafeParcelWriter.finishObjectHeader(parcel, start);
   }
 }

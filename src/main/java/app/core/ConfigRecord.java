@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.analytics.IndexedCreator;
-import app.parcel.BaseParcelable;
-import app.serial.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable record of nine fields, written with numbered field headers so a reader can find each
  * field by its id.
  */
-public final class ConfigRecord extends BaseParcelable {
+public final class ConfigRecord extends AbstractSafeParcelable {
   public static final Parcelable.Creator<ConfigRecord> CREATOR = new IndexedCreator(29);
 
   public final int code;
@@ -52,31 +52,23 @@ public final class ConfigRecord extends BaseParcelable {
 
   @Override // android.os.Parcelable
   public final void writeToParcel(Parcel parcel, int flags) {
-    // The returned start position must be handed to finishObject so the total object length can be
+    // The returned start position must be handed to finishObjectHeader so the total object length can be
     // filled in afterwards.
-    int start = ParcelWriter.beginObject(parcel, 20293);
-    ParcelWriter.writeHeader(parcel, 1, 4);
-    parcel.writeInt(this.code);
-    ParcelWriter.writeHeader(parcel, 2, 4);
-    parcel.writeInt(this.status);
-    ParcelWriter.writeHeader(parcel, 3, 4);
-    parcel.writeInt(this.kind);
+    int start = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, this.code);
+    SafeParcelWriter.writeInt(parcel, 2, this.status);
+    SafeParcelWriter.writeInt(parcel, 3, this.kind);
     // Field ids 4 and 5 hold longs, so their headers declare 8 bytes instead of the 4 used for
     // ints.
-    ParcelWriter.writeHeader(parcel, 4, 8);
-    parcel.writeLong(this.firstTime);
-    ParcelWriter.writeHeader(parcel, 5, 8);
-    parcel.writeLong(this.secondTime);
-    // Strings carry their own length header inside writeString, which is why no writeHeader call
-    // comes before them.
-    ParcelWriter.writeString(parcel, 6, this.name);
-    ParcelWriter.writeString(parcel, 7, this.detail);
-    ParcelWriter.writeHeader(parcel, 8, 4);
-    parcel.writeInt(this.firstCount);
-    ParcelWriter.writeHeader(parcel, 9, 4);
-    parcel.writeInt(this.secondCount);
+    SafeParcelWriter.writeLong(parcel, 4, this.firstTime);
+    SafeParcelWriter.writeLong(parcel, 5, this.secondTime);
+    // Strings carry their own length header inside writeString; a null string is left out.
+    SafeParcelWriter.writeString(parcel, 6, this.name, false);
+    SafeParcelWriter.writeString(parcel, 7, this.detail, false);
+    SafeParcelWriter.writeInt(parcel, 8, this.firstCount);
+    SafeParcelWriter.writeInt(parcel, 9, this.secondCount);
     // Field ids 1 to 9 must stay stable, since the reader matches on these ids rather than on
     // write order.
-    ParcelWriter.finishObject(parcel, start);
+    SafeParcelWriter.finishObjectHeader(parcel, start);
   }
 }

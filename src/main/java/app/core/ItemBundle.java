@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.analytics.IndexedCreator;
-import app.parcel.BaseParcelable;
-import app.serial.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Parcelable pairing a code with a list; the list field is mutable, so it can be replaced after
  * construction.
  */
-public final class ItemBundle extends BaseParcelable {
+public final class ItemBundle extends AbstractSafeParcelable {
   public static final Parcelable.Creator<ItemBundle> CREATOR = new IndexedCreator(28);
 
   public final int code;
@@ -27,12 +27,10 @@ public final class ItemBundle extends BaseParcelable {
 
   @Override // android.os.Parcelable
   public final void writeToParcel(Parcel parcel, int flags) {
-    int start = ParcelWriter.beginObject(parcel, 20293);
-    ParcelWriter.writeHeader(parcel, 1, 4);
-    parcel.writeInt(this.code);
-    // writeList writes its own length header for field id 2, so no writeHeader call comes before
-    // it.
-    ParcelWriter.writeList(parcel, 2, this.items);
-    ParcelWriter.finishObject(parcel, start);
+    int start = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, this.code);
+    // writeList writes its own length header for field id 2; a null list is left out.
+    SafeParcelWriter.writeList(parcel, 2, this.items, false);
+    SafeParcelWriter.finishObjectHeader(parcel, start);
   }
 }

@@ -5,10 +5,14 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.internal.measurement.h5;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.CallbackAdapter;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClientSupervisor;
+import com.google.android.gms.common.internal.Preconditions;
 
-import app.availability.AvailabilityChecker;
-import app.support.ConnectionCallback;
 import app.support.ConnectionController;
 import app.support.ResultCallback;
 
@@ -20,7 +24,7 @@ import java.util.Set;
  * Client bound to a fixed set of scopes taken from the settings object; the set is stored as given
  * and reported back unchanged.
  */
-public abstract class ScopedClient extends BaseClient implements ConnectionController {
+public abstract class ScopedClient extends BaseGmsClient implements ConnectionController {
 
   public final Set grantedScopes;
 
@@ -28,21 +32,21 @@ public abstract class ScopedClient extends BaseClient implements ConnectionContr
       Context context,
       Looper looper,
       int serviceId,
-      h5 settings,
-      ConnectionCallback connectionCallback,
+      ClientSettings settings,
+      ConnectionCallbacks connectionCallback,
       ResultCallback resultCallback) {
     super(
         context,
         looper,
-        ServiceSupervisor.getInstance(context),
-        AvailabilityChecker.shared,
+        GmsClientSupervisor.getInstance(context),
+        GoogleApiAvailabilityLight.getInstance(),
         serviceId,
-        new CallbackAdapter(Checks.requireNonNull(connectionCallback)),
-        new CallbackAdapter(Checks.requireNonNull(resultCallback)),
-        (String) settings.d);
+        new CallbackAdapter(Preconditions.checkNotNull(connectionCallback)),
+        new CallbackAdapter(Preconditions.checkNotNull(resultCallback)),
+        settings.getRealClientPackageName());
     // Each scope is checked against the same set it came from, so this loop can never throw as
     // written.
-    Set set = (Set) settings.b;
+    Set set = settings.getAllRequestedScopes();
     Iterator it = set.iterator();
     while (it.hasNext()) {
       if (!set.contains((Scope) it.next())) {
@@ -67,7 +71,7 @@ public abstract class ScopedClient extends BaseClient implements ConnectionContr
   }
 
   @Override
-  public final Set getAllScopes() {
+  public final Set getScopes() {
     return this.grantedScopes;
   }
 }

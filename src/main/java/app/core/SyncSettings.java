@@ -3,14 +3,14 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.BaseParcelable;
-import app.serial.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable settings record; the booleans are written as ints because the wire format has no
  * boolean type.
  */
-public final class SyncSettings extends BaseParcelable {
+public final class SyncSettings extends AbstractSafeParcelable {
   public static final Parcelable.Creator<SyncSettings> CREATOR = new ParcelCreator(2);
 
   public final int code;
@@ -32,20 +32,15 @@ public final class SyncSettings extends BaseParcelable {
 
   @Override // android.os.Parcelable
   public final void writeToParcel(Parcel parcel, int flags) {
-    // The start position from beginObject is needed by finishObject to write the object's length.
-    int start = ParcelWriter.beginObject(parcel, 20293);
-    ParcelWriter.writeHeader(parcel, 1, 4);
-    parcel.writeInt(this.code);
-    ParcelWriter.writeHeader(parcel, 2, 4);
+    // The start position from beginObjectHeader is needed by finishObjectHeader to write the object's length.
+    int start = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, this.code);
     // true is written as 1 and false as 0, so a reader should treat any nonzero value as true.
-    parcel.writeInt(this.primaryEnabled ? 1 : 0);
-    ParcelWriter.writeHeader(parcel, 3, 4);
-    parcel.writeInt(this.secondaryEnabled ? 1 : 0);
-    ParcelWriter.writeHeader(parcel, 4, 4);
-    parcel.writeInt(this.firstLimit);
-    ParcelWriter.writeHeader(parcel, 5, 4);
-    parcel.writeInt(this.secondLimit);
+    SafeParcelWriter.writeBoolean(parcel, 2, this.primaryEnabled);
+    SafeParcelWriter.writeBoolean(parcel, 3, this.secondaryEnabled);
+    SafeParcelWriter.writeInt(parcel, 4, this.firstLimit);
+    SafeParcelWriter.writeInt(parcel, 5, this.secondLimit);
     // Field ids 1 to 5 must not be renumbered, or readers of older data will misplace fields.
-    ParcelWriter.finishObject(parcel, start);
+    SafeParcelWriter.finishObjectHeader(parcel, start);
   }
 }

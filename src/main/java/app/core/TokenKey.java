@@ -2,12 +2,13 @@ package app.core;
 
 import java.util.Arrays;
 
-import app.support.Options;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Options key that compares by its token alone; DEFAULT holds a null token.
  */
-public final class TokenKey implements Options {
+public final class TokenKey implements Api.ApiOptions.Optional {
   public static final TokenKey DEFAULT = new TokenKey(null);
   public final String token;
 
@@ -23,8 +24,8 @@ public final class TokenKey implements Options {
     if (!(obj instanceof TokenKey)) {
       return false;
     }
-    // Two keys with null tokens compare equal, because the comparison is left to Checks.isEqual.
-    return Checks.isEqual(this.token, ((TokenKey) obj).token);
+    // Two keys with null tokens compare equal, because the comparison is left to Objects.equal.
+    return Objects.equal(this.token, ((TokenKey) obj).token);
   }
 
   @Override

@@ -1,29 +1,23 @@
 package app.coroutines;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.dispatch.Marker;
-import app.dispatch.ReusableContinuation;
-
-import app.cancellation.CancellableHandle;
-
-import app.continuation.Continuation;
-import app.continuation.ContextElement;
-import app.continuation.ContextSet;
-import app.continuation.Interceptor;
-import app.continuation.InterceptorKey;
-
-import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
 
 /**
  * Keeps the context captured at construction and the intercepted continuation, which is released
  * when this one finishes.
  */
-public abstract class ContinuationBase extends ResumableContinuation {
-    public final ContextSet context;
+public abstract class ContinuationBase extends BaseContinuationImpl {
+    public final CoroutineContext context;
     public transient Continuation intercepted;
 
-    public ContinuationBase(Continuation continuation, ContextSet contextSet) {
+    public ContinuationBase(Continuation continuation, CoroutineContext contextSet) {
         super(continuation);
         this.context = contextSet;
     }
@@ -34,8 +28,8 @@ public abstract class ContinuationBase extends ResumableContinuation {
     }
 
     @Override
-    public ContextSet getContext() {
-        ContextSet contextSet = this.context;
+    public CoroutineContext getContext() {
+        CoroutineContext contextSet = this.context;
         Intrinsics.checkNotNull(contextSet);
         return contextSet;
     }
@@ -45,29 +39,14 @@ public abstract class ContinuationBase extends ResumableContinuation {
         Continuation continuation = this.intercepted;
         // Nothing is released when interception never happened or returned this same object.
         if (continuation != null && continuation != this) {
-            ContextElement contextElement = getContext().get(InterceptorKey.INSTANCE);
+            Element contextElement = getContext().get(ContinuationInterceptor.Key);
             Intrinsics.checkNotNull(contextElement);
-            Interceptor interceptor = (Interceptor) contextElement;
-            ReusableContinuation reusable = (ReusableContinuation) continuation;
-            // Wait until the slot is no longer claimed, then detach any pending cancellable state.
-            AtomicReferenceFieldUpdater stateUpdater;
-            // Spins while another thread holds the CLAIMED marker, so the state read next is not
-            // taken mid-update.
-            do {
-                stateUpdater = ReusableContinuation.STATE;
-            } while (stateUpdater.get(reusable) == Marker.CLAIMED);
-            Object state = stateUpdater.get(reusable);
-            CancellableHandle cancellable;
-            if (state instanceof CancellableHandle) {
-                cancellable = (CancellableHandle) state;
-            } else {
-                cancellable = null;
-            }
-            if (cancellable != null) {
-                cancellable.detachChild();
-            }
+            ContinuationInterceptor interceptor = (ContinuationInterceptor) contextElement;
+            // The interceptor releases its wrapper: a dispatcher waits until the slot is no longer
+            // claimed, then detaches any pending cancellable state.
+            interceptor.releaseInterceptedContinuation(continuation);
         }
         // Set to the shared released marker whether or not anything was detached above.
-        this.intercepted = ReleasedContinuation.INSTANCE;
+        this.intercepted = CompletedContinuation.INSTANCE;
     }
 }

@@ -1,11 +1,10 @@
 package app.coroutines;
 
-import app.runtime.FunctionBase;
-import app.runtime.Intrinsics;
-import app.runtime.Reflection;
-import app.runtime.Renderer;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 public abstract class SuspendLambda extends ContinuationBase implements FunctionBase {
     /**
@@ -27,9 +26,8 @@ public abstract class SuspendLambda extends ContinuationBase implements Function
     public final String toString() {
         // With no completion bound, the lambda renders in lambda form. Once a completion exists,
         // the inherited toString is used instead.
-        if (this.completion == null) {
-            Reflection.factory.getClass();
-            String obj = Renderer.renderLambdaToString(this);
+        if (getCompletion() == null) {
+            String obj = Reflection.renderLambdaToString(this);
             Intrinsics.checkNotNullExpressionValue(obj, "renderLambdaToString(...)");
             return obj;
         }

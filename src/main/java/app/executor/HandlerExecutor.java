@@ -1,10 +1,10 @@
 package app.executor;
 
-import app.handler.LooperHandler;
+import com.google.android.gms.internal.measurement.LooperHandler;
 
-import app.analytics.BackgroundTracker;
-import app.analytics.MeasurementComponent;
-import app.analytics.UploadScheduler;
+import com.google.android.gms.measurement.internal.BackgroundTracker;
+import com.google.android.gms.measurement.internal.MeasurementComponent;
+import com.google.android.gms.measurement.internal.UploadScheduler;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,6 +1,6 @@
 package app.hashing;
 
-import D0.h_2;
+import com.google.common.base.Strings;
 
 /**
  * Base hash value; every method casts to BytesHash, so other subclasses fail here with
@@ -37,7 +37,7 @@ public abstract class HashCode {
         // 01 02 03 04 give 0x04030201.
         if (bArr.length * 8 >= 32) {
             if (bArr.length < 4) {
-                throw new IllegalStateException(h_2.L("HashCode#asInt() requires >= 4 bytes (it only has %s bytes).",
+                throw new IllegalStateException(Strings.lenientFormat("HashCode#asInt() requires >= 4 bytes (it only has %s bytes).",
                         Integer.valueOf(bArr.length)));
             }
             return (bArr[0] & 255) | ((bArr[1] & 255) << 8) | ((bArr[2] & 255) << 16) | ((bArr[3] & 255) << 24);

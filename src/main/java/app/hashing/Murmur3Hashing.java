@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Identified only by its seed, which equality and hashCode both use.
  */
-public final class Murmur3Hashing extends HashFunction implements Serializable {
+public final class Murmur3Hashing implements Serializable {
     public static final Murmur3Hashing ZERO = new Murmur3Hashing(0);
     public final int seed;
 

@@ -2,23 +2,25 @@ package app.support;
 
 import java.util.Set;
 
-import W.ChainPolicy;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 /**
  * Contract for a connection client; method names are the only description shown.
  */
 public interface ConnectionController {
     boolean isActive();
-    s0.d[] getSupportedFeatures();
+    Feature[] getSupportedFeatures();
     boolean isReady();
     void reset();
     String getTag();
     Set getKeys();
-    void attach(ChainPolicy repository);
+    void attach(BaseGmsClient.ConnectionProgressReportCallbacks repository);
     void disconnect();
     void select(String key);
-    void handle(v0.d request);
+    void handle(BaseGmsClient.SignOutCallbacks request);
     boolean isEnabled();
-    void apply(v0.j_2 options, Set keys);
+    void apply(IAccountAccessor options, Set keys);
     int getCount();
 }

@@ -2,7 +2,7 @@ package app.support;
 
 import android.os.Looper;
 
-import u0.a_2;
+import com.google.android.gms.common.api.internal.ApiExceptionMapper;
 
 /**
  * Pairs a factory with the looper that callbacks should run on.
@@ -11,11 +11,11 @@ public final class MainLooperHandler {
     /**
      * Shared instance bound to the main thread's looper.
      */
-    public static final MainLooperHandler MAIN = new MainLooperHandler(new a_2(), Looper.getMainLooper());
-    public final a_2 factory;
+    public static final MainLooperHandler MAIN = new MainLooperHandler(new ApiExceptionMapper(), Looper.getMainLooper());
+    public final ApiExceptionMapper factory;
     public final Looper looper;
 
-    public MainLooperHandler(a_2 factory, Looper looper) {
+    public MainLooperHandler(ApiExceptionMapper factory, Looper looper) {
         this.factory = factory;
         this.looper = looper;
     }

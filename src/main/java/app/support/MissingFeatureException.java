@@ -1,14 +1,14 @@
 package app.support;
 
-import s0.d;
+import com.google.android.gms.common.Feature;
 
 /**
  * Thrown when a required feature is absent; the feature is kept for inspection.
  */
 public final class MissingFeatureException extends UnsupportedOperationException {
-    public final d missing;
+    public final Feature missing;
 
-    public MissingFeatureException(d feature) {
+    public MissingFeatureException(Feature feature) {
         this.missing = feature;
     }
 

@@ -1,10 +1,10 @@
 package app.support;
 
-import s0.b_2;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Receives a single result object per call.
  */
 public interface ResultCallback {
-    void onResult(b_2 result);
+    void onResult(ConnectionResult result);
 }

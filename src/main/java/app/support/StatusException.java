@@ -16,8 +16,8 @@ public class StatusException extends Exception {
 
     private static String describe(Status status) {
         // The message has the form "code: text", for example "8: timeout".
-        int o = status.o;
-        String p = status.p;
+        int o = status.getStatusCode();
+        String p = status.getStatusMessage();
         // A null message text becomes empty, so the result never reads "8: null".
         if (p == null) {
             p = "";

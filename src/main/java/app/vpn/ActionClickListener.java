@@ -8,7 +8,10 @@ import android.widget.ScrollView;
 import com.whitedns.vpn.MainActivity;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import J2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,7 +28,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object secondArg;
     public final Object thirdArg;
 
-    public ActionClickListener(J2.o_2 sessionState, MainActivity context, J2.r_2 scope) {
+    public ActionClickListener(Ref.BooleanRef sessionState, MainActivity context, Ref.ObjectRef scope) {
         kind = 4;
         firstArg = sessionState;
         secondArg = context;
@@ -56,15 +59,15 @@ public final class ActionClickListener implements View.OnClickListener {
                     // below already sees the policy as accepted.
                     store.prefs.edit().putInt("accepted_policy_version", 1).apply();
                     EventLog.INSTANCE.record(context, "privacy.accepted", "version=1");
-                    ((c.g_2) firstArg).dismiss();
-                    I2.a_2 onAccepted = (I2.a_2) thirdArg;
+                    ((androidx.appcompat.app.AlertDialog) firstArg).dismiss();
+                    Function0 onAccepted = (Function0) thirdArg;
                     // The accept callback is optional; null just closes the dialog.
                     if (onAccepted != null) {
-                        onAccepted.a();
+                        onAccepted.invoke();
                     }
                     return;
                 } else {
-                    Intrinsics.h("privacyPolicyStore");
+                    Intrinsics.throwUninitializedPropertyAccessException("privacyPolicyStore");
                     throw null;
                 }
             case 1:
@@ -76,34 +79,34 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Clearing first makes the selection equal to exactly the given list rather than a
                 // union with earlier picks.
                 set.clear();
-                v2.p_2.o0(set, (List) firstArg);
+                CollectionsKt.addAll(set, (List) firstArg);
                 Iterator it = ((ArrayList) thirdArg).iterator();
                 // Every checkbox is ticked to mirror the refilled selection; this does not go
                 // through the set.
                 while (it.hasNext()) {
-                    ((W0.c_2) it.next()).setChecked(true);
+                    ((com.google.android.material.checkbox.MaterialCheckBox) it.next()).setChecked(true);
                 }
                 return;
             case 3:
                 int i2 = MainActivity.initialTab;
                 Set set2 = (Set) secondArg;
                 set2.clear();
-                v2.p_2.o0(set2, (Set) firstArg);
+                CollectionsKt.addAll(set2, (Set) firstArg);
                 Iterator it2 = ((ArrayList) thirdArg).iterator();
                 while (it2.hasNext()) {
-                    ((W0.c_2) it2.next()).setChecked(true);
+                    ((com.google.android.material.checkbox.MaterialCheckBox) it2.next()).setChecked(true);
                 }
                 return;
             default:
                 int i3 = MainActivity.initialTab;
                 // Cancel is sent only while the session flag is set; otherwise the click does
                 // nothing.
-                if (((J2.o_2) firstArg).o) {
+                if (((Ref.BooleanRef) firstArg).element) {
                     Context context2 = (MainActivity) secondArg;
                     Intent action = new Intent(context2, WhiteDnsVpnService.class)
                             .setAction("com.whitedns.vpn.action.CANCEL_CONNECTION_DELAY_TEST");
                     action.putExtra("extra_app_initiated", true)
-                            .putExtra("extra_delay_test_id", (String) ((J2.r_2) thirdArg).o);
+                            .putExtra("extra_delay_test_id", (String) ((Ref.ObjectRef) thirdArg).element);
                     context2.startService(action);
                 }
                 return;

@@ -11,22 +11,18 @@ import android.widget.Toast;
 
 import com.whitedns.vpn.MainActivity;
 
-import D1.UnknownStateException;
+import kotlin.NoWhenBranchMatchedException;
 import G.Diagnostics;
-import J2.Intrinsics;
-import Q2.Lock;
-import Z0.ChainStatus;
-import c.AlertParams;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import c0.Strings;
-import n1.StateHolder;
-import n1.Tab;
-import u2.Result;
-import u2.Unit;
-import v2.ArrayUtils;
-import v2.CollectionUtils;
-import v2.ListUtils;
-import v2.ListUtils2;
-import y1.CoroutineResultUtils;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout.Tab;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -79,7 +75,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     if (!connectionState.equals(startingState) && !connectionState.equals(startedState)) {
                         if (!connectionState.equals(StoppedState.STOPPED) && !connectionState.equals(DailyLimitReached.DAILY_LIMIT_REACHED) && !(connectionState instanceof ErrorState)) {
                             if (!connectionState.equals(stoppingStates)) {
-                                throw new UnknownStateException(7);
+                                throw new NoWhenBranchMatchedException();
                             }
                         } else {
                             str2 = "com.whitedns.vpn.action.CONNECT";
@@ -190,7 +186,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // With no candidates the list holds only the default location, so a saved country
                 // cannot be picked again here.
                 if (((List) mainActivity.connectionCandidates).isEmpty()) {
-                    options = CoroutineResultUtils.listOf(mainActivity.createDefaultLocation());
+                    options = CollectionsKt.listOf(mainActivity.createDefaultLocation());
                 } else {
                     SettingsStore settingsStore6 = mainActivity.locationPreferenceStore;
                     if (settingsStore6 == null) {
@@ -220,7 +216,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                     break findExtra;
                                 }
                             }
-                            Lock lock = CountryCatalog.lock;
+                            Object lock = CountryCatalog.lock;
                             Locale locale = mainActivity.getResources().getConfiguration().getLocales().get(0);
                             Intrinsics.checkNotNullExpressionValue(locale, "get(...)");
                             // The country name is looked up for the first locale of the device, so
@@ -242,7 +238,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     if (extraOption == null) {
                         options = mainActivity.connectionCandidates;
                     } else {
-                        List listOf = ListUtils.listOf(new LocationSelectorOption[]{mainActivity.createDefaultLocation(), extraOption});
+                        List listOf = CollectionsKt.listOf(new LocationSelectorOption[]{mainActivity.createDefaultLocation(), extraOption});
                         Object list2 = mainActivity.connectionCandidates;
                         ArrayList arrayList = new ArrayList<>();
                         Iterator it2 = ((Iterable) list2).iterator();
@@ -253,7 +249,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                 arrayList.add(next);
                             }
                         }
-                        options = CollectionUtils.plus(listOf, arrayList);
+                        options = CollectionsKt.plus(listOf, arrayList);
                     }
                 }
                 SettingsStore settingsStore7 = mainActivity.locationPreferenceStore;
@@ -279,14 +275,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 Integer num = i3 >= 0 ? Integer.valueOf(i3) : null;
                 int checkedIndex = num != null ? num.intValue() : 0;
-                ArrayList labels = new ArrayList<>(ListUtils2.collectionSizeOrDefault((Iterable) options));
+                ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) options, 10));
                 for (Iterator it4 = ((Iterable) options).iterator(); it4.hasNext();) {
                     LocationSelectorOption locationSelectorOption3 = (LocationSelectorOption) it4.next();
                     // Right-to-left layouts get a right-to-left mark in front of each label
                     labels.add(mainActivity.getResources().getConfiguration().getLayoutDirection() == 1
                             ? Strings.concat("\u200f", locationSelectorOption3.label) : locationSelectorOption3.label);
                 }
-                ChainStatus materialAlertDialogBuilder = new ChainStatus(mainActivity);
+                MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(mainActivity);
                 materialAlertDialogBuilder.setTitle(2131820868);
                 // The options list is handed to the listener, so a chosen row index maps back into
                 // this same list.
@@ -316,16 +312,16 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             }
             case 6: {
-                StateHolder stateHolder = mainActivity.appTabs;
+                TabLayout stateHolder = mainActivity.appTabs;
                 if (stateHolder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("appTabs");
                     throw null;
                 }
-                Tab tab = stateHolder.getCurrent();
+                Tab tab = stateHolder.getTabAt(stateHolder.getSelectedTabPosition());
                 // Either the current tab or the log callback may be missing; each is skipped when
                 // absent.
                 if (tab != null) {
-                    tab.reselect();
+                    tab.select();
                 }
                 ConnectionLogCallback connectionLog = mainActivity.connectionLog;
                 if (connectionLog != null) {
@@ -372,9 +368,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 try {
                     parsed = mainActivity.parseAmneziaNoiseSettings();
                 } catch (Throwable th) {
-                    parsed = CoroutineResultUtils.createFailure(th);
+                    parsed = ResultKt.createFailure(th);
                 }
-                if (Result.exceptionOrNull(parsed) == null) {
+                if (!(parsed instanceof Result.Failure)) {
                     AmneziaNoiseSettings config = (AmneziaNoiseSettings) parsed;
                     SettingsStore settingsStore10 = mainActivity.connectionOptionsPreferenceStore;
                     if (settingsStore10 == null) {
@@ -434,7 +430,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     throw null;
                 }
                 RoutingMode sourceMode = settingsStore11.getSourceMode();
-                ChainStatus materialAlertDialogBuilder2 = new ChainStatus(mainActivity);
+                MaterialAlertDialogBuilder materialAlertDialogBuilder2 = new MaterialAlertDialogBuilder(mainActivity);
                 materialAlertDialogBuilder2.setTitle(2131821024);
                 ArrayList arrayList = new ArrayList<>(values.length);
                 // Labels follow the enum declaration order, so the checked index from indexOf
@@ -443,7 +439,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 for (RoutingMode routingMode : values) {
                     arrayList.add(mainActivity.getString(routingMode.resId));
                 }
-                materialAlertDialogBuilder2.setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[0]), ArrayUtils.indexOf(values, sourceMode), new OptionSelectionListener(values, sourceMode, mainActivity, 1));
+                materialAlertDialogBuilder2.setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[0]), ArraysKt.indexOf(values, sourceMode), new OptionSelectionListener(values, sourceMode, mainActivity, 1));
                 MainActivity.showDialogWithListener(mainActivity, materialAlertDialogBuilder2.create(), 0, null, 3);
                 return;
             }
@@ -459,13 +455,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     throw null;
                 }
                 DnsMode routingMode2 = settingsStore12.getRoutingMode();
-                ChainStatus materialAlertDialogBuilder3 = new ChainStatus(mainActivity);
+                MaterialAlertDialogBuilder materialAlertDialogBuilder3 = new MaterialAlertDialogBuilder(mainActivity);
                 materialAlertDialogBuilder3.setTitle(2131820787);
                 ArrayList arrayList2 = new ArrayList<>(values2.length);
                 for (DnsMode dnsMode : values2) {
                     arrayList2.add(mainActivity.getString(dnsMode.resId));
                 }
-                materialAlertDialogBuilder3.setSingleChoiceItems((CharSequence[]) arrayList2.toArray(new String[0]), ArrayUtils.indexOf(values2, routingMode2), new SelectionListener(mainActivity, values2, 2));
+                materialAlertDialogBuilder3.setSingleChoiceItems((CharSequence[]) arrayList2.toArray(new String[0]), ArraysKt.indexOf(values2, routingMode2), new SelectionListener(mainActivity, values2, 2));
                 MainActivity.showDialogWithListener(mainActivity, materialAlertDialogBuilder3.create(), 0, null, 3);
                 return;
             }
@@ -518,10 +514,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (mainActivity.isPaused) {
                     Toast.makeText(mainActivity, 2131820742, 0).show();
                 } else if (!SubscriptionRegistry.INSTANCE.hasActiveTests() && !SessionRegistry.INSTANCE.hasActiveSession()) {
-                    ChainStatus materialAlertDialogBuilder5 = new ChainStatus(mainActivity);
+                    MaterialAlertDialogBuilder materialAlertDialogBuilder5 = new MaterialAlertDialogBuilder(mainActivity);
                     materialAlertDialogBuilder5.setTitle(2131820744);
-                    AlertParams alertParams = (AlertParams) materialAlertDialogBuilder5.params;
-                    alertParams.message = alertParams.context.getText(2131820740);
+                    materialAlertDialogBuilder5.setMessage(2131820740);
                     materialAlertDialogBuilder5.setNegativeButton(2131821056, null);
                     materialAlertDialogBuilder5.setPositiveButton(2131820737, new DialogClickListener(0, mainActivity));
                     MainActivity.showDialogWithListener(mainActivity, materialAlertDialogBuilder5.create(), 0, null, 3);
@@ -532,10 +527,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 15: {
                 int i7 = MainActivity.initialTab;
-                ChainStatus materialAlertDialogBuilder4 = new ChainStatus(mainActivity);
+                MaterialAlertDialogBuilder materialAlertDialogBuilder4 = new MaterialAlertDialogBuilder(mainActivity);
                 materialAlertDialogBuilder4.setTitle(2131821043);
-                AlertParams alertParams = (AlertParams) materialAlertDialogBuilder4.params;
-                alertParams.message = alertParams.context.getText(2131821046);
+                materialAlertDialogBuilder4.setMessage(2131821046);
                 materialAlertDialogBuilder4.setNegativeButton(2131821056, null);
                 materialAlertDialogBuilder4.setPositiveButton(2131821044, new DialogClickListener(1, mainActivity));
                 MainActivity.showDialogWithListener(mainActivity, materialAlertDialogBuilder4.create(), mainActivity.getPalette().accent, null, 2);
@@ -553,9 +547,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string)));
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = CoroutineResultUtils.createFailure(th);
+                    result = ResultKt.createFailure(th);
                 }
-                Throwable error = Result.exceptionOrNull(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
                     Toast.makeText(context, string, 0).show();
                     Analytics.INSTANCE.logError(context, "external.open.failed", "url=".concat(string), error);

@@ -13,6 +13,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Groups several unrelated callbacks selected by action. The meaning of receiver, firstArg and
@@ -62,31 +68,35 @@ class ActionRunner implements Function0
             final
             String str = (String) obj3;
             Intrinsics.checkNotNullParameter(str, "subscriptionId");
+            try {
             final
-            a3.a_2 profiles = new a3.a_2();
+            JSONArray profiles = new JSONArray();
             for (ConnectionProfile connectionProfile : (List<ConnectionProfile>) subscriptionCatalog.profiles)
             {
-                a3.c_2 profileJson = new a3.c_2();
-                profileJson.r(connectionProfile.tag, "tag");
-                profileJson.r(connectionProfile.type, "type");
-                profileJson.r(connectionProfile.server, "server");
-                profileJson.r(connectionProfile.port, "port");
-                profileJson.r(connectionProfile.transport, "transport");
-                profileJson.r(connectionProfile.validationHost, "validationHost");
-                profileJson.r(connectionProfile.fingerprint, "fingerprint");
-                profileJson.r(connectionProfile.outboundJson, "outboundJson");
-                profiles.f(profileJson);
+                JSONObject profileJson = new JSONObject();
+                profileJson.put("tag", connectionProfile.tag);
+                profileJson.put("type", connectionProfile.type);
+                profileJson.put("server", connectionProfile.server);
+                profileJson.put("port", connectionProfile.port);
+                profileJson.put("transport", connectionProfile.transport);
+                profileJson.put("validationHost", connectionProfile.validationHost);
+                profileJson.put("fingerprint", connectionProfile.fingerprint);
+                profileJson.put("outboundJson", connectionProfile.outboundJson);
+                profiles.put(profileJson);
             }
             // The "whitedns" id writes to subscription-catalog.json. Every other id shares
             // private-subscription-catalog.json, so a later save overwrites an earlier one.
             File file = new File(subscriptionStore.context.getFilesDir(), Intrinsics.areEqual(str, "whitedns") ? "subscription-catalog.json" : "private-subscription-catalog.json");
-            a3.c_2 jsonObject = new a3.c_2();
-            jsonObject.r(subscriptionCatalog.fetchedAt, "fetchedAt");
-            jsonObject.r(profiles, "profiles");
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("fetchedAt", subscriptionCatalog.fetchedAt);
+            jsonObject.put("profiles", profiles);
             String string = jsonObject.toString();
             Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
             // Writing atomically means a crash mid-write leaves the previous catalog file intact.
             ProxyConfigUtils.writeAtomically(file, string);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
             return unit;
         case 1:
             final
@@ -113,12 +123,12 @@ class ActionRunner implements Function0
             P.A_2 a2 = new P.A_2(mainActivity2, str2, null, 1);
             // The toast is shown at once, before the coroutine launched on the next line runs.
             Toast.makeText(mainActivity2, string2, 0).show();
-            R2.w_2.t(mainActivity2.coroutineScope, null, new ShowResultCoroutine(mainActivity2, isActive, a2, null), 3);
+            BuildersKt.launch(mainActivity2.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowResultCoroutine(mainActivity2, isActive, a2, null));
             return unit;
         case 3:
             // Both this case and the default select a proxy in the plan's group. They read the
             // plan from the ObjectRef at call time, so a later reassignment of the plan is seen.
-            G.g_2 sharedState = WhiteDnsVpnService.sharedState;
+            G.Diagnostics sharedState = WhiteDnsVpnService.sharedState;
             ((ProxyController) obj).selectProxy(((MihomoQuickFastestPlan) ((Ref.ObjectRef) obj3).element).groupName, ((MihomoQuickFastestMeasurement) obj2).candidate.name);
             return unit;
         default:

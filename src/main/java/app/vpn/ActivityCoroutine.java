@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs a single subscription refresh for the activity when launched, and returns Unit.
  */
-public final class ActivityCoroutine extends SuspendLambda implements Function2 {
+public final class ActivityCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public ActivityCoroutine(MainActivity mainActivity, Continuation continuation) {

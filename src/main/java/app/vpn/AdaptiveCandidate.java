@@ -2,7 +2,8 @@ package app.vpn;
 
 import java.util.List;
 
-import hashing.IntHashUtils;
+import c0.IntHashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one adaptive selection candidate; every field, including path, takes part in
@@ -35,7 +36,7 @@ public final class AdaptiveCandidate {
             return false;
         }
         AdaptiveCandidate adaptiveCandidate = (AdaptiveCandidate) obj;
-        return J2.i_2.a(this.name, adaptiveCandidate.name) && J2.i_2.a(this.type, adaptiveCandidate.type) && this.typeRank == adaptiveCandidate.typeRank && J2.i_2.a(this.path, adaptiveCandidate.path) && this.preferredIndex == adaptiveCandidate.preferredIndex && this.directIndex == adaptiveCandidate.directIndex && this.discoveryIndex == adaptiveCandidate.discoveryIndex;
+        return Intrinsics.areEqual(this.name, adaptiveCandidate.name) && Intrinsics.areEqual(this.type, adaptiveCandidate.type) && this.typeRank == adaptiveCandidate.typeRank && Intrinsics.areEqual(this.path, adaptiveCandidate.path) && this.preferredIndex == adaptiveCandidate.preferredIndex && this.directIndex == adaptiveCandidate.directIndex && this.discoveryIndex == adaptiveCandidate.discoveryIndex;
     }
 
     public final int hashCode() {

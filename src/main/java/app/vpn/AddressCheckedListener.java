@@ -8,20 +8,19 @@ import com.whitedns.vpn.MainActivity;
 
 import java.util.Set;
 
-import J2.Intrinsics;
-import J2.o_2;
-import J2.r_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 public final class AddressCheckedListener implements CompoundButton.OnCheckedChangeListener {
    public final MaterialButton button;
    public final SplitTunnelInstalledApp entry;
    public final MainActivity activity;
-   public final o_2 options;
-   public final r_2 selection;
+   public final Ref.BooleanRef options;
+   public final Ref.ObjectRef selection;
    public final Set store;
    public final TextView label;
 
-   public AddressCheckedListener(Set store, SplitTunnelInstalledApp entry, r_2 selection, MaterialButton button, o_2 options, TextView label, MainActivity activity) {
+   public AddressCheckedListener(Set store, SplitTunnelInstalledApp entry, Ref.ObjectRef selection, MaterialButton button, Ref.BooleanRef options, TextView label, MainActivity activity) {
       this.store = store;
       this.entry = entry;
       this.selection = selection;

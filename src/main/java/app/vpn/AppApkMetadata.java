@@ -1,6 +1,7 @@
 package app.vpn;
 
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppApkMetadata {
     public final String packageName;
@@ -26,7 +27,7 @@ public final class AppApkMetadata {
             return false;
         }
         AppApkMetadata appApkMetadata = (AppApkMetadata) other;
-        return J2.i_2.a(packageName, appApkMetadata.packageName) && J2.i_2.a(versionName, appApkMetadata.versionName) && versionCode == appApkMetadata.versionCode && J2.i_2.a(signerSha256, appApkMetadata.signerSha256) && variant == appApkMetadata.variant;
+        return Intrinsics.areEqual(packageName, appApkMetadata.packageName) && Intrinsics.areEqual(versionName, appApkMetadata.versionName) && versionCode == appApkMetadata.versionCode && Intrinsics.areEqual(signerSha256, appApkMetadata.signerSha256) && variant == appApkMetadata.variant;
     }
 
     @Override

@@ -4,17 +4,17 @@ import com.whitedns.vpn.WhiteDnsVpnService;
 
 import java.util.List;
 
-import continuations.Continuation;
-import coroutines.ContinuationBase;
-import intrinsics.FieldRef;
-import sync.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Saved state for a suspended flushBatch call.
  */
-public final class ApplyConfigContinuation extends ContinuationBase {
+public final class ApplyConfigContinuation extends ContinuationImpl {
     public WhiteDnsVpnService service;
-    public FieldRef action;
+    public Ref.IntRef action;
     public ConnectionDelayRecord record;
     public CoroutineSingletons suspendState;
     public Object result;

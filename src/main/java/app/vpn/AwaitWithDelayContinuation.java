@@ -2,20 +2,21 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import diagnostics.Diagnostics;
+import G.Diagnostics;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class AwaitWithDelayContinuation extends A2.c_2 {
+public final class AwaitWithDelayContinuation extends ContinuationImpl {
     public final WhiteDnsVpnService service;
     public Object result;
     public int label;
 
-    public AwaitWithDelayContinuation(WhiteDnsVpnService service, A2.c_2 continuation) {
-        this.service = service;
+    public AwaitWithDelayContinuation(WhiteDnsVpnService service, ContinuationImpl continuation) {
         super(continuation);
+        this.service = service;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         // Setting the sign bit marks this frame as resumed so the called method reuses it instead
         // of allocating a new one.

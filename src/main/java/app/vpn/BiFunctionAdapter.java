@@ -2,7 +2,7 @@ package app.vpn;
 
 import java.util.function.BiFunction;
 
-import I2.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class BiFunctionAdapter implements BiFunction {
    public final int kind;
@@ -14,17 +14,17 @@ public final class BiFunctionAdapter implements BiFunction {
    }
 
    /**
-    * The kind chosen at construction decides which delegate type is cast; any kind other than 0
-    * takes the second branch.
+    * Both kinds invoke the Function2 delegate the same way; any kind other than 0 takes the second
+    * branch.
     */
    public final Object apply(Object first, Object second) {
       switch(this.kind) {
       case 0:
-         // Each branch casts the delegate to its expected type, so passing a Function2 of another
-         // type fails here with a ClassCastException.
-         return (DelayTestResult)((V2.n_2)this.delegate).invoke(first, second);
+         // The result is cast to DelayTestResult, so a delegate returning another type fails here
+         // with a ClassCastException.
+         return (DelayTestResult)((Function2)this.delegate).invoke(first, second);
       default:
-         return (DelayTestResult)((R2.q_2)this.delegate).invoke(first, second);
+         return (DelayTestResult)((Function2)this.delegate).invoke(first, second);
       }
    }
 }

@@ -1,5 +1,7 @@
 package app.vpn;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Outcome of a routing bridge step: the resulting YAML, whether it was applied, and why.
  */
@@ -39,16 +41,16 @@ public final class BridgeResult {
             return false;
         }
         BridgeResult bridgeResult = (BridgeResult) obj;
-        if (!J2.i_2.a(this.yaml, bridgeResult.yaml)) {
+        if (!Intrinsics.areEqual(this.yaml, bridgeResult.yaml)) {
             return false;
         }
         if (this.applied != bridgeResult.applied) {
             return false;
         }
-        if (!J2.i_2.a(this.rootName, bridgeResult.rootName)) {
+        if (!Intrinsics.areEqual(this.rootName, bridgeResult.rootName)) {
             return false;
         }
-        if (!J2.i_2.a(this.targetName, bridgeResult.targetName)) {
+        if (!Intrinsics.areEqual(this.targetName, bridgeResult.targetName)) {
             return false;
         }
         return this.reason.equals(bridgeResult.reason);

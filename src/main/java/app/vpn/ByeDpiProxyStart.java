@@ -4,14 +4,21 @@ import com.whitedns.vpn.ByeDpiProxy;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
 import dpi.ChainPolicy;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ByeDpiProxyStart extends A2.i_2 implements I2.p_2 {
+public final class ByeDpiProxyStart extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final int value;
     public final ChainPolicy config;
     public final WhiteDnsVpnService service;
 
-    public ByeDpiProxyStart(int port, ChainPolicy config, WhiteDnsVpnService service, y2.c_2 continuation) {
+    public ByeDpiProxyStart(int port, ChainPolicy config, WhiteDnsVpnService service, Continuation continuation) {
         super(2, continuation);
         value = port;
         this.config = config;
@@ -19,27 +26,27 @@ public final class ByeDpiProxyStart extends A2.i_2 implements I2.p_2 {
     }
 
     @Override
-    public final Object f(Object scope, Object continuation) {
-        ByeDpiProxyStart copy = (ByeDpiProxyStart) j((R2.u_2) scope, (y2.c_2) continuation);
-        u2.i_2 unit = u2.i_2.a;
-        copy.l(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        ByeDpiProxyStart copy = (ByeDpiProxyStart) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        copy.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final y2.c_2 j(Object scope, y2.c_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ChainPolicy config = this.config;
         WhiteDnsVpnService service = this.service;
-        // The new coroutine keeps the scope in result so that l can read it back.
+        // The new coroutine keeps the scope in result so that invokeSuspend can read it back.
         ByeDpiProxyStart start = new ByeDpiProxyStart(value, config, service, continuation);
         start.result = scope;
         return start;
     }
 
     @Override
-    public final Object l(Object reason) {
-        R2.u_2 scope = (R2.u_2) this.result;
-        y1.b_2.c0(reason);
+    public final Object invokeSuspend(Object reason) {
+        CoroutineScope scope = (CoroutineScope) this.result;
+        ResultKt.throwOnFailure(reason);
         int port = this.value;
         ChainPolicy config = this.config;
         Object outcome;
@@ -49,11 +56,11 @@ public final class ByeDpiProxyStart extends A2.i_2 implements I2.p_2 {
             int start = ByeDpiProxy.INSTANCE.start(port, config);
             outcome = new Integer(start);
         } catch (Throwable th) {
-            outcome = y1.b_2.p(th);
+            outcome = ResultKt.createFailure(th);
         }
         WhiteDnsVpnService service = this.service;
         int currentPort = this.value;
-        if (!(outcome instanceof u2.d)) {
+        if (!(outcome instanceof Result.Failure)) {
             int intValue = ((Number) outcome).intValue();
             // A non-zero exit is logged only when this port is still the service's current proxy
             // port. An exit from a proxy that has been replaced stays silent.
@@ -66,7 +73,7 @@ public final class ByeDpiProxyStart extends A2.i_2 implements I2.p_2 {
         }
         WhiteDnsVpnService service2 = this.service;
         int failedPort = this.value;
-        Throwable error = u2.e.a(outcome);
+        Throwable error = outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null;
         // Failures follow the same rule and are logged only for the current port.
         if (error != null) {
             Integer num2 = service2.byeDpiPort;
@@ -74,6 +81,6 @@ public final class ByeDpiProxyStart extends A2.i_2 implements I2.p_2 {
                 AppLogger.INSTANCE.error(service2, "dpiBypass.proxy.failed", c0.a_2.k("port=", failedPort), error);
             }
         }
-        return u2.i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,19 +4,26 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+
 public final class ClashConfigParser {
-    public static final N2.c_2 HIGH_SURROGATE_RANGE;
-    public static final N2.c_2 LOW_SURROGATE_RANGE;
-    public static final N2.c_2 SURROGATE_RANGE;
+    public static final IntRange HIGH_SURROGATE_RANGE;
+    public static final IntRange LOW_SURROGATE_RANGE;
+    public static final IntRange SURROGATE_RANGE;
 
     static {
         // 55296..56319 is the UTF-16 high surrogate range and 56320..57343 the low one; together
         // they span the full surrogate block.
-        N2.c_2 highRange = new N2.c_2(55296, 56319, 1);
+        IntRange highRange = new IntRange(55296, 56319);
         HIGH_SURROGATE_RANGE = highRange;
-        N2.c_2 lowRange = new N2.c_2(56320, 57343, 1);
+        IntRange lowRange = new IntRange(56320, 57343);
         LOW_SURROGATE_RANGE = lowRange;
-        SURROGATE_RANGE = new N2.c_2(55296, 57343, 1);
+        SURROGATE_RANGE = new IntRange(55296, 57343);
     }
 
     /**
@@ -25,10 +32,10 @@ public final class ClashConfigParser {
      */
     public static final ArrayList collectSequenceItems(List list, int keyLine, int endExclusive) {
         // The sequence ends at the next meaningful line indented at most 4 columns.
-        Iterator it = B0.a_2.X(keyLine + 1, endExclusive).iterator();
+        Iterator it = RangesKt.until(keyLine + 1, endExclusive).iterator();
         Integer num;
         while (true) {
-            if (!((N2.b_2) it).q) {
+            if (!((IntIterator) it).hasNext()) {
                 num = null;
                 break;
             }
@@ -36,7 +43,7 @@ public final class ClashConfigParser {
             String str = (String) list.get(intValue);
             // Blank lines and comments never end the section; the first other line indented 4 or
             // fewer columns does.
-            if (!Q2.l_2.D0(str) && !Q2.t_2.r0(Q2.l_2.Z0(str).toString(), "#", false) && indentOf(str) <= 4) {
+            if (!StringsKt.isBlank(str) && !StringsKt.startsWith(StringsKt.trimStart((CharSequence) str).toString(), "#", false) && indentOf(str) <= 4) {
                 num = Integer.valueOf(intValue);
                 break;
             }
@@ -44,16 +51,16 @@ public final class ClashConfigParser {
         // Without such a line the sequence runs to endExclusive.
         int sectionEnd = num != null ? num.intValue() : endExclusive;
         ArrayList<Integer> arrayList = new ArrayList();
-        Iterator it2 = B0.a_2.X(keyLine + 1, sectionEnd).iterator();
+        Iterator it2 = RangesKt.until(keyLine + 1, sectionEnd).iterator();
         while (true) {
-            N2.b_2 rangeIterator = (N2.b_2) it2;
-            if (!rangeIterator.q) {
+            IntIterator rangeIterator = (IntIterator) it2;
+            if (!rangeIterator.hasNext()) {
                 break;
             }
             Object next = rangeIterator.next();
             int lineIndex = ((Number) next).intValue();
             String str2 = (String) list.get(lineIndex);
-            if (!Q2.l_2.D0(str2) && !Q2.t_2.r0(Q2.l_2.Z0(str2).toString(), "#", false)) {
+            if (!StringsKt.isBlank(str2) && !StringsKt.startsWith(StringsKt.trimStart((CharSequence) str2).toString(), "#", false)) {
                 arrayList.add((Integer) next);
             }
         }
@@ -62,14 +69,14 @@ public final class ClashConfigParser {
             for (int i5 : arrayList) {
                 // Any non-comment line at another indent, or without "- ", makes the whole section
                 // unparseable rather than being skipped.
-                if (indentOf((String) list.get(i5)) != 6 || !Q2.t_2.r0(Q2.l_2.Z0((String) list.get(i5)).toString(), "- ", false)) {
+                if (indentOf((String) list.get(i5)) != 6 || !StringsKt.startsWith(StringsKt.trimStart((CharSequence) list.get(i5)).toString(), "- ", false)) {
                     return null;
                 }
             }
         }
-        ArrayList arrayList2 = new ArrayList(v2.k_2.n0(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         for (int i6 : arrayList) {
-            String strUnquoteYamlScalar = unquoteYamlScalar(Q2.l_2.I0(Q2.l_2.Z0((String) list.get(i6)).toString(), "- "));
+            String strUnquoteYamlScalar = unquoteYamlScalar(StringsKt.removePrefix(StringsKt.trimStart((CharSequence) list.get(i6)).toString(), "- "));
             if (strUnquoteYamlScalar == null) {
                 return null;
             }
@@ -79,7 +86,7 @@ public final class ClashConfigParser {
         if (!arrayList2.isEmpty()) {
             Iterator it3 = arrayList2.iterator();
             while (it3.hasNext()) {
-                if (Q2.l_2.D0((String) it3.next())) {
+                if (StringsKt.isBlank((String) it3.next())) {
                     return null;
                 }
             }
@@ -100,7 +107,7 @@ public final class ClashConfigParser {
                 firstNonSpace = -1;
                 break;
             }
-            if (!a.a_2.T(str.charAt(i5))) {
+            if (!CharsKt.isWhitespace(str.charAt(i5))) {
                 firstNonSpace = i5;
                 break;
             }
@@ -119,19 +126,19 @@ public final class ClashConfigParser {
      */
     public static final String extractKeyPrefix(String str) {
         String key;
-        if (Q2.l_2.D0(str)) {
+        if (StringsKt.isBlank(str)) {
             return null;
         }
-        if (a.a_2.T(Q2.l_2.x0(str))) {
+        if (CharsKt.isWhitespace(StringsKt.first(str))) {
             return null;
         }
-        String trimmedStart = Q2.l_2.Z0(str).toString();
-        if (Q2.t_2.r0(trimmedStart, "#", false)) {
+        String trimmedStart = StringsKt.trimStart((CharSequence) str).toString();
+        if (StringsKt.startsWith(trimmedStart, "#", false)) {
             return null;
         }
-        int colonIndex = Q2.l_2.A0(str, ':', false, 6);
+        int colonIndex = StringsKt.indexOf(str, ':', 0, false);
         // colonIndex <= 0 excludes both a missing colon and a line that begins with one.
-        return (colonIndex <= 0 || (key = Q2.l_2.X0(str.substring(0, colonIndex)).toString()) == null || Q2.l_2.D0(key)) ? null : key;
+        return (colonIndex <= 0 || (key = StringsKt.trim((CharSequence) str.substring(0, colonIndex)).toString()) == null || StringsKt.isBlank(key)) ? null : key;
     }
 
     /**
@@ -156,10 +163,10 @@ public final class ClashConfigParser {
         int i4 = groupBlock.start;
         int i5 = groupBlock.endExclusive;
         ArrayList<Integer> arrayList2 = new ArrayList();
-        Iterator it = B0.a_2.X(i4, i5).iterator();
+        Iterator it = RangesKt.until(i4, i5).iterator();
         while (true) {
-            N2.b_2 rangeIterator = (N2.b_2) it;
-            if (!rangeIterator.q) {
+            IntIterator rangeIterator = (IntIterator) it;
+            if (!rangeIterator.hasNext()) {
                 break;
             }
             Object next = rangeIterator.next();
@@ -174,7 +181,7 @@ public final class ClashConfigParser {
             return null;
         }
         if (!arrayList2.isEmpty()) {
-            int iIntValue2 = ((Number) v2.i_2.H0(arrayList2)).intValue();
+            int iIntValue2 = ((Number) CollectionsKt.single(arrayList2)).intValue();
             // The proxies key must carry its list as a block below it; an inline value on the same
             // line is rejected.
             if (yamlValue((String) list.get(iIntValue2)).length() > 0) {
@@ -187,10 +194,10 @@ public final class ClashConfigParser {
             return new GroupMembership(iIntValue2, arrayListCollectSequenceItems);
         }
         ArrayList<Integer> arrayList3 = new ArrayList();
-        Iterator it2 = B0.a_2.X(i4, i5).iterator();
+        Iterator it2 = RangesKt.until(i4, i5).iterator();
         while (true) {
-            N2.b_2 rangeIterator2 = (N2.b_2) it2;
-            if (!rangeIterator2.q) {
+            IntIterator rangeIterator2 = (IntIterator) it2;
+            if (!rangeIterator2.hasNext()) {
                 break;
             }
             Object next2 = rangeIterator2.next();
@@ -200,10 +207,10 @@ public final class ClashConfigParser {
             }
         }
         ArrayList<Integer> arrayList4 = new ArrayList();
-        Iterator it3 = B0.a_2.X(i4, i5).iterator();
+        Iterator it3 = RangesKt.until(i4, i5).iterator();
         while (true) {
-            N2.b_2 rangeIterator3 = (N2.b_2) it3;
-            if (!rangeIterator3.q) {
+            IntIterator rangeIterator3 = (IntIterator) it3;
+            if (!rangeIterator3.hasNext()) {
                 break;
             }
             Object next3 = rangeIterator3.next();
@@ -217,18 +224,18 @@ public final class ClashConfigParser {
         if (arrayList3.size() > 1 || arrayList4.size() > 1) {
             return null;
         }
-        Integer num = (Integer) v2.i_2.I0(arrayList3);
+        Integer num = (Integer) CollectionsKt.singleOrNull(arrayList3);
         if (num != null) {
             String strYamlValue = yamlValue((String) list.get(num.intValue()));
             // include-all is accepted only when its value is true (case-insensitive comparison).
-            if (!Q2.t_2.n0(strYamlValue, "true")) {
+            if (!StringsKt.equals(strYamlValue, "true", true)) {
                 return null;
             }
             includeAll = true;
         } else {
             includeAll = false;
         }
-        Integer num2 = (Integer) v2.i_2.I0(arrayList4);
+        Integer num2 = (Integer) CollectionsKt.singleOrNull(arrayList4);
         if (num2 != null) {
             int iIntValue5 = num2.intValue();
             if (yamlValue((String) list.get(iIntValue5)).length() > 0) {
@@ -252,7 +259,7 @@ public final class ClashConfigParser {
         }
         // No proxies line and an empty list mean membership comes from providers or include-all
         // rather than listed names.
-        return new GroupMembership(null, v2.r_2.o);
+        return new GroupMembership(null, CollectionsKt.emptyList());
     }
 
     /**
@@ -265,7 +272,7 @@ public final class ClashConfigParser {
             return null;
         }
         String strSubstring = str.substring(start, end);
-        return Q2.s_2.l0(strSubstring, 16);
+        return StringsKt.toIntOrNull(strSubstring, 16);
     }
 
     /**
@@ -273,13 +280,13 @@ public final class ClashConfigParser {
      * double-quoted YAML scalars; null means the value cannot be read safely.
      */
     public static final String unquoteYamlScalar(String str) {
-        String trimmed = Q2.l_2.X0(Q2.l_2.U0(Q2.l_2.X0(str).toString(), " #")).toString();
-        if (trimmed.length() >= 2 && Q2.l_2.x0(trimmed) == '\'' && Q2.l_2.E0(trimmed) == '\'') {
+        String trimmed = StringsKt.trim((CharSequence) StringsKt.substringBefore(StringsKt.trim((CharSequence) str).toString(), " #", StringsKt.trim((CharSequence) str).toString())).toString();
+        if (trimmed.length() >= 2 && StringsKt.first(trimmed) == '\'' && StringsKt.last(trimmed) == '\'') {
             // Inside single quotes the only escape is a doubled quote, so 'it''s' becomes it's.
-            return Q2.t_2.q0(trimmed.substring(1, Q2.l_2.y0(trimmed)), "\'\'", "\'");
+            return StringsKt.replace(trimmed.substring(1, StringsKt.getLastIndex(trimmed)), "\'\'", "\'", false);
         }
-        if (trimmed.length() >= 2 && Q2.l_2.x0(trimmed) == '\"' && Q2.l_2.E0(trimmed) == '\"') {
-            String strSubstring = trimmed.substring(1, Q2.l_2.y0(trimmed));
+        if (trimmed.length() >= 2 && StringsKt.first(trimmed) == '\"' && StringsKt.last(trimmed) == '\"') {
+            String strSubstring = trimmed.substring(1, StringsKt.getLastIndex(trimmed));
             StringBuilder sb = new StringBuilder(strSubstring.length());
             int index = 0;
             while (index < strSubstring.length()) {
@@ -290,7 +297,7 @@ public final class ClashConfigParser {
                     continue;
                 }
                 // A backslash as the final character has nothing to escape and fails the parse.
-                if (index == Q2.l_2.y0(strSubstring)) {
+                if (index == StringsKt.getLastIndex(strSubstring)) {
                     return null;
                 }
                 char cCharAt2 = strSubstring.charAt(index + 1);
@@ -311,7 +318,7 @@ public final class ClashConfigParser {
                         int value = codePoint.intValue();
                         // Surrogate values cannot stand as code points on their own, so \U in the
                         // surrogate block fails.
-                        if (SURROGATE_RANGE.o <= value && value <= SURROGATE_RANGE.p) {
+                        if (SURROGATE_RANGE.getFirst() <= value && value <= SURROGATE_RANGE.getLast()) {
                             return null;
                         }
                         sb.appendCodePoint(value);
@@ -343,8 +350,8 @@ public final class ClashConfigParser {
                             return null;
                         }
                         int high = codeUnit.intValue();
-                        N2.c_2 highRange = HIGH_SURROGATE_RANGE;
-                        if (highRange.o <= high && high <= highRange.p) {
+                        IntRange highRange = HIGH_SURROGATE_RANGE;
+                        if (highRange.getFirst() <= high && high <= highRange.getLast()) {
                             // A high surrogate must be followed by a low surrogate escape.
                             int pairEnd = index + 12;
                             if (pairEnd > strSubstring.length() || strSubstring.charAt(index + 6) != '\\' || strSubstring.charAt(index + 7) != 'u') {
@@ -355,8 +362,8 @@ public final class ClashConfigParser {
                                 return null;
                             }
                             int low = lowUnit.intValue();
-                            N2.c_2 lowRange = LOW_SURROGATE_RANGE;
-                            if (lowRange.o > low || low > lowRange.p) {
+                            IntRange lowRange = LOW_SURROGATE_RANGE;
+                            if (lowRange.getFirst() > low || low > lowRange.getLast()) {
                                 return null;
                             }
                             sb.append((char) high);
@@ -364,9 +371,9 @@ public final class ClashConfigParser {
                             index = pairEnd;
                             continue;
                         }
-                        N2.c_2 lowRange = LOW_SURROGATE_RANGE;
+                        IntRange lowRange = LOW_SURROGATE_RANGE;
                         // A lone low surrogate without a preceding high one is invalid.
-                        if (lowRange.o <= high && high <= lowRange.p) {
+                        if (lowRange.getFirst() <= high && high <= lowRange.getLast()) {
                             return null;
                         }
                         sb.append((char) high);
@@ -382,8 +389,8 @@ public final class ClashConfigParser {
             }
             return sb.toString();
         }
-        // Unbalanced or embedded quotes in a plain scalar are rejected rather than kept literally.
-        if (Q2.l_2.Q0(trimmed, '\"') || Q2.l_2.Q0(trimmed, '\'')) {
+        // A plain scalar that opens with an unbalanced quote is rejected rather than kept literally.
+        if (StringsKt.startsWith(trimmed, '\"', false) || StringsKt.startsWith(trimmed, '\'', false)) {
             return null;
         }
         return trimmed;
@@ -394,7 +401,7 @@ public final class ClashConfigParser {
      * stripped.
      */
     public static final String yamlKey(String str) {
-        return Q2.l_2.K0(Q2.l_2.K0(Q2.l_2.X0(Q2.l_2.T0(Q2.l_2.Z0(str).toString(), ':')).toString(), "\""), "\'");
+        return StringsKt.removeSurrounding(StringsKt.removeSurrounding(StringsKt.trim((CharSequence) StringsKt.substringBefore(StringsKt.trimStart((CharSequence) str).toString(), ':', StringsKt.trimStart((CharSequence) str).toString())).toString(), "\""), "\'");
     }
 
     /**
@@ -402,6 +409,6 @@ public final class ClashConfigParser {
      * there is no colon.
      */
     public static final String yamlValue(String str) {
-        return Q2.l_2.X0(Q2.l_2.U0(Q2.l_2.R0(str, ':', ""), " #")).toString();
+        return StringsKt.trim((CharSequence) StringsKt.substringBefore(StringsKt.substringAfter(str, ':', ""), " #", StringsKt.substringAfter(str, ':', ""))).toString();
     }
 }

@@ -1,5 +1,7 @@
 package app.vpn;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type; equality and hashing use both ip and port, so the same IP on different ports stays
  * distinct in sets.
@@ -9,7 +11,7 @@ public final class CleanIpCandidate {
     public final int port;
 
     public CleanIpCandidate(String str, int i) {
-        J2.i_2.e(str, "ip");
+        Intrinsics.checkNotNullParameter(str, "ip");
         this.ip = str;
         this.port = i;
     }
@@ -22,7 +24,7 @@ public final class CleanIpCandidate {
             return false;
         }
         CleanIpCandidate cleanIpCandidate = (CleanIpCandidate) obj;
-        return J2.i_2.a(this.ip, cleanIpCandidate.ip) && this.port == cleanIpCandidate.port;
+        return Intrinsics.areEqual(this.ip, cleanIpCandidate.ip) && this.port == cleanIpCandidate.port;
     }
 
     public final int hashCode() {

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Probes one endpoint several times and summarises latency and loss; returns null if every attempt
  * failed.
  */
-public final class CleanIpProbeCoroutine extends SuspendLambda implements Function2 {
+public final class CleanIpProbeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Integer $count;
     public final CleanIpCandidate $target;
     public Object receiver;
@@ -53,10 +54,10 @@ public final class CleanIpProbeCoroutine extends SuspendLambda implements Functi
             } catch (Throwable th) {
                 objResult = ResultKt.createFailure(th);
             }
-            if (!(objResult instanceof u2.d)) {
+            if (!(objResult instanceof Result.Failure)) {
                 arrayList.add((Long) objResult);
             }
-            Throwable failure = u2.e.a(objResult);
+            Throwable failure = objResult instanceof Result.Failure ? ((Result.Failure) objResult).exception : null;
             if (failure != null) {
                 // Count failures per exception type and a short message prefix.
                 StringBuilder sb = new StringBuilder();

@@ -2,15 +2,15 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import A2.SuspendLambda;
-import I2.Function2;
-import J2.Intrinsics;
-import Q2.StringsKt;
-import R2.CoroutineScope;
-import u2.Unit;
-import v2.CollectionsKt;
-import y1.CoroutineResultUtils;
-import y2.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ import java.util.Set;
  * Coroutine body that drops delay records of subscriptions other than the kept ones, then clears
  * saved scan state and the clean-IP cache. Returns the number of records removed.
  */
-public final class ClearUnusedSubscriptions extends SuspendLambda implements Function2 {
+public final class ClearUnusedSubscriptions extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String selectedSubscriptionId;
     public final WhiteDnsVpnService service;
 
@@ -33,7 +33,7 @@ public final class ClearUnusedSubscriptions extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ClearUnusedSubscriptions) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.a);
+        return ((ClearUnusedSubscriptions) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -43,15 +43,15 @@ public final class ClearUnusedSubscriptions extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineResultUtils.c0(result);
+        ResultKt.throwOnFailure(result);
         String subscriptionId = this.selectedSubscriptionId;
-        Intrinsics.e(subscriptionId, "selectedSubscriptionId");
+        Intrinsics.checkNotNullParameter(subscriptionId, "selectedSubscriptionId");
         // A supported id keeps every cached subscription; otherwise only the given id is kept.
-        Set keptIds = CollectionsKt.R0(ProxyConfigUtils.isSupportedId(subscriptionId) ? (List) SubscriptionStore.cache : CoroutineResultUtils.G(subscriptionId));
+        Set keptIds = CollectionsKt.toSet(ProxyConfigUtils.isSupportedId(subscriptionId) ? (List) SubscriptionStore.cache : CollectionsKt.listOf(subscriptionId));
         WhiteDnsVpnService whiteDnsVpnService = this.service;
         SubscriptionStore subscriptionStore = whiteDnsVpnService.subscriptionStore;
         if (subscriptionStore == null) {
-            Intrinsics.h("subscriptionStore");
+            Intrinsics.throwUninitializedPropertyAccessException("subscriptionStore");
             throw null;
         }
         int removed = 0;
@@ -68,7 +68,7 @@ public final class ClearUnusedSubscriptions extends SuspendLambda implements Fun
                     Object next = it.next();
                     ConnectionDelayRecord connectionDelayRecord = (ConnectionDelayRecord) next;
                     // Records with a blank subscription id always survive.
-                    if (!StringsKt.D0(connectionDelayRecord.subscriptionId) && !keptIds.contains(connectionDelayRecord.subscriptionId)) {
+                    if (!StringsKt.isBlank(connectionDelayRecord.subscriptionId) && !keptIds.contains(connectionDelayRecord.subscriptionId)) {
                         arrayList.add(next);
                     }
                 }
@@ -81,7 +81,7 @@ public final class ClearUnusedSubscriptions extends SuspendLambda implements Fun
         }
         SettingsStore scanStateStore = whiteDnsVpnService.scanStateStore;
         if (scanStateStore == null) {
-            Intrinsics.h("scanStateStore");
+            Intrinsics.throwUninitializedPropertyAccessException("scanStateStore");
             throw null;
         }
         // Forgetting the last endpoint and profile forces the next scan to start fresh.
@@ -91,7 +91,7 @@ public final class ClearUnusedSubscriptions extends SuspendLambda implements Fun
             cleanIpCache.prefs.edit().clear().apply();
             return new Integer(removed);
         }
-        Intrinsics.h("cleanIpCache");
+        Intrinsics.throwUninitializedPropertyAccessException("cleanIpCache");
         throw null;
     }
 }

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A subscription's format paired with its snapshot; snapshot is dereferenced in hashCode, so null
@@ -11,7 +11,7 @@ public final class CompiledSubscription {
     public final MihomoSubscriptionSnapshot snapshot;
 
     public CompiledSubscription(SubscriptionFormat subscriptionFormat, MihomoSubscriptionSnapshot snapshot) {
-        Checks.checkNotNullParameter(subscriptionFormat, "format");
+        Intrinsics.checkNotNullParameter(subscriptionFormat, "format");
         this.format = subscriptionFormat;
         this.snapshot = snapshot;
     }
@@ -24,7 +24,7 @@ public final class CompiledSubscription {
             return false;
         }
         CompiledSubscription compiledSubscription = (CompiledSubscription) obj;
-        return this.format == compiledSubscription.format && Checks.areEqual(this.snapshot, compiledSubscription.snapshot);
+        return this.format == compiledSubscription.format && Intrinsics.areEqual(this.snapshot, compiledSubscription.snapshot);
     }
 
     public final int hashCode() {

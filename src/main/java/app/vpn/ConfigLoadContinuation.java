@@ -6,13 +6,14 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import coroutines.ContinuationBase;
-import intrinsics.ServiceScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Saved state for a suspended buildChain call, kept across resumptions.
  */
-public final class ConfigLoadContinuation extends ContinuationBase {
+public final class ConfigLoadContinuation extends ContinuationImpl {
     public int total;
     public int attempt;
     public ProfileConfig config;
@@ -28,12 +29,12 @@ public final class ConfigLoadContinuation extends ContinuationBase {
     public Object rawResult;
     public int label;
     public String subscriptionId;
-    public ServiceScope scope;
+    public Ref.ObjectRef scope;
     public final WhiteDnsVpnService service;
     public int retries;
     public Iterator iterator;
 
-    public ConfigLoadContinuation(WhiteDnsVpnService whiteDnsVpnService, ContinuationBase continuation) {
+    public ConfigLoadContinuation(WhiteDnsVpnService whiteDnsVpnService, Continuation continuation) {
         super(continuation);
         this.service = whiteDnsVpnService;
     }

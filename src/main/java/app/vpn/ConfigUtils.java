@@ -5,6 +5,20 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** Shared validation and normalization helpers for configuration value objects. */
 public abstract class ConfigUtils {
@@ -16,10 +30,10 @@ public abstract class ConfigUtils {
     public static final List<String> fragmentJsons;
     public static final String defaultFragmentJson;
     public static final FragmentSettings defaultFragmentSettings;
-    public static final Q2.j_2 rangePattern;
-    public static final Q2.j_2 packetsPattern;
+    public static final Regex rangePattern;
+    public static final Regex packetsPattern;
     public static final Set<String> supportedCipherSuites;
-    public static final u2.f_2 lazyDefaults;
+    public static final Lazy lazyDefaults;
 
     static {
         String[] presets = new String[6];
@@ -33,20 +47,20 @@ public abstract class ConfigUtils {
         presets[3] = preset3;
         presets[4] = preset4;
         presets[5] = preset5;
-        fragmentJsons = v2.j_2.l0(presets);
+        fragmentJsons = CollectionsKt.listOf(presets);
         // The first preset becomes the default, so reordering the presets changes the default
         // fragment chain.
-        defaultFragmentJson = (String) v2.i_2.v0(fragmentJsons);
+        defaultFragmentJson = (String) CollectionsKt.first(fragmentJsons);
         // The default cipher list contains only names from supportedCipherSuites, so
         // normalizeTlsConfig accepts it unchanged.
         defaultFragmentSettings = new FragmentSettings(false, true, defaultFragmentJson, "http/1.1",
                 "TLS_AES_256_GCM_SHA384:TLS_CHACHA20_POLY1305_SHA256:TLS_AES_128_GCM_SHA256:TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384:TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384:TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256:TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256:TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256:TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256:TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA:TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA:TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA256:TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA256");
         // Accepts "N" or "N-M" with digits only, so negative numbers, signs and spaces never
         // match.
-        rangePattern = new Q2.j_2("\\d+(?:-\\d+)?");
+        rangePattern = new Regex("\\d+(?:-\\d+)?");
         // Same grammar as rangePattern; a positive lower bound is checked where it is used.
-        packetsPattern = new Q2.j_2("\\d+(?:-\\d+)?");
-        supportedCipherSuites = v2.y_2.u0(new String[]{"TLS_AES_128_GCM_SHA256", "TLS_AES_256_GCM_SHA384", "TLS_CHACHA20_POLY1305_SHA256",
+        packetsPattern = new Regex("\\d+(?:-\\d+)?");
+        supportedCipherSuites = SetsKt.setOf(new String[]{"TLS_AES_128_GCM_SHA256", "TLS_AES_256_GCM_SHA384", "TLS_CHACHA20_POLY1305_SHA256",
                 "TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA", "TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA",
                 "TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA", "TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA",
                 "TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256", "TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384",
@@ -58,14 +72,14 @@ public abstract class ConfigUtils {
                 "TLS_ECDHE_RSA_WITH_3DES_EDE_CBC_SHA", "TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA256",
                 "TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA256"});
         DefaultsProvider provider = new DefaultsProvider(0);
-        lazyDefaults = new u2.f_2(provider);
+        lazyDefaults = LazyKt.lazy(provider);
     }
 
     // Returns a copy of the profile; WireGuard profiles take the noise settings from the options when enabled.
     public static ConnectionProfile applyOptions(ConnectionProfile entry, ApplyOptions options) {
-        J2.i_2.e(options, "options");
+        Intrinsics.checkNotNullParameter(options, "options");
         AmneziaNoiseSettings noiseValue =
-            options.enabled && Q2.t_2.n0(entry.type, "wireguard") ? options.noise : entry.noise;
+            options.enabled && StringsKt.equals(entry.type, "wireguard", true) ? options.noise : entry.noise;
 
         return new ConnectionProfile(
             entry.tag, entry.type, entry.server, entry.port, entry.transport, entry.validationHost,
@@ -79,17 +93,17 @@ public abstract class ConfigUtils {
         if (value instanceof Number) {
             text = value.toString();
         } else if (value instanceof String) {
-            text = Q2.l_2.X0((String) value).toString();
+            text = StringsKt.trim((String) value).toString();
         }
-        if (!rangePattern.o.matcher(text).matches()) throw new IllegalArgumentException(fieldName + " must be a non-negative number or range");
+        if (!rangePattern.toPattern().matcher(text).matches()) throw new IllegalArgumentException(fieldName + " must be a non-negative number or range");
 
         // The text before the first '-' is the low end; for a single number both ends are the
         // whole text, e.g. "10-15" gives 10 and 15, "7" gives 7 and 7.
-        long low = Long.parseLong(Q2.l_2.T0(text, '-'));
+        long low = Long.parseLong(StringsKt.substringBefore(text, '-', text));
         // Parsing as long keeps digit strings beyond int range from failing here, so they reach
         // the size check below; strings too long even for a long still throw
         // NumberFormatException.
-        long high = Long.parseLong(Q2.l_2.R0(text, '-', text));
+        long high = Long.parseLong(StringsKt.substringAfter(text, '-', text));
         // Both ends of the range must fit in an int.
         if (low <= Integer.MAX_VALUE && high <= Integer.MAX_VALUE) return text;
         throw new IllegalArgumentException(fieldName + " is too large");
@@ -100,18 +114,18 @@ public abstract class ConfigUtils {
         List<String> values;
         // Array elements are validated one by one, so an error message names the failing index,
         // e.g. "lengths[2]".
-        if (raw instanceof a3.a_2) {
-            a3.a_2 array = (a3.a_2) raw;
-            N2.a_2 indices = B0.a_2.X(0, array.o.size());
-            ArrayList<String> items = new ArrayList<String>(v2.k_2.n0(indices));
+        if (raw instanceof JSONArray) {
+            JSONArray array = (JSONArray) raw;
+            IntRange indices = RangesKt.until(0, array.length());
+            ArrayList<String> items = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(indices, 10));
             values = items;
             Iterator iterator = indices.iterator();
-            while (((N2.b_2) iterator).q) {
-                int i = ((N2.b_2) iterator).a();
-                items.add(validateRange(array.get(i), fieldName + "[" + i + "]"));
+            while (((IntIterator) iterator).hasNext()) {
+                int i = ((IntIterator) iterator).nextInt();
+                items.add(validateRange(array.opt(i), fieldName + "[" + i + "]"));
             }
         } else {
-            values = y1.b_2.G(validateRange(raw, fieldName));
+            values = CollectionsKt.listOf(validateRange(raw, fieldName));
         }
         // Only an empty array can reach this, since the single-value branch always yields one
         // element.
@@ -123,7 +137,7 @@ public abstract class ConfigUtils {
     public static String buildFragmentJson(String firstLengths, String secondPackets, String secondLengths, String secondDelays) {
         // The two stages split the TLS ClientHello first and then the selected packets; both keep
         // maxSplit at 256, the upper bound parseFragmentJson allows.
-        return Q2.m_2.j0("\n        {\n          \"tcp\": [\n            {\n              \"type\": \"fragment\",\n              \"settings\": {\n                \"packets\": \"tlshello\",\n                \"lengths\": [\""
+        return StringsKt.trimIndent("\n        {\n          \"tcp\": [\n            {\n              \"type\": \"fragment\",\n              \"settings\": {\n                \"packets\": \"tlshello\",\n                \"lengths\": [\""
                 + firstLengths
                 + "\"],\n                \"delays\": [\"0\"],\n                \"maxSplit\": \"256\"\n              }\n            },\n            {\n              \"type\": \"fragment\",\n              \"settings\": {\n                \"packets\": \""
                 + secondPackets + "\",\n                \"lengths\": [\"" + secondLengths + "\"],\n                \"delays\": [\"" + secondDelays
@@ -137,63 +151,63 @@ public abstract class ConfigUtils {
 
     // Validates fragment JSON and returns it re-formatted together with its parsed stages.
     public static ValidatedFragmentJson parseFragmentJson(String rawJson) {
-        J2.i_2.e(rawJson, "rawJson");
-        a3.c_2 root;
+        Intrinsics.checkNotNullParameter(rawJson, "rawJson");
+        JSONObject root;
         try {
             // Any parse failure becomes one fixed message, and the parser's own exception is
             // dropped.
-            root = new a3.c_2(rawJson);
+            root = new JSONObject(rawJson);
         } catch (Throwable e) {
             throw new IllegalArgumentException("Fragment JSON is invalid");
         }
 
-        a3.a_2 tcp = root.l("tcp");
+        JSONArray tcp = root.optJSONArray("tcp");
         if (tcp == null) {
             throw new IllegalArgumentException("Fragment JSON must contain a tcp list");
         }
-        if (tcp.o.size() <= 0) {
+        if (tcp.length() <= 0) {
             throw new IllegalArgumentException("The tcp list must contain at least one fragment");
         }
         // The tcp list must hold between 1 and 8 stages.
-        if (tcp.o.size() > 8) {
+        if (tcp.length() > 8) {
             throw new IllegalArgumentException("The tcp list must contain at most 8 fragments");
         }
 
-        N2.a_2 indices = B0.a_2.X(0, tcp.o.size());
-        List<FragmentStage> stages = new ArrayList<FragmentStage>(v2.k_2.n0(indices));
+        IntRange indices = RangesKt.until(0, tcp.length());
+        List<FragmentStage> stages = new ArrayList<FragmentStage>(CollectionsKt.collectionSizeOrDefault(indices, 10));
         Iterator indexIterator = indices.iterator();
-        while (((N2.b_2) indexIterator).q) {
-            int i = ((N2.b_2) indexIterator).a();
-            a3.c_2 item = tcp.d(i);
+        while (((IntIterator) indexIterator).hasNext()) {
+            int i = ((IntIterator) indexIterator).nextInt();
+            JSONObject item = tcp.optJSONObject(i);
             if (item == null) throw new IllegalArgumentException("tcp[" + i + "] must be an object");
-            if (!J2.i_2.a(item.p("type", ""), "fragment")) {
+            if (!Intrinsics.areEqual(item.optString("type", ""), "fragment")) {
                 throw new IllegalArgumentException("tcp[" + i + "].type must be fragment");
             }
-            a3.c_2 settings = item.m("settings");
+            JSONObject settings = item.optJSONObject("settings");
             if (settings == null) {
                 throw new IllegalArgumentException("tcp[" + i + "].settings is required");
             }
             // Any key outside this set rejects the stage, so a misspelled option is reported
             // instead of silently ignored.
-            Set<String> allowed = v2.y_2.u0(new String[]{
+            Set<String> allowed = SetsKt.setOf(new String[]{
                 "packets", "length", "lengths", "delay", "delays", "interval", "maxSplit", "max-split"});
-            Iterator keys = settings.h();
-            for (Iterator names = P2.i_2.p0(keys).iterator(); names.hasNext();) {
+            Iterator keys = settings.keys();
+            for (Iterator names = SequencesKt.asSequence(keys).iterator(); names.hasNext();) {
                 String name = (String) names.next();
                 if (!allowed.contains(name)) {
                     throw new IllegalArgumentException("tcp[" + i + "].settings contains an unsupported field");
                 }
             }
 
-            String packets = Q2.l_2.X0(settings.p("packets", "")).toString();
+            String packets = StringsKt.trim(settings.optString("packets", "")).toString();
             // An empty packets value is allowed. Otherwise it must be "tlshello" in any case, or a
             // range whose low end is at least 1, e.g. "0-3" fails and "1-3" passes.
-            if (packets.length() != 0 && !packets.equalsIgnoreCase("tlshello") && (!packetsPattern.o.matcher(packets).matches() || Long.parseLong(Q2.l_2.T0(packets, '-')) <= 0L)) {
+            if (packets.length() != 0 && !packets.equalsIgnoreCase("tlshello") && (!packetsPattern.toPattern().matcher(packets).matches() || Long.parseLong(StringsKt.substringBefore(packets, '-', packets)) <= 0L)) {
                 throw new IllegalArgumentException("packets must be tlshello or a positive number/range");
             }
             List<String> presentLengthKeys = new ArrayList<String>();
-            for (Object name : v2.j_2.l0(new String[]{"length", "lengths"})) {
-                if (settings.a.containsKey((String) name)) {
+            for (Object name : CollectionsKt.listOf(new String[]{"length", "lengths"})) {
+                if (settings.has((String) name)) {
                     presentLengthKeys.add((String) name);
                 }
             }
@@ -202,12 +216,12 @@ public abstract class ConfigUtils {
             if (presentLengthKeys.size() != 1) {
                 throw new IllegalArgumentException("Use exactly one of length or lengths");
             }
-            String lengthKey = (String) v2.i_2.H0(presentLengthKeys);
-            List<String> lengths = parseRangeList(settings.a(lengthKey), lengthKey);
+            String lengthKey = (String) CollectionsKt.single(presentLengthKeys);
+            List<String> lengths = parseRangeList(settings.opt(lengthKey), lengthKey);
             // Only the last length entry must be positive; earlier entries may be 0.
-            String finalLengthValue = (String) v2.i_2.A0(lengths);
-            if (Math.min(Long.parseLong(Q2.l_2.T0(finalLengthValue, '-')),
-                                   Long.parseLong(Q2.l_2.R0(finalLengthValue, '-', finalLengthValue)))
+            String finalLengthValue = (String) CollectionsKt.last(lengths);
+            if (Math.min(Long.parseLong(StringsKt.substringBefore(finalLengthValue, '-', finalLengthValue)),
+                                   Long.parseLong(StringsKt.substringAfter(finalLengthValue, '-', finalLengthValue)))
                                        <= 0L) {
                 throw new IllegalArgumentException("The final length must start above zero");
             }
@@ -215,46 +229,46 @@ public abstract class ConfigUtils {
             List<String> presentDelayKeys = new ArrayList<String>();
             // "delay", "delays" and "interval" are aliases; none is required, and leaving all out
             // gives an empty delay list.
-            for (Object name : v2.j_2.l0(new String[]{"delay", "delays", "interval"})) {
-                if (settings.a.containsKey((String) name)) {
+            for (Object name : CollectionsKt.listOf(new String[]{"delay", "delays", "interval"})) {
+                if (settings.has((String) name)) {
                     presentDelayKeys.add((String) name);
                 }
             }
             if (presentDelayKeys.size() > 1) {
                 throw new IllegalArgumentException("Use only one of delay, delays, or interval");
             }
-            String delayKey = (String) v2.i_2.I0(presentDelayKeys);
-            List<String> delays = delayKey != null ? parseRangeList(settings.a(delayKey), delayKey) : null;
+            String delayKey = (String) CollectionsKt.singleOrNull(presentDelayKeys);
+            List<String> delays = delayKey != null ? parseRangeList(settings.opt(delayKey), delayKey) : null;
             if (delays == null) {
-                delays = (List) v2.r_2.o;
+                delays = (List) CollectionsKt.emptyList();
             }
             for (String value : delays) {
                 // The larger end is checked, so a reversed range such as "2000-5" is still
                 // rejected.
-                long maximum = Math.max(Long.parseLong(Q2.l_2.T0(value, '-')),
-                                                   Long.parseLong(Q2.l_2.R0(value, '-', value)));
+                long maximum = Math.max(Long.parseLong(StringsKt.substringBefore(value, '-', value)),
+                                                   Long.parseLong(StringsKt.substringAfter(value, '-', value)));
                 if (maximum > 1000L) {
                     throw new IllegalArgumentException("Fragment delay must not exceed 1000 ms");
                 }
             }
 
             List<String> presentMaxSplitKeys = new ArrayList<String>();
-            for (Object name : v2.j_2.l0(new String[]{"maxSplit", "max-split"})) {
-                if (settings.a.containsKey((String) name)) {
+            for (Object name : CollectionsKt.listOf(new String[]{"maxSplit", "max-split"})) {
+                if (settings.has((String) name)) {
                     presentMaxSplitKeys.add((String) name);
                 }
             }
             if (presentMaxSplitKeys.size() > 1) {
                 throw new IllegalArgumentException("Use only one of maxSplit or max-split");
             }
-            String maxSplitKey = (String) v2.i_2.I0(presentMaxSplitKeys);
+            String maxSplitKey = (String) CollectionsKt.singleOrNull(presentMaxSplitKeys);
             String maxSplit;
             if (maxSplitKey != null) {
-                maxSplit = validateRange(settings.a(maxSplitKey), maxSplitKey);
-                long minimum = Math.min(Long.parseLong(Q2.l_2.T0(maxSplit, '-')),
-                                                   Long.parseLong(Q2.l_2.R0(maxSplit, '-', maxSplit)));
-                long maximum = Math.max(Long.parseLong(Q2.l_2.T0(maxSplit, '-')),
-                                                   Long.parseLong(Q2.l_2.R0(maxSplit, '-', maxSplit)));
+                maxSplit = validateRange(settings.opt(maxSplitKey), maxSplitKey);
+                long minimum = Math.min(Long.parseLong(StringsKt.substringBefore(maxSplit, '-', maxSplit)),
+                                                   Long.parseLong(StringsKt.substringAfter(maxSplit, '-', maxSplit)));
+                long maximum = Math.max(Long.parseLong(StringsKt.substringBefore(maxSplit, '-', maxSplit)),
+                                                   Long.parseLong(StringsKt.substringAfter(maxSplit, '-', maxSplit)));
                 // A value of 0 stands for the default of 256.
                 if (minimum == 0L && maximum == 0L) {
                     maxSplit = "256";
@@ -263,7 +277,11 @@ public abstract class ConfigUtils {
                 }
                 // The normalized value is written back into the parsed tree, so the formatted JSON
                 // returned below carries "256" in place of 0.
-                settings.r(maxSplit, maxSplitKey);
+                try {
+                    settings.put(maxSplitKey, maxSplit);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
             } else {
                 maxSplit = null;
             }
@@ -271,8 +289,13 @@ public abstract class ConfigUtils {
         }
         // Reformatted with an indent of 2; this text, not the caller's raw input, is what
         // normalizeTlsConfig stores.
-        String formatted = root.y(2);
-        J2.i_2.d(formatted, "toString(...)");
+        String formatted;
+        try {
+            formatted = root.toString(2);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        Intrinsics.checkNotNullExpressionValue(formatted, "toString(...)");
         return new ValidatedFragmentJson(formatted, stages);
     }
 
@@ -280,9 +303,9 @@ public abstract class ConfigUtils {
     public static FragmentSettings normalizeTlsConfig(FragmentSettings value) {
         ValidatedFragmentJson fragment = parseFragmentJson(value.rawJson);
         // Normalize ALPN names while preserving their user-supplied order.
-        Iterable alpnList = Q2.l_2.O0(value.alpn, new char[]{','}, 0, 6);
-        ArrayList<String> appendTo = new ArrayList<String>(v2.k_2.n0(alpnList));
-        for (Object alpn : alpnList) appendTo.add(Q2.l_2.X0((String) alpn).toString());
+        Iterable alpnList = StringsKt.split(value.alpn, new char[]{','}, false, 0);
+        ArrayList<String> appendTo = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(alpnList, 10));
+        for (Object alpn : alpnList) appendTo.add(StringsKt.trim((String) alpn).toString());
         List<String> alpnItems = new ArrayList<String>();
         for (String alpn : appendTo) {
             if (alpn.length() > 0) alpnItems.add(alpn);
@@ -290,34 +313,34 @@ public abstract class ConfigUtils {
         for (String alpn : alpnItems) {
             // Inner spaces and line breaks are rejected, because trimming removes only the ends of
             // each name.
-            if (!Q2.l_2.t0(alpn, '\n') && !Q2.l_2.t0(alpn, '\r') && !Q2.l_2.t0(alpn, ' ')) continue;
+            if (!StringsKt.contains(alpn, '\n', false) && !StringsKt.contains(alpn, '\r', false) && !StringsKt.contains(alpn, ' ', false)) continue;
             throw new IllegalArgumentException("ALPN values must be comma-separated names");
         }
 
-        String cipherInput = Q2.l_2.X0(value.cipherSuites).toString();
+        String cipherInput = StringsKt.trim(value.cipherSuites).toString();
         // A blank cipher string gives an empty list and is stored as an empty string.
         if (cipherInput.length() <= 0) cipherInput = null;
         List<String> cipherItems = null;
         if (cipherInput != null) {
-            Iterable parts = Q2.l_2.O0(cipherInput, new char[]{':'}, 0, 6);
-            cipherItems = new ArrayList<String>(v2.k_2.n0(parts));
+            Iterable parts = StringsKt.split(cipherInput, new char[]{':'}, false, 0);
+            cipherItems = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(parts, 10));
             // Pieces are trimmed but empty pieces stay, so "A::B" fails the supported-suite check
             // on the empty name.
-            for (Object part : parts) cipherItems.add(Q2.l_2.X0((String) part).toString());
+            for (Object part : parts) cipherItems.add(StringsKt.trim((String) part).toString());
         }
-        List<String> cipherItems2 = cipherItems != null ? cipherItems : (List) v2.r_2.o;
+        List<String> cipherItems2 = cipherItems != null ? cipherItems : (List) CollectionsKt.emptyList();
         for (String cipher : cipherItems2) if (!supportedCipherSuites.contains(cipher)) {
             throw new IllegalArgumentException("Unsupported TLS cipher suite: " + cipher);
         }
-        String ciphersItems = v2.i_2.z0(cipherItems2, ":", null, null, null, 62);
+        String ciphersItems = CollectionsKt.joinToString(cipherItems2, ":", "", "", -1, "...", null);
         // The fragment JSON, ALPN and cipher string are replaced by normalized values; the other
         // fields keep the values from the input.
-        return FragmentSettings.copy(value, false, fragment.formattedJson, v2.i_2.z0(alpnItems, ",", null, null, null, 62), ciphersItems, 3);
+        return FragmentSettings.copy(value, false, fragment.formattedJson, CollectionsKt.joinToString(alpnItems, ",", "", "", -1, "...", null), ciphersItems, 3);
     }
 
     // Normalizes and cross-validates AmneziaWG settings.
     public static AmneziaNoiseSettings validateSettings(AmneziaNoiseSettings settings) {
-        J2.i_2.e(settings, "settings");
+        Intrinsics.checkNotNullParameter(settings, "settings");
         int count = settings.count;
         int minSize = settings.minSize;
         int maxSize = settings.maxSize;
@@ -326,12 +349,12 @@ public abstract class ConfigUtils {
         String ipStack;
         String ipStackRaw = settings.ipStack;
         if (ipStackRaw != null) {
-            String trimmed = Q2.l_2.X0(ipStackRaw).toString();
+            String trimmed = StringsKt.trim(ipStackRaw).toString();
             if (trimmed != null) {
                 // ipStack and congestionController are trimmed and lower-cased with the root
                 // locale, and a blank value becomes null, meaning unset.
                 ipStack = trimmed.toLowerCase(Locale.ROOT);
-                J2.i_2.d(ipStack, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(ipStack, "toLowerCase(...)");
                 if (ipStack.length() <= 0) {
                     ipStack = null;
                 }
@@ -344,9 +367,9 @@ public abstract class ConfigUtils {
 
         String congestionController;
         String congestionRaw = settings.congestionController;
-        if (congestionRaw != null && (congestionRaw = Q2.l_2.X0(congestionRaw).toString()) != null) {
+        if (congestionRaw != null && (congestionRaw = StringsKt.trim(congestionRaw).toString()) != null) {
             congestionController = congestionRaw.toLowerCase(Locale.ROOT);
-            J2.i_2.d(congestionController, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(congestionController, "toLowerCase(...)");
             if (congestionController.length() <= 0) {
                 congestionController = null;
             }
@@ -354,29 +377,29 @@ public abstract class ConfigUtils {
         } else {
             congestionController = null;
         }
-        String headerKey = Q2.l_2.X0(settings.headerProtectionKey).toString();
-        String contentPaddingAddition = Q2.l_2.X0(settings.contentPaddingAddition).toString();
-        String rekeyAfter = Q2.l_2.X0(settings.rekeyAfterTime).toString();
-        String rekeyTimeout = Q2.l_2.X0(settings.rekeyTimeout).toString();
-        String rejectAfter = Q2.l_2.X0(settings.rejectAfterTime).toString();
-        String keepaliveTimeout = Q2.l_2.X0(settings.keepaliveTimeout).toString();
-        String maxAttempts = Q2.l_2.X0(settings.maxHandshakeAttempts).toString();
+        String headerKey = StringsKt.trim(settings.headerProtectionKey).toString();
+        String contentPaddingAddition = StringsKt.trim(settings.contentPaddingAddition).toString();
+        String rekeyAfter = StringsKt.trim(settings.rekeyAfterTime).toString();
+        String rekeyTimeout = StringsKt.trim(settings.rekeyTimeout).toString();
+        String rejectAfter = StringsKt.trim(settings.rejectAfterTime).toString();
+        String keepaliveTimeout = StringsKt.trim(settings.keepaliveTimeout).toString();
+        String maxAttempts = StringsKt.trim(settings.maxHandshakeAttempts).toString();
         Boolean randomTrailers = settings.randomTrailers;
         Boolean disableCookies = settings.disableCookies;
         String headerProtectionKey = headerKey;
-        J2.i_2.e(headerProtectionKey, "headerProtectionKey");
+        Intrinsics.checkNotNullParameter(headerProtectionKey, "headerProtectionKey");
         String contentPaddingAddition2 = contentPaddingAddition;
-        J2.i_2.e(contentPaddingAddition2, "contentPaddingAddition");
+        Intrinsics.checkNotNullParameter(contentPaddingAddition2, "contentPaddingAddition");
         String rekeyAfterTime = rekeyAfter;
-        J2.i_2.e(rekeyAfterTime, "rekeyAfterTime");
+        Intrinsics.checkNotNullParameter(rekeyAfterTime, "rekeyAfterTime");
         String rekeyTimeout2 = rekeyTimeout;
-        J2.i_2.e(rekeyTimeout2, "rekeyTimeout");
+        Intrinsics.checkNotNullParameter(rekeyTimeout2, "rekeyTimeout");
         String rejectAfterTime = rejectAfter;
-        J2.i_2.e(rejectAfterTime, "rejectAfterTime");
+        Intrinsics.checkNotNullParameter(rejectAfterTime, "rejectAfterTime");
         String keepaliveTimeout2 = keepaliveTimeout;
-        J2.i_2.e(keepaliveTimeout2, "keepaliveTimeout");
+        Intrinsics.checkNotNullParameter(keepaliveTimeout2, "keepaliveTimeout");
         String maxHandshakeAttempts = maxAttempts;
-        J2.i_2.e(maxHandshakeAttempts, "maxHandshakeAttempts");
+        Intrinsics.checkNotNullParameter(maxHandshakeAttempts, "maxHandshakeAttempts");
 
         // The normalized object is built before validation, but it is returned only if every check
         // below passes.
@@ -395,15 +418,15 @@ public abstract class ConfigUtils {
         if (fakeTtl != null && !(0 <= fakeTtl.intValue() && fakeTtl.intValue() < 256)) throw new IllegalArgumentException("Fake TTL must be between 0 and 255");
         // A null version is allowed here, but it fails as soon as any v3 option is set.
         if (version != null && version.intValue() != 0 && version.intValue() != 3) throw new IllegalArgumentException("Version must be 0 or 3");
-        if (ipStack != null && !v2.y_2.u0(new String[]{"auto", "gvisor", "mips"}).contains(ipStack)) {
+        if (ipStack != null && !SetsKt.setOf(new String[]{"auto", "gvisor", "mips"}).contains(ipStack)) {
             throw new IllegalArgumentException("IP stack must be auto, gvisor, or mips");
         }
-        if (congestionController != null && !v2.y_2.u0(new String[]{"cubic", "reno", "bbr", "bbr3"}).contains(congestionController)) {
+        if (congestionController != null && !SetsKt.setOf(new String[]{"cubic", "reno", "bbr", "bbr3"}).contains(congestionController)) {
             throw new IllegalArgumentException("Congestion controller must be cubic, reno, bbr, or bbr3");
         }
         boolean hasV3 = false;
         // Any non-blank v3 string or any non-null v3 flag requires version 3.
-        for (Object field : v2.j_2.l0(new String[]{headerKey, contentPaddingAddition, rekeyAfter, rekeyTimeout, rejectAfter, keepaliveTimeout, maxAttempts})) {
+        for (Object field : CollectionsKt.listOf(new String[]{headerKey, contentPaddingAddition, rekeyAfter, rekeyTimeout, rejectAfter, keepaliveTimeout, maxAttempts})) {
             if (((String) field).length() > 0) {
                 hasV3 = true;
                 break;
@@ -411,12 +434,12 @@ public abstract class ConfigUtils {
         }
         hasV3 = hasV3 || normalized.randomTrailers != null || normalized.disableCookies != null;
         if (hasV3 && (normalized.version == null || normalized.version.intValue() != 3)) throw new IllegalArgumentException("AmneziaWG v3 options require version 3");
-        for (Object value : v2.j_2.l0(new String[]{
+        for (Object value : CollectionsKt.listOf(new String[]{
             normalized.headerProtectionKey, normalized.contentPaddingAddition, normalized.rekeyAfterTime, normalized.rekeyTimeout,
             normalized.rejectAfterTime, normalized.keepaliveTimeout, normalized.maxHandshakeAttempts})) {
             // Each value goes on a single line of a generated config, so an embedded line break
             // would split it or inject another line.
-            if (Q2.l_2.t0((String) value, '\n') || Q2.l_2.t0((String) value, '\r')) {
+            if (StringsKt.contains((String) value, '\n', false) || StringsKt.contains((String) value, '\r', false)) {
                 throw new IllegalArgumentException("AmneziaWG values must fit on one line");
             }
         }

@@ -10,9 +10,9 @@ import com.whitedns.vpn.R;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
 import G.Diagnostics;
-import J2.Intrinsics;
-import J2.o_2;
-import v2.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.Set;
@@ -23,7 +23,7 @@ import java.util.Set;
  * depending on whether the service runs for this subscription.
  */
 public final class ConnectClickListener implements View.OnClickListener {
-    public final o_2 chainTarget;
+    public final Ref.BooleanRef chainTarget;
     public final boolean chainMode;
     public final ConnectionProfile selectedProfile;
     public final String subscriptionId;
@@ -31,7 +31,7 @@ public final class ConnectClickListener implements View.OnClickListener {
     public final ChainPosition chainStore;
     public final Set selectedTypes;
 
-    public ConnectClickListener(o_2 chainTarget, boolean chainMode, ConnectionProfile connectionProfile, String subscriptionId, MainActivity mainActivity, ChainPosition chainPosition, Set selectedTypes) {
+    public ConnectClickListener(Ref.BooleanRef chainTarget, boolean chainMode, ConnectionProfile connectionProfile, String subscriptionId, MainActivity mainActivity, ChainPosition chainPosition, Set selectedTypes) {
         this.chainTarget = chainTarget;
         this.chainMode = chainMode;
         this.selectedProfile = connectionProfile;
@@ -45,7 +45,7 @@ public final class ConnectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // While the shared flag on chainTarget is set, the click is ignored entirely, including
         // the final resetConnection call.
-        if (chainTarget.o) {
+        if (chainTarget.element) {
             return;
         }
         boolean chainMode = this.chainMode;
@@ -60,17 +60,17 @@ public final class ConnectClickListener implements View.OnClickListener {
             } else {
                 String subscriptionId = this.subscriptionId;
                 String fingerprint = selectedProfile.fingerprint;
-                Intrinsics.e(fingerprint, "fingerprint");
+                Intrinsics.checkNotNullParameter(fingerprint, "fingerprint");
                 connectionChainHop = new ConnectionChainHop(ChainSlotMode.Fixed, new ConnectionChainProfileRef(subscriptionId, fingerprint));
             }
             SettingsStore chainPreferences = activity.connectionChainPreferenceStore;
             if (chainPreferences == null) {
-                Intrinsics.h("connectionChainPreferenceStore");
+                Intrinsics.throwUninitializedPropertyAccessException("connectionChainPreferenceStore");
                 throw null;
             }
             ConnectionChainSettings settings = chainPreferences.getSettings();
             ChainPosition chainPosition = this.chainStore;
-            Intrinsics.b(chainPosition);
+            Intrinsics.checkNotNull(chainPosition);
             // withSlot returns new settings; comparing them with the old ones below detects
             // whether the click changed anything.
             ConnectionChainSettings withSlot = settings.withSlot(chainPosition, connectionChainHop);
@@ -86,13 +86,13 @@ public final class ConnectClickListener implements View.OnClickListener {
             String selectedId = subscriptionStore.getSelectedId();
             SettingsStore selectionStore = activity.connectionSelectionPreferenceStore;
             if (selectionStore == null) {
-                Intrinsics.h("connectionSelectionPreferenceStore");
+                Intrinsics.throwUninitializedPropertyAccessException("connectionSelectionPreferenceStore");
                 throw null;
             }
             ConnectionProfile subscriptionProfile = selectionStore.findSubscriptionProfile(selectedId, activity.connectionEntries);
             SettingsStore typesStore = activity.connectionSelectionPreferenceStore;
             if (typesStore == null) {
-                Intrinsics.h("connectionSelectionPreferenceStore");
+                Intrinsics.throwUninitializedPropertyAccessException("connectionSelectionPreferenceStore");
                 throw null;
             }
             Set profileTypes = typesStore.getProfileTypes(selectedId, activity.connectionEntries);
@@ -102,14 +102,14 @@ public final class ConnectClickListener implements View.OnClickListener {
             // The selection counts as changed when the fingerprints differ, or when both are
             // automatic (null) and the saved type filter differs from the requested one. With an
             // explicit profile, type changes alone do not count.
-            boolean selectionChanged = (Intrinsics.a(subscriptionProfile != null ? subscriptionProfile.fingerprint : null, selectedProfile != null ? selectedProfile.fingerprint : null) && (selectedProfile != null || profileTypes.equals(requestedTypes))) ? false : true;
+            boolean selectionChanged = (Intrinsics.areEqual(subscriptionProfile != null ? subscriptionProfile.fingerprint : null, selectedProfile != null ? selectedProfile.fingerprint : null) && (selectedProfile != null || profileTypes.equals(requestedTypes))) ? false : true;
             SettingsStore writeStore = activity.connectionSelectionPreferenceStore;
             if (writeStore == null) {
-                Intrinsics.h("connectionSelectionPreferenceStore");
+                Intrinsics.throwUninitializedPropertyAccessException("connectionSelectionPreferenceStore");
                 throw null;
             }
             List profiles = activity.connectionEntries;
-            Intrinsics.e(profiles, "profiles");
+            Intrinsics.checkNotNullParameter(profiles, "profiles");
             // Types are filtered against the current entries before saving; an empty result
             // removes the key instead of storing an empty set.
             Set typesToSave = UiHelpers.filterTypes(profiles, types);
@@ -125,14 +125,14 @@ public final class ConnectClickListener implements View.OnClickListener {
             Diagnostics diagnostics = activity.connectionStateHolder;
             // Only a started connection whose active server name equals this subscription id is
             // affected by a live switch.
-            boolean runningForSubscription = ((ConnectionState) diagnostics.state).equals(StartedState.started) && Intrinsics.a(activity.activeServerName, selectedId);
+            boolean runningForSubscription = ((ConnectionState) diagnostics.state).equals(StartedState.started) && Intrinsics.areEqual(activity.activeServerName, selectedId);
             // An explicit profile on a running subscription cannot be switched live unless
             // auto-connect is on and the fingerprint is among the pending ones; the user is told
             // to restart instead.
             if (selectedProfile != null && runningForSubscription && (!activity.autoConnect || !activity.pendingFingerprints.contains(selectedProfile.fingerprint))) {
                 Toast.makeText(activity, R.string.connection_source_restart_required, 1).show();
             } else {
-                boolean fingerprintChanged = selectedProfile != null ? !Intrinsics.a(activity.dnsServer, selectedProfile.fingerprint) : false;
+                boolean fingerprintChanged = selectedProfile != null ? !Intrinsics.areEqual(activity.dnsServer, selectedProfile.fingerprint) : false;
                 // A live switch is sent to the service when the selection or the current DNS
                 // fingerprint differs; the saved profile is left to the service in this branch.
                 if (selectedProfile != null && runningForSubscription && (selectionChanged || fingerprintChanged)) {
@@ -142,7 +142,7 @@ public final class ConnectClickListener implements View.OnClickListener {
                 } else if (selectionChanged) {
                     SettingsStore saveStore = activity.connectionSelectionPreferenceStore;
                     if (saveStore == null) {
-                        Intrinsics.h("connectionSelectionPreferenceStore");
+                        Intrinsics.throwUninitializedPropertyAccessException("connectionSelectionPreferenceStore");
                         throw null;
                     }
                     saveStore.saveSubscriptionProfile(selectedId, selectedProfile);
@@ -152,7 +152,7 @@ public final class ConnectClickListener implements View.OnClickListener {
                     if (selectedProfile != null) {
                         profileName = selectedProfile.tag;
                     }
-                    analytics.track(activity, "activity.connection.selected", "mode=" + mode + " profile=" + (profileName == null ? "" : profileName) + " types=" + CollectionsKt.z0(CollectionsKt.J0(requestedTypes), ",", null, null, null, 62));
+                    analytics.track(activity, "activity.connection.selected", "mode=" + mode + " profile=" + (profileName == null ? "" : profileName) + " types=" + CollectionsKt.joinToString(CollectionsKt.sorted(requestedTypes), ",", "", "", -1, "...", null));
                     activity.refreshConnectionSelector();
                     activity.updateLocationRow();
                     // If still started, the state is set to Starting before asking for a reconnect

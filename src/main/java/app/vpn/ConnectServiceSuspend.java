@@ -2,17 +2,19 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import A2.SuspendLambda;
-import R2.CoroutineScope;
-import y2.Continuation;
-import u2.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 import config.JsonConfig;
-import diagnostics.Diagnostics;
+import G.Diagnostics;
 
 /**
  * Coroutine body that builds a fresh proxy config and applies it to the service.
  */
-public final class ConnectServiceSuspend extends SuspendLambda implements I2.p_2 {
+public final class ConnectServiceSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MihomoRuntimePaths store;
     public final WhiteDnsVpnService service;
 
@@ -23,8 +25,8 @@ public final class ConnectServiceSuspend extends SuspendLambda implements I2.p_2
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        return ((ConnectServiceSuspend) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ConnectServiceSuspend) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -35,7 +37,7 @@ public final class ConnectServiceSuspend extends SuspendLambda implements I2.p_2
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failure carried in the resume value before doing any work.
-        y1.b_2.c0(obj);
+        ResultKt.throwOnFailure(obj);
         // homePath and diagnostics are read but not passed to anything here.
         String homePath = this.store.homePath;
         JsonConfig config = ProxyController.buildConfig(new ProxyController());

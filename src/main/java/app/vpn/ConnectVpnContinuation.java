@@ -2,7 +2,7 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import A2.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ConnectVpnContinuation extends ContinuationImpl {
    public ConnectStep step;

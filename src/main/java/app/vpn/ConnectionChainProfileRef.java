@@ -1,5 +1,7 @@
 package app.vpn;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ConnectionChainProfileRef {
     public final String subscriptionId;
     public final String fingerprint;
@@ -8,8 +10,8 @@ public final class ConnectionChainProfileRef {
      * Both parts are required, because equals and hashCode read them without null checks.
      */
     public ConnectionChainProfileRef(String subscriptionId, String fingerprint) {
-        J2.i_2.e(subscriptionId, "subscriptionId");
-        J2.i_2.e(fingerprint, "fingerprint");
+        Intrinsics.checkNotNullParameter(subscriptionId, "subscriptionId");
+        Intrinsics.checkNotNullParameter(fingerprint, "fingerprint");
         this.subscriptionId = subscriptionId;
         this.fingerprint = fingerprint;
     }
@@ -23,7 +25,7 @@ public final class ConnectionChainProfileRef {
             return false;
         }
         ConnectionChainProfileRef connectionChainProfileRef = (ConnectionChainProfileRef) obj;
-        return J2.i_2.a(subscriptionId, connectionChainProfileRef.subscriptionId) && J2.i_2.a(fingerprint, connectionChainProfileRef.fingerprint);
+        return Intrinsics.areEqual(subscriptionId, connectionChainProfileRef.subscriptionId) && Intrinsics.areEqual(fingerprint, connectionChainProfileRef.fingerprint);
     }
 
     @Override

@@ -1,13 +1,14 @@
 package app.vpn;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectionChainRuntimePlan {
     public final ArrayList hops;
     public final String rawYaml;
 
     public ConnectionChainRuntimePlan(String rawYaml, ArrayList hops) {
-        J2.i_2.e(rawYaml, "rawYaml");
+        Intrinsics.checkNotNullParameter(rawYaml, "rawYaml");
         this.hops = hops;
         this.rawYaml = rawYaml;
     }
@@ -22,7 +23,7 @@ public final class ConnectionChainRuntimePlan {
         }
         ConnectionChainRuntimePlan connectionChainRuntimePlan = (ConnectionChainRuntimePlan) other;
         // Hop order counts, because ArrayList equality compares the elements position by position.
-        return hops.equals(connectionChainRuntimePlan.hops) && J2.i_2.a(rawYaml, connectionChainRuntimePlan.rawYaml);
+        return hops.equals(connectionChainRuntimePlan.hops) && Intrinsics.areEqual(rawYaml, connectionChainRuntimePlan.rawYaml);
     }
 
     @Override

@@ -2,6 +2,10 @@ package app.vpn;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class ConnectionChainSettings {
     public final boolean enabled;
@@ -15,9 +19,9 @@ public final class ConnectionChainSettings {
     }
 
     public ConnectionChainSettings(boolean enabled, ConnectionChainHop before, ConnectionChainHop base, ConnectionChainHop after) {
-        J2.i_2.e(before, "before");
-        J2.i_2.e(base, "base");
-        J2.i_2.e(after, "after");
+        Intrinsics.checkNotNullParameter(before, "before");
+        Intrinsics.checkNotNullParameter(base, "base");
+        Intrinsics.checkNotNullParameter(after, "after");
         this.enabled = enabled;
         this.before = before;
         this.base = base;
@@ -41,9 +45,9 @@ public final class ConnectionChainSettings {
         if ((i2 & 8) != 0) {
             connectionChainHop3 = settings.after;
         }
-        J2.i_2.e(connectionChainHop, "before");
-        J2.i_2.e(connectionChainHop2, "base");
-        J2.i_2.e(connectionChainHop3, "after");
+        Intrinsics.checkNotNullParameter(connectionChainHop, "before");
+        Intrinsics.checkNotNullParameter(connectionChainHop2, "base");
+        Intrinsics.checkNotNullParameter(connectionChainHop3, "after");
         return new ConnectionChainSettings(z2, connectionChainHop, connectionChainHop2, connectionChainHop3);
     }
 
@@ -55,28 +59,28 @@ public final class ConnectionChainSettings {
         ChainSlotMode chainSlotMode = connectionChainHop.mode;
         if (chainSlotMode != ChainSlotMode.Fixed) {
             if (chainSlotMode != ChainSlotMode.Off || z2) {
-                J2.i_2.e(chainSlotMode, "mode");
+                Intrinsics.checkNotNullParameter(chainSlotMode, "mode");
                 // A non-Fixed hop is rebuilt without a profile ref, so any stale ref is dropped.
                 return new ConnectionChainHop(chainSlotMode, null);
             }
             return new ConnectionChainHop(ChainSlotMode.Automatic, null);
         }
         ConnectionChainProfileRef connectionChainProfileRef = connectionChainHop.profileRef;
-        if (connectionChainProfileRef != null && !Q2.l_2.D0(connectionChainProfileRef.subscriptionId) && !Q2.l_2.D0(connectionChainProfileRef.fingerprint)) {
+        if (connectionChainProfileRef != null && !StringsKt.isBlank(connectionChainProfileRef.subscriptionId) && !StringsKt.isBlank(connectionChainProfileRef.fingerprint)) {
             return connectionChainHop;
         }
         return z2 ? new ConnectionChainHop(ChainSlotMode.Off, null) : new ConnectionChainHop(ChainSlotMode.Automatic, null);
     }
 
     public final ConnectionChainHop slotOf(ChainPosition slot) {
-        J2.i_2.e(slot, "slot");
+        Intrinsics.checkNotNullParameter(slot, "slot");
         int ordinal = slot.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     // The enum is assumed to have exactly three positions; a fourth one throws
                     // here.
-                    throw new D1.o_2(7);
+                    throw new NoWhenBranchMatchedException();
                 }
                 return after;
             }
@@ -91,7 +95,7 @@ public final class ConnectionChainSettings {
     public final boolean hasMultipleActiveHops() {
         boolean result = false;
         if (enabled) {
-            List hops = v2.j_2.l0(new ConnectionChainHop[]{before, base, after});
+            List hops = CollectionsKt.listOf(new ConnectionChainHop[]{before, base, after});
             int activeCount;
             if (hops.isEmpty()) {
                 activeCount = 0;
@@ -126,17 +130,17 @@ public final class ConnectionChainSettings {
             return false;
         }
         ConnectionChainSettings connectionChainSettings = (ConnectionChainSettings) obj;
-        return enabled == connectionChainSettings.enabled && J2.i_2.a(before, connectionChainSettings.before) && J2.i_2.a(base, connectionChainSettings.base) && J2.i_2.a(after, connectionChainSettings.after);
+        return enabled == connectionChainSettings.enabled && Intrinsics.areEqual(before, connectionChainSettings.before) && Intrinsics.areEqual(base, connectionChainSettings.base) && Intrinsics.areEqual(after, connectionChainSettings.after);
     }
 
     public final ConnectionChainSettings withSlot(ChainPosition slot, ConnectionChainHop value) {
-        J2.i_2.e(slot, "slot");
+        Intrinsics.checkNotNullParameter(slot, "slot");
         int ordinal = slot.ordinal();
         ConnectionChainSettings settings;
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    throw new D1.o_2(7);
+                    throw new NoWhenBranchMatchedException();
                 }
                 // Masks 7, 11 and 13 keep every field except the one slot being replaced.
                 settings = copy(this, false, null, null, value, 7);

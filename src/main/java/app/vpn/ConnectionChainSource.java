@@ -1,6 +1,6 @@
 package app.vpn;
 
-import J2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identifies one subscription and the snapshot a connection chain came from.
@@ -12,8 +12,8 @@ public final class ConnectionChainSource {
 
     public ConnectionChainSource(String str, String str2, MihomoSubscriptionSnapshot mihomoSubscriptionSnapshot) {
         // Id and name are checked as non-null on construction.
-        Intrinsics.e(str, "subscriptionId");
-        Intrinsics.e(str2, "subscriptionName");
+        Intrinsics.checkNotNullParameter(str, "subscriptionId");
+        Intrinsics.checkNotNullParameter(str2, "subscriptionName");
         this.subscriptionId = str;
         this.subscriptionName = str2;
         this.snapshot = mihomoSubscriptionSnapshot;
@@ -28,7 +28,7 @@ public final class ConnectionChainSource {
             return false;
         }
         ConnectionChainSource connectionChainSource = (ConnectionChainSource) obj;
-        return Intrinsics.a(this.subscriptionId, connectionChainSource.subscriptionId) && Intrinsics.a(this.subscriptionName, connectionChainSource.subscriptionName) && Intrinsics.a(this.snapshot, connectionChainSource.snapshot);
+        return Intrinsics.areEqual(this.subscriptionId, connectionChainSource.subscriptionId) && Intrinsics.areEqual(this.subscriptionName, connectionChainSource.subscriptionName) && Intrinsics.areEqual(this.snapshot, connectionChainSource.snapshot);
     }
 
     @Override

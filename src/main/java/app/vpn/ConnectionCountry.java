@@ -1,6 +1,6 @@
 package app.vpn;
 
-import J2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import c0.IntHashUtils;
 
 /**
@@ -26,7 +26,7 @@ public final class ConnectionCountry {
         }
         ConnectionCountry connectionCountry = (ConnectionCountry) obj;
         String otherCode = connectionCountry.code;
-        if (!Intrinsics.a(this.code, otherCode) || !Intrinsics.a(this.country, connectionCountry.country) || !Intrinsics.a(this.flag, connectionCountry.flag)) {
+        if (!Intrinsics.areEqual(this.code, otherCode) || !Intrinsics.areEqual(this.country, connectionCountry.country) || !Intrinsics.areEqual(this.flag, connectionCountry.flag)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import J2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One delay/speed test result per subscription and fingerprint; delayMs and speedKbps are null
@@ -15,8 +15,8 @@ public final class ConnectionDelayRecord {
     public final Integer speedKbps;
 
     public ConnectionDelayRecord(String subscriptionId, String fingerprint, Integer delayMs, DelayStatus status, long testedAt, Integer speedKbps) {
-        Intrinsics.e(subscriptionId, "subscriptionId");
-        Intrinsics.e(fingerprint, "fingerprint");
+        Intrinsics.checkNotNullParameter(subscriptionId, "subscriptionId");
+        Intrinsics.checkNotNullParameter(fingerprint, "fingerprint");
         this.subscriptionId = subscriptionId;
         this.fingerprint = fingerprint;
         this.delayMs = delayMs;
@@ -47,10 +47,10 @@ public final class ConnectionDelayRecord {
         }
         // Throws NullPointerException early if the source record is null.
         connectionDelayRecord.getClass();
-        Intrinsics.e(subscriptionId, "subscriptionId");
-        Intrinsics.e(fingerprint, "fingerprint");
+        Intrinsics.checkNotNullParameter(subscriptionId, "subscriptionId");
+        Intrinsics.checkNotNullParameter(fingerprint, "fingerprint");
         // status must end up non-null, whether passed in or copied from the original.
-        Intrinsics.e(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         return new ConnectionDelayRecord(subscriptionId, fingerprint, delayMs, status, testedAt, speedKbps);
     }
 
@@ -63,7 +63,7 @@ public final class ConnectionDelayRecord {
         }
         ConnectionDelayRecord connectionDelayRecord = (ConnectionDelayRecord) obj;
         String otherSubscriptionId = connectionDelayRecord.subscriptionId;
-        if (!Intrinsics.a(this.subscriptionId, otherSubscriptionId) || !Intrinsics.a(this.fingerprint, connectionDelayRecord.fingerprint) || !Intrinsics.a(this.delayMs, connectionDelayRecord.delayMs) || this.status != connectionDelayRecord.status || this.testedAt != connectionDelayRecord.testedAt || !Intrinsics.a(this.speedKbps, connectionDelayRecord.speedKbps)) {
+        if (!Intrinsics.areEqual(this.subscriptionId, otherSubscriptionId) || !Intrinsics.areEqual(this.fingerprint, connectionDelayRecord.fingerprint) || !Intrinsics.areEqual(this.delayMs, connectionDelayRecord.delayMs) || this.status != connectionDelayRecord.status || this.testedAt != connectionDelayRecord.testedAt || !Intrinsics.areEqual(this.speedKbps, connectionDelayRecord.speedKbps)) {
             return false;
         }
         return true;

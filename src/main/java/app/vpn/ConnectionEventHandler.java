@@ -17,31 +17,37 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Receives connection broadcasts for one subscription and mirrors them into the shared state
  * holders and views captured at construction. Two kinds are handled: speed test changes, matched
  * by action, and everything else, treated as delay test updates.
  */
-public final class ConnectionEventHandler implements I2.l_2 {
+public final class ConnectionEventHandler implements Function1 {
     public final String subscriptionId;
     public final LinkedHashMap speedTests;
-    public final J2.o_2 speedTestRunning;
+    public final Ref.BooleanRef speedTestRunning;
     public final MainActivity activity;
     public final ConfigRepository configRepository;
     public final List servers;
     public final ServerAdapter serverAdapter;
-    public final J2.r_2 delayTestId;
-    public final J2.p_2 delayTestedCount;
-    public final J2.p_2 delayTotalCount;
-    public final J2.p_2 delayFailedCount;
-    public final J2.r_2 delayStatus;
-    public final J2.r_2 delayDetail;
-    public final J2.o_2 delayStopping;
-    public final J2.r_2 visibleItems;
-    public final J2.r_2 delayStartedAt;
+    public final Ref.ObjectRef delayTestId;
+    public final Ref.IntRef delayTestedCount;
+    public final Ref.IntRef delayTotalCount;
+    public final Ref.IntRef delayFailedCount;
+    public final Ref.ObjectRef delayStatus;
+    public final Ref.ObjectRef delayDetail;
+    public final Ref.BooleanRef delayStopping;
+    public final Ref.ObjectRef visibleItems;
+    public final Ref.ObjectRef delayStartedAt;
     public final Set pendingIds;
-    public final J2.o_2 delayTestRunning;
+    public final Ref.BooleanRef delayTestRunning;
     public final MaterialButton testButton;
     public final boolean speedTestEnabled;
     public final MaterialButton speedTestButton;
@@ -59,10 +65,10 @@ public final class ConnectionEventHandler implements I2.l_2 {
     public final String currentServerId;
     public final ArrayList groupHeaders;
     public final Locale locale;
-    public final J2.o_2 refreshScheduled;
+    public final Ref.BooleanRef refreshScheduled;
     public final ReconnectRunnable reconnectRunnable;
 
-    public ConnectionEventHandler(String subscriptionId, LinkedHashMap speedTests, J2.o_2 speedTestRunning, MainActivity activity, ConfigRepository configRepository, List servers, ServerAdapter serverAdapter, J2.r_2 delayTestId, J2.p_2 delayTestedCount, J2.p_2 delayTotalCount, J2.p_2 delayFailedCount, J2.r_2 delayStatus, J2.r_2 delayDetail, J2.o_2 delayStopping, J2.r_2 visibleItems, J2.r_2 delayStartedAt, Set pendingIds, J2.o_2 delayTestRunning, MaterialButton testButton, boolean speedTestEnabled, MaterialButton speedTestButton, MaterialButton stopButton, TextView statusText, List filterLabels, Set selectedFilters, TextView summaryText, ArrayList displayItems, Set expandedGroups, Set favoriteIds, LinearLayout progressLayout, ProgressBar progressBar, TextView progressText, String currentServerId, ArrayList groupHeaders, Locale locale, J2.o_2 refreshScheduled, ReconnectRunnable reconnectRunnable) {
+    public ConnectionEventHandler(String subscriptionId, LinkedHashMap speedTests, Ref.BooleanRef speedTestRunning, MainActivity activity, ConfigRepository configRepository, List servers, ServerAdapter serverAdapter, Ref.ObjectRef delayTestId, Ref.IntRef delayTestedCount, Ref.IntRef delayTotalCount, Ref.IntRef delayFailedCount, Ref.ObjectRef delayStatus, Ref.ObjectRef delayDetail, Ref.BooleanRef delayStopping, Ref.ObjectRef visibleItems, Ref.ObjectRef delayStartedAt, Set pendingIds, Ref.BooleanRef delayTestRunning, MaterialButton testButton, boolean speedTestEnabled, MaterialButton speedTestButton, MaterialButton stopButton, TextView statusText, List filterLabels, Set selectedFilters, TextView summaryText, ArrayList displayItems, Set expandedGroups, Set favoriteIds, LinearLayout progressLayout, ProgressBar progressBar, TextView progressText, String currentServerId, ArrayList groupHeaders, Locale locale, Ref.BooleanRef refreshScheduled, ReconnectRunnable reconnectRunnable) {
         this.subscriptionId = subscriptionId;
         this.speedTests = speedTests;
         this.speedTestRunning = speedTestRunning;
@@ -103,25 +109,25 @@ public final class ConnectionEventHandler implements I2.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         Intent intent = (Intent) obj;
-        J2.i_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // Any intent whose action is not the speed test action falls through to the delay test
         // branch below.
-        boolean isSpeedTest = J2.i_2.a(intent.getAction(), "com.whitedns.vpn.action.CONNECTION_SPEED_TEST_CHANGED");
+        boolean isSpeedTest = Intrinsics.areEqual(intent.getAction(), "com.whitedns.vpn.action.CONNECTION_SPEED_TEST_CHANGED");
         String subscriptionId = this.subscriptionId;
-        J2.o_2 speedTestRunning = this.speedTestRunning;
+        Ref.BooleanRef speedTestRunning = this.speedTestRunning;
         ConfigRepository configRepository = this.configRepository;
         List servers = this.servers;
         ServerAdapter serverAdapter = this.serverAdapter;
-        J2.p_2 delayTestedCount = this.delayTestedCount;
-        J2.p_2 delayTotalCount = this.delayTotalCount;
-        J2.p_2 delayFailedCount = this.delayFailedCount;
-        J2.r_2 delayStatus = this.delayStatus;
-        J2.r_2 delayDetail = this.delayDetail;
-        J2.o_2 delayStopping = this.delayStopping;
-        J2.r_2 visibleItems = this.visibleItems;
-        J2.o_2 delayTestRunning = this.delayTestRunning;
+        Ref.IntRef delayTestedCount = this.delayTestedCount;
+        Ref.IntRef delayTotalCount = this.delayTotalCount;
+        Ref.IntRef delayFailedCount = this.delayFailedCount;
+        Ref.ObjectRef delayStatus = this.delayStatus;
+        Ref.ObjectRef delayDetail = this.delayDetail;
+        Ref.BooleanRef delayStopping = this.delayStopping;
+        Ref.ObjectRef visibleItems = this.visibleItems;
+        Ref.BooleanRef delayTestRunning = this.delayTestRunning;
         MaterialButton testButton = this.testButton;
         MaterialButton speedTestButton = this.speedTestButton;
         MaterialButton stopButton = this.stopButton;
@@ -160,11 +166,11 @@ public final class ConnectionEventHandler implements I2.l_2 {
                     // Only a broadcast carrying the id of the session already tracked for this
                     // fingerprint is applied. Stale or unknown ids are dropped silently, so a new
                     // session must be put into speedTests before its broadcasts arrive.
-                    if (J2.i_2.a(connectionSpeedTestSession != null ? connectionSpeedTestSession.id : null, stringExtra)) {
+                    if (Intrinsics.areEqual(connectionSpeedTestSession != null ? connectionSpeedTestSession.id : null, stringExtra)) {
                         ConnectionSpeedTestSession sessionExact = SessionRegistry.INSTANCE.findSession(subscriptionId, connectionFingerprint);
                         // The registry copy is used only when its id matches the broadcast; a
                         // registry session for the same fingerprint with another id is ignored.
-                        ConnectionSpeedTestSession sessionExact2 = (sessionExact == null || !J2.i_2.a(sessionExact.id, stringExtra)) ? null : sessionExact;
+                        ConnectionSpeedTestSession sessionExact2 = (sessionExact == null || !Intrinsics.areEqual(sessionExact.id, stringExtra)) ? null : sessionExact;
                         // With no matching registry entry the session is rebuilt from the intent,
                         // and a missing status counts as "failed" so the session is treated as
                         // finished and the failure toast is shown.
@@ -185,20 +191,20 @@ public final class ConnectionEventHandler implements I2.l_2 {
                         } else {
                             linkedHashMap.remove(connectionFingerprint);
                         }
-                        speedTestRunning.o = !linkedHashMap.isEmpty();
+                        speedTestRunning.element = !linkedHashMap.isEmpty();
                         // Country data is reloaded only when a session ends, not on each update.
                         if (!sessionExact2.isActive()) {
                             activity.countryByCode = MainActivity.loadCountryByCode(configRepository, subscriptionId, servers);
                         }
                         serverAdapter.notifyDataSetChanged();
                         MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
-                        if (J2.i_2.a(sessionExact2.status, "failed")) {
+                        if (Intrinsics.areEqual(sessionExact2.status, "failed")) {
                             String string4 = sessionExact2.error;
                             // An empty or blank error falls back to the generic failure message so
                             // the toast always has text.
-                            if (Q2.l_2.D0(string4)) {
+                            if (StringsKt.isBlank(string4)) {
                                 string4 = activity.getString(R.string.country_speed_test_failed);
-                                J2.i_2.d(string4, "getString(...)");
+                                Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                             }
                             Toast.makeText(activity, string4, 1).show();
                         }
@@ -209,23 +215,23 @@ public final class ConnectionEventHandler implements I2.l_2 {
             String stringExtra3 = intent.getStringExtra("extra_delay_test_id");
             // Only updates for the delay test this screen started are handled. A null extra
             // matches only while delayTestId holds null.
-            if (J2.i_2.a(stringExtra3, this.delayTestId.o)) {
+            if (Intrinsics.areEqual(stringExtra3, this.delayTestId.element)) {
                 DelayTestResult byId = SubscriptionRegistry.INSTANCE.findById(subscriptionId);
                 if (byId != null) {
                     // A registry entry for another test id is treated the same as no entry.
-                    if (!J2.i_2.a(byId.id, stringExtra3)) {
+                    if (!Intrinsics.areEqual(byId.id, stringExtra3)) {
                         byId = null;
                     }
                     if (byId != null) {
-                        delayTestedCount.o = byId.testedCount;
-                        delayTotalCount.o = byId.totalCount;
-                        delayFailedCount.o = byId.failedCount;
+                        delayTestedCount.element = byId.testedCount;
+                        delayTotalCount.element = byId.totalCount;
+                        delayFailedCount.element = byId.failedCount;
                         String status = byId.status;
-                        delayStatus.o = status;
-                        delayDetail.o = byId.detail;
-                        delayStopping.o = byId.stopping;
-                        boolean isStarted = J2.i_2.a(status, "started");
-                        J2.r_2 delayStartedAt = this.delayStartedAt;
+                        delayStatus.element = status;
+                        delayDetail.element = byId.detail;
+                        delayStopping.element = byId.stopping;
+                        boolean isStarted = Intrinsics.areEqual(status, "started");
+                        Ref.ObjectRef delayStartedAt = this.delayStartedAt;
                         Set pendingIds = this.pendingIds;
                         Locale locale = this.locale;
                         List serverIds = byId.serverIds;
@@ -241,17 +247,17 @@ public final class ConnectionEventHandler implements I2.l_2 {
                                 }
                             }
                             activity.countryByCode = linkedHashMap2;
-                            visibleItems.o = MainActivity.buildVisibleItems(expandedGroups, favoriteIds, servers, selectedFilters, activity, pendingIds, locale);
-                            delayStartedAt.o = SystemClock.elapsedRealtime();
+                            visibleItems.element = MainActivity.buildVisibleItems(expandedGroups, favoriteIds, servers, selectedFilters, activity, pendingIds, locale);
+                            delayStartedAt.element = SystemClock.elapsedRealtime();
                         }
                         // pendingIds is rebuilt on every update: emptied, then refilled with
                         // serverIds minus finishedIds while the test is active. For example, 5
                         // servers with 2 finished leave 3 pending.
                         pendingIds.clear();
                         if (byId.isActive()) {
-                            v2.p_2.o0(pendingIds, v2.i_2.B0(serverIds, byId.finishedIds));
+                            CollectionsKt.addAll(pendingIds, CollectionsKt.minus(serverIds, byId.finishedIds));
                         }
-                        J2.o_2 refreshScheduled = this.refreshScheduled;
+                        Ref.BooleanRef refreshScheduled = this.refreshScheduled;
                         ReconnectRunnable reconnectRunnable = this.reconnectRunnable;
                         // The status is switched on string hash codes with an equals check in each
                         // case, so a hash collision cannot pick the wrong branch. An unknown
@@ -262,7 +268,7 @@ public final class ConnectionEventHandler implements I2.l_2 {
                                 if (status.equals("started")) {
                                     // A start only flags running and redraws. Results are not
                                     // refreshed yet because none exist.
-                                    delayTestRunning.o = true;
+                                    delayTestRunning.element = true;
                                     serverAdapter.notifyDataSetChanged();
                                     MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
                                     break;
@@ -270,15 +276,15 @@ public final class ConnectionEventHandler implements I2.l_2 {
                                 break;
                             case -1402931637:
                                 if (status.equals("completed")) {
-                                    delayTestRunning.o = false;
-                                    delayStopping.o = false;
+                                    delayTestRunning.element = false;
+                                    delayStopping.element = false;
                                     // Terminal states clear pending rows and cancel any queued
                                     // reconnect runnable before the final refresh. Resetting
                                     // refreshScheduled first lets refreshDelayResults run instead
                                     // of seeing a refresh as already queued.
                                     pendingIds.clear();
                                     activity.mainHandler.removeCallbacks(reconnectRunnable);
-                                    refreshScheduled.o = false;
+                                    refreshScheduled.element = false;
                                     MainActivity.refreshDelayResults(refreshScheduled, delayStartedAt, activity, reconnectRunnable, configRepository, subscriptionId, servers, visibleItems, serverAdapter, expandedGroups, favoriteIds, selectedFilters, pendingIds, locale);
                                     MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
                                     break;
@@ -286,11 +292,11 @@ public final class ConnectionEventHandler implements I2.l_2 {
                                 break;
                             case -1281977283:
                                 if (status.equals("failed")) {
-                                    delayTestRunning.o = false;
-                                    delayStopping.o = false;
+                                    delayTestRunning.element = false;
+                                    delayStopping.element = false;
                                     pendingIds.clear();
                                     activity.mainHandler.removeCallbacks(reconnectRunnable);
-                                    refreshScheduled.o = false;
+                                    refreshScheduled.element = false;
                                     MainActivity.refreshDelayResults(refreshScheduled, delayStartedAt, activity, reconnectRunnable, configRepository, subscriptionId, servers, visibleItems, serverAdapter, expandedGroups, favoriteIds, selectedFilters, pendingIds, locale);
                                     MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
                                     break;
@@ -300,7 +306,7 @@ public final class ConnectionEventHandler implements I2.l_2 {
                                 if (status.equals("progress")) {
                                     // Progress keeps the running flag set and refreshes results
                                     // without cancelling the queued runnable.
-                                    delayTestRunning.o = true;
+                                    delayTestRunning.element = true;
                                     MainActivity.refreshDelayResults(refreshScheduled, delayStartedAt, activity, reconnectRunnable, configRepository, subscriptionId, servers, visibleItems, serverAdapter, expandedGroups, favoriteIds, selectedFilters, pendingIds, locale);
                                     MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
                                     break;
@@ -308,11 +314,11 @@ public final class ConnectionEventHandler implements I2.l_2 {
                                 break;
                             case -123173735:
                                 if (status.equals("canceled")) {
-                                    delayTestRunning.o = false;
-                                    delayStopping.o = false;
+                                    delayTestRunning.element = false;
+                                    delayStopping.element = false;
                                     pendingIds.clear();
                                     activity.mainHandler.removeCallbacks(reconnectRunnable);
-                                    refreshScheduled.o = false;
+                                    refreshScheduled.element = false;
                                     MainActivity.refreshDelayResults(refreshScheduled, delayStartedAt, activity, reconnectRunnable, configRepository, subscriptionId, servers, visibleItems, serverAdapter, expandedGroups, favoriteIds, selectedFilters, pendingIds, locale);
                                     MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
                                     break;
@@ -326,6 +332,6 @@ public final class ConnectionEventHandler implements I2.l_2 {
             }
         }
         // The return value carries no data; the handler acts only through side effects.
-        return u2.i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,8 @@
 package app.vpn;
 
 import util.DataClassHelpers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Value type describing one server endpoint; equality and hashing cover every field, including the
@@ -24,12 +26,12 @@ public final class ConnectionProfile {
             AmneziaNoiseSettings amneziaNoise) {
         // All string fields except outboundJson must be non-null; outboundJson and amneziaNoise
         // may be null.
-        J2.i_2.e(tag, "tag");
-        J2.i_2.e(type, "type");
-        J2.i_2.e(server, "server");
-        J2.i_2.e(transport, "transport");
-        J2.i_2.e(validationHost, "validationHost");
-        J2.i_2.e(fingerprint, "fingerprint");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(server, "server");
+        Intrinsics.checkNotNullParameter(transport, "transport");
+        Intrinsics.checkNotNullParameter(validationHost, "validationHost");
+        Intrinsics.checkNotNullParameter(fingerprint, "fingerprint");
         this.tag = tag;
         this.type = type;
         this.server = server;
@@ -63,7 +65,7 @@ public final class ConnectionProfile {
     public final boolean isIpv6Server() {
         // Trims, removes a leading "[" and trailing "]", then treats any remaining colon as an
         // IPv6 literal, so "[::1]" and "::1" both count but "host" does not.
-        return Q2.l_2.s0(Q2.l_2.J0(Q2.l_2.I0(Q2.l_2.X0(server).toString(), "["), "]"), ":", false);
+        return StringsKt.contains(StringsKt.removeSuffix(StringsKt.removePrefix(StringsKt.trim((CharSequence) server).toString(), "["), "]"), ":", false);
     }
 
     @Override
@@ -76,28 +78,28 @@ public final class ConnectionProfile {
         }
         ConnectionProfile other = (ConnectionProfile) o;
         String otherTag = other.tag;
-        if (!J2.i_2.a(this.tag, otherTag)) {
+        if (!Intrinsics.areEqual(this.tag, otherTag)) {
             return false;
         }
-        if (!J2.i_2.a(type, other.type)) {
+        if (!Intrinsics.areEqual(type, other.type)) {
             return false;
         }
-        if (!J2.i_2.a(server, other.server)) {
+        if (!Intrinsics.areEqual(server, other.server)) {
             return false;
         }
         if (port != other.port) {
             return false;
         }
-        if (!J2.i_2.a(transport, other.transport)) {
+        if (!Intrinsics.areEqual(transport, other.transport)) {
             return false;
         }
-        if (!J2.i_2.a(validationHost, other.validationHost)) {
+        if (!Intrinsics.areEqual(validationHost, other.validationHost)) {
             return false;
         }
-        if (!J2.i_2.a(fingerprint, other.fingerprint)) {
+        if (!Intrinsics.areEqual(fingerprint, other.fingerprint)) {
             return false;
         }
-        if (!J2.i_2.a(outboundJson, other.outboundJson)) {
+        if (!Intrinsics.areEqual(outboundJson, other.outboundJson)) {
             return false;
         }
         if (echEnabled != other.echEnabled) {
@@ -106,7 +108,7 @@ public final class ConnectionProfile {
         if (echCapable != other.echCapable) {
             return false;
         }
-        if (!J2.i_2.a(amneziaNoise, other.amneziaNoise)) {
+        if (!Intrinsics.areEqual(amneziaNoise, other.amneziaNoise)) {
             return false;
         }
         return true;

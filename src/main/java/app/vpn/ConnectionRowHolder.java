@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import J2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the views of one connection row; equality and hash cover all nine views.
@@ -42,7 +42,7 @@ public final class ConnectionRowHolder {
             return false;
         }
         ConnectionRowHolder connectionRowHolder = (ConnectionRowHolder) obj;
-        return Intrinsics.a(this.container, connectionRowHolder.container) && Intrinsics.a(this.title, connectionRowHolder.title) && Intrinsics.a(this.detail, connectionRowHolder.detail) && Intrinsics.a(this.delayBadge, connectionRowHolder.delayBadge) && Intrinsics.a(this.protocolBadges, connectionRowHolder.protocolBadges) && Intrinsics.a(this.udpBadge, connectionRowHolder.udpBadge) && Intrinsics.a(this.checkIcon, connectionRowHolder.checkIcon) && Intrinsics.a(this.speedAction, connectionRowHolder.speedAction) && Intrinsics.a(this.speedButton, connectionRowHolder.speedButton);
+        return Intrinsics.areEqual(this.container, connectionRowHolder.container) && Intrinsics.areEqual(this.title, connectionRowHolder.title) && Intrinsics.areEqual(this.detail, connectionRowHolder.detail) && Intrinsics.areEqual(this.delayBadge, connectionRowHolder.delayBadge) && Intrinsics.areEqual(this.protocolBadges, connectionRowHolder.protocolBadges) && Intrinsics.areEqual(this.udpBadge, connectionRowHolder.udpBadge) && Intrinsics.areEqual(this.checkIcon, connectionRowHolder.checkIcon) && Intrinsics.areEqual(this.speedAction, connectionRowHolder.speedAction) && Intrinsics.areEqual(this.speedButton, connectionRowHolder.speedButton);
     }
 
     @Override

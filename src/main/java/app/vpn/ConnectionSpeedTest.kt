@@ -1,6 +1,6 @@
 package app.vpn
 
-import R2.X_2
+import kotlinx.coroutines.Job
 import com.whitedns.vpn.R
 import com.whitedns.vpn.WhiteDnsVpnService
 import kotlin.jvm.internal.Ref
@@ -8,7 +8,7 @@ import java.io.IOException
 import java.util.concurrent.CancellationException
 
 internal class ConnectionSpeedTest(
-    private val connectionProbe: X_2?,
+    private val connectionProbe: Job?,
     private val service: WhiteDnsVpnService,
     private val subscriptionName: String,
     private val notificationId: String,
@@ -19,7 +19,7 @@ internal class ConnectionSpeedTest(
         // after a failure partway through.
         val activeDelay = Ref.ObjectRef<ConnectionDelayRecord?>()
         try {
-            connectionProbe?.r()
+            connectionProbe?.join()
             service.ensureInitialized()
             val repository = service.configRepository
             val snapshot = repository.loadSubscription(subscriptionName)

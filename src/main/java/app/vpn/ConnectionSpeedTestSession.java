@@ -1,6 +1,7 @@
 package app.vpn;
 
 import util.DataClassHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type tracking one speed test; status and error are non-null strings.
@@ -13,10 +14,10 @@ public final class ConnectionSpeedTestSession {
     public final String error;
 
     public ConnectionSpeedTestSession(String testId, String subscriptionId, String fingerprint, String status, String error) {
-        J2.i_2.e(testId, "testId");
-        J2.i_2.e(fingerprint, "fingerprint");
-        J2.i_2.e(status, "status");
-        J2.i_2.e(error, "error");
+        Intrinsics.checkNotNullParameter(testId, "testId");
+        Intrinsics.checkNotNullParameter(fingerprint, "fingerprint");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(error, "error");
         this.testId = testId;
         this.subscriptionId = subscriptionId;
         this.fingerprint = fingerprint;
@@ -33,9 +34,9 @@ public final class ConnectionSpeedTestSession {
         String subscriptionId = session.subscriptionId;
         String fingerprint = session.fingerprint;
         session.getClass();
-        J2.i_2.e(testId, "testId");
-        J2.i_2.e(subscriptionId, "subscriptionId");
-        J2.i_2.e(fingerprint, "fingerprint");
+        Intrinsics.checkNotNullParameter(testId, "testId");
+        Intrinsics.checkNotNullParameter(subscriptionId, "subscriptionId");
+        Intrinsics.checkNotNullParameter(fingerprint, "fingerprint");
         return new ConnectionSpeedTestSession(testId, subscriptionId, fingerprint, status, error);
     }
 
@@ -43,7 +44,7 @@ public final class ConnectionSpeedTestSession {
         String status = this.status;
         // Only "preparing" and "started" count as running; any other status, such as a finished or
         // failed one, does not.
-        return J2.i_2.a(status, "preparing") || J2.i_2.a(status, "started");
+        return Intrinsics.areEqual(status, "preparing") || Intrinsics.areEqual(status, "started");
     }
 
     @Override
@@ -56,19 +57,19 @@ public final class ConnectionSpeedTestSession {
         }
         ConnectionSpeedTestSession other = (ConnectionSpeedTestSession) o;
         String otherTestId = other.testId;
-        if (!J2.i_2.a(this.testId, otherTestId)) {
+        if (!Intrinsics.areEqual(this.testId, otherTestId)) {
             return false;
         }
-        if (!J2.i_2.a(subscriptionId, other.subscriptionId)) {
+        if (!Intrinsics.areEqual(subscriptionId, other.subscriptionId)) {
             return false;
         }
-        if (!J2.i_2.a(fingerprint, other.fingerprint)) {
+        if (!Intrinsics.areEqual(fingerprint, other.fingerprint)) {
             return false;
         }
-        if (!J2.i_2.a(status, other.status)) {
+        if (!Intrinsics.areEqual(status, other.status)) {
             return false;
         }
-        if (!J2.i_2.a(error, other.error)) {
+        if (!Intrinsics.areEqual(error, other.error)) {
             return false;
         }
         return true;

@@ -1,7 +1,7 @@
 package app.vpn;
 
 import c0.a_2;
-import J2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value identifying what to exclude at connection start: a subscription, an optional endpoint and
@@ -31,13 +31,13 @@ public final class ConnectionStartupExclusion {
             return false;
         }
         ConnectionStartupExclusion connectionStartupExclusion = (ConnectionStartupExclusion) obj;
-        if (!i_2.a(this.subscriptionId, connectionStartupExclusion.subscriptionId)) {
+        if (!Intrinsics.areEqual(this.subscriptionId, connectionStartupExclusion.subscriptionId)) {
             return false;
         }
         CleanIpResult cleanIpResult = this.endpoint;
         CleanIpResult cleanIpResult2 = connectionStartupExclusion.endpoint;
         // The endpoint may be null; both sides must be null or equal.
-        return i_2.a(cleanIpResult, cleanIpResult2) && i_2.a(this.profileFingerprint, connectionStartupExclusion.profileFingerprint);
+        return Intrinsics.areEqual(cleanIpResult, cleanIpResult2) && Intrinsics.areEqual(this.profileFingerprint, connectionStartupExclusion.profileFingerprint);
     }
 
     public final int hashCode() {

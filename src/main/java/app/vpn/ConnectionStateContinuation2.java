@@ -2,21 +2,20 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import A2.ContinuationImpl;
-import J2.q_2;
-import J2.r_2;
-import y2.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+import kotlin.coroutines.Continuation;
 
 public final class ConnectionStateContinuation2 extends ContinuationImpl {
    public String address;
    public String token;
-   public r_2 primary;
-   public r_2 secondary;
-   public r_2 fallback;
-   public r_2 store;
-   public r_2 connection;
+   public Ref.ObjectRef primary;
+   public Ref.ObjectRef secondary;
+   public Ref.ObjectRef fallback;
+   public Ref.ObjectRef store;
+   public Ref.ObjectRef connection;
    public Object savedState;
-   public q_2 download;
+   public Ref.LongRef download;
    public ProxyController session;
    public QuickSpeedPin vpnState;
    public WhiteDnsVpnService service;

@@ -37,7 +37,7 @@ internal class ConnectionSwitchJob(
                 rollback = currentSelections(config, selected)
                 selected.forEach { controller.select(it.selectorGroup, it.selectedGroup) }
                 val rootSelector = selected.first().selectorGroup
-                val proxies = controller.config().optObject("proxies")
+                val proxies = controller.config().optJSONObject("proxies")
                 // Follow each selector's "now" choice down to the proxy that is actually in use.
                 val resolved = if (proxies == null) {
                     rootSelector
@@ -50,7 +50,7 @@ internal class ConnectionSwitchJob(
                         // For example, A→B→A ends at B after the second add of A fails.
                         while (hops < 8 && visited.add(current)) {
                             // A group with no "now" value is a leaf, and the walk ends there.
-                            val next = proxies.optObject(current)?.optString("now", "")?.takeIf { it.isNotBlank() } ?: break
+                            val next = proxies.optJSONObject(current)?.optString("now", "")?.takeIf { it.isNotBlank() } ?: break
                             hops++
                             current = next
                         }

@@ -6,7 +6,7 @@ class ConnectionTestJob(
     private val service: WhiteDnsVpnService,
     private val config: ConnectionConfig,
     private val endpoints: List<CleanIpCandidate>,
-    private val callback: J2.p_2,
+    private val callback: kotlin.jvm.internal.Ref.IntRef,
 ) {
     suspend fun run() {
         // The wake lock is held for the whole connection test, so the device stays awake until

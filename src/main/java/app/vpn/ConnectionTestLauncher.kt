@@ -1,10 +1,10 @@
 package app.vpn
 
-import R2.X_2
+import kotlinx.coroutines.Job
 import com.whitedns.vpn.WhiteDnsVpnService
 
 internal class ConnectionTestLauncher(
-    private val focus: X_2?,
+    private val focus: Job?,
     private val service: WhiteDnsVpnService,
     private val subscriptionName: String,
     private val notificationId: String,

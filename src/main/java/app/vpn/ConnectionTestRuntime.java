@@ -1,6 +1,7 @@
 package app.vpn;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bundles a controller, its profiles and the owning subscription for connection tests; users is
@@ -32,7 +33,7 @@ public final class ConnectionTestRuntime {
             return false;
         }
         ConnectionTestRuntime connectionTestRuntime = (ConnectionTestRuntime) obj;
-        return J2.i_2.a(this.subscriptionId, connectionTestRuntime.subscriptionId) && J2.i_2.a(this.controller, connectionTestRuntime.controller) && J2.i_2.a(this.profiles, connectionTestRuntime.profiles) && this.temporaryCore == connectionTestRuntime.temporaryCore && this.users == connectionTestRuntime.users;
+        return Intrinsics.areEqual(this.subscriptionId, connectionTestRuntime.subscriptionId) && Intrinsics.areEqual(this.controller, connectionTestRuntime.controller) && Intrinsics.areEqual(this.profiles, connectionTestRuntime.profiles) && this.temporaryCore == connectionTestRuntime.temporaryCore && this.users == connectionTestRuntime.users;
     }
 
     public final int hashCode() {

@@ -2,7 +2,7 @@ package app.vpn;
 
 import java.util.Set;
 
-import J2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a country code with its set of match tokens; equality compares both.

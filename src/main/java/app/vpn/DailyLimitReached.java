@@ -5,6 +5,7 @@ package app.vpn;
  */
 public final class DailyLimitReached extends ConnectionState2 {
     public static final DailyLimitReached DAILY_LIMIT_REACHED = new DailyLimitReached("DailyLimitReached");
+    public static final DailyLimitReached INSTANCE = DAILY_LIMIT_REACHED;
 
     @Override
     public final boolean equals(Object obj) {

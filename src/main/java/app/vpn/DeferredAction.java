@@ -46,9 +46,9 @@ public final class DeferredAction implements Function0 {
             default: {
                 WhiteDnsVpnService service = (WhiteDnsVpnService) this.view;
                 ProfileSettings profile = (ProfileSettings) this.target;
-                if (WhiteDnsVpnService.shouldCancelPoll((J2.r_2) this.value, service, profile)) {
-                    ((J2.o_2) this.layout).o = false;
-                    Z2.d.b((Z2.a_2) this.state);
+                if (WhiteDnsVpnService.shouldCancelPoll((kotlin.jvm.internal.Ref.ObjectRef) this.value, service, profile)) {
+                    ((kotlin.jvm.internal.Ref.BooleanRef) this.layout).element = false;
+                    ((kotlinx.coroutines.sync.Mutex) this.state).unlock(null);
                 }
                 return Unit.INSTANCE;
             }

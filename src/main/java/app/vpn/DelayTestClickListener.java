@@ -25,25 +25,25 @@ public final class DelayTestClickListener implements View.OnClickListener {
 
     public final boolean isConnected;
 
-    public final J2.o_2 testRunning;
+    public final kotlin.jvm.internal.Ref.BooleanRef testRunning;
 
-    public final J2.o_2 busyFlag;
+    public final kotlin.jvm.internal.Ref.BooleanRef busyFlag;
 
-    public final J2.o_2 doneFlag;
+    public final kotlin.jvm.internal.Ref.BooleanRef doneFlag;
 
-    public final J2.r_2 resultsHolder;
+    public final kotlin.jvm.internal.Ref.ObjectRef resultsHolder;
 
-    public final J2.p_2 progressCounter;
+    public final kotlin.jvm.internal.Ref.IntRef progressCounter;
 
-    public final J2.p_2 totalCounter;
+    public final kotlin.jvm.internal.Ref.IntRef totalCounter;
 
-    public final J2.p_2 finishedCounter;
+    public final kotlin.jvm.internal.Ref.IntRef finishedCounter;
 
-    public final J2.r_2 statusText;
+    public final kotlin.jvm.internal.Ref.ObjectRef statusText;
 
-    public final J2.r_2 detailText;
+    public final kotlin.jvm.internal.Ref.ObjectRef detailText;
 
-    public final J2.r_2 delayTestIdHolder;
+    public final kotlin.jvm.internal.Ref.ObjectRef delayTestIdHolder;
 
     public final Set selectedFingerprints;
 
@@ -90,7 +90,7 @@ public final class DelayTestClickListener implements View.OnClickListener {
     /**
      * Holders are shared with MainActivity, so writes here are visible to its other UI callbacks.
      */
-    public DelayTestClickListener(boolean isConnected, J2.o_2 testRunning, J2.o_2 busyFlag, J2.o_2 doneFlag, J2.r_2 resultsHolder, J2.p_2 progressCounter, J2.p_2 totalCounter, J2.p_2 finishedCounter, J2.r_2 statusText, J2.r_2 detailText, J2.r_2 delayTestIdHolder, Set selectedFingerprints, String subscriptionId, Set connectionTypes, ConnectionTestAdapter adapter, MainActivity activity, Set profilesSet, Set excludedSet, List serverList, Locale locale, MaterialButton startButton, MaterialButton stopButton, MaterialButton retryButton, TextView statusView, List resultList, TextView summaryView, ArrayList resultRows, LinearLayout progressLayout, ProgressBar progressBar, TextView detailView, String tagText, ArrayList fingerprintRows) {
+    public DelayTestClickListener(boolean isConnected, kotlin.jvm.internal.Ref.BooleanRef testRunning, kotlin.jvm.internal.Ref.BooleanRef busyFlag, kotlin.jvm.internal.Ref.BooleanRef doneFlag, kotlin.jvm.internal.Ref.ObjectRef resultsHolder, kotlin.jvm.internal.Ref.IntRef progressCounter, kotlin.jvm.internal.Ref.IntRef totalCounter, kotlin.jvm.internal.Ref.IntRef finishedCounter, kotlin.jvm.internal.Ref.ObjectRef statusText, kotlin.jvm.internal.Ref.ObjectRef detailText, kotlin.jvm.internal.Ref.ObjectRef delayTestIdHolder, Set selectedFingerprints, String subscriptionId, Set connectionTypes, ConnectionTestAdapter adapter, MainActivity activity, Set profilesSet, Set excludedSet, List serverList, Locale locale, MaterialButton startButton, MaterialButton stopButton, MaterialButton retryButton, TextView statusView, List resultList, TextView summaryView, ArrayList resultRows, LinearLayout progressLayout, ProgressBar progressBar, TextView detailView, String tagText, ArrayList fingerprintRows) {
         this.isConnected = isConnected;
         this.testRunning = testRunning;
         this.busyFlag = busyFlag;
@@ -131,48 +131,48 @@ public final class DelayTestClickListener implements View.OnClickListener {
         int initialTab = MainActivity.initialTab;
         // Runs only while connected, with no test running, and either not busy or the previous run
         // finished; otherwise the click does nothing.
-        if (this.isConnected && !this.testRunning.o && (!this.busyFlag.o || this.doneFlag.o)) {
+        if (this.isConnected && !this.testRunning.element && (!this.busyFlag.element || this.doneFlag.element)) {
             MainActivity mainActivity = this.activity;
-            J2.r_2 results = this.resultsHolder;
-            // The list is copied so later reassignment of results.o does not change what is
+            kotlin.jvm.internal.Ref.ObjectRef results = this.resultsHolder;
+            // The list is copied so later reassignment of results.element does not change what is
             // tested.
-            List profiles = v2.i_2.N0((Iterable) results.o);
+            List profiles = kotlin.collections.CollectionsKt.toList((Iterable) results.element);
             // An empty list leaves all flags and counters untouched.
             if (profiles.isEmpty()) {
                 return;
             }
             // Busy is set before any work, so a second click fails the guard above until doneFlag
             // is set again.
-            this.busyFlag.o = true;
-            this.doneFlag.o = false;
-            this.progressCounter.o = 0;
+            this.busyFlag.element = true;
+            this.doneFlag.element = false;
+            this.progressCounter.element = 0;
             // The total equals the profile count, e.g. 5 profiles give progress 0 of 5.
-            this.totalCounter.o = profiles.size();
-            this.finishedCounter.o = 0;
-            this.statusText.o = "preparing";
-            this.detailText.o = "";
+            this.totalCounter.element = profiles.size();
+            this.finishedCounter.element = 0;
+            this.statusText.element = "preparing";
+            this.detailText.element = "";
             // Elapsed realtime nanos give a per-run id that matches the stored record to the
             // service request.
-            this.delayTestIdHolder.o = String.valueOf(SystemClock.elapsedRealtimeNanos());
-            ArrayList fingerprints = new ArrayList(v2.k_2.n0(profiles));
+            this.delayTestIdHolder.element = String.valueOf(SystemClock.elapsedRealtimeNanos());
+            ArrayList fingerprints = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(profiles, 10));
             Iterator it = profiles.iterator();
             while (it.hasNext()) {
                 fingerprints.add(((ConnectionProfile) it.next()).fingerprint);
             }
             // Converting to a set drops duplicate fingerprints before they replace the selection.
-            Set fingerprintSet = v2.i_2.R0(fingerprints);
+            Set fingerprintSet = kotlin.collections.CollectionsKt.toSet(fingerprints);
             // The selection is cleared first so only this run's fingerprints stay selected.
             this.selectedFingerprints.clear();
-            v2.p_2.o0(this.selectedFingerprints, fingerprintSet);
+            kotlin.collections.CollectionsKt.addAll(this.selectedFingerprints, fingerprintSet);
             DelayTestStore delayTestStore = DelayTestStore.INSTANCE;
-            String testId = (String) this.delayTestIdHolder.o;
+            String testId = (String) this.delayTestIdHolder.element;
             if (testId == null) {
                 // A null id is stored as an empty string because the record needs a non-null id.
                 testId = "";
             }
             String subscription = this.subscriptionId;
             Set types = this.connectionTypes;
-            ArrayList recordFingerprints = new ArrayList(v2.k_2.n0(profiles));
+            ArrayList recordFingerprints = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(profiles, 10));
             Iterator it2 = profiles.iterator();
             while (it2.hasNext()) {
                 recordFingerprints.add(((ConnectionProfile) it2.next()).fingerprint);
@@ -185,14 +185,14 @@ public final class DelayTestClickListener implements View.OnClickListener {
             List servers = this.serverList;
             Locale locale = this.locale;
             // Re-sorting uses the new selection, which is why it follows the selection update.
-            results.o = MainActivity.filterAndSortRecords(profileSet, excluded, servers, types, mainActivity, this.selectedFingerprints, locale);
+            results.element = MainActivity.filterAndSortRecords(profileSet, excluded, servers, types, mainActivity, this.selectedFingerprints, locale);
             this.adapter.notifyDataSetChanged();
             // The UI refresh runs after the flags change so the buttons reflect the busy state.
             MainActivity.updateSelectionUi(this.startButton, this.isConnected, results, this.testRunning, this.busyFlag, this.doneFlag, this.stopButton, this.activity, this.retryButton, this.statusView, this.resultList, types, this.summaryView, this.resultRows, profileSet, this.excludedSet, this.statusText, this.progressLayout, this.totalCounter, this.progressCounter, this.progressBar, this.detailView, this.serverList, this.finishedCounter, this.detailText, this.tagText, this.fingerprintRows);
             // The intent carries the same id, subscription and types as the stored record; types
             // are copied to an ArrayList because the extra needs one.
-            Intent intent = new Intent(mainActivity, (Class<?>) WhiteDnsVpnService.class).setAction("com.whitedns.vpn.action.TEST_CONNECTION_DELAYS").putExtra("extra_app_initiated", true).putExtra("extra_delay_test_id", (String) this.delayTestIdHolder.o).putExtra("extra_subscription_id", subscription).putStringArrayListExtra("extra_connection_types", new ArrayList(v2.i_2.J0(types)));
-            ArrayList requestFingerprints = new ArrayList(v2.k_2.n0(profiles));
+            Intent intent = new Intent(mainActivity, (Class<?>) WhiteDnsVpnService.class).setAction("com.whitedns.vpn.action.TEST_CONNECTION_DELAYS").putExtra("extra_app_initiated", true).putExtra("extra_delay_test_id", (String) this.delayTestIdHolder.element).putExtra("extra_subscription_id", subscription).putStringArrayListExtra("extra_connection_types", new ArrayList(kotlin.collections.CollectionsKt.sorted(types)));
+            ArrayList requestFingerprints = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(profiles, 10));
             Iterator it3 = profiles.iterator();
             while (it3.hasNext()) {
                 requestFingerprints.add(((ConnectionProfile) it3.next()).fingerprint);

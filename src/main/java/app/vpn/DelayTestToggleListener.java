@@ -28,27 +28,27 @@ public final class DelayTestToggleListener implements View.OnClickListener {
     public final Set setB;
     public final Set setC;
     public final LinearLayout layout;
-    public final J2.p_2 callbackA;
-    public final J2.p_2 callbackB;
+    public final kotlin.jvm.internal.Ref.IntRef callbackA;
+    public final kotlin.jvm.internal.Ref.IntRef callbackB;
     public final TextView detailText;
     public final List listB;
-    public final J2.p_2 callbackC;
-    public final J2.r_2 stateHolder;
-    public final J2.o_2 flagHolder;
+    public final kotlin.jvm.internal.Ref.IntRef callbackC;
+    public final kotlin.jvm.internal.Ref.ObjectRef stateHolder;
+    public final kotlin.jvm.internal.Ref.BooleanRef flagHolder;
     public final TextView statusText;
-    public final J2.r_2 delayTestId;
-    public final J2.o_2 pausedFlag;
-    public final J2.o_2 pausedState;
+    public final kotlin.jvm.internal.Ref.ObjectRef delayTestId;
+    public final kotlin.jvm.internal.Ref.BooleanRef pausedFlag;
+    public final kotlin.jvm.internal.Ref.BooleanRef pausedState;
     public final MaterialButton startButton;
     public final MaterialButton stopButton;
     public final ProgressBar progressBar;
     public final TextView progressText;
-    public final J2.r_2 rangeHolder;
-    public final J2.r_2 rangeHolderB;
+    public final kotlin.jvm.internal.Ref.ObjectRef rangeHolder;
+    public final kotlin.jvm.internal.Ref.ObjectRef rangeHolderB;
     public final String label;
     public final ArrayList itemsBuffer;
 
-    public DelayTestToggleListener(J2.r_2 serviceScope, J2.o_2 lanSettings, J2.o_2 lanSettings2, MainActivity mainActivity, MaterialButton materialButton, boolean z, J2.r_2 serviceScope2, J2.o_2 lanSettings3, MaterialButton materialButton2, MaterialButton materialButton3, TextView textView, List list, Set set, TextView textView2, ArrayList arrayList, Set set2, Set set3, J2.r_2 serviceScope3, LinearLayout linearLayout, J2.p_2 suspendFunction2, J2.p_2 suspendFunction22, ProgressBar progressBar, TextView textView3, List list2, J2.p_2 suspendFunction23, J2.r_2 serviceScope4, String str, ArrayList arrayList2) {
+    public DelayTestToggleListener(kotlin.jvm.internal.Ref.ObjectRef serviceScope, kotlin.jvm.internal.Ref.BooleanRef lanSettings, kotlin.jvm.internal.Ref.BooleanRef lanSettings2, MainActivity mainActivity, MaterialButton materialButton, boolean z, kotlin.jvm.internal.Ref.ObjectRef serviceScope2, kotlin.jvm.internal.Ref.BooleanRef lanSettings3, MaterialButton materialButton2, MaterialButton materialButton3, TextView textView, List list, Set set, TextView textView2, ArrayList arrayList, Set set2, Set set3, kotlin.jvm.internal.Ref.ObjectRef serviceScope3, LinearLayout linearLayout, kotlin.jvm.internal.Ref.IntRef suspendFunction2, kotlin.jvm.internal.Ref.IntRef suspendFunction22, ProgressBar progressBar, TextView textView3, List list2, kotlin.jvm.internal.Ref.IntRef suspendFunction23, kotlin.jvm.internal.Ref.ObjectRef serviceScope4, String str, ArrayList arrayList2) {
         this.delayTestId = serviceScope;
         this.pausedFlag = lanSettings;
         this.pausedState = lanSettings2;
@@ -82,15 +82,15 @@ public final class DelayTestToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = MainActivity.initialTab;
-        String str = (String) this.delayTestId.o;
+        String str = (String) this.delayTestId.element;
         // Only acts while a delay test id exists and pausedFlag is set; otherwise the click does
         // nothing.
-        if (str != null && this.pausedFlag.o) {
-            J2.o_2 lanSettings = this.pausedState;
-            boolean z = lanSettings.o;
+        if (str != null && this.pausedFlag.element) {
+            kotlin.jvm.internal.Ref.BooleanRef lanSettings = this.pausedState;
+            boolean z = lanSettings.element;
             // The state is flipped before the UI refresh so updateSelectionUi draws the new paused
             // or running state.
-            lanSettings.o = !z;
+            lanSettings.element = !z;
             // Every captured view and holder is passed through unchanged, so the argument order
             // must match updateSelectionUi exactly.
             MainActivity.updateSelectionUi(this.pauseButton, this.showProgress, this.stateHolder, this.flagHolder, this.pausedFlag, this.pausedState, this.startButton, this.activity, this.stopButton, this.statusText, this.itemsA, this.itemsSet, this.detailText, this.itemsList, this.setB, this.setC, this.rangeHolder, this.layout, this.callbackA, this.callbackB, this.progressBar, this.progressText, this.listB, this.callbackC, this.rangeHolderB, this.label, this.itemsBuffer);
@@ -98,7 +98,7 @@ public final class DelayTestToggleListener implements View.OnClickListener {
             Intent intent = new Intent(this.activity, WhiteDnsVpnService.class);
             // After the flip, true means the test was just paused, so the PAUSE action is sent;
             // false sends RESUME.
-            Intent action = intent.setAction(lanSettings.o ? "com.whitedns.vpn.action.PAUSE_CONNECTION_DELAY_TEST" : "com.whitedns.vpn.action.RESUME_CONNECTION_DELAY_TEST");
+            Intent action = intent.setAction(lanSettings.element ? "com.whitedns.vpn.action.PAUSE_CONNECTION_DELAY_TEST" : "com.whitedns.vpn.action.RESUME_CONNECTION_DELAY_TEST");
             // The test id lets the service ignore commands for a test that is no longer running,
             // and the app-initiated extra marks where the request came from.
             mainActivity.startService(action.putExtra("extra_app_initiated", true).putExtra("extra_delay_test_id", str));

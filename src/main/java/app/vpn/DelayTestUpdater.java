@@ -13,22 +13,22 @@ import java.util.Set;
  * cells read at run time, not at construction.
  */
 public final class DelayTestUpdater implements Runnable {
-   public final J2.o_2 profile;
+   public final kotlin.jvm.internal.Ref.BooleanRef profile;
    public final MainActivity activity;
-   public final J2.r_2 resultHolder;
+   public final kotlin.jvm.internal.Ref.ObjectRef resultHolder;
    public final SubscriptionStore delayTestFuture;
    public final String pendingAutoImportConfig;
    public final List importedSubscription;
-   public final J2.r_2 presenter;
+   public final kotlin.jvm.internal.Ref.ObjectRef presenter;
    public final ConnectionTestAdapter woff;
-   public final J2.r_2 watchdogScheduler;
+   public final kotlin.jvm.internal.Ref.ObjectRef watchdogScheduler;
    public final Set expectedReportedCount;
    public final Set pendingImportTagSet;
    public final Set regionSet;
    public final Set coloSet;
    public final Locale vpnAppScreeningCacheTtlMs;
 
-   public DelayTestUpdater(J2.o_2 profile, MainActivity activity, J2.r_2 resultHolder, SubscriptionStore delayTestFuture, String pendingAutoImportConfig, List importedSubscription, J2.r_2 presenter, ConnectionTestAdapter woff, J2.r_2 watchdogScheduler, Set expectedReportedCount, Set pendingImportTagSet, Set regionSet, Set coloSet, Locale vpnAppScreeningCacheTtlMs) {
+   public DelayTestUpdater(kotlin.jvm.internal.Ref.BooleanRef profile, MainActivity activity, kotlin.jvm.internal.Ref.ObjectRef resultHolder, SubscriptionStore delayTestFuture, String pendingAutoImportConfig, List importedSubscription, kotlin.jvm.internal.Ref.ObjectRef presenter, ConnectionTestAdapter woff, kotlin.jvm.internal.Ref.ObjectRef watchdogScheduler, Set expectedReportedCount, Set pendingImportTagSet, Set regionSet, Set coloSet, Locale vpnAppScreeningCacheTtlMs) {
       this.profile = profile;
       this.activity = activity;
       this.resultHolder = resultHolder;
@@ -49,13 +49,13 @@ public final class DelayTestUpdater implements Runnable {
    public final void run() {
       // Clears the pending flag first so a new update can be scheduled even when this one does
       // nothing.
-      this.profile.o = false;
+      this.profile.element = false;
       MainActivity activity = this.activity;
-      I2.l_2 currentTab = activity.current_tab;
-      Object listener = this.resultHolder.o;
+      kotlin.jvm.functions.Function1 currentTab = activity.current_tab;
+      Object listener = this.resultHolder.element;
       if (listener == null) {
          // An unset listener ends the run by throwing instead of comparing against null.
-         J2.i_2.h("pageDelayTestListener");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pageDelayTestListener");
          throw null;
       }
 
@@ -64,12 +64,12 @@ public final class DelayTestUpdater implements Runnable {
          // countryByCode is rebuilt before filtering so the records are sorted against current
          // data.
          activity.countryByCode = MainActivity.collectByKey(this.delayTestFuture, this.pendingAutoImportConfig, this.importedSubscription);
-         this.presenter.o = MainActivity.filterAndSortRecords(this.expectedReportedCount, this.pendingImportTagSet, this.importedSubscription, this.regionSet, activity, this.coloSet, this.vpnAppScreeningCacheTtlMs);
-         // The adapter is notified only after presenter.o holds the new list, so it redraws from
+         this.presenter.element = MainActivity.filterAndSortRecords(this.expectedReportedCount, this.pendingImportTagSet, this.importedSubscription, this.regionSet, activity, this.coloSet, this.vpnAppScreeningCacheTtlMs);
+         // The adapter is notified only after presenter.element holds the new list, so it redraws from
          // that list.
          this.woff.notifyDataSetChanged();
          // Stamps the refresh time on the monotonic clock, which wall-clock changes do not move.
-         this.watchdogScheduler.o = SystemClock.elapsedRealtime();
+         this.watchdogScheduler.element = SystemClock.elapsedRealtime();
       }
    }
 }

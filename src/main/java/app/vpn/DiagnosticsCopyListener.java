@@ -36,7 +36,7 @@ public final class DiagnosticsCopyListener implements View.OnLongClickListener {
                     log = "";
                     events = log;
                 } else {
-                    log = D0.h_2.V(logFile);
+                    log = kotlin.io.FilesKt.readText(logFile, kotlin.text.Charsets.UTF_8);
                     events = log;
                 }
                 // Core process stderr is appended after the event log when present.
@@ -46,35 +46,34 @@ public final class DiagnosticsCopyListener implements View.OnLongClickListener {
                     builder.append(log);
                     // Adds a newline only when the event log is non-empty and lacks one, so the
                     // stderr header starts on its own line.
-                    if (builder.length() > 0 && !Q2.l_2.v0(builder, "\n")) {
+                    if (builder.length() > 0 && !kotlin.text.StringsKt.endsWith(builder, "\n", false)) {
                         builder.append("\n");
                     }
                     // The stderr part is cut at 131072 characters so one large error log cannot
                     // flood the report.
-                    events = builder.append("\n--- mihomo stderr ---\n").append(Q2.l_2.W0(D0.h_2.V(errorLog), 131072)).toString();
+                    events = builder.append("\n--- mihomo stderr ---\n").append(kotlin.text.StringsKt.takeLast(kotlin.io.FilesKt.readText(errorLog, kotlin.text.Charsets.UTF_8), 131072)).toString();
                 }
             }
         } catch (Throwable th) {
             // A read failure becomes a failure value rather than propagating, and the report then
             // continues with empty events.
-            events = y1.b_2.p(th);
+            events = kotlin.ResultKt.createFailure(th);
         }
-        u2.e.a(events);
-        boolean failed = events instanceof u2.d;
+        boolean failed = events instanceof kotlin.Result.Failure;
         Object obj = events;
         if (failed) {
             obj = "";
         }
         StringBuilder sb = new StringBuilder();
         sb.append("WhiteVPN 1.7.1 (87)\n");
-        sb.append("Device " + Build.MANUFACTURER + " " + Build.MODEL + "; Android " + Build.VERSION.RELEASE + " (SDK " + Build.VERSION.SDK_INT + "); ABIs " + v2.h_2.B0(Build.SUPPORTED_ABIS, null, 63) + "\n");
+        sb.append("Device " + Build.MANUFACTURER + " " + Build.MODEL + "; Android " + Build.VERSION.RELEASE + " (SDK " + Build.VERSION.SDK_INT + "); ABIs " + kotlin.collections.ArraysKt.joinToString(Build.SUPPORTED_ABIS, ", ", "", "", -1, "...", null) + "\n");
         sb.append("--- ".concat("events").concat(" ---\n"));
-        sb.append(Q2.l_2.W0((String) obj, 131072));
+        sb.append(kotlin.text.StringsKt.takeLast((String) obj, 131072));
         // The whole report is passed through sanitize before it leaves the app.
         String report = Analytics.sanitize(sb.toString());
         // A blank report is replaced with a fallback string resource, so the clipboard never gets
         // an empty clip.
-        if (Q2.l_2.D0(report)) {
+        if (kotlin.text.StringsKt.isBlank(report)) {
             report = context.getString(2131820778);
         }
         ClipboardManager clipboardManager = context.getSystemService(ClipboardManager.class);

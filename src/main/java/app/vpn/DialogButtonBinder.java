@@ -7,14 +7,14 @@ import com.whitedns.vpn.MainActivity;
  * Wires the dialog's positive button once the dialog is shown, so the click handler can read the
  * two text fields.
  */
-public final class DialogButtonBinder implements I2.l_2 {
-    public final c.g_2 dialog;
+public final class DialogButtonBinder implements kotlin.jvm.functions.Function1 {
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final TextInputEditText name;
     public final TextInputEditText value;
     public final MainActivity activity;
     public final UserSubscription actions;
 
-    public DialogButtonBinder(c.g_2 dialog, TextInputEditText name, TextInputEditText value, MainActivity activity, UserSubscription actions) {
+    public DialogButtonBinder(androidx.appcompat.app.AlertDialog dialog, TextInputEditText name, TextInputEditText value, MainActivity activity, UserSubscription actions) {
         this.dialog = dialog;
         this.name = name;
         this.value = value;
@@ -23,14 +23,14 @@ public final class DialogButtonBinder implements I2.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
-        c.g_2 receiver = (c.g_2) obj;
+    public final Object invoke(Object obj) {
+        androidx.appcompat.app.AlertDialog receiver = (androidx.appcompat.app.AlertDialog) obj;
         int initialTab = MainActivity.initialTab;
-        J2.i_2.e(receiver, "$this$showWhiteDnsDialog");
-        c.g_2 dialog = this.dialog;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiver, "$this$showWhiteDnsDialog");
+        androidx.appcompat.app.AlertDialog dialog = this.dialog;
         // Button -1 is the positive button; a custom listener lets the handler decide whether the
         // dialog closes.
-        dialog.c(-1).setOnClickListener(new ConfirmClickListener(dialog, this.name, this.value, this.activity, this.actions));
-        return u2.i_2.a;
+        dialog.getButton(-1).setOnClickListener(new ConfirmClickListener(dialog, this.name, this.value, this.activity, this.actions));
+        return kotlin.Unit.INSTANCE;
     }
 }

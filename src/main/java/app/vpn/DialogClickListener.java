@@ -36,7 +36,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         mainActivity.isPaused = true;
                         Toast.makeText(mainActivity, 2131820742, 0).show();
                         RepairConnectionCoroutine repair = new RepairConnectionCoroutine(mainActivity, null);
-                        R2.w_2.t(mainActivity.coroutineScope, null, repair, 3);
+                        kotlinx.coroutines.BuildersKt.launch(mainActivity.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, repair);
                     } else {
                         Toast.makeText(mainActivity, 2131820743, 1).show();
                     }
@@ -47,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // subscriptions.
             case 1: {
                 MainActivity activity3 = (MainActivity) payload;
-                J2.i_2.e(activity3, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity3, "context");
                 Iterator iterator = WhiteDnsPrefKeys.PREFERENCE_NAMES.iterator();
                 while (iterator.hasNext()) {
                     activity3.getSharedPreferences((String) iterator.next(), 0).edit().clear().apply();

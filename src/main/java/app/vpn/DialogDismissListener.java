@@ -8,10 +8,10 @@ import com.whitedns.vpn.MainActivity;
  * Clears the activity's reference only when the dismissed dialog is still the current one.
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
-    public final c.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final MainActivity activity;
 
-    public DialogDismissListener(MainActivity mainActivity, c.g_2 dialog) {
+    public DialogDismissListener(MainActivity mainActivity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = mainActivity;
         this.dialog = dialog;
     }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.whitedns.vpn.MainActivity;
 import com.whitedns.vpn.R;
 
-import collections.CollectionUtils;
-import dialogs.PermissionLauncher;
-import functions.ConnectionTestListener;
+import kotlin.collections.CollectionsKt;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Styles the dialog once shown, then hands it to the callback, so the callback sees the styled
@@ -20,11 +20,11 @@ import functions.ConnectionTestListener;
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final MainActivity activity;
-    public final PermissionLauncher dialog;
+    public final AlertDialog dialog;
     public final int textColor;
-    public final ConnectionTestListener callback;
+    public final Function1 callback;
 
-    public DialogShowListener(MainActivity mainActivity, PermissionLauncher permissionLauncher, int i, ConnectionTestListener listener) {
+    public DialogShowListener(MainActivity mainActivity, AlertDialog permissionLauncher, int i, Function1 listener) {
         this.activity = mainActivity;
         this.dialog = permissionLauncher;
         this.textColor = i;
@@ -36,7 +36,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         int i = MainActivity.initialTab;
         MainActivity mainActivity = this.activity;
         mainActivity.getClass();
-        PermissionLauncher permissionLauncher = this.dialog;
+        AlertDialog permissionLauncher = this.dialog;
         Window window = permissionLauncher.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(mainActivity.createRoundedBackground(24, false));
@@ -47,7 +47,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         }
         // checked items use the accent color, others the text color
         ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{16842912}, new int[0]}, new int[]{mainActivity.getPalette().accent, mainActivity.getPalette().text});
-        ViewGroup viewGroup = permissionLauncher.controller.itemList;
+        ViewGroup viewGroup = permissionLauncher.getListView();
         if (viewGroup != null) {
             int childCount = viewGroup.getChildCount();
             for (int i2 = 0; i2 < childCount; i2++) {
@@ -66,7 +66,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             button.setTypeface(TextUtils2.mediumTypeface());
             button.setTextColor(this.textColor);
         }
-        for (Object num : CollectionUtils.asList(new Integer[]{-2, -3})) {
+        for (Object num : CollectionsKt.listOf(new Integer[]{-2, -3})) {
             TextView button2 = permissionLauncher.getButton(((Number) num).intValue());
             if (button2 != null) {
                 button2.setAllCaps(false);

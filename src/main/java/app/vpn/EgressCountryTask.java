@@ -8,73 +8,73 @@ import java.util.Locale;
  * Looks up the exit country of the live tunnel and updates the service's flag, but only if the
  * connection it was started for is still the current one.
  */
-public final class EgressCountryTask extends A2.i_2 implements I2.p_2 {
+public final class EgressCountryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final WhiteDnsVpnService service;
     public final ConnectionSnapshot snapshot;
 
-    public EgressCountryTask(WhiteDnsVpnService service, ConnectionSnapshot snapshot, y2.c_2 continuation) {
+    public EgressCountryTask(WhiteDnsVpnService service, ConnectionSnapshot snapshot, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.service = service;
         this.snapshot = snapshot;
     }
 
     @Override
-    public final Object f(Object scope, Object continuation) {
-        EgressCountryTask task = (EgressCountryTask) j((R2.u_2) scope, (y2.c_2) continuation);
-        u2.i_2 unit = u2.i_2.a;
-        task.l(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        EgressCountryTask task = (EgressCountryTask) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final y2.c_2 j(Object scope, y2.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         EgressCountryTask task = new EgressCountryTask(this.service, this.snapshot, continuation);
         task.scope = scope;
         return task;
     }
 
     @Override
-    public final Object l(Object obj) {
-        R2.u_2 coroutineScope = (R2.u_2) this.scope;
+    public final Object invokeSuspend(Object obj) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         // Rethrows any failure carried by the resumed value before doing work.
-        y1.b_2.c0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Object result;
         try {
             // Any exception here, including from resolve, is captured as a failure value instead
             // of escaping the coroutine.
             String code = VpnHelper.fetchCountryCode();
             if (code != null) {
-                Q2.j_2 pattern = CountryResolver.COUNTRY_PATTERN;
+                kotlin.text.Regex pattern = CountryResolver.COUNTRY_PATTERN;
                 Locale locale = Locale.getDefault();
-                J2.i_2.d(locale, "getDefault(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
                 result = CountryResolver.resolve(code, locale);
             } else {
                 result = null;
             }
         } catch (Throwable th) {
-            result = y1.b_2.p(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
         WhiteDnsVpnService whiteDnsVpnService = this.service;
-        Throwable failure = u2.e.a(result);
+        Throwable failure = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         if (failure != null) {
             AppLogger.logError(whiteDnsVpnService, "mihomo.egress.country.failed", null, failure, 4);
         }
         // A failure result is mapped to null, so a failed lookup ends here after being logged.
-        ConnectionCountry country = (ConnectionCountry) (result instanceof u2.d ? null : result);
-        u2.i_2 unit = u2.i_2.a;
+        ConnectionCountry country = (ConnectionCountry) (result instanceof kotlin.Result.Failure ? null : result);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         if (country == null) {
             return unit;
         }
         ServiceState state = this.service.state;
         StartedState started = StartedState.INSTANCE;
         // only apply the result if the service is still running the same connection
-        if (J2.i_2.a(state, started) && J2.i_2.a(this.service.generation, this.snapshot.generation)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(state, started) && kotlin.jvm.internal.Intrinsics.areEqual(this.service.generation, this.snapshot.generation)) {
             // The flag is stored even if unchanged, but state is republished only when it differs,
             // to avoid redundant updates.
             String previousFlag = this.service.egressFlag;
             this.service.egressFlag = country.flag;
-            if (!J2.i_2.a(previousFlag, country.flag)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(previousFlag, country.flag)) {
                 this.service.publishState(started, null);
             }
             AppLogger.INSTANCE.info(this.service, "mihomo.egress.country.ok", "code=" + country.code + " flag=" + country.flag + " previousFlag=" + previousFlag);

@@ -23,10 +23,10 @@ public final class Endpoint {
             return false;
         }
         Endpoint endpoint = (Endpoint) obj;
-        if (!J2.i_2.a(this.userInfo, endpoint.userInfo)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.userInfo, endpoint.userInfo)) {
             return false;
         }
-        if (!J2.i_2.a(this.host, endpoint.host)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.host, endpoint.host)) {
             return false;
         }
         return this.port == endpoint.port;

@@ -1,7 +1,7 @@
 package app.vpn;
 
-import J2.Intrinsics;
-import util.IntHashUtils;
+import kotlin.jvm.internal.Intrinsics;
+import c0.IntHashUtils;
 
 /**
  * Error state whose equality depends only on message; message must be non-null for hashCode.
@@ -19,7 +19,7 @@ public final class ErrorState extends ConnectionState2 {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof ErrorState) && Intrinsics.a(this.message, ((ErrorState) obj).message);
+        return (obj instanceof ErrorState) && Intrinsics.areEqual(this.message, ((ErrorState) obj).message);
     }
 
     @Override

@@ -1,17 +1,17 @@
 package app.vpn;
 
-import continuations.Continuation;
-import coroutines.SuspendLambda;
-import functions.SuspendFunction2;
-import jobs.CoroutineScope;
-import lang.Unit;
-import outcomes.TunInterface;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that runs ProxyController.load; create copies settings so each run gets a fresh
  * instance.
  */
-public final class FetchCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class FetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProxyController settings;
 
     public FetchCoroutine(ProxyController proxyController, Continuation continuation) {
@@ -31,7 +31,7 @@ public final class FetchCoroutine extends SuspendLambda implements SuspendFuncti
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        TunInterface.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return ProxyController.load(this.settings);
     }
 }

@@ -2,13 +2,13 @@ package app.vpn;
 
 import java.io.IOException;
 
-import A2.SuspendLambda;
-import I2.Function2;
-import R2.CoroutineScope;
-import u2.Unit;
-import y2.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-public final class FetchProxiesSuspend extends SuspendLambda implements Function2 {
+public final class FetchProxiesSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ProxyController session;
 
    public FetchProxiesSuspend(ProxyController session, Continuation completion) {
@@ -29,10 +29,10 @@ public final class FetchProxiesSuspend extends SuspendLambda implements Function
    @Override
    public final Object invokeSuspend(Object result) {
       try {
-         y1.b_2.c0(result);
+         kotlin.ResultKt.throwOnFailure(result);
          this.session.getClass();
          // The core call is given 20000 ms to answer, and only its "data" member is returned.
-         a3.c_2 proxies = ProxyController.callCore(20000, "getProxies", (String)null).m("data");
+         org.json.JSONObject proxies = ProxyController.callCore(20000, "getProxies", (String)null).optJSONObject("data");
          if (proxies == null) {
             // A missing "data" member is treated as a failure, not as an empty proxy list.
             throw new IOException("Mihomo core getProxies returned no data");

@@ -46,9 +46,9 @@ public final class FingerprintOrderComparator implements Comparator {
                     ConnectionProfile preferredProfile = (ConnectionProfile) this.second;
                     String leftPreferred = preferredProfile != null ? preferredProfile.fingerprint : null;
                     String leftFingerprint = leftProfile.fingerprint;
-                    // A null reference profile gives null here, so rank 1 only applies if J2.i_2.a
+                    // A null reference profile gives null here, so rank 1 only applies if Intrinsics.areEqual
                     // matches a null fingerprint.
-                    leftRank = J2.i_2.a(leftFingerprint, leftPreferred) && !((LinkedHashSet) this.excluded).contains(leftFingerprint) ? 1 : !((LinkedHashSet) this.excluded).contains(leftFingerprint) ? 2 : 3;
+                    leftRank = kotlin.jvm.internal.Intrinsics.areEqual(leftFingerprint, leftPreferred) && !((LinkedHashSet) this.excluded).contains(leftFingerprint) ? 1 : !((LinkedHashSet) this.excluded).contains(leftFingerprint) ? 2 : 3;
                 }
                 ConnectionProfile rightProfile = (ConnectionProfile) right;
                 Integer rightRank;
@@ -60,10 +60,10 @@ public final class FingerprintOrderComparator implements Comparator {
                         rightPreferred = referenceProfile.fingerprint;
                     }
                     String rightFingerprint = rightProfile.fingerprint;
-                    rightRank = J2.i_2.a(rightFingerprint, rightPreferred) && !((LinkedHashSet) this.excluded).contains(rightFingerprint) ? 1 : !((LinkedHashSet) this.excluded).contains(rightFingerprint) ? 2 : 3;
+                    rightRank = kotlin.jvm.internal.Intrinsics.areEqual(rightFingerprint, rightPreferred) && !((LinkedHashSet) this.excluded).contains(rightFingerprint) ? 1 : !((LinkedHashSet) this.excluded).contains(rightFingerprint) ? 2 : 3;
                 }
                 // Lower rank sorts first, so mapped profiles come ahead of excluded ones.
-                return a.a_2.m(leftRank, rightRank);
+                return kotlin.comparisons.ComparisonsKt.compareValues(leftRank, rightRank);
             default:
                 compare = ((Comparator) this.first).compare(left, right);
                 // Delay is only a tie-breaker; the base comparator's verdict wins whenever it is
@@ -83,7 +83,7 @@ public final class FingerprintOrderComparator implements Comparator {
                     if (rightDelay == null) {
                         rightDelay = Integer.MAX_VALUE;
                     }
-                    compare = a.a_2.m(leftDelay, rightDelay);
+                    compare = kotlin.comparisons.ComparisonsKt.compareValues(leftDelay, rightDelay);
                 }
                 return compare;
         }

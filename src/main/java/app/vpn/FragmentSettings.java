@@ -1,6 +1,6 @@
 package app.vpn;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import strings.StringBuilders;
 
 /**
@@ -14,9 +14,9 @@ public final class FragmentSettings {
     public final String cipherSuites;
 
     public FragmentSettings(boolean z, boolean z2, String str, String str2, String str3) {
-        Checks.checkNotNullParameter(str, "rawJson");
-        Checks.checkNotNullParameter(str2, "alpn");
-        Checks.checkNotNullParameter(str3, "cipherSuites");
+        Intrinsics.checkNotNullParameter(str, "rawJson");
+        Intrinsics.checkNotNullParameter(str2, "alpn");
+        Intrinsics.checkNotNullParameter(str3, "cipherSuites");
         this.enabled = z;
         this.safe = z2;
         this.rawJson = str;
@@ -37,9 +37,9 @@ public final class FragmentSettings {
         String str6 = (i & 16) != 0 ? fragmentSettings.cipherSuites : str3;
         // Throws NullPointerException if fragmentSettings is null.
         fragmentSettings.getClass();
-        Checks.checkNotNullParameter(str4, "rawJson");
-        Checks.checkNotNullParameter(str5, "alpn");
-        Checks.checkNotNullParameter(str6, "cipherSuites");
+        Intrinsics.checkNotNullParameter(str4, "rawJson");
+        Intrinsics.checkNotNullParameter(str5, "alpn");
+        Intrinsics.checkNotNullParameter(str6, "cipherSuites");
         return new FragmentSettings(z2, z3, str4, str5, str6);
     }
 
@@ -55,7 +55,7 @@ public final class FragmentSettings {
             return false;
         }
         FragmentSettings fragmentSettings = (FragmentSettings) obj;
-        return this.enabled == fragmentSettings.enabled && this.safe == fragmentSettings.safe && Checks.areEqual(this.rawJson, fragmentSettings.rawJson) && Checks.areEqual(this.alpn, fragmentSettings.alpn) && Checks.areEqual(this.cipherSuites, fragmentSettings.cipherSuites);
+        return this.enabled == fragmentSettings.enabled && this.safe == fragmentSettings.safe && Intrinsics.areEqual(this.rawJson, fragmentSettings.rawJson) && Intrinsics.areEqual(this.alpn, fragmentSettings.alpn) && Intrinsics.areEqual(this.cipherSuites, fragmentSettings.cipherSuites);
     }
 
     public final int hashCode() {

@@ -2,7 +2,7 @@ package app.vpn;
 
 import java.util.List;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import strings.StringBuilders;
 
 /**
@@ -18,7 +18,7 @@ public final class FragmentStage {
     public final String maxSplit;
 
     public FragmentStage(String str, String str2, List list, String str3, List list2, String str4, String str5) {
-        Checks.checkNotNullParameter(str, "packets");
+        Intrinsics.checkNotNullParameter(str, "packets");
         this.packets = str;
         this.lengthKey = str2;
         this.lengths = list;
@@ -36,7 +36,7 @@ public final class FragmentStage {
             return false;
         }
         FragmentStage fragmentStage = (FragmentStage) obj;
-        return Checks.areEqual(this.packets, fragmentStage.packets) && Checks.areEqual(this.lengthKey, fragmentStage.lengthKey) && Checks.areEqual(this.lengths, fragmentStage.lengths) && Checks.areEqual(this.delayKey, fragmentStage.delayKey) && Checks.areEqual(this.delays, fragmentStage.delays) && Checks.areEqual(this.maxSplitKey, fragmentStage.maxSplitKey) && Checks.areEqual(this.maxSplit, fragmentStage.maxSplit);
+        return Intrinsics.areEqual(this.packets, fragmentStage.packets) && Intrinsics.areEqual(this.lengthKey, fragmentStage.lengthKey) && Intrinsics.areEqual(this.lengths, fragmentStage.lengths) && Intrinsics.areEqual(this.delayKey, fragmentStage.delayKey) && Intrinsics.areEqual(this.delays, fragmentStage.delays) && Intrinsics.areEqual(this.maxSplitKey, fragmentStage.maxSplitKey) && Intrinsics.areEqual(this.maxSplit, fragmentStage.maxSplit);
     }
 
     public final int hashCode() {

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Address with optional port; a null port hashes as 0.
@@ -10,7 +10,7 @@ public final class FrontingEndpoint {
     public final Integer port;
 
     public FrontingEndpoint(String str, Integer num) {
-        Checks.checkNotNullParameter(str, "ip");
+        Intrinsics.checkNotNullParameter(str, "ip");
         this.ip = str;
         this.port = num;
     }
@@ -23,7 +23,7 @@ public final class FrontingEndpoint {
             return false;
         }
         FrontingEndpoint frontingEndpoint = (FrontingEndpoint) obj;
-        return Checks.areEqual(this.ip, frontingEndpoint.ip) && Checks.areEqual(this.port, frontingEndpoint.port);
+        return Intrinsics.areEqual(this.ip, frontingEndpoint.ip) && Intrinsics.areEqual(this.port, frontingEndpoint.port);
     }
 
     public final int hashCode() {

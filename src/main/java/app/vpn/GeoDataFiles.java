@@ -2,12 +2,12 @@ package app.vpn;
 
 import java.util.List;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Names of the geo data files.
  */
 public final class GeoDataFiles {
     public static final GeoDataFiles INSTANCE = new GeoDataFiles();
-    public static final List fileNames = CollectionUtils.asList(new String[]{"GEOIP.metadb", "GEOIP.dat", "GEOSITE.dat", "ASN.mmdb"});
+    public static final List fileNames = CollectionsKt.listOf(new String[]{"GEOIP.metadb", "GEOIP.dat", "GEOSITE.dat", "ASN.mmdb"});
 }

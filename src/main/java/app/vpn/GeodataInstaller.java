@@ -12,27 +12,27 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 // Copies the bundled Mihomo geodata assets into the runtime directory when they are missing or empty.
-public final class GeodataInstaller extends A2.i_2
-        implements I2.p_2 {
+public final class GeodataInstaller extends kotlin.coroutines.jvm.internal.SuspendLambda
+        implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     /**
      * Runtime directory layout; baseDir is the only directory written to.
      */
     public final MihomoRuntimePaths paths;
     public final WhiteDnsVpnService service;
 
-    public GeodataInstaller(MihomoRuntimePaths mihomoRuntimePaths, WhiteDnsVpnService whiteDnsVpnService, y2.c_2 continuation) {
+    public GeodataInstaller(MihomoRuntimePaths mihomoRuntimePaths, WhiteDnsVpnService whiteDnsVpnService, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.paths = mihomoRuntimePaths;
         this.service = whiteDnsVpnService;
-        super(2, continuation);
     }
 
     @Override
-    public final Object f(Object coroutineScope, Object obj) {
-        return ((GeodataInstaller) j((R2.u_2) coroutineScope, (y2.c_2) obj)).l(u2.i_2.a);
+    public final Object invoke(Object coroutineScope, Object obj) {
+        return ((GeodataInstaller) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final y2.c_2 j(Object obj, y2.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new GeodataInstaller(paths, service, continuation);
     }
 
@@ -41,10 +41,10 @@ public final class GeodataInstaller extends A2.i_2
      * parameters JSON.
      */
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             Object obj2;
-            y1.b_2.c0(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             MihomoRuntimePaths mihomoRuntimePaths = paths;
             ArrayList arrayList;
             // Holding the GeoDataFiles lock keeps two installers from writing the same temp file
@@ -71,7 +71,7 @@ public final class GeodataInstaller extends A2.i_2
                             }
                             Object obj3 = listFiles[i];
                             File file3 = (File) obj3;
-                            if (Q2.t_2.n0(file3.getName(), str)) {
+                            if (kotlin.text.StringsKt.equals(file3.getName(), str, true)) {
                                 obj2 = obj3;
                                 break;
                             }
@@ -90,7 +90,7 @@ public final class GeodataInstaller extends A2.i_2
                         try {
                             String stringBuilder = "data/" + str;
                             InputStream inputStreamOpen = service.getAssets().open(stringBuilder);
-                            J2.i_2.d(inputStreamOpen, "open(...)");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inputStreamOpen, "open(...)");
                             try {
                                 FileOutputStream fileOutputStream = new FileOutputStream(file5);
                                 OutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 8192);
@@ -107,20 +107,20 @@ public final class GeodataInstaller extends A2.i_2
                                     try {
                                         throw th;
                                     } catch (Throwable th2) {
-                                        B0.a_2.r(bufferedOutputStream, th);
+                                        kotlin.io.CloseableKt.closeFinally(bufferedOutputStream, th);
                                         throw th2;
                                     }
                                 }
-                                B0.a_2.r(bufferedOutputStream, null);
+                                kotlin.io.CloseableKt.closeFinally(bufferedOutputStream, null);
                             } catch (Throwable th3) {
                                 try {
                                     throw th3;
                                 } catch (Throwable th4) {
-                                    B0.a_2.r(inputStreamOpen, th3);
+                                    kotlin.io.CloseableKt.closeFinally(inputStreamOpen, th3);
                                     throw th4;
                                 }
                             }
-                            B0.a_2.r(inputStreamOpen, null);
+                            kotlin.io.CloseableKt.closeFinally(inputStreamOpen, null);
                             File file6 = null;
                             // When the matched file has a different name than the target, a stale
                             // file under the target name is deleted as well.
@@ -129,7 +129,7 @@ public final class GeodataInstaller extends A2.i_2
                             }
                             // y0 drops the nulls, so only files that exist are deleted; a failed
                             // delete aborts the install.
-                            for (File file7 : (ArrayList<File>) v2.h_2.y0(new File[]{file4, file6})) {
+                            for (File file7 : (ArrayList<File>) kotlin.collections.ArraysKt.filterNotNull(new File[]{file4, file6})) {
                                 if (!file7.delete()) {
                                     throw new IOException("Unable to replace Mihomo geodata file " + file7.getName());
                                 }
@@ -157,9 +157,9 @@ public final class GeodataInstaller extends A2.i_2
                 }
             }
             if (!arrayList.isEmpty()) {
-                AppLogger.INSTANCE.log(service, "mihomo.geodata.installed", "files=" + v2.i_2.z0(arrayList, ",", null, null, null, 62));
+                AppLogger.INSTANCE.log(service, "mihomo.geodata.installed", "files=" + kotlin.collections.CollectionsKt.joinToString(arrayList, ",", "", "", -1, "...", null));
             }
-            return D0.h_2.V(paths.setupParamsJson);
+            return kotlin.io.FilesKt.readText(paths.setupParamsJson, kotlin.text.Charsets.UTF_8);
         } catch (Throwable undeclared) {
             // Lets IOException escape from a method that declares no checked exceptions.
             throw rethrowUnchecked(undeclared);

@@ -34,7 +34,7 @@ public final class GroupBlock {
         if (endExclusive != other.endExclusive) {
             return false;
         }
-        if (!J2.i_2.a(name, other.name)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(name, other.name)) {
             return false;
         }
         return inline == other.inline;

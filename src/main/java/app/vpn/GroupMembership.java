@@ -2,7 +2,7 @@ package app.vpn;
 
 import java.util.List;
 
-import J2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object; members is stored as a List, but equals and hashCode call it directly, so it must
@@ -27,7 +27,7 @@ public final class GroupMembership {
         }
         GroupMembership groupMembership = (GroupMembership) obj;
         // proxiesIndex may be null; the comparison is null-aware.
-        if (!i_2.a(this.proxiesIndex, groupMembership.proxiesIndex)) {
+        if (!Intrinsics.areEqual(this.proxiesIndex, groupMembership.proxiesIndex)) {
             return false;
         }
         return this.members.equals(groupMembership.members);

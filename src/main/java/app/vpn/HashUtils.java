@@ -26,4 +26,8 @@ public abstract class HashUtils {
     public static String concat3(String prefix, String value, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix).toString();
     }
+
+    public static String concat(String prefix, String value, String suffix) {
+        return prefix + value + suffix;
+    }
 }

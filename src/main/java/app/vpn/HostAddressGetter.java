@@ -5,8 +5,8 @@ import java.net.Inet4Address;
 /**
  * Function reference to {@link Inet4Address#getHostAddress()}.
  */
-public final class HostAddressGetter extends J2.g_2
-        implements I2.l_2 {
+public final class HostAddressGetter extends kotlin.jvm.internal.FunctionReferenceImpl
+        implements kotlin.jvm.functions.Function1 {
     /**
      * Shared single instance with arity 1; the signature string is the JVM descriptor of a
      * no-argument String-returning method.
@@ -19,10 +19,10 @@ public final class HostAddressGetter extends J2.g_2
     }
 
     @Override
-    public final Object h(Object o) {
+    public final Object invoke(Object o) {
         Inet4Address address = (Inet4Address) o;
         // Rejects a null address with the parameter name p0 before dereferencing it.
-        J2.i_2.e(address, "p0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address, "p0");
         return address.getHostAddress();
     }
 }

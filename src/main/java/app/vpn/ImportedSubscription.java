@@ -9,8 +9,8 @@ public final class ImportedSubscription {
         super();
         // Null yaml or format fails here, which lets equals and hashCode use them without null
         // checks.
-        J2.i_2.e(yaml, "yaml");
-        J2.i_2.e(format, "format");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(yaml, "yaml");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(format, "format");
         this.yaml = yaml;
         this.format = format;
         this.connectionCount = connectionCount;
@@ -25,7 +25,7 @@ public final class ImportedSubscription {
         } else {
             ImportedSubscription subscription = (ImportedSubscription) other;
             // Equality covers all three fields, matching hashCode, so equal instances hash alike.
-            if (!J2.i_2.a(this.yaml, subscription.yaml)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.yaml, subscription.yaml)) {
                 return false;
             } else if (this.format != subscription.format) {
                 return false;

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import strings.StringBuilders;
 
 /**
@@ -10,7 +10,7 @@ public final class InlineSource implements ProfileSource {
     public final String content;
 
     public InlineSource(String str) {
-        Checks.checkNotNullParameter(str, "content");
+        Intrinsics.checkNotNullParameter(str, "content");
         this.content = str;
     }
 
@@ -18,7 +18,7 @@ public final class InlineSource implements ProfileSource {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof InlineSource) && Checks.areEqual(this.content, ((InlineSource) obj).content);
+        return (obj instanceof InlineSource) && Intrinsics.areEqual(this.content, ((InlineSource) obj).content);
     }
 
     public final int hashCode() {

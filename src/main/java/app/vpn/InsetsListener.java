@@ -5,15 +5,14 @@ import android.widget.ScrollView;
 
 import com.whitedns.vpn.MainActivity;
 
-import I.o_2;
-import I.q0;
-import I.u0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Applies system-bar insets as padding; the mode only picks the argument passed to the scroll
  * runnable.
  */
-public final class InsetsListener implements o_2 {
+public final class InsetsListener implements OnApplyWindowInsetsListener {
     public final int mode;
     public final MainActivity activity;
     public final ScrollView scrollView;
@@ -24,17 +23,17 @@ public final class InsetsListener implements o_2 {
         this.scrollView = scrollView;
     }
 
-    @Override // I.o_2
-    public final u0_2 h(View view, u0_2 u0Var) {
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat u0Var) {
         MainActivity mainActivity = this.activity;
         ScrollView scrollView = this.scrollView;
         switch (this.mode) {
             case 0: {
-                q0 insets = u0Var.a;
+                WindowInsetsCompat insets = u0Var;
                 // The top padding comes from the type mask 129 and the bottom padding from mask
                 // 10.
-                int top = insets.f(129).b;
-                int bottom = insets.f(10).d;
+                int top = insets.getInsets(129).top;
+                int bottom = insets.getInsets(10).bottom;
                 view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), bottom);
                 // Posted so that scrolling runs after the new padding has been laid out.
                 view.post(new ScrollInsetsRunnable(view, mainActivity, scrollView, 0));
@@ -42,9 +41,9 @@ public final class InsetsListener implements o_2 {
                 return u0Var;
             }
             default: {
-                q0 insets = u0Var.a;
-                int top = insets.f(129).b;
-                int bottom = insets.f(10).d;
+                WindowInsetsCompat insets = u0Var;
+                int top = insets.getInsets(129).top;
+                int bottom = insets.getInsets(10).bottom;
                 view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), bottom);
                 view.post(new ScrollInsetsRunnable(view, mainActivity, scrollView, 2));
                 return u0Var;

@@ -2,12 +2,12 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import core.Diagnostics;
+import G.Diagnostics;
 
 /**
  * Measures the profile's delay via the controller and returns it in milliseconds, or null.
  */
-public final class LatencyValueTask implements I2.a_2 {
+public final class LatencyValueTask implements kotlin.jvm.functions.Function0 {
     public final MihomoController controller;
     public final ConnectionProfile profile;
     public final int timeout;
@@ -21,7 +21,7 @@ public final class LatencyValueTask implements I2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Diagnostics diagnostics = WhiteDnsVpnService.DIAGNOSTICS;
         String tag = this.profile.tag;
         this.controller.getClass();

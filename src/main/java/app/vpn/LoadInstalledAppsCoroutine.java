@@ -10,37 +10,37 @@ import W.ChainPolicy;
 /**
  * Coroutine that returns the package names of installed apps.
  */
-public final class LoadInstalledAppsCoroutine extends A2.i_2 implements I2.p_2 {
+public final class LoadInstalledAppsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final WhiteDnsVpnService service;
 
-    public LoadInstalledAppsCoroutine(WhiteDnsVpnService whiteDnsVpnService, y2.c_2 continuation) {
+    public LoadInstalledAppsCoroutine(WhiteDnsVpnService whiteDnsVpnService, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.service = whiteDnsVpnService;
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Each start builds a fresh instance from the new continuation, then runs its body.
-        return ((LoadInstalledAppsCoroutine) j((R2.u_2) obj, (y2.c_2) obj2)).l(u2.i_2.a);
+        return ((LoadInstalledAppsCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final y2.c_2 j(Object obj, y2.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LoadInstalledAppsCoroutine(this.service, continuation);
     }
 
     @Override
-    public final Object l(Object obj) {
-        y1.b_2.c0(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         ChainPolicy chainPolicy = this.service.installedAppRepository;
         // The repository field is initialised late; reading it before then throws.
         if (chainPolicy == null) {
-            J2.i_2.h("installedAppRepository");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("installedAppRepository");
             throw null;
         }
         Iterable p = chainPolicy.getInstalledApps();
         // Presized to the source size, and the original order is kept.
-        ArrayList arrayList = new ArrayList(v2.k_2.n0(p));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(p, 10));
         Iterator it = p.iterator();
         while (it.hasNext()) {
             arrayList.add(((SplitTunnelInstalledApp) it.next()).packageName);

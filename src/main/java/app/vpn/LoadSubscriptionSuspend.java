@@ -4,14 +4,14 @@ import java.util.List;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import A2.SuspendLambda;
-import I2.Function2;
-import J2.Intrinsics;
-import R2.CoroutineScope;
-import u2.Unit;
-import y2.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-public final class LoadSubscriptionSuspend extends SuspendLambda implements Function2 {
+public final class LoadSubscriptionSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
    public final List proxyNames;
    public final WhiteDnsVpnService service;
    public final String subscriptionId;
@@ -36,7 +36,7 @@ public final class LoadSubscriptionSuspend extends SuspendLambda implements Func
    @Override
    public final Object invokeSuspend(Object result) {
       // Passes on a failure carried in the resumed result before doing any work.
-      y1.b_2.c0(result);
+      kotlin.ResultKt.throwOnFailure(result);
       SubscriptionStore store = this.service.subscriptionStore;
       // The store is assigned late, so a call made before it is set throws rather than returning
       // empty.

@@ -8,10 +8,10 @@ import com.whitedns.vpn.MainActivity;
 
 import java.util.ArrayList;
 
-import B2.EnumEntries;
-import I2.Function1;
-import J2.Intrinsics;
-import u2.Unit;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class MainActionHandler implements Function1 {
    public final int mode;
@@ -46,43 +46,22 @@ public final class MainActionHandler implements Function1 {
                parentView.setContentDescription(activity.getString(2131821155) + (shown ? c0.a_2.u(", ", activity.getString(2131821135)) : ""));
             }
          }
-         n1.i_2 tabs = activity.tabs;
+         com.google.android.material.tabs.TabLayout tabs = activity.tabs;
          if (tabs != null) {
-            n1.f_2 tab = tabs.g();
+            // The settings tab is the second of the two pages.
+            com.google.android.material.tabs.TabLayout.Tab tab = tabs.getTabAt(1);
             if (tab != null) {
                // The tab text is reset and refreshed before the badge changes, so the tab shows it
                // either way.
-               tab.c = activity.getString(2131821119);
-               n1.h_2 tabView = tab.g;
-               if (tabView != null) {
-                  tabView.f();
-               }
+               tab.setText(activity.getString(2131821119));
                if (shown) {
-                  Q0.a_2 badge = n1.h_2.a(tab.g);
+                  com.google.android.material.badge.BadgeDrawable badge = tab.getOrCreateBadge();
                   int color = activity.themeColors().accent;
-                  Q0.c_2 badgeState = badge.s;
-                  // Both badge state copies get the accent color, keeping them in step.
-                  badgeState.a_3.p = color;
-                  badgeState.b_3.p = color;
-                  ColorStateList background = ColorStateList.valueOf(badgeState.b_3.p);
-                  k1.j_2 shape = badge.p;
-                  // The background is reapplied and redrawn only when it changes, which avoids
-                  // needless redraws.
-                  if (shape.p.c != background) {
-                     shape.s(background);
-                     badge.invalidateSelf();
-                  }
+                  badge.setBackgroundColor(color);
                   String description = activity.getString(2131821135);
-                  badgeState.a_3.D = description;
-                  badgeState.b_3.D = description;
+                  badge.setContentDescriptionNumberless(description);
                } else {
-                  n1.h_2 badgeHost = tab.g;
-                  // An attached badge is removed before its reference is cleared, so no stale
-                  // badge stays drawn.
-                  if (badgeHost.r != null) {
-                     badgeHost.c();
-                  }
-                  badgeHost.s = null;
+                  tab.removeBadge();
                }
             }
          }
@@ -96,18 +75,18 @@ public final class MainActionHandler implements Function1 {
             throw null;
          }
          AppTheme current = store.getTheme();
-         Z0.b_2 builder = new Z0.b_2(activity);
-         builder.f(2131821123);
+         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+         builder.setTitle(2131821123);
          // Labels are kept in enum order, so the checked index from indexOf matches the current
          // theme.
-         ArrayList labels = new ArrayList(v2.k_2.n0(themes));
-         J2.a_2 iterator = new J2.a_2(1, themes);
+         ArrayList labels = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(themes, 10));
+         java.util.Iterator iterator = themes.iterator();
          while (iterator.hasNext()) {
             labels.add(activity.getString(((AppTheme)iterator.next()).labelRes));
          }
-         builder.e((CharSequence[])labels.toArray(new String[0]), themes.indexOf(current), new SingleChoiceListener(themes, current, activity, 2));
-         builder.b(2131821056, null);
-         MainActivity.showDialog(activity, builder.a(), 0, null, 3);
+         builder.setSingleChoiceItems((CharSequence[])labels.toArray(new String[0]), themes.indexOf(current), new SingleChoiceListener(themes, current, activity, 2));
+         builder.setNegativeButton(2131821056, null);
+         MainActivity.showDialog(activity, builder.create(), 0, null, 3);
          return unit;
       }
       default: {
@@ -118,17 +97,17 @@ public final class MainActionHandler implements Function1 {
             throw null;
          }
          AppLanguage current = store.getLanguage();
-         Z0.b_2 builder = new Z0.b_2(activity);
-         builder.f(2131820851);
+         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+         builder.setTitle(2131820851);
          // Labels follow enum order, so the checked index lines up with the stored language.
-         ArrayList labels = new ArrayList(v2.k_2.n0(languages));
-         J2.a_2 iterator = new J2.a_2(1, languages);
+         ArrayList labels = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(languages, 10));
+         java.util.Iterator iterator = languages.iterator();
          while (iterator.hasNext()) {
             labels.add(activity.getString(((AppLanguage)iterator.next()).labelRes));
          }
-         builder.e((CharSequence[])labels.toArray(new String[0]), languages.indexOf(current), new SingleChoiceListener(languages, current, activity, 0));
-         builder.b(2131821056, null);
-         MainActivity.showDialog(activity, builder.a(), 0, null, 3);
+         builder.setSingleChoiceItems((CharSequence[])labels.toArray(new String[0]), languages.indexOf(current), new SingleChoiceListener(languages, current, activity, 0));
+         builder.setNegativeButton(2131821056, null);
+         MainActivity.showDialog(activity, builder.create(), 0, null, 3);
          return unit;
       }
       }

@@ -8,7 +8,7 @@ import com.whitedns.vpn.MainActivity;
 import com.whitedns.vpn.R;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import core.Diagnostics;
+import G.Diagnostics;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,7 +18,7 @@ import java.util.List;
  * One callback type for several actions chosen by kind; note the three-argument constructor stores
  * its first argument in second and its third in first.
  */
-public final class MainActivityTask implements I2.a_2 {
+public final class MainActivityTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -36,8 +36,8 @@ public final class MainActivityTask implements I2.a_2 {
     }
 
     @Override
-    public final Object a() {
-        u2.i_2 unit = u2.i_2.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object first = this.first;
         Object second = this.second;
         switch (this.kind) {
@@ -47,7 +47,7 @@ public final class MainActivityTask implements I2.a_2 {
                     // Only checks for updates on a fresh launch, not when the activity is restored
                     // from saved state.
                     if ((Bundle) second == null) {
-                        ((UpdateController) ((MainActivity) first).updateController.a()).checkForUpdates(false);
+                        ((UpdateController) ((MainActivity) first).updateController.getValue()).checkForUpdates(false);
                     }
                     return unit;
                 }
@@ -71,7 +71,7 @@ public final class MainActivityTask implements I2.a_2 {
                     SplitTunnelSection section = new SplitTunnelSection(linearLayout, activity, null);
                     // Loads the split tunnel section asynchronously, replacing the spinner when
                     // done.
-                    R2.w_2.t(activity.coroutineScope, null, section, 3);
+                    kotlinx.coroutines.BuildersKt.launch(activity.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, section);
                     return unit;
                 }
             case 2:
@@ -89,12 +89,12 @@ public final class MainActivityTask implements I2.a_2 {
                         Iterable ports;
                         // Each address yields one row per port; 2 addresses and 3 ports give 6
                         // candidates before deduplication.
-                        ArrayList row = new ArrayList<>(v2.k_2.n0(ports = (List) first));
+                        ArrayList row = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(ports = (List) first, 10));
                         for (Number number : (Iterable<Number>) ports) {
                             int port = number.intValue();
                             row.add(new CleanIpCandidate(ip, port));
                         }
-                        v2.p_2.o0(candidates, row);
+                        kotlin.collections.CollectionsKt.addAll(candidates, row);
                     }
                     HashSet seen = new HashSet<>();
                     ArrayList unique = new ArrayList<>();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.whitedns.vpn.MainActivity;
 
-import J2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainClickListener implements View.OnClickListener {
    public final int mode;

@@ -4,17 +4,17 @@ import com.whitedns.vpn.WhiteDnsVpnService;
 
 import java.util.Set;
 
-import diagnostics.Diagnostics;
-import functions.ConnectionTestListener;
-import intrinsics.Checks;
-import json.JsonConfig;
-import json.JsonList;
+import G.Diagnostics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import org.json.JSONObject;
+import org.json.JSONArray;
 
 /**
  * One class for three mappings chosen by kind: 0 formats a JSON entry, 1 a list item, others test
  * tag membership.
  */
-public final class MappingFunction implements ConnectionTestListener {
+public final class MappingFunction implements Function1 {
     public final int kind;
     public final Object source;
 
@@ -30,19 +30,19 @@ public final class MappingFunction implements ConnectionTestListener {
         switch (this.kind) {
             case 0:
                 String str = (String) obj;
-                Checks.checkNotNull(str);
-                JsonConfig jsonConfig = (JsonConfig) formatterRef;
+                Intrinsics.checkNotNull(str);
+                JSONObject jsonConfig = (JSONObject) formatterRef;
                 // A key "a" with value 1 yields the key form, ": " and the formatted value.
-                return ValueFormatter.keyOf(str) + ": " + formatter.format(jsonConfig.get(str));
+                return ValueFormatter.keyOf(str) + ": " + formatter.format(jsonConfig.opt(str));
             case 1:
                 int intValue = ((java.lang.Integer) obj).intValue();
-                JsonList jsonList = (JsonList) formatterRef;
-                Object obj3 = jsonList.get(intValue);
+                JSONArray jsonList = (JSONArray) formatterRef;
+                Object obj3 = jsonList.opt(intValue);
                 return formatter.format(obj3);
             default:
                 ConnectionProfile connectionProfile = (ConnectionProfile) obj;
                 Diagnostics diagnostics = WhiteDnsVpnService.diagnostics;
-                Checks.checkNotNullParameter(connectionProfile, "it");
+                Intrinsics.checkNotNullParameter(connectionProfile, "it");
                 // A null tag is looked up as is.
                 return Boolean.valueOf(((Set) formatterRef).contains(connectionProfile.tag));
         }

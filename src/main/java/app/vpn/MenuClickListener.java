@@ -12,8 +12,8 @@ import com.journeyapps.barcodescanner.CaptureActivity;
 import com.whitedns.vpn.MainActivity;
 import com.whitedns.vpn.SubscriptionQrCaptureActivity;
 
-import d2.a_2;
-import J2.Intrinsics;
+import com.google.zxing.integration.android.IntentIntegrator;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -39,86 +39,23 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
         switch (mode) {
             case 0:
                 int i = MainActivity.initialTab;
-                Intrinsics.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 context.getClass();
-                a_2 integrator = new a_2(context);
-                integrator.d = SubscriptionQrCaptureActivity.class;
+                IntentIntegrator integrator = new IntentIntegrator(context);
+                integrator.setCaptureActivity(SubscriptionQrCaptureActivity.class);
                 // Limits the scanner to QR codes only.
-                integrator.c = y1.b_2.G("QR_CODE");
+                integrator.setDesiredBarcodeFormats(kotlin.collections.CollectionsKt.listOf("QR_CODE"));
                 String string = context.getString(2131821108);
-                HashMap extras = integrator.b;
-                if (string != null) {
-                    extras.put("PROMPT_MESSAGE", string);
-                }
-                Boolean bool = Boolean.FALSE;
-                extras.put("BEEP_ENABLED", bool);
-                extras.put("BARCODE_IMAGE_ENABLED", bool);
-                // Falls back to the library's default capture screen if no activity class was set.
-                if (integrator.d == null) {
-                    integrator.d = CaptureActivity.class;
-                }
-                Class captureClass = integrator.d;
-                Activity hostActivity = integrator.a;
-                Intent intentC = new Intent(hostActivity, captureClass);
-                intentC.setAction("com.google.zxing.client.android.SCAN");
-                if (integrator.c != null) {
-                    StringBuilder sb = new StringBuilder();
-                    Iterator it2 = ((List) integrator.c).iterator();
-                    while (it2.hasNext()) {
-                        String strS = (String) it2.next();
-                        // Formats are joined with commas and no trailing separator, e.g. a list of
-                        // two formats gives "A,B".
-                        if (sb.length() > 0) {
-                            sb.append(',');
-                        }
-                        sb.append(strS);
-                    }
-                    intentC.putExtra("SCAN_FORMATS", sb.toString());
-                }
-                // Clears activities above the target and starts it as a new document, so repeated
-                // scans do not stack screens.
-                intentC.addFlags(67108864);
-                intentC.addFlags(524288);
-                for (Map.Entry entry : (Set<Map.Entry>) extras.entrySet()) {
-                    String str = (String) entry.getKey();
-                    Object value = entry.getValue();
-                    // Each extra is put under its own type; anything unlisted is sent as its
-                    // toString().
-                    if (value instanceof Integer) {
-                        intentC.putExtra(str, ((Integer) value).intValue());
-                    } else if (value instanceof Long) {
-                        intentC.putExtra(str, ((Long) value).longValue());
-                    } else if (value instanceof Boolean) {
-                        intentC.putExtra(str, ((Boolean) value).booleanValue());
-                    } else if (value instanceof Double) {
-                        intentC.putExtra(str, ((Double) value).doubleValue());
-                    } else if (value instanceof Float) {
-                        intentC.putExtra(str, ((Float) value).floatValue());
-                    } else if (value instanceof Bundle) {
-                        intentC.putExtra(str, (Bundle) value);
-                    } else if (value instanceof int[]) {
-                        intentC.putExtra(str, (int[]) value);
-                    } else if (value instanceof long[]) {
-                        intentC.putExtra(str, (long[]) value);
-                    } else if (value instanceof boolean[]) {
-                        intentC.putExtra(str, (boolean[]) value);
-                    } else if (value instanceof double[]) {
-                        intentC.putExtra(str, (double[]) value);
-                    } else if (value instanceof float[]) {
-                        intentC.putExtra(str, (float[]) value);
-                    } else if (value instanceof String[]) {
-                        intentC.putExtra(str, (String[]) value);
-                    } else {
-                        intentC.putExtra(str, value.toString());
-                    }
-                }
+                integrator.setPrompt(string);
+                integrator.setBeepEnabled(false);
+                integrator.setBarcodeImageEnabled(false);
                 // The result comes back through the activity's onActivityResult with the
                 // integrator's request code.
-                hostActivity.startActivityForResult(intentC, integrator.e);
+                integrator.initiateScan();
                 return true;
             default:
                 int i2 = MainActivity.initialTab;
-                Intrinsics.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 ClipboardManager cm = (ClipboardManager) context.getSystemService(ClipboardManager.class);
                 ClipData clip = cm.getPrimaryClip();
                 String str2 = null;
@@ -139,7 +76,7 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                         }
                     }
                 }
-                String value2 = Q2.l_2.X0(str2 != null ? str2 : "").toString();
+                String value2 = kotlin.text.StringsKt.trim(str2 != null ? str2 : "").toString();
                 // Blank or whitespace-only clipboard text shows a toast instead of opening the
                 // dialog.
                 if (!(value2.length() > 0)) {

@@ -15,7 +15,7 @@ public final class MihomoAdaptiveSelectionPlan {
      * null list would fail hashing.
      */
     public MihomoAdaptiveSelectionPlan(String groupName, String groupType, List selections) {
-        J2.i_2.e(groupName, "groupName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(groupName, "groupName");
         this.groupName = groupName;
         this.groupType = groupType;
         this.selections = selections;
@@ -35,13 +35,13 @@ public final class MihomoAdaptiveSelectionPlan {
         }
         MihomoAdaptiveSelectionPlan other = (MihomoAdaptiveSelectionPlan) o;
         String otherGroupName = other.groupName;
-        if (!J2.i_2.a(this.groupName, otherGroupName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.groupName, otherGroupName)) {
             return false;
         }
-        if (!J2.i_2.a(groupType, other.groupType)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(groupType, other.groupType)) {
             return false;
         }
-        if (!J2.i_2.a(selections, other.selections)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(selections, other.selections)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A selector group and the group chosen within it; both non-null.
@@ -10,8 +10,8 @@ public final class MihomoGroupSelection {
     public final String selectedGroup;
 
     public MihomoGroupSelection(String str, String str2) {
-        Checks.checkNotNullParameter(str, "selectorGroup");
-        Checks.checkNotNullParameter(str2, "selectedGroup");
+        Intrinsics.checkNotNullParameter(str, "selectorGroup");
+        Intrinsics.checkNotNullParameter(str2, "selectedGroup");
         this.selectorGroup = str;
         this.selectedGroup = str2;
     }
@@ -28,7 +28,7 @@ public final class MihomoGroupSelection {
             return false;
         }
         MihomoGroupSelection mihomoGroupSelection = (MihomoGroupSelection) obj;
-        return Checks.areEqual(this.selectorGroup, mihomoGroupSelection.selectorGroup) && Checks.areEqual(this.selectedGroup, mihomoGroupSelection.selectedGroup);
+        return Intrinsics.areEqual(this.selectorGroup, mihomoGroupSelection.selectorGroup) && Intrinsics.areEqual(this.selectedGroup, mihomoGroupSelection.selectedGroup);
     }
 
     public final int hashCode() {

@@ -40,13 +40,13 @@ public final class MihomoProxy {
         String name = that.name;
         // name, type and server are compared null-tolerantly here, but hashCode calls
         // name.hashCode() directly, so a null name fails only when hashed.
-        if (!J2.i_2.a(this.name, name)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.name, name)) {
             return false;
         }
-        if (!J2.i_2.a(type, that.type)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(type, that.type)) {
             return false;
         }
-        if (!J2.i_2.a(server, that.server)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(server, that.server)) {
             return false;
         }
         if (port != that.port) {
@@ -58,7 +58,7 @@ public final class MihomoProxy {
         if (echCapable != that.echCapable) {
             return false;
         }
-        if (!J2.i_2.a(amneziaNoise, that.amneziaNoise)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(amneziaNoise, that.amneziaNoise)) {
             return false;
         }
         return true;

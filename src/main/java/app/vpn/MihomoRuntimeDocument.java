@@ -11,8 +11,8 @@ public final class MihomoRuntimeDocument {
     public final Object selectedMap;
 
     public MihomoRuntimeDocument(String rawYaml, SplitTunnelRuntimePlan splitTunnelPlan, LanSharingSettings lanSharing, RoutingMode routingMode, DnsRuntimeSettings dns, Map selectedMap) {
-        J2.i_2.e(rawYaml, "rawYaml");
-        J2.i_2.e(splitTunnelPlan, "splitTunnelPlan");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rawYaml, "rawYaml");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splitTunnelPlan, "splitTunnelPlan");
         this.rawYaml = rawYaml;
         this.splitTunnelPlan = splitTunnelPlan;
         this.lanSharing = lanSharing;
@@ -32,7 +32,7 @@ public final class MihomoRuntimeDocument {
         MihomoRuntimeDocument mihomoRuntimeDocument = (MihomoRuntimeDocument) obj;
         // lanSharing, dns and selectedMap are compared with their own equals, so none of them may
         // be null here.
-        return J2.i_2.a(rawYaml, mihomoRuntimeDocument.rawYaml) && J2.i_2.a(splitTunnelPlan, mihomoRuntimeDocument.splitTunnelPlan) && lanSharing.equals(mihomoRuntimeDocument.lanSharing) && routingMode == mihomoRuntimeDocument.routingMode && dns.equals(mihomoRuntimeDocument.dns) && selectedMap.equals(mihomoRuntimeDocument.selectedMap);
+        return kotlin.jvm.internal.Intrinsics.areEqual(rawYaml, mihomoRuntimeDocument.rawYaml) && kotlin.jvm.internal.Intrinsics.areEqual(splitTunnelPlan, mihomoRuntimeDocument.splitTunnelPlan) && lanSharing.equals(mihomoRuntimeDocument.lanSharing) && routingMode == mihomoRuntimeDocument.routingMode && dns.equals(mihomoRuntimeDocument.dns) && selectedMap.equals(mihomoRuntimeDocument.selectedMap);
     }
 
     @Override

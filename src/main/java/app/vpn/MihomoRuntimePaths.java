@@ -1,6 +1,6 @@
 package app.vpn;
 
-import J2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -63,7 +63,7 @@ public final class MihomoRuntimePaths {
         }
         MihomoRuntimePaths mihomoRuntimePaths = (MihomoRuntimePaths) obj;
         File otherBaseDir = mihomoRuntimePaths.baseDir;
-        if (!Intrinsics.a(this.baseDir, otherBaseDir) || !Intrinsics.a(this.runtimeConfigYaml, mihomoRuntimePaths.runtimeConfigYaml) || !Intrinsics.a(this.profileYaml, mihomoRuntimePaths.profileYaml) || !Intrinsics.a(this.serviceJson, mihomoRuntimePaths.serviceJson) || !Intrinsics.a(this.patchFinalJson, mihomoRuntimePaths.patchFinalJson) || !Intrinsics.a(this.setupParamsJson, mihomoRuntimePaths.setupParamsJson) || !Intrinsics.a(this.logFile, mihomoRuntimePaths.logFile) || !Intrinsics.a(this.errorFile, mihomoRuntimePaths.errorFile) || !Intrinsics.a(this.cacheDir, mihomoRuntimePaths.cacheDir) || !Intrinsics.a(this.secret, mihomoRuntimePaths.secret) || this.controlPort != mihomoRuntimePaths.controlPort) {
+        if (!Intrinsics.areEqual(this.baseDir, otherBaseDir) || !Intrinsics.areEqual(this.runtimeConfigYaml, mihomoRuntimePaths.runtimeConfigYaml) || !Intrinsics.areEqual(this.profileYaml, mihomoRuntimePaths.profileYaml) || !Intrinsics.areEqual(this.serviceJson, mihomoRuntimePaths.serviceJson) || !Intrinsics.areEqual(this.patchFinalJson, mihomoRuntimePaths.patchFinalJson) || !Intrinsics.areEqual(this.setupParamsJson, mihomoRuntimePaths.setupParamsJson) || !Intrinsics.areEqual(this.logFile, mihomoRuntimePaths.logFile) || !Intrinsics.areEqual(this.errorFile, mihomoRuntimePaths.errorFile) || !Intrinsics.areEqual(this.cacheDir, mihomoRuntimePaths.cacheDir) || !Intrinsics.areEqual(this.secret, mihomoRuntimePaths.secret) || this.controlPort != mihomoRuntimePaths.controlPort) {
             return false;
         }
         return true;

@@ -12,7 +12,7 @@ public final class MihomoSubscriptionSnapshot {
     public MihomoSubscriptionSnapshot(String rawConfig, MihomoSummary summary, SubscriptionCatalog catalog) {
         // rawConfig must not be null. summary and catalog are not checked here, yet hashCode
         // dereferences them.
-        J2.i_2.e(rawConfig, "rawConfig");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rawConfig, "rawConfig");
         this.rawConfig = rawConfig;
         this.summary = summary;
         this.catalog = catalog;
@@ -27,13 +27,13 @@ public final class MihomoSubscriptionSnapshot {
             return false;
         }
         MihomoSubscriptionSnapshot that = (MihomoSubscriptionSnapshot) other;
-        if (!J2.i_2.a(this.rawConfig, that.rawConfig)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.rawConfig, that.rawConfig)) {
             return false;
         }
-        if (!J2.i_2.a(this.summary, that.summary)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.summary, that.summary)) {
             return false;
         }
-        if (!J2.i_2.a(this.catalog, that.catalog)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.catalog, that.catalog)) {
             return false;
         }
         return true;

@@ -11,25 +11,25 @@ import com.whitedns.vpn.MainActivity;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import intrinsics.Checks;
-import intrinsics.LanSettings;
-import intrinsics.ServiceScope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Applies the split-tunnel mode picked in the radio group and refreshes the dependent views.
  */
 public final class ModeRadioListener implements RadioGroup.OnCheckedChangeListener {
-    public final ServiceScope state;
+    public final ObjectRef state;
     public final LinkedHashMap modeMap;
     public final LinearLayout container;
     public final TextInputEditText searchField;
     public final Set options;
     public final MaterialButton button;
-    public final LanSettings helper;
+    public final BooleanRef helper;
     public final TextView label;
     public final MainActivity activity;
 
-    public ModeRadioListener(ServiceScope serviceScope, LinkedHashMap linkedHashMap, LinearLayout linearLayout, TextInputEditText textInputEditText, Set set, MaterialButton materialButton, LanSettings lanSettings, TextView textView, MainActivity mainActivity) {
+    public ModeRadioListener(ObjectRef serviceScope, LinkedHashMap linkedHashMap, LinearLayout linearLayout, TextInputEditText textInputEditText, Set set, MaterialButton materialButton, BooleanRef lanSettings, TextView textView, MainActivity mainActivity) {
         this.state = serviceScope;
         this.modeMap = linkedHashMap;
         this.container = linearLayout;
@@ -44,14 +44,14 @@ public final class ModeRadioListener implements RadioGroup.OnCheckedChangeListen
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         int i = MainActivity.initialTab;
-        Checks.checkNotNullParameter(group, "<unused var>");
+        Intrinsics.checkNotNullParameter(group, "<unused var>");
         // An id missing from modeMap, such as -1 when the check is cleared, falls back to Off.
         SplitTunnelMode splitTunnelMode = (SplitTunnelMode) this.modeMap.get(Integer.valueOf(checkedId));
         if (splitTunnelMode == null) {
             splitTunnelMode = SplitTunnelMode.Off;
         }
         // The mode is stored before the refresh so updateSelectionState reads the new value.
-        this.state.mode = splitTunnelMode;
+        this.state.element = splitTunnelMode;
         MainActivity.updateSelectionState(this.state, this.container, this.searchField, this.options, this.button, this.helper, this.label, this.activity);
     }
 }

@@ -1,12 +1,12 @@
 package app.vpn
 
-class NetworkReadyCheck(private val checker: R2.m_2) {
+class NetworkReadyCheck(private val checker: kotlinx.coroutines.CompletableDeferred<*>) {
     /**
-     * Always reports ready once the cast checker's call returns; a wrong checker type throws
-     * instead.
+     * Always reports ready once the checker's await returns; a failed checker throws its
+     * exception instead.
      */
     suspend fun check(): Boolean {
-        (checker as R2.n_2).b0()
+        checker.await()
         return true
     }
 }

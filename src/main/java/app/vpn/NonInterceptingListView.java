@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import J2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NonInterceptingListView extends ListView {
    public final boolean dispatchTouchEvent(MotionEvent event) {

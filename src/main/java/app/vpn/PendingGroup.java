@@ -2,7 +2,7 @@ package app.vpn;
 
 import java.util.Set;
 
-import J2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import c0.a_2;
 
 /**
@@ -16,7 +16,7 @@ public final class PendingGroup {
     public PendingGroup(int i, String str, Set set) {
         // A null name is rejected here; path is not checked, but hashCode requires it to be
         // non-null.
-        i_2.e(str, "name");
+        Intrinsics.checkNotNullParameter(str, "name");
         this.name = str;
         this.depth = i;
         this.path = set;
@@ -30,13 +30,13 @@ public final class PendingGroup {
             return false;
         }
         PendingGroup pendingGroup = (PendingGroup) obj;
-        if (!i_2.a(this.name, pendingGroup.name)) {
+        if (!Intrinsics.areEqual(this.name, pendingGroup.name)) {
             return false;
         }
         if (this.depth != pendingGroup.depth) {
             return false;
         }
-        return i_2.a(this.path, pendingGroup.path);
+        return Intrinsics.areEqual(this.path, pendingGroup.path);
     }
 
     public final int hashCode() {

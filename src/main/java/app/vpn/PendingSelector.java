@@ -12,7 +12,7 @@ public final class PendingSelector {
 
     public PendingSelector(int i, String str, List list) {
         // name must not be null; path is not checked, but hashCode would fail on a null path.
-        J2.i_2.e(str, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "name");
         this.name = str;
         this.path = list;
         this.depth = i;
@@ -26,7 +26,7 @@ public final class PendingSelector {
             return false;
         }
         PendingSelector pendingSelector = (PendingSelector) obj;
-        return J2.i_2.a(this.name, pendingSelector.name) && J2.i_2.a(this.path, pendingSelector.path) && this.depth == pendingSelector.depth;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.name, pendingSelector.name) && kotlin.jvm.internal.Intrinsics.areEqual(this.path, pendingSelector.path) && this.depth == pendingSelector.depth;
     }
 
     public final int hashCode() {

@@ -6,11 +6,8 @@ import android.view.View;
 import com.google.android.material.button.MaterialButton;
 import com.whitedns.vpn.MainActivity;
 
-import A2.f_2;
-import J2.Intrinsics;
-import h.l_2;
-import h.n_2;
-import h.v_2;
+import androidx.appcompat.widget.PopupMenu;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,7 +41,7 @@ public final class PreferenceClickListener implements View.OnClickListener {
                     Collection kept = new ArrayList();
                     for (Object ip : ips) {
                         // Removes every entry equal to the clicked IP, duplicates included.
-                        if (!Intrinsics.a((String) ip, (String) secondArg)) {
+                        if (!Intrinsics.areEqual((String) ip, (String) secondArg)) {
                             kept.add(ip);
                         }
                     }
@@ -53,11 +50,11 @@ public final class PreferenceClickListener implements View.OnClickListener {
                     activity.saveFrontingIps(currentIp, true);
                     return;
                 }
-                Intrinsics.h("frontingIpPreferenceStore");
+                Intrinsics.throwUninitializedPropertyAccessException("frontingIpPreferenceStore");
                 throw null;
             case 1:
                 int i = MainActivity.initialTab;
-                ((I2.l_2) firstArg).h((SettingsRowView) secondArg);
+                ((kotlin.jvm.functions.Function1) firstArg).invoke((SettingsRowView) secondArg);
                 return;
             case 2:
                 int i2 = MainActivity.initialTab;
@@ -68,26 +65,18 @@ public final class PreferenceClickListener implements View.OnClickListener {
                 MaterialButton it = (MaterialButton) secondArg;
                 final MainActivity activity2 = (MainActivity) firstArg;
                 activity2.getClass();
-                f_2 popupMenu = new f_2(new ContextThemeWrapper(activity2, 2131887093), it);
+                PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(activity2, 2131887093), it);
                 // The scan option appears only on devices with a camera.
                 if (activity2.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
-                    ((n_2) ((l_2) popupMenu.p).add(2131821107)).p = new MenuClickListener(activity2, 0);
+                    popupMenu.getMenu().add(2131821107).setOnMenuItemClickListener(new MenuClickListener(activity2, 0));
                 }
-                ((n_2) ((l_2) popupMenu.p).add(2131821099)).p = new MenuClickListener(activity2, 1);
-                v_2 popupHelper = (v_2) popupMenu.q;
-                // An already showing popup is left as it is.
-                if (!popupHelper.b()) {
-                    if (popupHelper.f == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    popupHelper.d(0, 0, false, false);
-                    return;
-                }
+                popupMenu.getMenu().add(2131821099).setOnMenuItemClickListener(new MenuClickListener(activity2, 1));
+                popupMenu.show();
                 return;
             default:
                 // The row is toggled through its checkbox only while the flag is set, so its own
                 // listener runs.
-                if (((J2.o_2) firstArg).o) {
+                if (((kotlin.jvm.internal.Ref.BooleanRef) firstArg).element) {
                     ((RowViewHolder) secondArg).checkBox.performClick();
                     return;
                 }

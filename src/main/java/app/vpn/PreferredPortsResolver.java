@@ -8,15 +8,15 @@ import java.util.Map;
 import java.util.Set;
 
 public abstract class PreferredPortsResolver {
-    public static final List ALT_HTTPS_PORTS = v2.j_2.l0(new Integer[]{2053, 2083, 2087, 2096});
-    public static final List DEFAULT_HTTPS_PORTS = v2.j_2.l0(new Integer[]{443, 8443});
+    public static final List ALT_HTTPS_PORTS = kotlin.collections.CollectionsKt.listOf(new Integer[]{2053, 2083, 2087, 2096});
+    public static final List DEFAULT_HTTPS_PORTS = kotlin.collections.CollectionsKt.listOf(new Integer[]{443, 8443});
 
     /**
      * Preferred ports come first, followed by every other positive port, with duplicates removed
      * in that order.
      */
     public static final List mergePorts(ArrayList list) {
-        return v2.i_2.t0(v2.i_2.C0(pickPreferredPorts(list), positivePorts(list)));
+        return kotlin.collections.CollectionsKt.distinct(kotlin.collections.CollectionsKt.plus(pickPreferredPorts(list), positivePorts(list)));
     }
 
     /**
@@ -31,7 +31,7 @@ public abstract class PreferredPortsResolver {
                 arrayList.add(obj);
             }
         }
-        Set portSet = v2.i_2.R0(arrayList);
+        Set portSet = kotlin.collections.CollectionsKt.toSet(arrayList);
         ArrayList arrayList2 = new ArrayList();
         Iterator it = DEFAULT_HTTPS_PORTS.iterator();
         while (it.hasNext()) {
@@ -67,30 +67,30 @@ public abstract class PreferredPortsResolver {
         } else {
             // counts maps each port to its occurrence count; firstIndices keeps the first
             // position, used to break ties among equally common ports.
-            LinkedHashMap counts = B0.a_2.F(new androidx.fragment.app.j_2(arrayList, 2));
+            LinkedHashMap counts = (LinkedHashMap) kotlin.collections.GroupingKt.eachCount(new androidx.fragment.app.j_2(arrayList, 2));
             Map firstIndices = new LinkedHashMap();
             int i6 = 0;
             for (Object next : arrayList) {
                 int nextIndex = i6 + 1;
                 if (i6 < 0) {
-                    v2.j_2.m0();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 firstIndices.putIfAbsent(((Number) next).intValue(), i6);
                 i6 = nextIndex;
             }
-            List distinctPorts = v2.i_2.t0(arrayList);
+            List distinctPorts = kotlin.collections.CollectionsKt.distinct(arrayList);
             MapValueSelector selector = new MapValueSelector(counts, 1);
             // With input [80, 81, 81, 80, 9000], 80 and 81 both occur twice and 80 wins by
             // appearing first.
-            numValueOf = (Integer) v2.i_2.w0(v2.i_2.K0(distinctPorts, new s2.k_2(selector, 5, firstIndices)));
+            numValueOf = (Integer) kotlin.collections.CollectionsKt.first(kotlin.collections.CollectionsKt.sortedWith(distinctPorts, new s2.k_2(selector, 5, firstIndices)));
         }
         List singlePort = null;
         if (numValueOf != null) {
-            singlePort = y1.b_2.G(numValueOf.intValue());
+            singlePort = kotlin.collections.CollectionsKt.listOf(numValueOf.intValue());
         }
         // Empty or all non-positive input yields an empty list.
-        return singlePort == null ? v2.r_2.o : singlePort;
+        return singlePort == null ? kotlin.collections.EmptyList.INSTANCE : singlePort;
     }
 
     public static final List positivePorts(List list) {
@@ -100,7 +100,7 @@ public abstract class PreferredPortsResolver {
                 arrayList.add(obj);
             }
         }
-        // Distinct positive ports, in the sorted order v2.i_2.J0 applies.
-        return v2.i_2.J0(v2.i_2.t0(arrayList));
+        // Distinct positive ports, in the sorted order CollectionsKt.sorted applies.
+        return kotlin.collections.CollectionsKt.sorted(kotlin.collections.CollectionsKt.distinct(arrayList));
     }
 }

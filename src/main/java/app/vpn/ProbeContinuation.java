@@ -1,23 +1,23 @@
 package app.vpn;
 
-public final class ProbeContinuation extends A2.i_2 implements I2.p_2 {
+public final class ProbeContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public Object scope;
     public final ProxyController repository;
 
-    public ProbeContinuation(ProxyController repository, y2.c_2 completion) {
+    public ProbeContinuation(ProxyController repository, kotlin.coroutines.Continuation completion) {
         super(2, completion);
 
         this.repository = repository;
     }
 
     @Override
-    public final Object f(Object scope, Object completion) {
-        return ((ProbeContinuation) j((R2.u_2) scope, (y2.c_2) completion)).l(u2.i_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((ProbeContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final y2.c_2 j(Object scope, y2.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
         ProbeContinuation continuation = new ProbeContinuation(this.repository, completion);
         continuation.scope = scope;
 
@@ -25,18 +25,18 @@ public final class ProbeContinuation extends A2.i_2 implements I2.p_2 {
     }
 
     @Override
-    public final Object l(Object result) {
-        R2.u_2 coroutineScope = (R2.u_2) this.scope;
-        y1.b_2.c0(result);
+    public final Object invokeSuspend(Object result) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
+        kotlin.ResultKt.throwOnFailure(result);
         ProxyController repository = this.repository;
         Object probeResult;
         try {
             probeResult = ProxyController.probe(repository);
         } catch (Throwable e) {
-            probeResult = y1.b_2.p(e);
+            probeResult = kotlin.ResultKt.createFailure(e);
         }
         // Any exception thrown by probe is captured as a failure result, so this returns false and
         // never throws.
-        return Boolean.valueOf(!(probeResult instanceof u2.d));
+        return Boolean.valueOf(!(probeResult instanceof kotlin.Result.Failure));
     }
 }

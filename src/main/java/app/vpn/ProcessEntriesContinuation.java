@@ -5,22 +5,22 @@ import com.whitedns.vpn.WhiteDnsVpnService;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ProcessEntriesContinuation extends A2.c_2 {
+public final class ProcessEntriesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final WhiteDnsVpnService service;
     public Object value;
     public int label;
-    public R2.X_2 result;
+    public kotlinx.coroutines.Job result;
     public List entries;
     public Iterator iterator;
     public int index;
 
-    public ProcessEntriesContinuation(WhiteDnsVpnService service, A2.c_2 continuation) {
-        this.service = service;
+    public ProcessEntriesContinuation(WhiteDnsVpnService service, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
+        this.service = service;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         value = obj;
         // The sign bit marks this frame as resumed; entries, iterator and index hold the loop
         // position across suspensions.

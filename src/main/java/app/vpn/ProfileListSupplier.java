@@ -1,6 +1,6 @@
 package app.vpn;
 
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -23,7 +23,7 @@ public final class ProfileListSupplier implements Function0 {
             case 0: {
                 Iterable iterable = ConfigUtils.fragmentJsons;
                 // Presized to the number of source entries.
-                ArrayList arrayList = new ArrayList(CollectionSizes.collectionSizeOrDefault(iterable));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (String str : (Iterable<String>) iterable) {
                     arrayList.add(ConfigUtils.parseFragmentConfig(str).fragmentSettings);
                 }

@@ -8,8 +8,8 @@ import com.whitedns.vpn.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import J2.i_2;
-import Z0.b_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Opens a single-choice dialog that lists the profile names with the current selection marked.
@@ -29,7 +29,7 @@ public final class ProfilePickerListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ArrayList names = new ArrayList(v2.k_2.n0(this.profiles));
+        ArrayList names = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(this.profiles, 10));
         // Names follow the profile list order, so the dialog index maps back to the same profile.
         for (ConfigEntry entry : (ArrayList<ConfigEntry>) this.profiles) {
             names.add(entry.name);
@@ -43,7 +43,7 @@ public final class ProfilePickerListener implements View.OnClickListener {
                 i = -1;
                 break;
             }
-            if (i_2.a(((ConfigEntry) it.next()).id, this.selectedId)) {
+            if (Intrinsics.areEqual(((ConfigEntry) it.next()).id, this.selectedId)) {
                 break;
             }
             i++;
@@ -51,11 +51,11 @@ public final class ProfilePickerListener implements View.OnClickListener {
         // A missing or stale selection falls back to checking the first entry.
         int checked = i < 0 ? 0 : i;
         MainActivity mainActivity = this.activity;
-        b_2 builder = new b_2(mainActivity);
-        builder.f(R.string.pick_config);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity);
+        builder.setTitle(R.string.pick_config);
         // The pick listener receives the same list, so indices agree with the names shown.
-        builder.e((CharSequence[]) strArr, checked, new ConfigPickListener(this.profiles, mainActivity, this.onSelected));
-        builder.b(R.string.cancel, null);
-        MainActivity.showDialogWithListener$default(mainActivity, builder.a(), 0, null, 3);
+        builder.setSingleChoiceItems((CharSequence[]) strArr, checked, new ConfigPickListener(this.profiles, mainActivity, this.onSelected));
+        builder.setNegativeButton(R.string.cancel, null);
+        MainActivity.showDialogWithListener$default(mainActivity, builder.create(), 0, null, 3);
     }
 }

@@ -44,20 +44,20 @@ public final class ProgressUpdater implements Function1 {
         Integer delay = this.delay;
         int succeeded = delayTestResult.succeeded + (delay != null ? 1 : 0);
         ConnectionProfile connectionProfile = this.server;
-        LinkedHashSet testedIds = v2.y_2.t0(connectionProfile.id, delayTestResult.testedIds);
+        LinkedHashSet testedIds = (LinkedHashSet) kotlin.collections.SetsKt.plus(delayTestResult.testedIds, connectionProfile.id);
         Map records = delayTestResult.records;
         String id = connectionProfile.id;
         if (keep) {
-            map = v2.v_2.t0(records, new Pair(id, connectionDelayRecord));
+            map = kotlin.collections.MapsKt.plus(records, new Pair(id, connectionDelayRecord));
         } else {
             // A dropped record also removes any older entry for this server.
-            LinkedHashMap remaining = v2.v_2.w0(records);
+            LinkedHashMap remaining = (LinkedHashMap) kotlin.collections.MapsKt.toMutableMap(records);
             remaining.remove(id);
             int size = remaining.size();
             // Zero or one remaining entries are stored as the shared empty map or as a singleton
             // map.
             if (size == 0) {
-                map = v2.s_2.o;
+                map = kotlin.collections.MapsKt.emptyMap();
             } else if (size != 1) {
                 map = remaining;
             } else {

@@ -90,7 +90,7 @@ public abstract class ProxyConfigUtils {
         // When the state was downgraded, the stored row is rewritten as stopped with schema 1, so
         // the downgrade happens once.
         if (!result.equals(state)) {
-            writeRuntimeState(context, result, 0L, "", "", "", "", "", "", 0, false, v2.t_2.o, false, false);
+            writeRuntimeState(context, result, 0L, "", "", "", "", "", "", 0, false, kotlin.collections.EmptySet.INSTANCE, false, false);
         }
         return result;
     }
@@ -105,7 +105,7 @@ public abstract class ProxyConfigUtils {
         File existingFile = targetFile.isFile() ? targetFile : null;
         // The backup is read before writing; a missing file means rollback deletes instead of
         // restoring.
-        String backupContent = existingFile == null ? null : D0.h_2.V(existingFile);
+        String backupContent = existingFile == null ? null : kotlin.io.FilesKt.readText(existingFile, kotlin.text.Charsets.UTF_8);
 
         writeAtomically(targetFile, content);
 
@@ -125,7 +125,7 @@ public abstract class ProxyConfigUtils {
             } catch (Exception restoreError) {
                 // A failed restore is attached to the original error, and the original error is
                 // what propagates.
-                a.a_2.a(e, restoreError);
+                kotlin.ExceptionsKt.addSuppressed(e, restoreError);
             }
             throw e;
         }
@@ -150,7 +150,7 @@ public abstract class ProxyConfigUtils {
                 .putString("active_connection_fingerprint", state.equals(startedState) ? connectionFingerprint : "")
                 .putInt("chain_hop_count", state.equals(startedState) ? hopCount : 0)
                 .putBoolean("live_selector_ready", state.equals(startedState) ? liveSelectorReady : false)
-                .putStringSet("selectable_connection_fingerprints", state.equals(startedState) ? selectableFingerprints : v2.t_2.o)
+                .putStringSet("selectable_connection_fingerprints", state.equals(startedState) ? selectableFingerprints : kotlin.collections.EmptySet.INSTANCE)
                 .putBoolean("always_on", alwaysOn)
                 .putBoolean("lockdown", lockdown)
                 .putInt("state_schema", 1)
@@ -169,18 +169,18 @@ public abstract class ProxyConfigUtils {
             String query = uri.getRawQuery();
             // A query is split on ampersands; the keys remark, remarks and name are tried in that
             // order.
-            Iterable queryParams = query != null ? Q2.l_2.O0(query, new char[]{'&'}, 0, 6) : null;
-            if (queryParams == null) queryParams = v2.r_2.o;
+            Iterable queryParams = query != null ? kotlin.text.StringsKt.split(query, new char[]{'&'}, false, 0) : null;
+            if (queryParams == null) queryParams = kotlin.collections.EmptyList.INSTANCE;
 
             String foundRemark = null;
-            Iterator keyIt = v2.j_2.l0(new String[]{"remark", "remarks", "name"}).iterator();
+            Iterator keyIt = kotlin.collections.CollectionsKt.listOf(new String[]{"remark", "remarks", "name"}).iterator();
             while (keyIt.hasNext()) {
                 String keyCandidate = (String) keyIt.next();
                 String foundPart = null;
                 Iterator qIt = queryParams.iterator();
                 while (qIt.hasNext()) {
                     String qVal = (String) qIt.next();
-                    if (Q2.l_2.T0(qVal, '=').equals(keyCandidate)) {
+                    if (kotlin.text.StringsKt.substringBefore(qVal, '=', qVal).equals(keyCandidate)) {
                         foundPart = qVal;
                         break;
                     }
@@ -188,7 +188,7 @@ public abstract class ProxyConfigUtils {
                 if (foundPart != null) {
                     // A parameter with no equals sign decodes an empty value, which decodeRemark
                     // turns into null.
-                    foundRemark = decodeRemark(Q2.l_2.R0(foundPart, '=', ""));
+                    foundRemark = decodeRemark(kotlin.text.StringsKt.substringAfter(foundPart, '=', ""));
                 }
                 if (foundRemark != null) break;
             }
@@ -197,11 +197,11 @@ public abstract class ProxyConfigUtils {
             }
             parsedResult = foundRemark;
         } catch (Throwable t) {
-            parsedResult = y1.b_2.p(t);
+            parsedResult = kotlin.ResultKt.createFailure(t);
         }
 
         // Any parse failure, such as a malformed URI, falls through to reading the link as JSON.
-        if (parsedResult instanceof u2.d) {
+        if (parsedResult instanceof kotlin.Result.Failure) {
             parsedResult = null;
         }
 
@@ -211,54 +211,54 @@ public abstract class ProxyConfigUtils {
 
         String jsonContent = link;
         // vmess links carry encoded JSON after the prefix; an undecodable payload gives null.
-        if (Q2.t_2.r0(link, "vmess://", false)) {
+        if (kotlin.text.StringsKt.startsWith(link, "vmess://", false)) {
             List entries = VmessLinks.ENTRIES;
-            jsonContent = VmessLinks.decode(Q2.l_2.I0(link, "vmess://"));
+            jsonContent = VmessLinks.decode(kotlin.text.StringsKt.removePrefix(link, "vmess://"));
             if (jsonContent == null) return null;
         }
 
         Object jsonParsedResult;
         try {
-            String trimmed = Q2.l_2.Z0(jsonContent).toString();
+            String trimmed = kotlin.text.StringsKt.trim(jsonContent).toString();
             Intrinsics.checkNotNullParameter(trimmed, "<this>");
 
             Character firstChar = trimmed.length() == 0 ? null : trimmed.charAt(0);
             if (firstChar != null && firstChar == '{') {
-                jsonParsedResult = new a3.c_2(jsonContent);
+                jsonParsedResult = new org.json.JSONObject(jsonContent);
             } else if (firstChar != null && firstChar == '[') {
-                a3.f_2 parser = new a3.f_2(jsonContent);
+                org.json.JSONTokener parser = new org.json.JSONTokener(jsonContent);
                 ArrayList arrayList = new ArrayList();
-                if (parser.c() != '[') {
-                    throw parser.f("A JSONArray text must start with '['");
+                if (parser.nextClean() != '[') {
+                    throw parser.syntaxError("A JSONArray text must start with '['");
                 }
-                char c = parser.c();
+                char c = parser.nextClean();
                 if (c == 0) {
-                    throw parser.f("Expected a ',' or ']'");
+                    throw parser.syntaxError("Expected a ',' or ']'");
                 }
                 if (c != ']') {
-                    parser.a();
+                    parser.back();
                     while (true) {
-                        if (parser.c() == ',') {
-                            parser.a();
-                            arrayList.add(a3.c_2.c);
+                        if (parser.nextClean() == ',') {
+                            parser.back();
+                            arrayList.add(org.json.JSONObject.NULL);
                         } else {
-                            parser.a();
-                            arrayList.add(parser.e());
+                            parser.back();
+                            arrayList.add(parser.nextValue());
                         }
 
-                        c = parser.c();
+                        c = parser.nextClean();
                         if (c == 0) {
-                            throw parser.f("Expected a ',' or ']'");
+                            throw parser.syntaxError("Expected a ',' or ']'");
                         }
                         if (c == ',') {
-                            c = parser.c();
+                            c = parser.nextClean();
                             if (c == 0) {
-                                throw parser.f("Expected a ',' or ']'");
+                                throw parser.syntaxError("Expected a ',' or ']'");
                             }
                             if (c == ']') break;
-                            parser.a();
+                            parser.back();
                         } else if (c != ']') {
-                            throw parser.f("Expected a ',' or ']'");
+                            throw parser.syntaxError("Expected a ',' or ']'");
                         } else {
                             break;
                         }
@@ -266,23 +266,23 @@ public abstract class ProxyConfigUtils {
                 }
                 // For a JSON array only the first element is used, and only if it is an object.
                 Object item = arrayList.size() <= 0 ? null : arrayList.get(0);
-                jsonParsedResult = item instanceof a3.c_2 ? (a3.c_2) item : null;
+                jsonParsedResult = item instanceof org.json.JSONObject ? (org.json.JSONObject) item : null;
             } else {
                 jsonParsedResult = null;
             }
         } catch (Throwable t) {
-            jsonParsedResult = y1.b_2.p(t);
+            jsonParsedResult = kotlin.ResultKt.createFailure(t);
         }
 
-        a3.c_2 finalJson = jsonParsedResult instanceof u2.d ? null : (a3.c_2) jsonParsedResult;
+        org.json.JSONObject finalJson = jsonParsedResult instanceof kotlin.Result.Failure ? null : (org.json.JSONObject) jsonParsedResult;
         if (finalJson == null) return null;
 
-        Iterator<String> keysIt = v2.j_2.l0(new String[]{"remarks", "remark", "ps", "name"}).iterator();
+        Iterator<String> keysIt = kotlin.collections.CollectionsKt.listOf(new String[]{"remarks", "remark", "ps", "name"}).iterator();
         while (keysIt.hasNext()) {
-            String keyVal = finalJson.p((String) keysIt.next(), "");
+            String keyVal = finalJson.optString((String) keysIt.next(), "");
             String validatedVal = null;
             if (keyVal != null) {
-                String stripped = Q2.l_2.X0(keyVal).toString();
+                String stripped = kotlin.text.StringsKt.trim(keyVal).toString();
                 // Blank values and the literal text null, in any case, are skipped.
                 if (stripped != null && stripped.length() > 0 && !stripped.equalsIgnoreCase("null")) {
                     validatedVal = stripped;
@@ -305,13 +305,13 @@ public abstract class ProxyConfigUtils {
         try {
             resultDecode = URLDecoder.decode(raw, StandardCharsets.UTF_8.name());
         } catch (Throwable t) {
-            resultDecode = y1.b_2.p(t);
+            resultDecode = kotlin.ResultKt.createFailure(t);
         }
 
-        String decodedStr = resultDecode instanceof u2.d ? null : (String) resultDecode;
+        String decodedStr = resultDecode instanceof kotlin.Result.Failure ? null : (String) resultDecode;
         if (decodedStr == null) return null;
 
-        String trimmed = Q2.l_2.X0(decodedStr).toString();
+        String trimmed = kotlin.text.StringsKt.trim(decodedStr).toString();
         if (trimmed == null || trimmed.length() <= 0 || trimmed.equalsIgnoreCase("null")) {
             trimmed = null;
         }
@@ -328,7 +328,7 @@ public abstract class ProxyConfigUtils {
             case 1:
                 return new RemoteHttpsSource(content);
             default:
-                throw new D1.o_2(7);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
@@ -349,7 +349,7 @@ public abstract class ProxyConfigUtils {
             File tempFile = File.createTempFile("." + targetFile.getName() + ".", ".tmp", parent);
             try {
                 Intrinsics.checkNotNull(tempFile);
-                D0.h_2.j0(tempFile, content);
+                kotlin.io.FilesKt.writeText(tempFile, content, kotlin.text.Charsets.UTF_8);
 
                 try {
                     // Without atomic rename support, the write fails instead of risking a partly

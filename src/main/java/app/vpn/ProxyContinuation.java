@@ -1,12 +1,12 @@
 package app.vpn;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import lookup.AnalyticsLookup;
 
 /**
  * Saved state for a suspended resolve call on the owner, kept between resumptions.
  */
-public final class ProxyContinuation extends ContinuationBase {
+public final class ProxyContinuation extends ContinuationImpl {
     public String proxyName;
     public RefreshMode proxyConfig;
     public MihomoSubscriptionSnapshot proxyRequest;
@@ -16,7 +16,7 @@ public final class ProxyContinuation extends ContinuationBase {
     public int label;
     public final AnalyticsLookup proxyOwner;
 
-    public ProxyContinuation(AnalyticsLookup networkInfoHelper, ContinuationBase continuation) {
+    public ProxyContinuation(AnalyticsLookup networkInfoHelper, ContinuationImpl continuation) {
         super(continuation);
         this.proxyOwner = networkInfoHelper;
     }

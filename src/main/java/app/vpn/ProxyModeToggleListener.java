@@ -6,10 +6,9 @@ import android.view.View;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.whitedns.vpn.MainActivity;
 
-import J2.i_2;
-import U0.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ProxyModeToggleListener implements l_2 {
+public final class ProxyModeToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final MainActivity activity;
     public final MaterialButtonToggleGroup toggleGroup;
 
@@ -18,15 +17,15 @@ public final class ProxyModeToggleListener implements l_2 {
         this.activity = mainActivity;
     }
 
-    @Override // U0.l_2
-    public final void a(int i, boolean z) {
+    @Override // MaterialButtonToggleGroup.OnButtonCheckedListener
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int i, boolean z) {
         // Ignores uncheck events and changes made while the group is disabled, such as
         // programmatic updates.
         if (z && this.toggleGroup.isEnabled()) {
             MainActivity mainActivity = this.activity;
             View view = mainActivity.proxyModeButton;
             if (view == null) {
-                i_2.h("proxyModeButton");
+                Intrinsics.throwUninitializedPropertyAccessException("proxyModeButton");
                 throw null;
             }
             ConnectionMode mode;
@@ -38,7 +37,7 @@ public final class ProxyModeToggleListener implements l_2 {
             }
             ConnectionModePreferenceStore store = mainActivity.connectionModePreferenceStore;
             if (store == null) {
-                i_2.h("connectionModePreferenceStore");
+                Intrinsics.throwUninitializedPropertyAccessException("connectionModePreferenceStore");
                 throw null;
             }
             // Nothing is saved or restarted if the mode is unchanged, so re-checking the same
@@ -46,7 +45,7 @@ public final class ProxyModeToggleListener implements l_2 {
             if (store.getMode() != mode) {
                 ConnectionModePreferenceStore store2 = mainActivity.connectionModePreferenceStore;
                 if (store2 == null) {
-                    i_2.h("connectionModePreferenceStore");
+                    Intrinsics.throwUninitializedPropertyAccessException("connectionModePreferenceStore");
                     throw null;
                 }
                 SharedPreferences.Editor editor = store2.preferences.edit();

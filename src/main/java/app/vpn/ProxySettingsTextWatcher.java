@@ -43,14 +43,14 @@ public final class ProxySettingsTextWatcher implements TextWatcher {
                     Object boxed = fragments;
                     parsed = boxed;
                 } catch (Throwable th) {
-                    parsed = y1.b_2.p(th);
+                    parsed = kotlin.ResultKt.createFailure(th);
                 }
-                List list = (List) (parsed instanceof u2.d ? null : parsed);
+                List list = (List) (parsed instanceof kotlin.Result.Failure ? null : parsed);
                 Integer presetIndex = null;
                 if (list != null) {
                     // A match requires the parsed list to equal a preset element by element; any
                     // other valid JSON counts as custom.
-                    int index = ((List) ConfigUtils.lazyInit.a()).indexOf(list);
+                    int index = ((List) ConfigUtils.lazyInit.getValue()).indexOf(list);
                     if (index >= 0) {
                         presetIndex = index;
                     }
@@ -58,7 +58,7 @@ public final class ProxySettingsTextWatcher implements TextWatcher {
                 if ((presetIndex != null ? presetIndex : null) != null) {
                     AutoCompleteTextView autoCompleteTextView = host.fragmentSuggestionInput;
                     if (autoCompleteTextView == null) {
-                        J2.i_2.h("fragmentSuggestionInput");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fragmentSuggestionInput");
                         throw null;
                     }
                     // Presets are shown one-based, so index 0 displays as 1.
@@ -66,7 +66,7 @@ public final class ProxySettingsTextWatcher implements TextWatcher {
                 }
                 View customisedText = host.fragmentCustomisedText;
                 if (customisedText == null) {
-                    J2.i_2.h("fragmentCustomisedText");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fragmentCustomisedText");
                     throw null;
                 }
                 // 0 and 8 are View.VISIBLE and View.GONE: the custom label shows for any text that
@@ -89,7 +89,7 @@ public final class ProxySettingsTextWatcher implements TextWatcher {
                     View errorText = host.frontingIpErrorText;
                     String string = null;
                     if (errorText == null) {
-                        J2.i_2.h("frontingIpErrorText");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("frontingIpErrorText");
                         throw null;
                     }
                     errorText.setVisibility(8);
@@ -101,17 +101,17 @@ public final class ProxySettingsTextWatcher implements TextWatcher {
                     }
                     // Input without a comma is left untouched, so a partly typed address is never
                     // parsed early.
-                    if (Q2.l_2.s0(string, ",", false)) {
+                    if (kotlin.text.StringsKt.contains(string, ",", false)) {
                         // Every comma-terminated entry is committed; the text after the last comma stays in the input.
-                        List parts = Q2.l_2.P0(string, new String[]{","});
+                        List parts = kotlin.text.StringsKt.split(string, new String[]{","}, false, 0);
                         int size = parts.size() - 1;
-                        Iterable completed = v2.i_2.L0(parts, size < 0 ? 0 : size);
+                        Iterable completed = kotlin.collections.CollectionsKt.take(parts, size < 0 ? 0 : size);
                         // A trailing comma leaves an empty last piece, so nothing stays pending
                         // and the input is cleared.
-                        String pending = string.endsWith(",") ? "" : (String) v2.i_2.A0(parts);
-                        ArrayList trimmed = new ArrayList(v2.k_2.n0(completed));
+                        String pending = string.endsWith(",") ? "" : (String) kotlin.collections.CollectionsKt.last(parts);
+                        ArrayList trimmed = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(completed, 10));
                         for (Object obj : completed) {
-                            trimmed.add(Q2.l_2.X0((String) obj).toString());
+                            trimmed.add(kotlin.text.StringsKt.trim((String) obj).toString());
                         }
                         ArrayList nonEmpty = new ArrayList();
                         for (Object obj2 : (List) trimmed) {
@@ -126,12 +126,12 @@ public final class ProxySettingsTextWatcher implements TextWatcher {
                             try {
                                 // New entries are appended to the existing list and the whole
                                 // joined string is reparsed, so one bad entry rejects the batch.
-                                Object parsedIps = TextUtils2.parseIpList(v2.i_2.z0(v2.i_2.C0(host.frontingIps, nonEmpty), ",", null, null, null, 62));
+                                Object parsedIps = TextUtils2.parseIpList(kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.plus(host.frontingIps, nonEmpty), ",", "", "", -1, "...", null));
                                 parsed = parsedIps;
                             } catch (Throwable th) {
-                                parsed = y1.b_2.p(th);
+                                parsed = kotlin.ResultKt.createFailure(th);
                             }
-                            if (u2.e.a(parsed) != null) {
+                            if (parsed instanceof kotlin.Result.Failure) {
                                 host.showFrontingIpError(host.getStringById(2131820826), false);
                                 // On a parse error the list and the input text are both left
                                 // unchanged, so the user can correct the typed entries.

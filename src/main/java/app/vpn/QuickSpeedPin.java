@@ -2,6 +2,8 @@ package app.vpn;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Records a proxy chosen by a quick speed test, with its measured delay, tied to a network
  * fingerprint and the group's original fixed choice.
@@ -46,28 +48,28 @@ public final class QuickSpeedPin {
             return false;
         }
         QuickSpeedPin quickSpeedPin = (QuickSpeedPin) obj;
-        if (!J2.i_2.a(this.paths, quickSpeedPin.paths)) {
+        if (!Intrinsics.areEqual(this.paths, quickSpeedPin.paths)) {
             return false;
         }
-        if (!J2.i_2.a(this.networkFingerprint, quickSpeedPin.networkFingerprint)) {
+        if (!Intrinsics.areEqual(this.networkFingerprint, quickSpeedPin.networkFingerprint)) {
             return false;
         }
-        if (!J2.i_2.a(this.rootName, quickSpeedPin.rootName)) {
+        if (!Intrinsics.areEqual(this.rootName, quickSpeedPin.rootName)) {
             return false;
         }
-        if (!J2.i_2.a(this.groupName, quickSpeedPin.groupName)) {
+        if (!Intrinsics.areEqual(this.groupName, quickSpeedPin.groupName)) {
             return false;
         }
-        if (!J2.i_2.a(this.originalFixed, quickSpeedPin.originalFixed)) {
+        if (!Intrinsics.areEqual(this.originalFixed, quickSpeedPin.originalFixed)) {
             return false;
         }
-        if (!J2.i_2.a(this.selectedName, quickSpeedPin.selectedName)) {
+        if (!Intrinsics.areEqual(this.selectedName, quickSpeedPin.selectedName)) {
             return false;
         }
         if (this.delayMs != quickSpeedPin.delayMs) {
             return false;
         }
-        return J2.i_2.a(this.graphReads, quickSpeedPin.graphReads);
+        return Intrinsics.areEqual(this.graphReads, quickSpeedPin.graphReads);
     }
 
     /**
@@ -76,7 +78,7 @@ public final class QuickSpeedPin {
      */
     @Override
     public final int hashCode() {
-        return this.graphReads.hashCode() + support.IntHashUtils.hashInt(this.delayMs, HashUtils.hashString(HashUtils.hashString(HashUtils.hashString(HashUtils.hashString(HashUtils.hashString(this.paths.hashCode() * 31, 31, this.networkFingerprint), 31, this.rootName), 31, this.groupName), 31, this.originalFixed), 31, this.selectedName), 31);
+        return this.graphReads.hashCode() + c0.IntHashUtils.hashInt(this.delayMs, HashUtils.hashString(HashUtils.hashString(HashUtils.hashString(HashUtils.hashString(HashUtils.hashString(this.paths.hashCode() * 31, 31, this.networkFingerprint), 31, this.rootName), 31, this.groupName), 31, this.originalFixed), 31, this.selectedName), 31);
     }
 
     @Override

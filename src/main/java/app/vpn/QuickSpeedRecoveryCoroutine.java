@@ -2,33 +2,40 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine that triggers a reconnect for quick-speed network recovery.
  */
-public final class QuickSpeedRecoveryCoroutine extends A2.i_2 implements I2.p_2 {
+public final class QuickSpeedRecoveryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WhiteDnsVpnService service;
 
-    public QuickSpeedRecoveryCoroutine(WhiteDnsVpnService whiteDnsVpnService, y2.c_2 continuation) {
+    public QuickSpeedRecoveryCoroutine(WhiteDnsVpnService whiteDnsVpnService, Continuation continuation) {
         super(2, continuation);
         this.service = whiteDnsVpnService;
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        return ((QuickSpeedRecoveryCoroutine) j((R2.u_2) obj, (y2.c_2) obj2)).l(u2.i_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((QuickSpeedRecoveryCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final y2.c_2 j(Object obj, y2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new QuickSpeedRecoveryCoroutine(this.service, continuation);
     }
 
     @Override
-    public final Object l(Object obj) {
-        y1.b_2.c0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // Passes true and false explicitly; the trailing mask 4 lets the callee supply its default
         // for one remaining argument.
         WhiteDnsVpnService.reconnect$default(this.service, "quickSpeedNetworkRecovery", true, false, 4);
-        return u2.i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.vpn
 
-import app.config.JsonConfig
+import org.json.JSONObject
 import com.whitedns.vpn.WhiteDnsVpnService
 import java.io.IOException
 import kotlin.jvm.internal.Ref
@@ -27,7 +27,7 @@ class QuickSpeedSwitch(
 
         candidateSlot.element = runInterruptible(Dispatchers.IO) { ConnectionSwitchStep(store).run() }
         if (!UiHelpers.isCandidateActive(
-                candidateSlot.element as JsonConfig,
+                candidateSlot.element as JSONObject,
                 candidateTag,
                 (configSlot.element as MihomoQuickFastestPlan).name,
                 candidate.name

@@ -3,14 +3,19 @@ package app.vpn;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ReadLoopContinuation extends A2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Ref;
+
+public final class ReadLoopContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
     public List sources;
-    public I2.q_2 action;
-    public I2.p_2 callback;
-    public J2.r_2 resultRef;
+    public Function3 action;
+    public Function2 callback;
+    public Ref.ObjectRef resultRef;
     public Iterator iterator;
     public String current;
     public int index;
@@ -19,14 +24,14 @@ public final class ReadLoopContinuation extends A2.c_2 {
 
     public final VpnHelper store;
 
-    public ReadLoopContinuation(VpnHelper store, A2.c_2 completion) {
+    public ReadLoopContinuation(VpnHelper store, ContinuationImpl completion) {
         super(completion);
 
         this.store = store;
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks this as a resumed call; tryEachSource then takes its position
         // from iterator, index and attempt.

@@ -2,7 +2,7 @@ package app.vpn;
 
 import java.io.File;
 
-import J2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Update state holding a downloaded file and its release info.
@@ -25,7 +25,7 @@ public final class ReadyState implements UpdateState {
             return false;
         }
         ReadyState readyState = (ReadyState) obj;
-        return Intrinsics.a(this.file, readyState.file) && Intrinsics.a(this.release, readyState.release);
+        return Intrinsics.areEqual(this.file, readyState.file) && Intrinsics.areEqual(this.release, readyState.release);
     }
 
     @Override

@@ -2,37 +2,43 @@ package app.vpn;
 
 import java.io.IOException;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 /**
  * Mode 0 returns capture group 1 or null on no match; any other mode demands a match per line.
  */
-public final class ReleaseChecksumParser implements I2.l_2 {
+public final class ReleaseChecksumParser implements Function1 {
     public final int mode;
-    public final Q2.j_2 pattern;
+    public final Regex pattern;
 
-    public ReleaseChecksumParser(Q2.j_2 pattern, int mode) {
+    public ReleaseChecksumParser(Regex pattern, int mode) {
         this.mode = mode;
         this.pattern = pattern;
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             int mode = this.mode;
             String str = (String) obj;
             switch (mode) {
                 case 0:
                     {
-                        J2.i_2.e(str, "it");
-                        Q2.i_2 match = this.pattern.b(str);
-                        return match != null ? (String) ((Q2.f_2) match.a()).get(1) : null;
+                        Intrinsics.checkNotNullParameter(str, "it");
+                        MatchResult match = this.pattern.find(str, 0);
+                        return match != null ? (String) match.getGroupValues().get(1) : null;
                     }
                 default:
                     {
-                        J2.i_2.e(str, "line");
+                        Intrinsics.checkNotNullParameter(str, "line");
                         // Strips a trailing carriage return so files with CRLF line endings still
                         // match.
-                        String line = Q2.l_2.J0(str, "\r");
-                        Q2.i_2 match = this.pattern.b(line);
+                        String line = StringsKt.removeSuffix(str, "\r");
+                        MatchResult match = this.pattern.find(line, 0);
                         if (match == null) {
                             // A single non-matching line fails the whole checksum file.
                             throw new IOException("Release checksum file is malformed");

@@ -1,7 +1,7 @@
 package app.vpn;
 
-import intrinsics.Checks;
-import strings.StringBuilders;
+import kotlin.jvm.internal.Intrinsics;
+import c0.IntHashUtils;
 
 /**
  * Profile source fetched from a URL; equality is by URL only.
@@ -10,7 +10,7 @@ public final class RemoteHttpsSource implements ProfileSource {
     public final String url;
 
     public RemoteHttpsSource(String str) {
-        Checks.checkNotNullParameter(str, "url");
+        Intrinsics.checkNotNullParameter(str, "url");
         this.url = str;
     }
 
@@ -18,7 +18,7 @@ public final class RemoteHttpsSource implements ProfileSource {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof RemoteHttpsSource) && Checks.areEqual(this.url, ((RemoteHttpsSource) obj).url);
+        return (obj instanceof RemoteHttpsSource) && Intrinsics.areEqual(this.url, ((RemoteHttpsSource) obj).url);
     }
 
     public final int hashCode() {
@@ -26,6 +26,6 @@ public final class RemoteHttpsSource implements ProfileSource {
     }
 
     public final String toString() {
-        return StringBuilders.appendAndBuild(new StringBuilder("RemoteHttps(url="), this.url, ")");
+        return IntHashUtils.concat(new StringBuilder("RemoteHttps(url="), this.url, ")");
     }
 }

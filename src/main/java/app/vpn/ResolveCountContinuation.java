@@ -2,21 +2,23 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import diagnostics.Diagnostics;
+import G.Diagnostics;
 
-public final class ResolveCountContinuation extends A2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResolveCountContinuation extends ContinuationImpl {
     public final WhiteDnsVpnService service;
     public Object value;
     public Integer result;
     public int label;
 
-    public ResolveCountContinuation(WhiteDnsVpnService service, A2.c_2 continuation) {
-        this.service = service;
+    public ResolveCountContinuation(WhiteDnsVpnService service, ContinuationImpl continuation) {
         super(continuation);
+        this.service = service;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         value = obj;
         // The sign bit marks this frame as resumed for resolveCount.
         label |= Integer.MIN_VALUE;

@@ -2,7 +2,7 @@ package app.vpn;
 
 import java.util.ArrayList;
 
-import J2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResolvedConnectionHop {
    public final ConnectionChainCandidate candidate;

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import J2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResolvedConnectionProxy {
    public final MihomoProxyBlock block;

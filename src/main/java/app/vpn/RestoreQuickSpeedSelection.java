@@ -2,16 +2,26 @@ package app.vpn;
 
 import java.io.IOException;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import org.json.JSONObject;
+
 /**
  * Coroutine step that selects a proxy in a group, then reloads state to confirm the selection
  * actually took effect.
  */
-public final class RestoreQuickSpeedSelection extends A2.i_2 implements I2.p_2 {
+public final class RestoreQuickSpeedSelection extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProxyController controller;
     public final String groupName;
     public final String selectedProxy;
 
-    public RestoreQuickSpeedSelection(String str, ProxyController proxyController, String str2, y2.c_2 continuation) {
+    public RestoreQuickSpeedSelection(String str, ProxyController proxyController, String str2, Continuation continuation) {
         super(2, continuation);
         this.selectedProxy = str;
         this.controller = proxyController;
@@ -19,21 +29,21 @@ public final class RestoreQuickSpeedSelection extends A2.i_2 implements I2.p_2 {
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        RestoreQuickSpeedSelection restoreQuickSpeedSelection = (RestoreQuickSpeedSelection) j((R2.u_2) obj, (y2.c_2) obj2);
-        u2.i_2 unit = u2.i_2.a;
-        return restoreQuickSpeedSelection.l(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        RestoreQuickSpeedSelection restoreQuickSpeedSelection = (RestoreQuickSpeedSelection) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        return restoreQuickSpeedSelection.invokeSuspend(unit);
     }
 
     @Override
-    public final y2.c_2 j(Object obj, y2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RestoreQuickSpeedSelection(this.selectedProxy, this.controller, this.groupName, continuation);
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            y1.b_2.c0(obj);
+            ResultKt.throwOnFailure(obj);
             String str = this.selectedProxy;
             if (str.length() != 0) {
                 this.controller.selectProxy(this.groupName, str);
@@ -42,12 +52,12 @@ public final class RestoreQuickSpeedSelection extends A2.i_2 implements I2.p_2 {
                 // cleared.
                 this.controller.selectProxy(this.groupName, "");
             }
-            a3.c_2 proxiesState = ProxyController.loadProxies(this.controller);
-            a3.c_2 proxies = proxiesState.m("proxies");
+            JSONObject proxiesState = ProxyController.loadProxies(this.controller);
+            JSONObject proxies = proxiesState.optJSONObject("proxies");
             if (proxies != null) {
-                a3.c_2 group = proxies.m(this.groupName);
+                JSONObject group = proxies.optJSONObject(this.groupName);
                 if (group != null) {
-                    Object fixed = group.i("fixed");
+                    Object fixed = group.opt("fixed");
                     String fixedName;
                     if (fixed instanceof String) {
                         fixedName = (String) fixed;

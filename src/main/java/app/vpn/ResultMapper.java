@@ -1,10 +1,17 @@
 package app.vpn;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.json.JSONObject;
+
 /**
  * Stateless mapper whose behaviour is fixed by kind at construction; unknown kinds fall through to
  * the cause-unwrapping branch.
  */
-public final class ResultMapper implements I2.l_2 {
+public final class ResultMapper implements Function1 {
    // Selects which of the mappings sharing this class is applied.
    public final int kind;
 
@@ -13,39 +20,39 @@ public final class ResultMapper implements I2.l_2 {
    }
 
    @Override
-   public final Object h(Object value) {
+   public final Object invoke(Object value) {
       switch (this.kind) {
          case 0:
-            a3.c_2 item = (a3.c_2)value;
-            J2.i_2.e(item, "item");
-            String outboundJson = item.p("outboundJson", "");
+            JSONObject item = (JSONObject)value;
+            Intrinsics.checkNotNullParameter(item, "item");
+            String outboundJson = item.optString("outboundJson", "");
             // A blank outboundJson is treated as absent, so the item maps to null rather than to a
             // profile with empty raw JSON.
-            if (Q2.l_2.D0(outboundJson)) {
+            if (StringsKt.isBlank(outboundJson)) {
                outboundJson = null;
             }
 
             ConnectionProfile profile;
             if (outboundJson != null) {
-               String tag = item.p("tag", "");
-               J2.i_2.d(tag, "optString(...)");
-               String type = item.p("type", "");
-               J2.i_2.d(type, "optString(...)");
-               String server = item.p("server", "");
-               J2.i_2.d(server, "optString(...)");
+               String tag = item.optString("tag", "");
+               Intrinsics.checkNotNullExpressionValue(tag, "optString(...)");
+               String type = item.optString("type", "");
+               Intrinsics.checkNotNullExpressionValue(type, "optString(...)");
+               String server = item.optString("server", "");
+               Intrinsics.checkNotNullExpressionValue(server, "optString(...)");
                // Missing port reads as -1, which the port <= 0 check below rejects.
-               int port = item.k("port", -1);
-               String transport = item.p("transport", "");
-               J2.i_2.d(transport, "optString(...)");
-               String validationHost = item.p("validationHost", "");
-               J2.i_2.d(validationHost, "optString(...)");
-               String fingerprint = item.p("fingerprint", "");
-               J2.i_2.d(fingerprint, "optString(...)");
+               int port = item.optInt("port", -1);
+               String transport = item.optString("transport", "");
+               Intrinsics.checkNotNullExpressionValue(transport, "optString(...)");
+               String validationHost = item.optString("validationHost", "");
+               Intrinsics.checkNotNullExpressionValue(validationHost, "optString(...)");
+               String fingerprint = item.optString("fingerprint", "");
+               Intrinsics.checkNotNullExpressionValue(fingerprint, "optString(...)");
                profile = new ConnectionProfile(tag, type, server, port, transport, validationHost, fingerprint, outboundJson, 1792);
                // The fingerprint is read back from the built profile, not the raw string, so
                // whatever the constructor stores is what gets checked. Any blank required field or
                // non-positive port yields null.
-               if (Q2.l_2.D0(tag) || Q2.l_2.D0(type) || Q2.l_2.D0(server) || port <= 0 || Q2.l_2.D0(profile.fingerprint)) {
+               if (StringsKt.isBlank(tag) || StringsKt.isBlank(type) || StringsKt.isBlank(server) || port <= 0 || StringsKt.isBlank(profile.fingerprint)) {
                   profile = null;
                }
             } else {
@@ -55,19 +62,19 @@ public final class ResultMapper implements I2.l_2 {
             return profile;
          case 1:
             Throwable error = (Throwable)value;
-            J2.i_2.e(error, "it");
+            Intrinsics.checkNotNullParameter(error, "it");
             // May return null when the throwable has no cause.
             return error.getCause();
          case 2:
-            u2.c_2 pair = (u2.c_2)value;
-            J2.i_2.e(pair, "<destruct>");
-            String first = (String)pair.o;
+            Pair pair = (Pair)value;
+            Intrinsics.checkNotNullParameter(pair, "<destruct>");
+            String first = (String)pair.getFirst();
             // Builds "first/number", for example ("eu", 3) becomes "eu/3"; the second element must
             // be a Number or the cast fails.
-            return first + "/" + ((Number)pair.p).intValue();
+            return first + "/" + ((Number)pair.getSecond()).intValue();
          case 3:
             ConnectionSpeedTestSession session = (ConnectionSpeedTestSession)value;
-            J2.i_2.e(session, "it");
+            Intrinsics.checkNotNullParameter(session, "it");
             return ConnectionSpeedTestSession.copyWithStatus(session, "canceled", "");
          case 4:
             // The same mask 3551 in cases 4 and 5 means both change only the status, to
@@ -81,11 +88,11 @@ public final class ResultMapper implements I2.l_2 {
             return ConnectionSpeedTestSession.copyWithStatus((ConnectionSpeedTestSession)value, "started", "");
          case 8:
             Throwable failure = (Throwable)value;
-            J2.i_2.e(failure, "it");
+            Intrinsics.checkNotNullParameter(failure, "it");
             return failure.getCause();
          default:
             Throwable throwable = (Throwable)value;
-            J2.i_2.e(throwable, "it");
+            Intrinsics.checkNotNullParameter(throwable, "it");
             return throwable.getCause();
       }
    }

@@ -2,13 +2,15 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import A2.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlinx.coroutines.CompletableDeferred;
 
 public final class ResumeVpnContinuation extends ContinuationImpl {
    public Object input;
    public int flags;
    public final WhiteDnsVpnService service;
-   public R2.m_2 state;
+   public CompletableDeferred state;
 
    public ResumeVpnContinuation(WhiteDnsVpnService service, ContinuationImpl completion) {
       super(completion);
@@ -16,7 +18,7 @@ public final class ResumeVpnContinuation extends ContinuationImpl {
    }
 
    @Override
-   public final Object invokeSuspend(Object input) throws MihomoStartupException, ConfigException {
+   public final Object invokeSuspend(Object input) {
       this.input = input;
       // Setting the sign bit flags resumeVpn to resume from the saved state.
       this.flags |= Integer.MIN_VALUE;

@@ -9,9 +9,12 @@ import com.google.android.material.button.MaterialButton;
 import com.whitedns.vpn.MainActivity;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import u2.c_2;
+import kotlin.Pair;
 
 import java.util.LinkedHashMap;
+
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Toggles a speed test for one profile: cancels a running one or starts a new one.
@@ -20,18 +23,18 @@ public final class RetestClickListener implements View.OnClickListener {
     public final ConnectionProfile profile;
     public final LinkedHashMap sessions;
     public final boolean autoMode;
-    public final J2.o_2 lanSettings;
+    public final Ref.BooleanRef lanSettings;
     public final Integer testId;
     public final ConnectionDelayRecord delayRecord;
     public final String subscriptionId;
-    public final J2.o_2 sessionState;
+    public final Ref.BooleanRef sessionState;
     public final ConnectionTestAdapter adapter;
     public final MaterialButton button;
     public final TextView hintView;
     public final TextView statusView;
     public final MainActivity activity;
 
-    public RetestClickListener(LinkedHashMap sessions, ConnectionProfile profile, boolean autoMode, J2.o_2 lanSettings, Integer num, ConnectionDelayRecord connectionDelayRecord, String subscriptionId, J2.o_2 sessionState, ConnectionTestAdapter adapter, MaterialButton button, TextView hintView, TextView statusView, MainActivity activity) {
+    public RetestClickListener(LinkedHashMap sessions, ConnectionProfile profile, boolean autoMode, Ref.BooleanRef lanSettings, Integer num, ConnectionDelayRecord connectionDelayRecord, String subscriptionId, Ref.BooleanRef sessionState, ConnectionTestAdapter adapter, MaterialButton button, TextView hintView, TextView statusView, MainActivity activity) {
         this.sessions = sessions;
         this.profile = profile;
         this.autoMode = autoMode;
@@ -60,15 +63,15 @@ public final class RetestClickListener implements View.OnClickListener {
             return;
         }
         if (this.autoMode) {
-            J2.o_2 lanSettings = this.lanSettings;
+            Ref.BooleanRef lanSettings = this.lanSettings;
             // A new test starts only in auto mode, when the flag is clear and a test id exists.
-            if (!lanSettings.o && this.testId != null) {
+            if (!lanSettings.element && this.testId != null) {
                 ConnectionDelayRecord connectionDelayRecord = this.delayRecord;
                 if (connectionDelayRecord != null) {
                     // The stored delay record is replaced with a copy that resets most fields, so
                     // stale figures are not shown during the new test.
                     ConnectionDelayRecord connectionDelayRecordCopy$default = ConnectionDelayRecord.copy$default(connectionDelayRecord, null, null, null, null, 31);
-                    activity.countryByCode = v2.v_2.t0(activity.countryByCode, new c_2(str, connectionDelayRecordCopy$default));
+                    activity.countryByCode = MapsKt.plus(activity.countryByCode, new Pair(str, connectionDelayRecordCopy$default));
                 }
                 // Elapsed-realtime nanoseconds give a test id that is distinct per click and is
                 // unaffected by wall-clock changes.
@@ -77,7 +80,7 @@ public final class RetestClickListener implements View.OnClickListener {
                 map.put(str, new ConnectionSpeedTestSession(unique, str2, str, "preparing", ""));
                 // The session is recorded and the flag set before the service starts, so a second
                 // tap cancels instead of starting twice.
-                this.sessionState.o = true;
+                this.sessionState.element = true;
                 this.adapter.notifyDataSetChanged();
                 MaterialButton materialButton = this.button;
                 // The controls are dimmed and disabled while the test runs.

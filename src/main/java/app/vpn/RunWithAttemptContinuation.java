@@ -2,20 +2,22 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import diagnostics.Diagnostics;
+import G.Diagnostics;
 
-public final class RunWithAttemptContinuation extends A2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RunWithAttemptContinuation extends ContinuationImpl {
     public final WhiteDnsVpnService service;
     public Object result;
     public int label;
 
-    public RunWithAttemptContinuation(WhiteDnsVpnService service, A2.c_2 continuation) {
-        this.service = service;
+    public RunWithAttemptContinuation(WhiteDnsVpnService service, ContinuationImpl continuation) {
         super(continuation);
+        this.service = service;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         // The sign bit marks this frame as resumed so runWithAttempt continues from its saved
         // label.

@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 
 import com.whitedns.vpn.MainActivity;
 
-import I2.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click handler for a collapsible section: toggles the section at index, then runs the optional

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.whitedns.vpn.MainActivity;
 
-import functions.ConnectionTestListener;
+import kotlin.jvm.functions.Function1;
 import intrinsics.FieldRef;
 import validation.InputValidator;
 
@@ -19,9 +19,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final TextInputEditText editText;
     public final FieldRef saver;
     public final InputValidator validator;
-    public final ConnectionTestListener callback;
+    public final Function1 callback;
 
-    public SearchEditorActionListener(TextInputEditText textInputEditText, FieldRef fieldRef, InputValidator inputValidator, ConnectionTestListener listener) {
+    public SearchEditorActionListener(TextInputEditText textInputEditText, FieldRef fieldRef, InputValidator inputValidator, Function1 listener) {
         this.editText = textInputEditText;
         this.saver = fieldRef;
         this.validator = inputValidator;
@@ -34,7 +34,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         TextInputEditText textInputEditText = this.editText;
         FieldRef fieldRef = this.saver;
         InputValidator inputValidator = this.validator;
-        ConnectionTestListener listener = this.callback;
+        Function1 listener = this.callback;
         int i = MainActivity.initialTab;
         switch (actionId) {
             default:

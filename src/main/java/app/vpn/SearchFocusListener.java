@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputEditText;
 import com.whitedns.vpn.MainActivity;
 
-import functions.ConnectionTestListener;
+import kotlin.jvm.functions.Function1;
 import intrinsics.FieldRef;
 import validation.InputValidator;
 
@@ -16,9 +16,9 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
     public final TextInputEditText editText;
     public final FieldRef saver;
     public final InputValidator validator;
-    public final ConnectionTestListener callback;
+    public final Function1 callback;
 
-    public SearchFocusListener(TextInputEditText textInputEditText, FieldRef fieldRef, InputValidator inputValidator, ConnectionTestListener listener) {
+    public SearchFocusListener(TextInputEditText textInputEditText, FieldRef fieldRef, InputValidator inputValidator, Function1 listener) {
         this.editText = textInputEditText;
         this.saver = fieldRef;
         this.validator = inputValidator;
@@ -30,7 +30,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
         TextInputEditText textInputEditText = this.editText;
         FieldRef fieldRef = this.saver;
         InputValidator inputValidator = this.validator;
-        ConnectionTestListener listener = this.callback;
+        Function1 listener = this.callback;
         if (!z) {
             MainActivity.commitField(textInputEditText, fieldRef, inputValidator, listener);
         } else {

@@ -3,25 +3,31 @@ package app.vpn;
 import com.whitedns.vpn.R;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import core.Diagnostics;
+import G.Diagnostics;
 
 import java.io.IOException;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+
+import org.json.JSONObject;
 
 /**
  * Reads the current proxies, plans which proxy each selector group should use for this profile,
  * and applies every choice.
  */
-public final class SelectionApplyTask implements I2.a_2 {
+public final class SelectionApplyTask implements Function0 {
     public final MihomoController controller;
     public final ConnectionProfile profile;
     public final List selectionHosts;
     public final WhiteDnsVpnService service;
     public final boolean strict;
-    public final J2.r_2 result;
+    public final Ref.ObjectRef result;
 
     public SelectionApplyTask(MihomoController controller, ConnectionProfile profile, List selectionHosts,
-            WhiteDnsVpnService service, boolean strict, J2.r_2 result) {
+            WhiteDnsVpnService service, boolean strict, Ref.ObjectRef result) {
         this.controller = controller;
         this.profile = profile;
         this.selectionHosts = selectionHosts;
@@ -31,11 +37,11 @@ public final class SelectionApplyTask implements I2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             Diagnostics diagnostics = WhiteDnsVpnService.DIAGNOSTICS;
             MihomoController controller = this.controller;
-            a3.c_2 proxies = MihomoController.readProxies(controller);
+            JSONObject proxies = MihomoController.readProxies(controller);
             List selections = UiHelpers.planSelections(proxies, this.profile.tag, this.selectionHosts);
             // No matching selector group is an error rather than a silent no-op.
             if (selections.isEmpty()) {
@@ -45,14 +51,14 @@ public final class SelectionApplyTask implements I2.a_2 {
             // proxy is switched.
             if (!this.strict) {
                 List resolved = UiHelpers.resolveSelections(proxies, selections);
-                this.result.o = resolved;
+                this.result.element = resolved;
             }
             for (MihomoGroupSelection selection : (List<MihomoGroupSelection>) selections) {
                 // Selections are applied one by one; a failure partway leaves earlier groups
                 // already switched.
                 controller.selectProxy(selection.group, selection.proxy);
             }
-            return u2.i_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

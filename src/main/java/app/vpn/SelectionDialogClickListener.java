@@ -15,6 +15,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
+
 /**
  * Click handler that builds and shows a checkbox dialog over a working copy of the current
  * selection; mode picks which list supplies the rows.
@@ -23,29 +26,29 @@ public final class SelectionDialogClickListener implements View.OnClickListener 
     public final int mode; // 0: dialog over the name list, 1: dialog over the entry list
     public final Set selectedNames;
     public final MainActivity activity;
-    public final J2.p_2 onItemC;
-    public final J2.r_2 onItemD;
+    public final Ref.IntRef onItemC;
+    public final Ref.ObjectRef onItemD;
     public final TextView titleView;
-    public final J2.o_2 onSelectAll;
+    public final Ref.BooleanRef onSelectAll;
     public final MaterialButton selectAllButton;
-    public final J2.o_2 onClear;
+    public final Ref.BooleanRef onClear;
     public final MaterialButton clearButton;
-    public final J2.o_2 onCancel;
+    public final Ref.BooleanRef onCancel;
     public final Locale locale;
     public final TextView summaryView;
     public final Set checkedNames;
     public final ServerAdapter handler;
-    public final J2.p_2 onItemB;
+    public final Ref.IntRef onItemB;
     public final List labels;
     public final List names;
     public final ProgressBar progressBar;
     public final String title;
     public final Set allowedNames;
     public final TextView statusView;
-    public final J2.r_2 onSelect;
+    public final Ref.ObjectRef onSelect;
     public final ArrayList items;
-    public final J2.r_2 callback;
-    public final J2.p_2 onItemA;
+    public final Ref.ObjectRef callback;
+    public final Ref.IntRef onItemA;
     public final boolean multiSelect;
     public final ArrayList entries;
     public final Set excludedNames;
@@ -56,7 +59,7 @@ public final class SelectionDialogClickListener implements View.OnClickListener 
      * Mode 0 constructor: the rows come from names; items and entries are stored in the opposite
      * slots from the mode 1 constructor.
      */
-    public SelectionDialogClickListener(Set list, MainActivity mainActivity, List list2, J2.r_2 onSelectAll, ServerAdapter serverAdapter, Set set, Set set2, List list3, Set set3, Locale locale, MaterialButton materialButton, boolean z, J2.o_2 onClear, J2.o_2 onCancel, J2.o_2 onSelectAll4, MaterialButton materialButton3, MaterialButton materialButton4, TextView textView, TextView textView2, ArrayList items, J2.r_2 onSelect, LinearLayout container, J2.p_2 onItemA, J2.p_2 onItemB, ProgressBar progressBar, TextView statusView, J2.p_2 onItemC, J2.r_2 onItemD, String str, ArrayList arrayList2) {
+    public SelectionDialogClickListener(Set list, MainActivity mainActivity, List list2, Ref.ObjectRef onSelectAll, ServerAdapter serverAdapter, Set set, Set set2, List list3, Set set3, Locale locale, MaterialButton materialButton, boolean z, Ref.BooleanRef onClear, Ref.BooleanRef onCancel, Ref.BooleanRef onSelectAll4, MaterialButton materialButton3, MaterialButton materialButton4, TextView textView, TextView textView2, ArrayList items, Ref.ObjectRef onSelect, LinearLayout container, Ref.IntRef onItemA, Ref.IntRef onItemB, ProgressBar progressBar, TextView statusView, Ref.IntRef onItemC, Ref.ObjectRef onItemD, String str, ArrayList arrayList2) {
         this.mode = 0;
         this.selectedNames = list;
         this.activity = mainActivity;
@@ -94,7 +97,7 @@ public final class SelectionDialogClickListener implements View.OnClickListener 
      * Mode 1 constructor: the rows come from items (SelectableEntry), and the select-all button
      * works against checkedNames.
      */
-    public SelectionDialogClickListener(Set list, MainActivity mainActivity, ArrayList items, Set set, J2.r_2 onSelectAll, ServerAdapter serverAdapter, List list2, Set set2, Set set3, Locale locale, MaterialButton materialButton, boolean z, J2.o_2 onClear, J2.o_2 onCancel, J2.o_2 onSelectAll4, MaterialButton materialButton3, MaterialButton materialButton4, TextView textView, List list3, TextView textView2, ArrayList arrayList2, J2.r_2 onSelect, LinearLayout container, J2.p_2 onItemA, J2.p_2 onItemB, ProgressBar progressBar, TextView statusView, J2.p_2 onItemC, J2.r_2 onItemD, String str) {
+    public SelectionDialogClickListener(Set list, MainActivity mainActivity, ArrayList items, Set set, Ref.ObjectRef onSelectAll, ServerAdapter serverAdapter, List list2, Set set2, Set set3, Locale locale, MaterialButton materialButton, boolean z, Ref.BooleanRef onClear, Ref.BooleanRef onCancel, Ref.BooleanRef onSelectAll4, MaterialButton materialButton3, MaterialButton materialButton4, TextView textView, List list3, TextView textView2, ArrayList arrayList2, Ref.ObjectRef onSelect, LinearLayout container, Ref.IntRef onItemA, Ref.IntRef onItemB, ProgressBar progressBar, TextView statusView, Ref.IntRef onItemC, Ref.ObjectRef onItemD, String str) {
         this.mode = 1;
         this.selectedNames = list;
         this.activity = mainActivity;
@@ -136,7 +139,7 @@ public final class SelectionDialogClickListener implements View.OnClickListener 
                 Set set = this.selectedNames;
                 // Edits go to this copy, so cancelling the dialog leaves selectedNames untouched
                 // until ApplySelectionListener receives both sets.
-                Set selection = v2.i_2.Q0(set);
+                Set selection = CollectionsKt.toMutableSet(set);
                 // Collects every checkbox so the select-all and clear buttons can update the
                 // visible state along with the set.
                 ArrayList arrayList = new ArrayList<>();
@@ -165,7 +168,7 @@ public final class SelectionDialogClickListener implements View.OnClickListener 
                 // Each row is shown upper-cased with Locale.US so the result does not depend on
                 // the device locale; the set keeps the original string.
                 for (final String str : list) {
-                    W0.c_2 option = new W0.c_2(mainActivity, null);
+                    com.google.android.material.checkbox.MaterialCheckBox option = new com.google.android.material.checkbox.MaterialCheckBox(mainActivity, null);
                     String upperCase = str.toUpperCase(Locale.US);
                     option.setText(upperCase);
                     option.setTextSize(14.0f);
@@ -200,23 +203,23 @@ public final class SelectionDialogClickListener implements View.OnClickListener 
                 // 20 rows at 48dp exceed the cap on most phones, and then the list scrolls.
                 linearLayout3.addView(view3, new LinearLayout.LayoutParams(-1, Math.min(size * mainActivity.dpToPx(48), (int) (linearLayout3.getResources().getDisplayMetrics().heightPixels * 0.42f))));
                 ((LinearLayout.LayoutParams) linearLayout3.getChildAt(linearLayout3.getChildCount() - 1).getLayoutParams()).topMargin = mainActivity.dpToPx(8);
-                Z0.b_2 builder = new Z0.b_2(mainActivity);
-                builder.f(2131820722);
-                ((c.c_2) builder.p).o = linearLayout3;
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(mainActivity);
+                builder.setTitle(2131820722);
+                builder.setView(linearLayout3);
                 // The negative button has no listener, so it only dismisses the dialog and throws
                 // away the working copy.
-                builder.b(2131821056, null);
+                builder.setNegativeButton(2131821056, null);
                 // The positive button passes the original set and the edited copy to
                 // ApplySelectionListener along with all UI state. The argument order differs from
                 // the mode 1 call.
-                builder.d(2131821064, new ApplySelectionListener(set, selection, this.callback, this.handler, this.checkedNames, this.allowedNames, this.labels, mainActivity, this.excludedNames, this.locale, this.confirmButton, this.multiSelect, this.onSelectAll, this.onClear, this.onCancel, this.selectAllButton, this.clearButton, this.titleView, list, this.summaryView, this.items, this.onSelect, this.container, this.onItemA, this.onItemB, this.progressBar, this.statusView, this.onItemC, this.onItemD, this.title, this.entries));
-                MainActivity.showDialogWithListener(mainActivity, builder.a(), 0, null, 3);
+                builder.setPositiveButton(2131821064, new ApplySelectionListener(set, selection, this.callback, this.handler, this.checkedNames, this.allowedNames, this.labels, mainActivity, this.excludedNames, this.locale, this.confirmButton, this.multiSelect, this.onSelectAll, this.onClear, this.onCancel, this.selectAllButton, this.clearButton, this.titleView, list, this.summaryView, this.items, this.onSelect, this.container, this.onItemA, this.onItemB, this.progressBar, this.statusView, this.onItemC, this.onItemD, this.title, this.entries));
+                MainActivity.showDialogWithListener(mainActivity, builder.create(), 0, null, 3);
                 return;
             }
             default: {
                 int i2 = MainActivity.initialTab;
                 Set set2 = this.selectedNames;
-                Set selection2 = v2.i_2.Q0(set2);
+                Set selection2 = CollectionsKt.toMutableSet(set2);
                 ArrayList arrayList2 = new ArrayList<>();
                 MainActivity mainActivity2 = this.activity;
                 LinearLayout linearLayout4 = new LinearLayout(mainActivity2);
@@ -244,7 +247,7 @@ public final class SelectionDialogClickListener implements View.OnClickListener 
                     if (str2 == null) {
                         continue;
                     } else {
-                        W0.c_2 option2 = new W0.c_2(mainActivity2, null);
+                        com.google.android.material.checkbox.MaterialCheckBox option2 = new com.google.android.material.checkbox.MaterialCheckBox(mainActivity2, null);
                         // Unlike mode 0, the label is shown exactly as given and is not
                         // upper-cased.
                         option2.setText(entry.label);
@@ -275,14 +278,14 @@ public final class SelectionDialogClickListener implements View.OnClickListener 
                 }
                 linearLayout6.addView(view4, new LinearLayout.LayoutParams(-1, Math.min(size2 * mainActivity2.dpToPx(48), (int) (linearLayout6.getResources().getDisplayMetrics().heightPixels * 0.42f))));
                 ((LinearLayout.LayoutParams) linearLayout6.getChildAt(linearLayout6.getChildCount() - 1).getLayoutParams()).topMargin = mainActivity2.dpToPx(8);
-                Z0.b_2 builder2 = new Z0.b_2(mainActivity2);
-                builder2.f(2131820717);
-                ((c.c_2) builder2.p).o = linearLayout6;
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(mainActivity2);
+                builder2.setTitle(2131820717);
+                builder2.setView(linearLayout6);
                 // Here names and labels swap positions compared with the mode 0 call, in line with
                 // the swapped constructor slots.
-                builder2.d(2131821064, new ApplySelectionListener(set2, selection2, this.callback, this.handler, this.checkedNames, this.names, this.allowedNames, mainActivity2, this.excludedNames, this.locale, this.confirmButton, this.multiSelect, this.onSelectAll, this.onClear, this.onCancel, this.selectAllButton, this.clearButton, this.titleView, this.labels, this.summaryView, this.entries, this.onSelect, this.container, this.onItemA, this.onItemB, this.progressBar, this.statusView, this.onItemC, this.onItemD, this.title, this.items));
-                builder2.b(2131821056, null);
-                MainActivity.showDialogWithListener(mainActivity2, builder2.a(), 0, null, 3);
+                builder2.setPositiveButton(2131821064, new ApplySelectionListener(set2, selection2, this.callback, this.handler, this.checkedNames, this.names, this.allowedNames, mainActivity2, this.excludedNames, this.locale, this.confirmButton, this.multiSelect, this.onSelectAll, this.onClear, this.onCancel, this.selectAllButton, this.clearButton, this.titleView, this.labels, this.summaryView, this.entries, this.onSelect, this.container, this.onItemA, this.onItemB, this.progressBar, this.statusView, this.onItemC, this.onItemD, this.title, this.items));
+                builder2.setNegativeButton(2131821056, null);
+                MainActivity.showDialogWithListener(mainActivity2, builder2.create(), 0, null, 3);
                 return;
             }
         }

@@ -1,6 +1,9 @@
 package app.vpn;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
+import org.json.JSONObject;
 
 // Tells whether the named entry has the type "Selector"
 public final class SelectorTypeMatcher implements Function1 {
@@ -8,9 +11,9 @@ public final class SelectorTypeMatcher implements Function1 {
      * Both modes currently run the same lookup.
      */
     public final int mode;
-    public final a3.c_2 json;
+    public final JSONObject json;
 
-    public SelectorTypeMatcher(a3.c_2 json, int mode) {
+    public SelectorTypeMatcher(JSONObject json, int mode) {
         this.mode = mode;
         this.json = json;
     }
@@ -21,16 +24,16 @@ public final class SelectorTypeMatcher implements Function1 {
         String key = (String) obj;
         switch (type) {
             case 0: {
-                a3.c_2 pool = this.json.m(key);
+                JSONObject pool = this.json.optJSONObject(key);
                 // A missing entry yields null and an entry without a type yields an empty string;
                 // neither matches.
-                String typeVal = pool != null ? pool.p("type", "") : null;
-                return Q2.t_2.n0(typeVal, "Selector");
+                String typeVal = pool != null ? pool.optString("type", "") : null;
+                return StringsKt.equals(typeVal, "Selector", false);
             }
             default: {
-                a3.c_2 proxies = this.json.m(key);
-                String typeVal = proxies != null ? proxies.p("type", "") : null;
-                return Q2.t_2.n0(typeVal, "Selector");
+                JSONObject proxies = this.json.optJSONObject(key);
+                String typeVal = proxies != null ? proxies.optString("type", "") : null;
+                return StringsKt.equals(typeVal, "Selector", false);
             }
         }
     }

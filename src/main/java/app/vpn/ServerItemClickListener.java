@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.whitedns.vpn.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class ServerItemClickListener implements AdapterView.OnItemClickListener {
     public final MainActivity activity;
@@ -17,11 +18,11 @@ public final class ServerItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long id) {
-        // Position i selects a fragment entry; x0 yields null for a missing index, in which case
+        // Position i selects a fragment entry; getOrNull yields null for a missing index, in which case
         // nothing changes.
         MainActivity mainActivity = this.activity;
         int initialTab = MainActivity.initialTab;
-        String str = (String) v2.i_2.x0(i, ConfigUtils.fragmentJsons);
+        String str = (String) CollectionsKt.getOrNull(ConfigUtils.fragmentJsons, i);
         if (str != null) {
             TextView textView = mainActivity.fragmentJsonInput;
             // Guards access to a view that is only set once the layout is bound.

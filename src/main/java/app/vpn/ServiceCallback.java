@@ -2,13 +2,14 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import I2.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Two behaviours chosen by the mode: 0 maps a resource id to a string, any other mode applies a
  * network candidate.
  */
-public final class ServiceCallback implements l_2 {
+public final class ServiceCallback implements Function1 {
     public final WhiteDnsVpnService service;
     public final int mode;
 
@@ -17,8 +18,8 @@ public final class ServiceCallback implements l_2 {
         this.service = whiteDnsVpnService;
     }
 
-    @Override // I2.l_2
-    public final Object h(Object obj) {
+    @Override // Function1
+    public final Object invoke(Object obj) {
         WhiteDnsVpnService whiteDnsVpnService = this.service;
         switch (this.mode) {
             case 0:
@@ -27,7 +28,7 @@ public final class ServiceCallback implements l_2 {
             default:
                 // Passes false and returns the unit value.
                 whiteDnsVpnService.applyDefaultNetwork((DefaultNetworkCandidate) obj, false);
-                return u2.i_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,16 +2,23 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import diagnostics.Diagnostics;
+import G.Diagnostics;
 
 import java.io.Serializable;
 import java.util.List;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.sync.Mutex;
+
+import org.json.JSONObject;
 
 /**
  * Suspended state of WhiteDnsVpnService.connect; the fields keep locals and loop indexes across
  * suspension points.
  */
-public final class ServiceConnectContinuation extends A2.c_2 {
+public final class ServiceConnectContinuation extends ContinuationImpl {
 
     public final WhiteDnsVpnService service;
 
@@ -27,11 +34,11 @@ public final class ServiceConnectContinuation extends A2.c_2 {
 
     public int attemptIndex;
 
-    public Z2.a_2 resolver;
+    public Mutex resolver;
 
     public ProxyProfile prefs;
 
-    public a3.c_2 store;
+    public JSONObject store;
 
     public ProfileSettings repository;
 
@@ -39,9 +46,9 @@ public final class ServiceConnectContinuation extends A2.c_2 {
 
     public String fingerprint;
 
-    public J2.r_2 connectState;
+    public Ref.ObjectRef connectState;
 
-    public J2.p_2 attemptCounter;
+    public Ref.IntRef attemptCounter;
 
     public Object selectedItem;
 
@@ -59,9 +66,9 @@ public final class ServiceConnectContinuation extends A2.c_2 {
 
     public Object pendingValue;
 
-    public J2.o_2 retryFlag;
+    public Ref.BooleanRef retryFlag;
 
-    public J2.o_2 progressFlag;
+    public Ref.BooleanRef progressFlag;
 
     public long elapsedTime;
 
@@ -73,7 +80,7 @@ public final class ServiceConnectContinuation extends A2.c_2 {
 
     public int suspendFlags;
 
-    public J2.r_2 delayTestId;
+    public Ref.ObjectRef delayTestId;
 
     public List serverList;
 
@@ -84,14 +91,14 @@ public final class ServiceConnectContinuation extends A2.c_2 {
     /**
      * Completion is passed up so the outer caller resumes once connect finishes.
      */
-    public ServiceConnectContinuation(WhiteDnsVpnService service, A2.c_2 completion) {
+    public ServiceConnectContinuation(WhiteDnsVpnService service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
 
     // Stores the resumed result and re-enters connect with this continuation.
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.suspendResult = result;
         // The sign bit marks this frame as resumed, so connect reads saved state instead of
         // starting over with its null arguments.

@@ -4,8 +4,10 @@ import com.whitedns.vpn.WhiteDnsVpnService;
 
 import java.io.IOException;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 // Suspended state of WhiteDnsVpnService.measureDelay
-public final class ServiceDelayContinuation extends A2.c_2 {
+public final class ServiceDelayContinuation extends ContinuationImpl {
     public String tag;
     public Object result;
     public long timeoutMs;
@@ -13,13 +15,13 @@ public final class ServiceDelayContinuation extends A2.c_2 {
     public int flags;
     public long startTime;
 
-    public ServiceDelayContinuation(WhiteDnsVpnService whiteDnsVpnService, A2.c_2 continuation) {
+    public ServiceDelayContinuation(WhiteDnsVpnService whiteDnsVpnService, ContinuationImpl continuation) {
         super(continuation);
         this.service = whiteDnsVpnService;
     }
 
     @Override
-    public final Object l(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this as a resumption, so measureDelay continues from the
         // saved state and ignores the 0L and null passed here.

@@ -2,7 +2,9 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-public final class ServiceRestartContinuation extends A2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ServiceRestartContinuation extends ContinuationImpl {
     public String reason;
     public Throwable error;
     public boolean wasConnected;
@@ -11,13 +13,13 @@ public final class ServiceRestartContinuation extends A2.c_2 {
     public int resultFlags;
     public final WhiteDnsVpnService service;
 
-    public ServiceRestartContinuation(WhiteDnsVpnService service, A2.c_2 continuation) {
+    public ServiceRestartContinuation(WhiteDnsVpnService service, ContinuationImpl continuation) {
         super(continuation);
         this.service = service;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks the resume so restart continues its pending state machine rather than starting
         // over; null arguments are used on resumption.

@@ -2,25 +2,27 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import core.Diagnostics;
+import G.Diagnostics;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption point for the service restart routine, keeping split tunnel settings as state across
  * suspensions.
  */
-public final class ServiceRestartContinuation2 extends A2.c_2 {
+public final class ServiceRestartContinuation2 extends ContinuationImpl {
     public SplitTunnelSettings companionClass;
     public Object result;
     public int label;
     public final WhiteDnsVpnService service;
 
-    public ServiceRestartContinuation2(WhiteDnsVpnService service, A2.c_2 completion) {
+    public ServiceRestartContinuation2(WhiteDnsVpnService service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // marks the call as a resumption
         this.label |= 0x80000000;

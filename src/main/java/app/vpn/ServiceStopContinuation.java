@@ -2,14 +2,16 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import diagnostics.Diagnostics;
+import G.Diagnostics;
 
 import java.io.IOException;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state of WhiteDnsVpnService.stopService, holding its locals across suspension.
  */
-public final class ServiceStopContinuation extends A2.c_2 {
+public final class ServiceStopContinuation extends ContinuationImpl {
 
     public final WhiteDnsVpnService service;
 
@@ -23,14 +25,14 @@ public final class ServiceStopContinuation extends A2.c_2 {
 
     public long startTime;
 
-    public ServiceStopContinuation(WhiteDnsVpnService service, A2.c_2 completion) {
+    public ServiceStopContinuation(WhiteDnsVpnService service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
 
     // Stores the resumed result and re-enters stopService with this continuation.
     @Override
-    public final Object l(Object result) throws IOException {
+    public final Object invokeSuspend(Object result) {
         this.pendingResult = result;
         // The sign bit flags a resume so stopService restores from here rather than using its
         // placeholder arguments.

@@ -1,12 +1,14 @@
 package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
-import y2.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Resume state for the suspending stopTunnel; the fields keep its locals across suspensions.
  */
-public final class ServiceStopContinuation2 extends A2.c_2 {
+public final class ServiceStopContinuation2 extends ContinuationImpl {
     public Object result;
     public int stateBits;
     public boolean flagR;
@@ -14,7 +16,7 @@ public final class ServiceStopContinuation2 extends A2.c_2 {
     public ProfileStore profileStore;
     public SubscriptionStore subscriptionStore;
     public WhiteDnsVpnService service;
-    public J2.o_2 currentItem;
+    public Ref.BooleanRef currentItem;
 
     public ServiceStopContinuation2(Continuation completion) {
         super(completion);

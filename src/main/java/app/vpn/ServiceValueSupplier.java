@@ -3,13 +3,13 @@ package app.vpn;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
 import G.Diagnostics;
-import I2.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers the lookup, so each invoke reads the service value stored for this key at that moment
  * rather than at construction.
  */
-public final class ServiceValueSupplier implements Action {
+public final class ServiceValueSupplier implements Function0 {
     public final WhiteDnsVpnService service;
     public final long key;
 
@@ -18,7 +18,7 @@ public final class ServiceValueSupplier implements Action {
         this.key = j;
     }
 
-    @Override // I2.Action
+    @Override // Function0
     public final Object invoke() {
         Diagnostics diagnostics = WhiteDnsVpnService.diagnostics;
         return WhiteDnsVpnService.valueFor(this.key);

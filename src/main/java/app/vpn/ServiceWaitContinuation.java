@@ -2,24 +2,26 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import core.Diagnostics;
+import G.Diagnostics;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption point for the service's wait routine; it stores the resumed value and re-enters it.
  */
-public final class ServiceWaitContinuation extends A2.c_2 {
+public final class ServiceWaitContinuation extends ContinuationImpl {
     public int spilledValue;
     public Object result;
     public int label;
     public final WhiteDnsVpnService service;
 
-    public ServiceWaitContinuation(WhiteDnsVpnService service, A2.c_2 completion) {
+    public ServiceWaitContinuation(WhiteDnsVpnService service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // marks the call as a resumption
         this.label |= 0x80000000;

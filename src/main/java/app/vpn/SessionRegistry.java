@@ -5,9 +5,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import I2.l_2;
-import J2.i_2;
-import u2.c_2;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide map of speed-test sessions, keyed by the subscription id and fingerprint pair;
@@ -41,14 +41,14 @@ public final class SessionRegistry {
     }
 
     public final synchronized ConnectionSpeedTestSession findSession(String str, String str2) {
-        return (ConnectionSpeedTestSession) sessions.get(new c_2(str, str2));
+        return (ConnectionSpeedTestSession) sessions.get(new Pair(str, str2));
     }
 
     /**
      * Finds the first session with this test id in insertion order, applies the transform, and
      * stores the result under the original session's key; returns null if no session matches.
      */
-    public final synchronized ConnectionSpeedTestSession updateSession(String str, l_2 transform) {
+    public final synchronized ConnectionSpeedTestSession updateSession(String str, Function1 transform) {
         Object obj;
         Iterator it = sessions.values().iterator();
         do {
@@ -57,18 +57,18 @@ public final class SessionRegistry {
                 break;
             }
             obj = it.next();
-        } while (!i_2.a(((ConnectionSpeedTestSession) obj).testId, str));
+        } while (!Intrinsics.areEqual(((ConnectionSpeedTestSession) obj).testId, str));
         ConnectionSpeedTestSession connectionSpeedTestSession = (ConnectionSpeedTestSession) obj;
         if (connectionSpeedTestSession == null) {
             return null;
         }
-        Object invoke = transform.h(connectionSpeedTestSession);
+        Object invoke = transform.invoke(connectionSpeedTestSession);
         Map map = sessions;
         String str2 = connectionSpeedTestSession.subscriptionId;
         String str3 = connectionSpeedTestSession.fingerprint;
         // The key comes from the old session, so a transform that changes its id or fingerprint
         // does not move the entry.
-        map.put(new c_2(str2, str3), (ConnectionSpeedTestSession) invoke);
+        map.put(new Pair(str2, str3), (ConnectionSpeedTestSession) invoke);
         return (ConnectionSpeedTestSession) invoke;
     }
 }

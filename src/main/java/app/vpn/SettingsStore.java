@@ -7,17 +7,19 @@ import android.content.SharedPreferences;
 import com.whitedns.vpn.MainActivity;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import collections.EmptyList;
-import collections.EmptySet;
-import collections.ListUtils;
-import errors.NoBranchException;
-import iterators.EntryIterator;
-import json.JsonConfig;
-import ranges.RangeUtils;
-import result.ResultFailure;
-import resultutils.CoroutineResultUtils;
-import strings.IntHashUtils;
-import text.StringExts;
+import c0.IntHashUtils;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -125,12 +127,12 @@ public final class SettingsStore {
      * A missing object yields Automatic when the flag is true and Off otherwise; a present object
      * with an unknown or absent mode always yields Off, whatever the flag.
      */
-    public static ConnectionChainHop parseMode(JsonConfig jsonconfig, boolean z10) {
+    public static ConnectionChainHop parseMode(JSONObject jsonconfig, boolean z10) {
         if (jsonconfig == null) {
             return z10 ? new ConnectionChainHop(ChainSlotMode.Automatic, null) : new ConnectionChainHop(ChainSlotMode.Off, null);
         }
         String strP = jsonconfig.optString("mode", "");
-        Iterator it2 = new EntryIterator(1, ChainSlotMode.entries);
+        Iterator it2 = ChainSlotMode.entries.iterator();
         ChainSlotMode chainSlotMode = null;
         while (true) {
             if (it2.hasNext()) {
@@ -159,19 +161,23 @@ public final class SettingsStore {
             // profile reference.
             return new ConnectionChainHop(ChainSlotMode.Fixed, new ConnectionChainProfileRef(strP2, strP3));
         }
-        throw new NoBranchException(7);
+        throw new NoWhenBranchMatchedException();
     }
 
-    public static JsonConfig modeToJson(ConnectionChainHop connectionchainhop) {
-        JsonConfig jsonconfig = new JsonConfig();
-        // JsonConfig.put takes the value first and the key second.
-        jsonconfig.put(connectionchainhop.mode.key, "mode");
-        ConnectionChainProfileRef connectionchainprofileref = connectionchainhop.profileRef;
-        // Only Fixed hops are expected to carry a reference; a null one writes just the mode,
-        // which parseMode reads back with a null reference.
-        if (connectionchainprofileref != null) {
-            jsonconfig.put(connectionchainprofileref.subscriptionId, "subscriptionId");
-            jsonconfig.put(connectionchainprofileref.fingerprint, "fingerprint");
+    public static JSONObject modeToJson(ConnectionChainHop connectionchainhop) {
+        JSONObject jsonconfig = new JSONObject();
+        try {
+            jsonconfig.put("mode", connectionchainhop.mode.key);
+            ConnectionChainProfileRef connectionchainprofileref = connectionchainhop.profileRef;
+            // Only Fixed hops are expected to carry a reference; a null one writes just the mode,
+            // which parseMode reads back with a null reference.
+            if (connectionchainprofileref != null) {
+                jsonconfig.put("subscriptionId", connectionchainprofileref.subscriptionId);
+                jsonconfig.put("fingerprint", connectionchainprofileref.fingerprint);
+            }
+        } catch (JSONException e) {
+            // put only throws for a null key or a non-finite number; the keys here are constants.
+            throw new IllegalStateException(e);
         }
         return jsonconfig;
     }
@@ -190,7 +196,7 @@ public final class SettingsStore {
         SharedPreferences prefs = store.prefs;
         // The new result is appended after the stored ones, so on equal checkedAt the stored entry
         // wins the tie below.
-        ArrayList arrayListD0 = ListUtils.plus(UiHelpers.parseCleanIpResults(prefs.getString(str, null)), cleanipresult);
+        ArrayList arrayListD0 = (ArrayList) CollectionsKt.plus(UiHelpers.parseCleanIpResults(prefs.getString(str, null)), cleanipresult);
         ArrayList arrayList = new ArrayList();
         Iterator it2 = arrayListD0.iterator();
         while (it2.hasNext()) {
@@ -252,7 +258,7 @@ public final class SettingsStore {
             }
         }
         // Ranking happens before the cut, so the ten kept are the best ranked, not the newest.
-        List listL0 = ListUtils.take(UiHelpers.rankCleanIpResults(arrayList4), 10);
+        List listL0 = CollectionsKt.take(UiHelpers.rankCleanIpResults(arrayList4), 10);
         // Writes under the same key as the read above; both forms build "clean_ip_results:port:"
         // plus the port.
         prefs.edit().putString(IntHashUtils.concatWithInt("clean_ip_results:port:", i10), UiHelpers.serializeCleanIpResults(listL0)).apply();
@@ -264,7 +270,7 @@ public final class SettingsStore {
     public TaskRunnable getLanguage() {
         Object obj = null;
         String string2 = this.prefs.getString("language", null);
-        Iterator it2 = new EntryIterator(1, TaskRunnable.entries);
+        Iterator it2 = TaskRunnable.entries.iterator();
         while (it2.hasNext()) {
             Object next = it2.next();
             if (((TaskRunnable) next).key.equals(string2)) {
@@ -282,7 +288,7 @@ public final class SettingsStore {
     public ThemeMode getTheme() {
         Object obj = null;
         String string2 = this.prefs.getString("theme", null);
-        Iterator it2 = new EntryIterator(1, ThemeMode.entries);
+        Iterator it2 = ThemeMode.entries.iterator();
         while (it2.hasNext()) {
             Object next = it2.next();
             if (((ThemeMode) next).key.equals(string2)) {
@@ -305,14 +311,14 @@ public final class SettingsStore {
             return new ConnectionChainSettings();
         }
         try {
-            JsonConfig jsonconfigM = new JsonConfig(str);
+            JSONObject jsonconfigM = new JSONObject(str);
             // The first hop is always built as Off; only the base and after slots come from
             // storage, with base defaulting to Automatic and after to Off when absent.
-            objP = new ConnectionChainSettings(jsonconfigM.getBoolean("enabled"), new ConnectionChainHop(ChainSlotMode.Off, null), parseMode(jsonconfigM.optObject("base"), true), parseMode(jsonconfigM.optObject("after"), false)).normalized();
+            objP = new ConnectionChainSettings(jsonconfigM.getBoolean("enabled"), new ConnectionChainHop(ChainSlotMode.Off, null), parseMode(jsonconfigM.optJSONObject("base"), true), parseMode(jsonconfigM.optJSONObject("after"), false)).normalized();
         } catch (Throwable th) {
-            objP = CoroutineResultUtils.createFailure(th);
+            objP = ResultKt.createFailure(th);
         }
-        return (ConnectionChainSettings) (objP instanceof ResultFailure ? new ConnectionChainSettings() : objP);
+        return (ConnectionChainSettings) (objP instanceof Result.Failure ? new ConnectionChainSettings() : objP);
     }
 
     /**
@@ -321,7 +327,7 @@ public final class SettingsStore {
     public ConnectionMode getMode() {
         Object obj = null;
         String string2 = this.prefs.getString("mode", null);
-        Iterator it2 = new EntryIterator(1, ConnectionMode.entries);
+        Iterator it2 = ConnectionMode.entries.iterator();
         while (it2.hasNext()) {
             Object next = it2.next();
             if (((ConnectionMode) next).key.equals(string2)) {
@@ -336,7 +342,7 @@ public final class SettingsStore {
     public ConnectionTestSettings getTestSettings() {
         // Stored values are clamped on read too, so out-of-range values written elsewhere still
         // come back within 1 to 30 seconds and 1 to 100 for the other two.
-        return new ConnectionTestSettings(RangeUtils.coerceIn(this.prefs.getInt("timeout_seconds", 15), 1, 30), RangeUtils.coerceIn(this.prefs.getInt("concurrency", 10), 1, 100), RangeUtils.coerceIn(this.prefs.getInt("speed_test_megabytes", 1), 1, 100));
+        return new ConnectionTestSettings(RangesKt.coerceIn(this.prefs.getInt("timeout_seconds", 15), 1, 30), RangesKt.coerceIn(this.prefs.getInt("concurrency", 10), 1, 100), RangesKt.coerceIn(this.prefs.getInt("speed_test_megabytes", 1), 1, 100));
     }
 
     public LanSharingSettings getPasswordLock() {
@@ -345,7 +351,7 @@ public final class SettingsStore {
         String strString = this.prefs.getString("password", null);
         // A missing or blank password is generated and persisted as a side effect of this getter,
         // so two reads return the same value only after the first write has happened.
-        String password = (strString == null || StringExts.isBlank(strString)) ? generatePassword() : strString;
+        String password = (strString == null || StringsKt.isBlank(strString)) ? generatePassword() : strString;
         return new LanSharingSettings(enabled, passwordRequired, password, 4);
     }
 
@@ -403,10 +409,10 @@ public final class SettingsStore {
         try {
             objP = ConfigUtils.validateSettings(amneziaNoiseSettings);
         } catch (Throwable th) {
-            objP = CoroutineResultUtils.createFailure(th);
+            objP = ResultKt.createFailure(th);
         }
         // Stored values that fail validation fall back to the defaults
-        if (objP instanceof ResultFailure) {
+        if (objP instanceof Result.Failure) {
             amneziaNoiseSettings = null;
         }
         if (amneziaNoiseSettings != null) {
@@ -433,9 +439,9 @@ public final class SettingsStore {
             // "fragments_safe" on save.
             objP = ConfigUtils.normalizeTlsConfig(new FragmentSettings(z11, true, string12, string13, string14));
         } catch (Throwable th2) {
-            objP = CoroutineResultUtils.createFailure(th2);
+            objP = ResultKt.createFailure(th2);
         }
-        return new ObfuscationSettings(z10, noiseSettings, (FragmentSettings) (objP instanceof ResultFailure ? ConfigUtils.defaultConfig : objP));
+        return new ObfuscationSettings(z10, noiseSettings, (FragmentSettings) (objP instanceof Result.Failure ? ConfigUtils.defaultConfig : objP));
     }
 
     /**
@@ -470,9 +476,9 @@ public final class SettingsStore {
             // throws.
             objP = UiHelpers.normalizeDohUrl(str == null ? "https://1.1.1.1/dns-query" : str);
         } catch (Throwable th) {
-            objP = CoroutineResultUtils.createFailure(th);
+            objP = ResultKt.createFailure(th);
         }
-        return (String) (objP instanceof ResultFailure ? "https://1.1.1.1/dns-query" : objP);
+        return (String) (objP instanceof Result.Failure ? "https://1.1.1.1/dns-query" : objP);
     }
 
     public String getDotEndpoint() {
@@ -482,9 +488,9 @@ public final class SettingsStore {
             // Same fallback rule as the DoH URL, using the DoT endpoint.
             objP = UiHelpers.normalizeDotEndpoint(str == null ? "tls://1.1.1.1:853" : str);
         } catch (Throwable th) {
-            objP = CoroutineResultUtils.createFailure(th);
+            objP = ResultKt.createFailure(th);
         }
-        return (String) (objP instanceof ResultFailure ? "tls://1.1.1.1:853" : objP);
+        return (String) (objP instanceof Result.Failure ? "tls://1.1.1.1:853" : objP);
     }
 
     public String getFrontingIp() {
@@ -492,10 +498,10 @@ public final class SettingsStore {
         try {
             objP = UiHelpers.parseFrontingIp(this.prefs.getString("fronting_ip", null));
         } catch (Throwable th) {
-            objP = CoroutineResultUtils.createFailure(th);
+            objP = ResultKt.createFailure(th);
         }
         // An unparseable fronting address reads as null rather than an error.
-        return (String) (objP instanceof ResultFailure ? null : objP);
+        return (String) (objP instanceof Result.Failure ? null : objP);
     }
 
     public List getFrontingIpList() {
@@ -503,10 +509,10 @@ public final class SettingsStore {
         try {
             objP = UiHelpers.parseFrontingIps(this.prefs.getString("fronting_ip", null));
         } catch (Throwable th) {
-            objP = CoroutineResultUtils.createFailure(th);
+            objP = ResultKt.createFailure(th);
         }
         // The list form reads the same key and returns an empty list on failure.
-        return (List) (objP instanceof ResultFailure ? EmptyList.INSTANCE : objP);
+        return (List) (objP instanceof Result.Failure ? EmptyList.INSTANCE : objP);
     }
 
     // Matches the stored profile by fingerprint first, then by tag; stale selections are dropped
@@ -518,16 +524,16 @@ public final class SettingsStore {
         if (strString != null) {
             Object objP;
             try {
-                objP = new JsonConfig(strString);
+                objP = new JSONObject(strString);
             } catch (Throwable th) {
-                objP = CoroutineResultUtils.createFailure(th);
+                objP = ResultKt.createFailure(th);
             }
-            JsonConfig jsonconfig = (JsonConfig) (objP instanceof ResultFailure ? null : objP);
+            JSONObject jsonconfig = (JSONObject) (objP instanceof Result.Failure ? null : objP);
             if (jsonconfig != null) {
                 String fingerprint = jsonconfig.optString("fingerprint", "");
                 // Blank fingerprints are treated as absent so they never match a profile with an
                 // empty fingerprint.
-                if (StringExts.isBlank(fingerprint)) {
+                if (StringsKt.isBlank(fingerprint)) {
                     fingerprint = null;
                 }
                 ConnectionProfile profile = null;
@@ -543,7 +549,7 @@ public final class SettingsStore {
                 }
                 if (profile == null) {
                     String tag = jsonconfig.optString("tag", "");
-                    if (StringExts.isBlank(tag)) {
+                    if (StringsKt.isBlank(tag)) {
                         tag = null;
                     }
                     // With no fingerprint match and no usable tag the method returns immediately
@@ -641,7 +647,7 @@ public final class SettingsStore {
 
     public void saveTestSettings(ConnectionTestSettings connectiontestsettings) {
         // Clamps with the same bounds as getTestSettings so stored and returned values agree.
-        this.prefs.edit().putInt("timeout_seconds", RangeUtils.coerceIn(connectiontestsettings.timeoutSeconds, 1, 30)).putInt("concurrency", RangeUtils.coerceIn(connectiontestsettings.concurrency, 1, 100)).putInt("speed_test_megabytes", RangeUtils.coerceIn(connectiontestsettings.speedTestMegabytes, 1, 100)).apply();
+        this.prefs.edit().putInt("timeout_seconds", RangesKt.coerceIn(connectiontestsettings.timeoutSeconds, 1, 30)).putInt("concurrency", RangesKt.coerceIn(connectiontestsettings.concurrency, 1, 100)).putInt("speed_test_megabytes", RangesKt.coerceIn(connectiontestsettings.speedTestMegabytes, 1, 100)).apply();
     }
 
     public void saveAmneziaSettings(boolean z10, AmneziaNoiseSettings amneziaNoiseSettings) {
@@ -697,16 +703,21 @@ public final class SettingsStore {
      */
     public void saveLastProfile(ProfileSelection selection) {
         SharedPreferences.Editor editorEdit = this.prefs.edit();
-        JsonConfig jsonconfig = new JsonConfig();
+        JSONObject jsonconfig = new JSONObject();
         ConnectionProfile profile = selection.profile;
-        jsonconfig.put(profile.tag, "tag");
-        jsonconfig.put(profile.type, "type");
-        jsonconfig.put(profile.server, "server");
-        jsonconfig.put(profile.port, "port");
-        jsonconfig.put(profile.validationHost, "validationHost");
-        jsonconfig.put(profile.fingerprint, "fingerprint");
-        jsonconfig.put(selection.delayMs, "delayMs");
-        jsonconfig.put(selection.selectedAt, "selectedAt");
+        try {
+            jsonconfig.put("tag", profile.tag);
+            jsonconfig.put("type", profile.type);
+            jsonconfig.put("server", profile.server);
+            jsonconfig.put("port", profile.port);
+            jsonconfig.put("validationHost", profile.validationHost);
+            jsonconfig.put("fingerprint", profile.fingerprint);
+            jsonconfig.put("delayMs", selection.delayMs);
+            jsonconfig.put("selectedAt", selection.selectedAt);
+        } catch (JSONException e) {
+            // put only throws for a null key or a non-finite number; the keys here are constants.
+            throw new IllegalStateException(e);
+        }
         editorEdit.putString("last_profile", jsonconfig.toString()).apply();
     }
 

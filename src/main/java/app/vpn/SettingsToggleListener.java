@@ -5,14 +5,13 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import checkbox.CheckBoxView;
+import com.google.android.material.checkbox.MaterialCheckBox;
 import com.whitedns.vpn.MainActivity;
 import com.whitedns.vpn.R;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import result.ResultSupport;
-import support.Failures;
-import widget.ToggleField;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -27,9 +26,9 @@ public final class SettingsToggleListener implements View.OnClickListener {
     // Selects which setting this listener saves
     public final int kind;
     public final MainActivity activity;
-    public final CheckBoxView checkbox;
+    public final MaterialCheckBox checkbox;
 
-    public SettingsToggleListener(MainActivity mainActivity, CheckBoxView checkBoxView, int kind) {
+    public SettingsToggleListener(MainActivity mainActivity, MaterialCheckBox checkBoxView, int kind) {
         this.kind = kind;
         this.activity = mainActivity;
         this.checkbox = checkBoxView;
@@ -58,13 +57,13 @@ public final class SettingsToggleListener implements View.OnClickListener {
                     try {
                         noiseResult = activity.buildAmneziaNoiseConfig();
                     } catch (Throwable th) {
-                        noiseResult = Failures.createFailure(th);
+                        noiseResult = ResultKt.createFailure(th);
                     }
                     // On an invalid config the noise checkbox is unchecked and the error text
                     // shown. The method returns before saving, so stored settings and the
                     // connection stay as they were.
-                    if (ResultSupport.exceptionOrNull(noiseResult) != null) {
-                        ToggleField noiseCheckbox = activity.amneziaNoiseCheckbox;
+                    if (noiseResult instanceof Result.Failure) {
+                        MaterialCheckBox noiseCheckbox = activity.amneziaNoiseCheckbox;
                         if (noiseCheckbox == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("amneziaNoiseCheckbox");
                             throw null;
@@ -224,11 +223,11 @@ public final class SettingsToggleListener implements View.OnClickListener {
                     try {
                         fragmentResult = activity.buildFragmentConfig(true);
                     } catch (Throwable th) {
-                        fragmentResult = Failures.createFailure(th);
+                        fragmentResult = ResultKt.createFailure(th);
                     }
-                    Throwable error = ResultSupport.exceptionOrNull(fragmentResult);
+                    Throwable error = fragmentResult instanceof Result.Failure ? ((Result.Failure) fragmentResult).exception : null;
                     if (error != null) {
-                        ToggleField fragmentCheckbox = activity.fragmentEnabledCheckbox;
+                        MaterialCheckBox fragmentCheckbox = activity.fragmentEnabledCheckbox;
                         if (fragmentCheckbox == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("fragmentEnabledCheckbox");
                             throw null;

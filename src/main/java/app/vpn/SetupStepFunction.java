@@ -1,9 +1,12 @@
 package app.vpn;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Resolves a profile source into its content: inline sources return their text directly, remote
@@ -19,12 +22,12 @@ public final class SetupStepFunction extends FunctionReferenceImpl implements Fu
         }
         if (!(connectionProfileSource instanceof RemoteProfileSource)) {
             // Any other source type is rejected with an exception.
-            throw new D1.o_2(7);
+            throw new NoWhenBranchMatchedException();
         }
         String str = ((RemoteProfileSource) connectionProfileSource).url;
-        Y2.e scheduler = R2.E_2.a;
+        CoroutineDispatcher scheduler = Dispatchers.getDefault();
         // Remote sources are fetched on the IO dispatcher.
-        return BuildersKt.withContext(Y2.d.q, new P2.l_2(1, str), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(), new P2.l_2(1, str), continuation);
     }
 
     public SetupStepFunction(int arity, Object receiver, Class owner, String name, String signature, int flags) {

@@ -6,26 +6,30 @@ import com.follow.clash.core.Core;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
 import app.vpn.core.SessionRegistryUpdate;
-import continuations.Continuation;
-import coroutines.SuspendLambda;
-import diagnostics.Diagnostics;
-import functions.SuspendFunction2;
-import intrinsics.Checks;
-import jobs.CompletableDeferred;
-import jobs.CoroutineScope;
-import jobs.Deferreds;
-import json.JsonConfig;
-import lang.Failure;
-import lang.Result;
-import lang.Unit;
-import outcomes.TunInterface;
-import strings.StringBuilders;
+import G.Diagnostics;
+import c0.IntHashUtils;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Asks the core to shut down, tagging the request with reason; returns the deferred the callback
  * completes, or null if sending failed.
  */
-public final class ShutdownCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class ShutdownCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WhiteDnsVpnService service;
     public final String reason;
 
@@ -47,35 +51,40 @@ public final class ShutdownCoroutine extends SuspendLambda implements SuspendFun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        TunInterface.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String str = this.reason;
         Diagnostics diagnostics = WhiteDnsVpnService.diagnostics;
         WhiteDnsVpnService whiteDnsVpnService = this.service;
         whiteDnsVpnService.getClass();
-        CompletableDeferred deferred = Deferreds.create();
+        CompletableDeferred deferred = CompletableDeferredKt.CompletableDeferred((Job) null);
         // holds the deferred on success, a failure otherwise
         Object outcome = deferred;
-        JsonConfig jsonConfig = new JsonConfig();
+        JSONObject jsonConfig = new JSONObject();
         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
         // elapsedRealtimeNanos makes the request id unique per call, e.g. "shutdown-123456789".
-        jsonConfig.put("shutdown-" + elapsedRealtimeNanos, "id");
-        jsonConfig.put("shutdown", "method");
+        try {
+            jsonConfig.put("id", "shutdown-" + elapsedRealtimeNanos);
+            jsonConfig.put("method", "shutdown");
+        } catch (JSONException e) {
+            // put only throws for a null key or a non-finite number; the keys here are constants.
+            throw new IllegalStateException(e);
+        }
         Object obj2 = null;
         try {
             Core coreVar = Core.INSTANCE;
             String jsonConfig2 = jsonConfig.toString();
-            Checks.checkNotNullExpressionValue(jsonConfig2, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(jsonConfig2, "toString(...)");
             coreVar.invokeAction(jsonConfig2, new SessionRegistryUpdate(deferred, whiteDnsVpnService, str));
         } catch (Throwable th) {
             // A thrown call is logged below and turned into a null result instead of propagating.
-            outcome = TunInterface.createFailure(th);
+            outcome = ResultKt.createFailure(th);
         }
-        Throwable exceptionOrNull = Result.exceptionOrNull(outcome);
+        Throwable exceptionOrNull = outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null;
         if (exceptionOrNull != null) {
             Analytics analytics = Analytics.INSTANCE;
-            analytics.logError(whiteDnsVpnService, "mihomo.shutdown.failed", StringBuilders.concat("reason=", str), exceptionOrNull);
+            analytics.logError(whiteDnsVpnService, "mihomo.shutdown.failed", IntHashUtils.concat("reason=", str), exceptionOrNull);
         }
-        if (!(outcome instanceof Failure)) {
+        if (!(outcome instanceof Result.Failure)) {
             obj2 = outcome;
         }
         return obj2;

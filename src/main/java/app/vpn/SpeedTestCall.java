@@ -3,19 +3,23 @@ package app.vpn;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-public final class SpeedTestCall implements I2.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.io.CloseableKt;
+import kotlin.ranges.RangesKt;
+
+public final class SpeedTestCall implements Function0 {
     public final HttpURLConnection secondBytesRead;
-    public final I2.a_2 reader;
+    public final Function0 reader;
     public final long totalBytesRead;
 
-    public SpeedTestCall(HttpURLConnection httpURLConnection, I2.a_2 action, long j) {
+    public SpeedTestCall(HttpURLConnection httpURLConnection, Function0 action, long j) {
         secondBytesRead = httpURLConnection;
         reader = action;
         totalBytesRead = j;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             HttpURLConnection conn = secondBytesRead;
             int responseCode = conn.getResponseCode();
@@ -25,7 +29,7 @@ public final class SpeedTestCall implements I2.a_2 {
             if (200 <= responseCode && responseCode < 300) {
                 // The callback runs before the clock starts, so its time is not counted in the
                 // measurement.
-                reader.a();
+                reader.invoke();
                 long nanoTime = System.nanoTime();
                 byte[] buffer = new byte[8192];
                 InputStream stream = conn.getInputStream();
@@ -47,7 +51,7 @@ public final class SpeedTestCall implements I2.a_2 {
                         try {
                             throw e;
                         } finally {
-                            B0.a_2.r(stream, e);
+                            CloseableKt.closeFinally(stream, e);
                         }
                     }
                     if (read <= 0) {
@@ -55,7 +59,7 @@ public final class SpeedTestCall implements I2.a_2 {
                     }
                     receivedBytes += (long) read;
                 }
-                B0.a_2.r(stream, null);
+                CloseableKt.closeFinally(stream, null);
                 long elapsed = System.nanoTime() - nanoTime;
                 // Null is returned unless exactly the requested byte count arrived in a positive
                 // elapsed time, so a short body never yields a rate.
@@ -65,7 +69,7 @@ public final class SpeedTestCall implements I2.a_2 {
                 // This gives bytes * 8 * 1e9 / ns / 1000, that is kilobits per second. For
                 // example, 1,000,000 bytes in 1e9 ns gives 8000; the value is capped at
                 // Int.MAX_VALUE.
-                int coerceAtMost = (int) B0.a_2.t(receivedBytes * 8000000L / elapsed, 2147483647L);
+                int coerceAtMost = (int) RangesKt.coerceAtMost(receivedBytes * 8000000L / elapsed, 2147483647L);
                 Integer measured = coerceAtMost;
                 if (coerceAtMost > 0) {
                     bitrate = measured;

@@ -1,5 +1,7 @@
 package app.vpn;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a package name with its display label for the split tunnel list.
  */
@@ -26,10 +28,10 @@ public final class SplitTunnelInstalledApp {
         }
         SplitTunnelInstalledApp other = (SplitTunnelInstalledApp) o;
         String otherPackageName = other.packageName;
-        if (!J2.i_2.a(this.packageName, otherPackageName)) {
+        if (!Intrinsics.areEqual(this.packageName, otherPackageName)) {
             return false;
         }
-        if (!J2.i_2.a(label, other.label)) {
+        if (!Intrinsics.areEqual(label, other.label)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package app.vpn;
 
 import java.util.List;
 
-import J2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of the split-tunnel calculation: the mode, the user's selection, and the allowed,
@@ -16,10 +16,10 @@ public final class SplitTunnelRuntimePlan {
     public final Object skippedPackages;
 
     public SplitTunnelRuntimePlan(SplitTunnelMode splitTunnelMode, List list, List list2, List list3, List list4) {
-        i_2.e(splitTunnelMode, "mode");
+        Intrinsics.checkNotNullParameter(splitTunnelMode, "mode");
         // Only mode and selectedPackages are null-checked, yet equals and hashCode call methods on
         // the other three lists, so they must not be null.
-        i_2.e(list, "selectedPackages");
+        Intrinsics.checkNotNullParameter(list, "selectedPackages");
         this.mode = splitTunnelMode;
         this.selectedPackages = list;
         this.allowedPackages = list2;
@@ -38,7 +38,7 @@ public final class SplitTunnelRuntimePlan {
         if (this.mode != splitTunnelRuntimePlan.mode) {
             return false;
         }
-        if (!i_2.a(this.selectedPackages, splitTunnelRuntimePlan.selectedPackages)) {
+        if (!Intrinsics.areEqual(this.selectedPackages, splitTunnelRuntimePlan.selectedPackages)) {
             return false;
         }
         if (!this.allowedPackages.equals(splitTunnelRuntimePlan.allowedPackages)) {

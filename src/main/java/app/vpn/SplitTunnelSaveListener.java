@@ -10,6 +10,7 @@ import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Saves the split-tunnel choice and reconnects when the change affects a live connection.
@@ -33,10 +34,10 @@ class SplitTunnelSaveListener implements View.OnClickListener
     MaterialButton button;
 
     public final
-    J2.o_2 refHolder;
+    Ref.BooleanRef refHolder;
 
     public
-    SplitTunnelSaveListener(J2.o_2 refHolder, Ref.ObjectRef modeHolder, TextView textView, MaterialButton materialButton, MainActivity mainActivity, Set set)
+    SplitTunnelSaveListener(Ref.BooleanRef refHolder, Ref.ObjectRef modeHolder, TextView textView, MaterialButton materialButton, MainActivity mainActivity, Set set)
     {
         this.modeHolder = modeHolder;
         this.selection = set;
@@ -59,7 +60,7 @@ class SplitTunnelSaveListener implements View.OnClickListener
         String packageName = mainActivity.getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         // The app's own package is always removed from the selection before saving.
-        SplitTunnelSettings settings = new SplitTunnelSettings(mode, v2.i_2.R0(TextUtils2.withoutPackage(set, packageName)));
+        SplitTunnelSettings settings = new SplitTunnelSettings(mode, CollectionsKt.toSet(TextUtils2.withoutPackage(set, packageName)));
         SplitTunnelMode off = SplitTunnelMode.Off;
         Set set2 = settings.selectedPackages;
         SplitTunnelMode mode2 = settings.mode;

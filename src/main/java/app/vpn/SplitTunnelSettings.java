@@ -2,6 +2,8 @@ package app.vpn;
 
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder pairing a split-tunnel mode with its package set; two instances are equal only when
  * both the mode and the package set match.
@@ -26,7 +28,7 @@ public final class SplitTunnelSettings {
         if (this.mode != splitTunnelSettings.mode) {
             return false;
         }
-        return J2.i_2.a(this.selectedPackages, splitTunnelSettings.selectedPackages);
+        return Intrinsics.areEqual(this.selectedPackages, splitTunnelSettings.selectedPackages);
     }
 
     public final int hashCode() {

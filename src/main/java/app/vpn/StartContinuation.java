@@ -5,12 +5,14 @@ import com.whitedns.vpn.WhiteDnsVpnService;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
+import kotlinx.coroutines.CompletableDeferred;
+
 /**
  * Holds the suspended state of startVpn between resumptions.
  */
 public final class StartContinuation extends ContinuationImpl {
     public String name;
-    public R2.m_2 handle;
+    public CompletableDeferred handle;
     public Object result;
     public int label;
     public final WhiteDnsVpnService service;

@@ -2,15 +2,18 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import diagnostics.Diagnostics;
+import G.Diagnostics;
 
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Resume state for the suspending startTunnel; the fields hold locals across suspension points.
  */
-public final class StartServiceContinuation extends A2.c_2 {
+public final class StartServiceContinuation extends ContinuationImpl {
     public int index;
     public int count;
     public int total;
@@ -26,10 +29,10 @@ public final class StartServiceContinuation extends A2.c_2 {
     public CleanIpResult cacheStore;
     public List pendingItems;
     public Iterator pendingIterator;
-    public J2.r_2 currentItem;
+    public Ref.ObjectRef currentItem;
     public String currentId;
 
-    public StartServiceContinuation(WhiteDnsVpnService service, A2.c_2 completion) {
+    public StartServiceContinuation(WhiteDnsVpnService service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }

@@ -5,13 +5,13 @@ import com.whitedns.vpn.WhiteDnsVpnService;
 import java.util.Iterator;
 import java.util.List;
 
-import coroutines.ContinuationBase;
-import diagnostics.Diagnostics;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import G.Diagnostics;
 
 /**
  * Saved state for a suspended fetchCleanIps call, kept across resumptions.
  */
-public final class StartVpnContinuation extends ContinuationBase {
+public final class StartVpnContinuation extends ContinuationImpl {
     public String subscriptionId;
     public String profileName;
     public List entries;
@@ -33,7 +33,7 @@ public final class StartVpnContinuation extends ContinuationBase {
     public final WhiteDnsVpnService service;
     public List candidates;
 
-    public StartVpnContinuation(WhiteDnsVpnService whiteDnsVpnService, ContinuationBase continuation) {
+    public StartVpnContinuation(WhiteDnsVpnService whiteDnsVpnService, ContinuationImpl continuation) {
         super(continuation);
         this.service = whiteDnsVpnService;
     }

@@ -2,12 +2,12 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import A2.ContinuationImpl;
-import J2.o_2;
-import y2.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Ref;
 
 public final class StartVpnContinuation2 extends ContinuationImpl {
-    public o_2 flagRef;
+    public Ref.BooleanRef flagRef;
     public WhiteDnsVpnService service;
     public ProfileSelector selector;
     public SelectionResult selection;

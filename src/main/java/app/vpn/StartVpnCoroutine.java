@@ -2,6 +2,7 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs a capability probe and never lets it throw: any failure is logged and becomes an
  * Unavailable status.
  */
-public final class StartVpnCoroutine extends SuspendLambda implements Function2 {
+public final class StartVpnCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 $block;
     public Object receiver;
     public final WhiteDnsVpnService service;
@@ -40,7 +41,7 @@ public final class StartVpnCoroutine extends SuspendLambda implements Function2 
         } catch (Throwable th) {
             objResult = ResultKt.createFailure(th);
         }
-        Throwable failure = u2.e.a(objResult);
+        Throwable failure = objResult instanceof Result.Failure ? ((Result.Failure) objResult).exception : null;
         if (failure != null) {
             AppLogger appLogger = AppLogger.INSTANCE;
             // The log key is the tag with a ".failed" suffix, so each probe logs under its own

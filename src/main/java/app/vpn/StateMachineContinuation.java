@@ -1,17 +1,19 @@
 package app.vpn;
 
-public final class StateMachineContinuation extends A2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StateMachineContinuation extends ContinuationImpl {
     public int label;
     public final SuspendingOperation owner;
     public Object result;
 
-    public StateMachineContinuation(SuspendingOperation suspendingOperation, A2.c_2 continuation) {
+    public StateMachineContinuation(SuspendingOperation suspendingOperation, ContinuationImpl continuation) {
         super(continuation);
         this.owner = suspendingOperation;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks the label as resumed, so execute knows this continuation came
         // back from a suspension rather than being a fresh call.

@@ -3,25 +3,34 @@ package app.vpn;
 import com.whitedns.vpn.ByeDpiProxy;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine that stops the DPI proxy, logs any failure and does not rethrow it.
  */
-public final class StopDpiProxyCoroutine extends A2.i_2 implements I2.p_2 {
+public final class StopDpiProxyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final WhiteDnsVpnService service;
 
-    public StopDpiProxyCoroutine(WhiteDnsVpnService whiteDnsVpnService, y2.c_2 continuation) {
+    public StopDpiProxyCoroutine(WhiteDnsVpnService whiteDnsVpnService, Continuation continuation) {
         super(2, continuation);
         this.service = whiteDnsVpnService;
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        return ((StopDpiProxyCoroutine) j((R2.u_2) obj, (y2.c_2) obj2)).l(u2.i_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((StopDpiProxyCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final y2.c_2 j(Object obj, y2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         StopDpiProxyCoroutine stopDpiProxyCoroutine = new StopDpiProxyCoroutine(this.service, continuation);
         // Keeps the receiver scope for this run.
         stopDpiProxyCoroutine.L$0 = obj;
@@ -29,21 +38,21 @@ public final class StopDpiProxyCoroutine extends A2.i_2 implements I2.p_2 {
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object p;
         WhiteDnsVpnService whiteDnsVpnService = this.service;
-        y1.b_2.c0(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // Any throwable from stop is captured as a failed result instead of propagating.
             p = Integer.valueOf(ByeDpiProxy.INSTANCE.stop());
         } catch (Throwable th) {
-            p = y1.b_2.p(th);
+            p = ResultKt.createFailure(th);
         }
-        Throwable a = u2.e.a(p);
+        Throwable a = p instanceof Result.Failure ? ((Result.Failure) p).exception : null;
         if (a != null) {
             AppLog.logError$default(whiteDnsVpnService, "dpiBypass.proxy.stop.failed", null, a, 4);
         }
         // Wraps either the stop code or the failure, so the caller can inspect the outcome.
-        return new u2.e(p);
+        return ResultBox.boxResult(p, a);
     }
 }

@@ -3,6 +3,7 @@ package app.vpn;
 import com.follow.clash.core.Core;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Stops the core's TUN and reports the outcome as a result value instead of throwing.
  */
-public final class StopTunCoroutine extends SuspendLambda implements Function2 {
+public final class StopTunCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object receiver;
     public final WhiteDnsVpnService service;
 
@@ -34,13 +35,13 @@ public final class StopTunCoroutine extends SuspendLambda implements Function2 {
         } catch (Throwable th) {
             objResult = ResultKt.createFailure(th);
         }
-        Throwable failure = u2.e.a(objResult);
+        Throwable failure = objResult instanceof Result.Failure ? ((Result.Failure) objResult).exception : null;
         if (failure != null) {
             AppLogger appLogger = AppLogger.INSTANCE;
             // Failures are logged under a fixed key; the wrapped result still carries the error.
             AppLogger.log(this.service, "mihomo.tun.stop.failed", null, failure, 4);
         }
-        return new u2.e(objResult);
+        return ResultBox.boxResult(objResult, failure);
     }
 
     @Override

@@ -4,12 +4,13 @@ import com.whitedns.vpn.WhiteDnsVpnService;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Holds the suspended state of stopVpn, including the session and handler, across resumptions.
  */
 public final class StopVpnContinuation extends ContinuationImpl {
-    public I2.q_2 handler;
+    public Function3 handler;
     public VpnSession session;
     public Object pending;
     public Object result;

@@ -2,16 +2,16 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import A2.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import G.Diagnostics;
-import J2.q_2;
-import J2.r_2;
 
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Saved locals of stopVpnSuspend across suspension points; the fields hold its state between
@@ -29,25 +29,25 @@ public final class StopVpnContinuation2 extends ContinuationImpl {
     public LaunchResult launchResult;
     public String configText;
     public List lines;
-    public r_2 lastErrorRef;
+    public Ref.ObjectRef lastErrorRef;
     public Object item;
     public Object itemResult;
     public Object context;
     public Object payload;
     public Serializable serializedValue;
     public Object source;
-    public r_2 resultRef;
+    public Ref.ObjectRef resultRef;
     public Serializable savedValue;
     public Iterator profileIterator;
     public List results;
-    public q_2 elapsedRef;
+    public Ref.LongRef elapsedRef;
     public List failures;
     public Throwable error;
     public Iterator candidateIterator;
     public ConnectionProfile candidate;
     public List tested;
     public Serializable outcome;
-    public r_2 bestRef;
+    public Ref.ObjectRef bestRef;
     public boolean running;
     public boolean deleted;
     public boolean updated;

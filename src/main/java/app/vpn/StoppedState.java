@@ -5,6 +5,7 @@ package app.vpn;
  */
 public final class StoppedState extends ConnectionState2 {
     public static final StoppedState STOPPED = new StoppedState("Stopped");
+    public static final StoppedState INSTANCE = STOPPED;
 
     @Override
     public final boolean equals(Object obj) {

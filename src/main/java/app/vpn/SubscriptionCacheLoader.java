@@ -5,36 +5,45 @@ import android.content.Context;
 import cache.SubscriptionCacheStore;
 import data.ConnectionRepository;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Reads the active subscription's local cache and, when a snapshot is found, hands its catalog
  * back to the repository.
  */
-public final class SubscriptionCacheLoader extends A2.i_2 implements I2.p_2 {
+public final class SubscriptionCacheLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ConnectionRepository cacheHolder;
 
-    public SubscriptionCacheLoader(ConnectionRepository cacheHolder, y2.c_2 completion) {
+    public SubscriptionCacheLoader(ConnectionRepository cacheHolder, Continuation completion) {
         super(2, completion);
         this.cacheHolder = cacheHolder;
     }
 
     @Override
-    public final Object f(Object scope, Object completion) {
-        return ((SubscriptionCacheLoader) j((R2.u_2) scope, (y2.c_2) completion))
-                .l(u2.i_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((SubscriptionCacheLoader) create((CoroutineScope) scope, (Continuation) completion))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final y2.c_2 j(Object scope, y2.c_2 completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         SubscriptionCacheLoader loader = new SubscriptionCacheLoader(cacheHolder, completion);
         loader.scope = scope;
         return loader;
     }
 
     @Override
-    public final Object l(Object result) {
-        R2.u_2 scope = (R2.u_2) this.scope;
-        y1.b_2.c0(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineScope scope = (CoroutineScope) this.scope;
+        ResultKt.throwOnFailure(result);
         ConnectionRepository cacheHolder = this.cacheHolder;
         String url = ((ConfigRepository) cacheHolder.config).subscriptionUrl();
         Object value;
@@ -43,11 +52,11 @@ public final class SubscriptionCacheLoader extends A2.i_2 implements I2.p_2 {
             // as a failure value so this block never propagates it.
             value = ((SubscriptionCacheStore) cacheHolder.subscriptionCache).load(url);
         } catch (Throwable e) {
-            value = y1.b_2.p(e);
+            value = ResultKt.createFailure(e);
         }
         // Non-null only when load threw; a successful load that found nothing leaves this null and
         // logs nothing.
-        Throwable failure = u2.e.a(value);
+        Throwable failure = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
         MihomoSubscriptionSnapshot snapshot = null;
         Context context = (Context) cacheHolder.context;
         if (failure != null) {
@@ -56,7 +65,7 @@ public final class SubscriptionCacheLoader extends A2.i_2 implements I2.p_2 {
         }
         // A failure value becomes null, so the catalog is stored only for a real snapshot; on
         // failure the method returns null after logging.
-        MihomoSubscriptionSnapshot snapshot1 = (MihomoSubscriptionSnapshot) (value instanceof u2.d ? null : value);
+        MihomoSubscriptionSnapshot snapshot1 = (MihomoSubscriptionSnapshot) (value instanceof Result.Failure ? null : value);
         if (snapshot1 != null) {
             SubscriptionCatalog catalog = snapshot1.catalog;
             // The catalog is stored under the same URL it was loaded with, before logging, so the

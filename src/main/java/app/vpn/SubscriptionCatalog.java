@@ -2,6 +2,8 @@ package app.vpn;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder for a profile list and the time it was fetched; equality and hash cover both
  * fields.
@@ -22,8 +24,8 @@ public final class SubscriptionCatalog {
         if (this == other) return true;
         if (!(other instanceof SubscriptionCatalog)) return false;
         SubscriptionCatalog that = (SubscriptionCatalog) other;
-        // Profiles compare by value through J2.i_2.a; fetchedAt must match exactly.
-        if (!J2.i_2.a(this.profiles, that.profiles)) return false;
+        // Profiles compare by value through Intrinsics.areEqual; fetchedAt must match exactly.
+        if (!Intrinsics.areEqual(this.profiles, that.profiles)) return false;
         return this.fetchedAt == that.fetchedAt;
     }
 

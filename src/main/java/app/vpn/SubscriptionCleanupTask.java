@@ -9,12 +9,27 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public final class SubscriptionCleanupTask extends A2.i_2 implements I2.p_2 {
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import org.json.JSONObject;
+
+public final class SubscriptionCleanupTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WhiteDnsVpnService service;
     public final String subscriptionId;
     public final ConnectionProfile profile;
 
-    public SubscriptionCleanupTask(WhiteDnsVpnService service, String subscriptionId, ConnectionProfile profile, y2.c_2 continuation) {
+    public SubscriptionCleanupTask(WhiteDnsVpnService service, String subscriptionId, ConnectionProfile profile, Continuation continuation) {
         super(2, continuation);
         this.service = service;
         this.subscriptionId = subscriptionId;
@@ -22,31 +37,31 @@ public final class SubscriptionCleanupTask extends A2.i_2 implements I2.p_2 {
     }
 
     @Override
-    public final Object f(Object scope, Object continuation) {
-        return ((SubscriptionCleanupTask) j((R2.u_2) scope, (y2.c_2) continuation)).l(u2.i_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((SubscriptionCleanupTask) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final y2.c_2 j(Object value, y2.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         String subscriptionId = this.subscriptionId;
         ConnectionProfile profile = this.profile;
         return new SubscriptionCleanupTask(service, subscriptionId, profile, continuation);
     }
 
     @Override
-    public final Object l(Object result) {
-        y1.b_2.c0(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         SubscriptionStore store = this.service.subscriptionStore;
         Object missing = null;
         if (store == null) {
-            J2.i_2.h("subscriptionStore");
+            Intrinsics.throwUninitializedPropertyAccessException("subscriptionStore");
             throw null;
         }
         String subscriptionId = this.subscriptionId;
         // A set built from the profile's fingerprint; when it is empty, the discovered list is
         // never read and zero entries are reported removed.
-        Set fingerprints = a.a_2.h0(this.profile.fingerprint);
-        J2.i_2.e(subscriptionId, "subscriptionId");
+        Set fingerprints = SetsKt.setOfNotNull(this.profile.fingerprint);
+        Intrinsics.checkNotNullParameter(subscriptionId, "subscriptionId");
         boolean empty = fingerprints.isEmpty();
         boolean cleared = false;
         int removedCount;
@@ -63,7 +78,7 @@ public final class SubscriptionCleanupTask extends A2.i_2 implements I2.p_2 {
                     Object next = iterator.next();
                     DiscoveredProfile discovered = (DiscoveredProfile) next;
                     // Drop entries of this subscription (or without one) whose fingerprint is being cleaned up.
-                    if (!J2.i_2.a(discovered.subscriptionId, subscriptionId) && !Q2.l_2.D0(discovered.subscriptionId) || !fingerprints.contains(discovered.fingerprint)) {
+                    if (!Intrinsics.areEqual(discovered.subscriptionId, subscriptionId) && !StringsKt.isBlank(discovered.subscriptionId) || !fingerprints.contains(discovered.fingerprint)) {
                         kept.add(next);
                     }
                 }
@@ -78,29 +93,29 @@ public final class SubscriptionCleanupTask extends A2.i_2 implements I2.p_2 {
         Integer removed = new Integer(removedCount);
         ScanStateStore scanState = this.service.scanStateStore;
         if (scanState == null) {
-            J2.i_2.h("scanStateStore");
+            Intrinsics.throwUninitializedPropertyAccessException("scanStateStore");
             throw null;
         }
         ConnectionProfile profile = this.profile;
-        J2.i_2.e(profile, "profile");
+        Intrinsics.checkNotNullParameter(profile, "profile");
         SharedPreferences prefs = scanState.prefs;
         String string = prefs.getString("last_profile", null);
         if (string != null) {
             Object parsed;
             try {
-                parsed = new a3.c_2(string);
+                parsed = new JSONObject(string);
             } catch (Throwable e) {
-                parsed = y1.b_2.p(e);
+                parsed = ResultKt.createFailure(e);
             }
             // When the stored JSON fails to parse, the parse failure becomes null and the saved
             // last profile is kept as it is.
-            a3.c_2 json = (a3.c_2) (!(parsed instanceof u2.d) ? parsed : missing);
+            JSONObject json = (JSONObject) (!(parsed instanceof Result.Failure) ? parsed : missing);
             if (json != null) {
-                String fingerprint = json.p("fingerprint", "");
-                J2.i_2.b(fingerprint);
+                String fingerprint = json.optString("fingerprint", "");
+                Intrinsics.checkNotNull(fingerprint);
                 // The fingerprint is compared when one is stored; the tag is compared only when
                 // the stored fingerprint is blank.
-                if (!Q2.l_2.D0(fingerprint) ? fingerprint.equals(profile.fingerprint) : J2.i_2.a(json.p("tag", ""), profile.tag)) {
+                if (!StringsKt.isBlank(fingerprint) ? fingerprint.equals(profile.fingerprint) : Intrinsics.areEqual(json.optString("tag", ""), profile.tag)) {
                     prefs.edit().remove("last_profile").apply();
                     cleared = true;
                 }
@@ -108,6 +123,6 @@ public final class SubscriptionCleanupTask extends A2.i_2 implements I2.p_2 {
         }
         Boolean lastProfileCleared = cleared;
         // The result pairs the removed count with whether the saved last profile was cleared.
-        return new u2.c_2(removed, lastProfileCleared);
+        return new Pair(removed, lastProfileCleared);
     }
 }

@@ -6,15 +6,15 @@ import com.whitedns.vpn.MainActivity;
 
 import java.util.ArrayList;
 
-import intrinsics.Checks;
-import lang.Pair;
-import menus.MenuItemClickListener;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.widget.PopupMenu;
 import subscriptions.SubscriptionManagerRef;
 
 /**
  * Switches the active subscription from a popup menu; picking the one already active does nothing.
  */
-public final class SubscriptionMenuListener implements MenuItemClickListener {
+public final class SubscriptionMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final ArrayList subscriptions;
     public final String activeId;
     public final MainActivity activity;
@@ -26,7 +26,7 @@ public final class SubscriptionMenuListener implements MenuItemClickListener {
     }
 
     @Override
-    public final void onMenuItemClick(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         ArrayList arrayList = this.subscriptions;
         MainActivity mainActivity = this.activity;
         int i = MainActivity.initialTab;
@@ -34,20 +34,21 @@ public final class SubscriptionMenuListener implements MenuItemClickListener {
         int itemId = item.getItemId() - 200;
         // The item id minus 200 indexes subscriptions; an id outside that range throws
         // IndexOutOfBoundsException.
-        String str = (String) ((Pair) arrayList.get(itemId)).first;
+        String str = (String) ((Pair) arrayList.get(itemId)).getFirst();
         String str2 = this.activeId;
-        if (Checks.areEqual(str, str2)) {
-            return;
+        if (Intrinsics.areEqual(str, str2)) {
+            return true;
         }
         SubscriptionManagerRef subscriptionManagerRef = mainActivity.userSubscriptionManager;
         if (subscriptionManagerRef == null) {
-            Checks.throwUninitializedPropertyAccessException("userSubscriptionManager");
+            Intrinsics.throwUninitializedPropertyAccessException("userSubscriptionManager");
             throw null;
         }
-        Checks.checkNotNullParameter(str, "id");
+        Intrinsics.checkNotNullParameter(str, "id");
         ((SubscriptionStore) subscriptionManagerRef.manager).setActiveSubscription(str);
         // Location selection is cleared after switching because it belonged to the old
         // subscription.
         mainActivity.clearLocationSelection();
+        return true;
     }
 }

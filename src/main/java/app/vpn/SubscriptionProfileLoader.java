@@ -9,11 +9,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * A coroutine body that returns the catalog of the currently active subscription, or null.
  */
 public final
-class SubscriptionProfileLoader extends SuspendLambda implements Function2
+class SubscriptionProfileLoader extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final
     MainActivity activity;
@@ -30,7 +32,7 @@ class SubscriptionProfileLoader extends SuspendLambda implements Function2
     Object invoke(Object scope, Object continuation)
     {
         // Each invocation builds a fresh instance through create and runs it to completion.
-        return ((SubscriptionProfileLoader) create((R2.u_2) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SubscriptionProfileLoader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.vpn
 
 import android.content.DialogInterface
 import android.widget.Toast
-import c.g_2
+import androidx.appcompat.app.AlertDialog
 import com.whitedns.vpn.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +12,7 @@ private class SubscriptionRefreshJob(
     private val activity: MainActivity,
     private val value: String,
     private val configUrl: String,
-    private val progress: g_2
+    private val progress: AlertDialog
 ) {
 
     /**
@@ -57,7 +57,7 @@ private class SubscriptionRefreshJob(
         result.exceptionOrNull()?.let {
             // On failure the dialog stays open and its positive button is enabled again so the
             // refresh can be retried.
-            progress.c(DialogInterface.BUTTON_POSITIVE).isEnabled = true
+            progress.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled = true
             Toast.makeText(
                 activity,
                 activity.getStringById(

@@ -2,8 +2,9 @@ package app.vpn;
 
 import java.util.LinkedHashMap;
 
-import I2.Function1;
-import J2.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 public final class SubscriptionRegistry {
    public static final LinkedHashMap entries;
@@ -33,10 +34,10 @@ public final class SubscriptionRegistry {
          int count;
          // Both locks are on this same object, so the nested lock is reentrant and does not block.
          synchronized(this) {
-            J2.p_2 counter = new J2.p_2(0);
+            Ref.IntRef counter = new Ref.IntRef();
             // Every stored result is rewritten in place while the counter tallies entries.
             entries.replaceAll(new BiFunctionAdapter(new V2.n_2(1, counter), 0));
-            count = counter.o;
+            count = counter.element;
          }
          return count;
       }

@@ -1,5 +1,7 @@
 package app.vpn;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A resolved snapshot paired with where it came from; both must be non-null for hashCode to work.
  */
@@ -20,7 +22,7 @@ public final class SubscriptionSnapshotResolution {
             return false;
         }
         SubscriptionSnapshotResolution subscriptionSnapshotResolution = (SubscriptionSnapshotResolution) obj;
-        return J2.i_2.a(this.snapshot, subscriptionSnapshotResolution.snapshot) && this.origin == subscriptionSnapshotResolution.origin;
+        return Intrinsics.areEqual(this.snapshot, subscriptionSnapshotResolution.snapshot) && this.origin == subscriptionSnapshotResolution.origin;
     }
 
     public final int hashCode() {

@@ -1,17 +1,17 @@
 package app.vpn;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import repository.ConnectionRepository;
 
 /**
  * Saved state for a suspended repository refresh.
  */
-public final class SuspendContinuation extends ContinuationBase {
+public final class SuspendContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ConnectionRepository repository;
 
-    public SuspendContinuation(ConnectionRepository connectionRepository, ContinuationBase continuation) {
+    public SuspendContinuation(ConnectionRepository connectionRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = connectionRepository;
     }

@@ -2,9 +2,12 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import diagnostics.Diagnostics;
+import G.Diagnostics;
 
-public final class TimedActionContinuation extends A2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
+
+public final class TimedActionContinuation extends ContinuationImpl {
     public final WhiteDnsVpnService service;
     public Object result;
     public int label;
@@ -14,15 +17,15 @@ public final class TimedActionContinuation extends A2.c_2 {
     public ConnectionConfig config;
     public String path;
     public long timeoutMs;
-    public I2.a_2 callback;
+    public Function0 callback;
 
-    public TimedActionContinuation(WhiteDnsVpnService service, A2.c_2 continuation) {
-        this.service = service;
+    public TimedActionContinuation(WhiteDnsVpnService service, ContinuationImpl continuation) {
         super(continuation);
+        this.service = service;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         // The sign bit marks this frame as resumed for runTimedAction.
         label |= Integer.MIN_VALUE;

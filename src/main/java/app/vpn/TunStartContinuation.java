@@ -9,11 +9,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Starts the native tun stack on the given file descriptor.
  */
 public final
-class TunStartContinuation extends SuspendLambda implements Function2
+class TunStartContinuation extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final
     int tunFd;
@@ -33,7 +35,7 @@ class TunStartContinuation extends SuspendLambda implements Function2
     public
     Object invoke(Object scope, Object continuation)
     {
-        TunStartContinuation tunStart = (TunStartContinuation) create((R2.u_2) scope, (Continuation) continuation);
+        TunStartContinuation tunStart = (TunStartContinuation) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         // The coroutine body is run directly, and invoke always returns Unit whatever that body
         // produces.
@@ -55,7 +57,7 @@ class TunStartContinuation extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(result);
         // Passes the service's protect and resolveProcess as callbacks, uses the gvisor stack, and
         // supplies the fixed VPN address and DNS lists.
-        Core.INSTANCE.startTun(this.tunFd, new R2.a0_2(1, this.service, WhiteDnsVpnService.class, "protect", "protect(I)Z", 0, 4), new ResolveProcessReference(4, this.service, WhiteDnsVpnService.class, "resolveProcess", "resolveProcess(ILjava/net/InetSocketAddress;Ljava/net/InetSocketAddress;I)Ljava/lang/String;", 0), "gvisor", VpnNetworkConfig.vpnAddressList, VpnNetworkConfig.dnsServerList);
+        Core.INSTANCE.startTun(this.tunFd, new ProtectReference(1, this.service, WhiteDnsVpnService.class, "protect", "protect(I)Z", 0), new ResolveProcessReference(4, this.service, WhiteDnsVpnService.class, "resolveProcess", "resolveProcess(ILjava/net/InetSocketAddress;Ljava/net/InetSocketAddress;I)Ljava/lang/String;", 0), "gvisor", VpnNetworkConfig.vpnAddressList, VpnNetworkConfig.dnsServerList);
         return Unit.INSTANCE;
     }
 }

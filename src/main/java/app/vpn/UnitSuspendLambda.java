@@ -1,22 +1,25 @@
 package app.vpn;
 
-import A2.SuspendLambda;
-import y2.Continuation;
-import u2.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Suspend lambda that does nothing and returns Unit.
  */
-public final class UnitSuspendLambda extends SuspendLambda implements I2.l_2 {
+public final class UnitSuspendLambda extends SuspendLambda implements Function1<Object, Object> {
     public UnitSuspendLambda(int i, Continuation completion) {
         super(i, completion);
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         Continuation continuation = (Continuation) obj;
         UnitSuspendLambda lambda = new UnitSuspendLambda(1, continuation);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         // Runs synchronously and discards the result, returning Unit.
         lambda.invokeSuspend(unit);
         return unit;
@@ -25,7 +28,7 @@ public final class UnitSuspendLambda extends SuspendLambda implements I2.l_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failure carried in the resume value.
-        y1.b_2.c0(obj);
-        return Unit.a;
+        ResultKt.throwOnFailure(obj);
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package app.vpn
 
 /** Suspends on [checker], then reports true. */
-internal class UpdateReadyCheck(private val checker: R2.X_2) {
+internal class UpdateReadyCheck(private val checker: kotlinx.coroutines.Job) {
     /**
-     * Returns true only after r() completes; an exception from r() propagates instead.
+     * Returns true only after join() completes; an exception from join() propagates instead.
      */
-    suspend operator fun invoke(): Boolean { checker.r(); return true }
+    suspend operator fun invoke(): Boolean { checker.join(); return true }
 }

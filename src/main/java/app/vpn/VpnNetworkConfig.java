@@ -2,13 +2,12 @@ package app.vpn;
 
 import java.util.List;
 
-import u2.Pair;
-import v2.i_2;
-import v2.j_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 public abstract class VpnNetworkConfig {
-   public static final List defaultRoutes = j_2.l0(new String[]{"0.0.0.0", "::"});
-   public static final List dnsServers = j_2.l0(new String[]{"172.19.0.2", "fdfe:dcba:9876::2"});
+   public static final List defaultRoutes = CollectionsKt.listOf(new String[]{"0.0.0.0", "::"});
+   public static final List dnsServers = CollectionsKt.listOf(new String[]{"172.19.0.2", "fdfe:dcba:9876::2"});
    public static final String dnsServerList;
    public static final List vpnAddressRanges;
    public static final String vpnAddressList;
@@ -18,9 +17,9 @@ public abstract class VpnNetworkConfig {
       // address and the .2 DNS address.
       Integer ipv4Prefix = 30;
       Integer ipv6Prefix = 126;
-      vpnAddressRanges = j_2.l0(new Pair[]{new Pair("172.19.0.1", ipv4Prefix), new Pair("fdfe:dcba:9876::1", ipv6Prefix)});
+      vpnAddressRanges = CollectionsKt.listOf(new Pair[]{new Pair("172.19.0.1", ipv4Prefix), new Pair("fdfe:dcba:9876::1", ipv6Prefix)});
       // This gives a comma-joined list of address/prefix entries built from vpnAddressRanges.
-      vpnAddressList = i_2.z0(vpnAddressRanges, ",", null, null, new PairFormatter(2), 30);
-      dnsServerList = i_2.z0(dnsServers, ",", null, null, null, 62);
+      vpnAddressList = CollectionsKt.joinToString(vpnAddressRanges, ",", "", "", -1, "...", pair -> ((Pair) pair).getFirst() + "/" + ((Pair) pair).getSecond());
+      dnsServerList = CollectionsKt.joinToString(dnsServers, ",", "", "", -1, "...", null);
    }
 }

@@ -6,11 +6,14 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved state for resuming applyGroupSelections. The fields hold its locals across suspension
  * points.
  */
-public final class VpnServiceContinuation3 extends A2.c_2 {
+public final class VpnServiceContinuation3 extends ContinuationImpl {
     public WhiteDnsVpnService service;
     public MihomoController controller;
     public List selections;
@@ -20,12 +23,12 @@ public final class VpnServiceContinuation3 extends A2.c_2 {
     public Object lastResult;
     public int label;
 
-    public VpnServiceContinuation3(y2.c_2 continuation) {
+    public VpnServiceContinuation3(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object l(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj) {
         this.lastResult = obj;
         // Setting the sign bit marks this call as a resumption, so the callee restores state from
         // these fields. The null arguments are ignored on that path.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Two-argument coroutine body that runs runVpn with the scope, service and settings captured at
  * creation.
  */
-public final class VpnServiceCoroutine extends SuspendLambda implements Function2 {
+public final class VpnServiceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProfileSettings profileSettings;
     public final ServiceScope scope;
     public final WhiteDnsVpnService service;

@@ -4,24 +4,30 @@ import com.whitedns.vpn.WhiteDnsVpnService;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.sync.Mutex;
+
 /**
  * Holds the locals of flushRemaining across a suspension so the call can resume where it stopped.
  */
-public final class VpnStartContinuation2 extends A2.c_2 {
+public final class VpnStartContinuation2 extends ContinuationImpl {
     public List items;
     public WhiteDnsVpnService service;
-    public J2.p_2 callback;
-    public Z2.a_2 session;
+    public Ref.IntRef callback;
+    public Mutex session;
     public Object result;
     public int label;
 
-    public VpnStartContinuation2(y2.c_2 completion) {
+    public VpnStartContinuation2(Continuation completion) {
 
         super(completion);
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Flags the continuation as resumed before re-entering the suspend function.
         label = label | Integer.MIN_VALUE;

@@ -4,11 +4,13 @@ import com.whitedns.vpn.WhiteDnsVpnService;
 
 import java.util.List;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation state for {@link WhiteDnsVpnService#startVpn}; resuming re-enters the service's
  * startup routine with this object.
  */
-public final class VpnStartContinuation3 extends A2.c_2 {
+public final class VpnStartContinuation3 extends ContinuationImpl {
     /**
      * Last value delivered on resume, read by startVpn at the step recorded in label.
      */
@@ -24,13 +26,13 @@ public final class VpnStartContinuation3 extends A2.c_2 {
     public ConnectionStartupExclusion proxyList;
     public VpnSession session;
 
-    public VpnStartContinuation3(WhiteDnsVpnService service, A2.c_2 completion) {
+    public VpnStartContinuation3(WhiteDnsVpnService service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks the call as a resumption, so startVpn continues from the
         // stored label instead of starting over; this is why the other arguments can be null.

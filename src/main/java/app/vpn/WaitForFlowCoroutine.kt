@@ -1,6 +1,8 @@
 package app.vpn
 
-internal suspend fun waitForFlowCoroutine(flow: R2.X_2) {
-    // Suspends in R2.w_2.h with the given flow.
-    R2.w_2.h(flow)
+import kotlinx.coroutines.cancelAndJoin
+
+internal suspend fun waitForFlowCoroutine(flow: kotlinx.coroutines.Job) {
+    // Cancels the given job and suspends until it has completed.
+    flow.cancelAndJoin()
 }

@@ -1,28 +1,36 @@
 package barcode.aztec;
 
-import R1.BinaryBitmap;
-import R1.DecodeHintType;
-import R1.FormatException;
-import R1.NotFoundException;
-import R1.Reader;
-import R1.Result;
-import R1.ResultMetadataType;
-import R1.ResultPoint;
-import R1.ResultPointCallback;
-import R1.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.BarcodeFormat;
 
-import U1.Detector;
+import com.google.zxing.aztec.detector.Detector;
 
-import T1.Decoder;
+import com.google.zxing.aztec.decoder.Decoder;
 
-import java.util.ArrayList;
-import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Detects and decodes Aztec 2D barcodes.
  */
 public final class AztecReader implements Reader {
     
+    /**
+     * Locates and decodes an Aztec code within an image, without hints.
+     */
+    @Override
+    public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
+        return decode(image, null);
+    }
+
     /**
      * Locates and decodes an Aztec code within an image.
      *
@@ -31,18 +39,18 @@ public final class AztecReader implements Reader {
      * @return the decoded result
      */
     @Override
-    public Result decode(BinaryBitmap image, EnumMap hints) throws NotFoundException, FormatException {
+    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, FormatException {
         // A single detector serves both attempts.
         Detector detector = new Detector(image.getBlackMatrix());
         ResultPoint[] points = null;
-        D1.b_2 decoderResult = null;
+        com.google.zxing.common.DecoderResult decoderResult = null;
         NotFoundException notFoundException = null;
         FormatException formatException = null;
         try {
             // The first attempt passes false and the second passes true; a result from the first
             // skips the second.
-            final AztecDetectorResult detectorResult = detector.detect(false);
-            points = detectorResult.points;
+            final com.google.zxing.aztec.AztecDetectorResult detectorResult = detector.detect(false);
+            points = detectorResult.getPoints();
             decoderResult = new Decoder().decode(detectorResult);
         } catch (NotFoundException e) {
             notFoundException = e;
@@ -52,8 +60,8 @@ public final class AztecReader implements Reader {
         // Second attempt; if it fails too, the error of the first attempt is thrown.
         if (decoderResult == null) {
             try {
-                final AztecDetectorResult detectorResult = detector.detect(true);
-                points = detectorResult.points;
+                final com.google.zxing.aztec.AztecDetectorResult detectorResult = detector.detect(true);
+                points = detectorResult.getPoints();
                 decoderResult = new Decoder().decode(detectorResult);
             } catch (NotFoundException | FormatException e) {
                 // When the first attempt failed, its not-found error is preferred over its format
@@ -83,16 +91,16 @@ public final class AztecReader implements Reader {
         
         System.currentTimeMillis();
         
-        final Result result = new Result((String) decoderResult.a_3, (byte[]) decoderResult.d, points,
+        final Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points,
                 BarcodeFormat.AZTEC, 0);
         
         // Byte segments and the error-correction level are attached only when the decoder supplied
         // them.
-        final ArrayList<byte[]> byteSegments = (ArrayList<byte[]>) decoderResult.e;
+        final List<byte[]> byteSegments = decoderResult.getByteSegments();
         if (byteSegments != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        final String ecLevel = (String) decoderResult.f;
+        final String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }

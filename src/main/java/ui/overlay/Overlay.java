@@ -1,9 +1,8 @@
 package ui.overlay;
 
-import graphics.EdgeInsets;
+import androidx.core.graphics.Insets;
 
-import insets.TextBinder;
-import insets.ViewInsets;
+import androidx.core.view.ViewCompat;
 
 import listeners.ListenerDispatcher;
 
@@ -12,16 +11,15 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 public final class Overlay {
-    public EdgeInsets currentBounds;
+    public Insets currentBounds;
     public final ArrayList nodes = new ArrayList();
     public final OverlayView overlayView;
     /**
-     * Both bounds start as EdgeInsets.EMPTY.
+     * Both bounds start as Insets.NONE.
      */
-    public EdgeInsets targetBounds = currentBounds = EdgeInsets.EMPTY;
+    public Insets targetBounds = currentBounds = Insets.NONE;
     public int backgroundColor;
 
     public Overlay(ViewGroup viewGroup) {
@@ -34,9 +32,8 @@ public final class Overlay {
         // The view never draws.
         overlayView.setWillNotDraw(true);
         ListenerDispatcher insetsListener = new ListenerDispatcher(3, this);
-        WeakHashMap registry = TextBinder.registry;
-        ViewInsets.setListener(overlayView, insetsListener);
-        TextBinder.setAnimationCallback(overlayView, new OverlayCallback(this));
+        ViewCompat.setOnApplyWindowInsetsListener(overlayView, insetsListener);
+        ViewCompat.setWindowInsetsAnimationCallback(overlayView, new OverlayCallback(this));
         // Index 0 puts it beneath all of the host's other children.
         viewGroup.addView(overlayView, 0);
     }

@@ -1,14 +1,11 @@
 package ui.overlay;
 
-import core.ValuePair;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsAnimationCompat.BoundsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import graphics.EdgeInsets;
-
-import insets.InsetAnimation;
-import insets.InsetAnimationCallback;
-import insets.InsetsSnapshot;
-
-import lists.IntHashUtils;
+import c0.IntHashUtils;
 
 import android.graphics.RectF;
 
@@ -20,19 +17,20 @@ import java.util.List;
  * Follows window inset animations for an {@link Overlay}; only animations whose type mask
  * intersects 519 are tracked.
  */
-public final class OverlayCallback extends InsetAnimationCallback {
+public final class OverlayCallback extends WindowInsetsAnimationCompat.Callback {
     public final Overlay overlay;
     public final HashMap viewPositions = new HashMap();
 
     public OverlayCallback(Overlay overlay) {
+        super(DISPATCH_MODE_CONTINUE_ON_SUBTREE);
         this.overlay = overlay;
     }
 
     @Override
-    public final void onEnd(InsetAnimation animation) {
+    public final void onEnd(WindowInsetsAnimationCompat animation) {
         // This is the same mask test as in onPrepare, so each counted start is matched by one
         // decrement.
-        if ((animation.impl.typeMask() & 519) != 0) {
+        if ((animation.getTypeMask() & 519) != 0) {
             // Drops the side mask recorded in onStart, so the map holds only animations still
             // running.
             viewPositions.remove(animation);
@@ -56,9 +54,9 @@ public final class OverlayCallback extends InsetAnimationCallback {
     }
 
     @Override
-    public final void onPrepare(InsetAnimation animation) {
+    public final void onPrepare(WindowInsetsAnimationCompat animation) {
         // Every node is counted once per tracked animation, and onEnd undoes it.
-        if ((animation.impl.typeMask() & 519) != 0) {
+        if ((animation.getTypeMask() & 519) != 0) {
             Overlay overlay = this.overlay;
             for (int i = overlay.nodes.size() - 1; i >= 0; i--) {
                 ((OverlayNode) overlay.nodes.get(i)).count++;
@@ -67,17 +65,17 @@ public final class OverlayCallback extends InsetAnimationCallback {
     }
 
     @Override
-    public final InsetsSnapshot onProgress(InsetsSnapshot insets, List list) {
+    public final WindowInsetsCompat onProgress(WindowInsetsCompat insets, List list) {
         // Every side starts at 1, and a side with no tracked animation keeps that value.
         RectF rectF = new RectF(1.0f, 1.0f, 1.0f, 1.0f);
         // Walks backwards, so when two animations move the same side, the one earliest in the list
         // is written last and wins.
         for (int i = list.size() - 1; i >= 0; i--) {
-            InsetAnimation animation = (InsetAnimation) list.get(i);
+            WindowInsetsAnimationCompat animation = (WindowInsetsAnimationCompat) list.get(i);
             Integer sides = (Integer) viewPositions.get(animation);
             if (sides != null) {
                 int sideMask = sides;
-                float fraction = animation.impl.fraction();
+                float fraction = animation.getInterpolatedFraction();
                 if ((sideMask & 1) != 0) {
                     rectF.left = fraction;
                 }
@@ -93,7 +91,7 @@ public final class OverlayCallback extends InsetAnimationCallback {
             }
         }
         Overlay overlay = this.overlay;
-        EdgeInsets.combine(insets.impl.insetsFor(519), insets.impl.insetsFor(64));
+        Insets.min(insets.getInsets(519), insets.getInsets(64));
         ArrayList nodes = overlay.nodes;
         for (int i = nodes.size() - 1; i >= 0; i--) {
             ArrayList children = ((OverlayNode) nodes.get(i)).children;
@@ -106,11 +104,11 @@ public final class OverlayCallback extends InsetAnimationCallback {
     }
 
     @Override
-    public final ValuePair onStart(InsetAnimation animation, ValuePair bounds) {
-        if ((animation.impl.typeMask() & 519) != 0) {
-            EdgeInsets second = (EdgeInsets) bounds.second;
+    public final BoundsCompat onStart(WindowInsetsAnimationCompat animation, BoundsCompat bounds) {
+        if ((animation.getTypeMask() & 519) != 0) {
+            Insets second = bounds.getUpperBound();
             int left = second.left;
-            EdgeInsets first = (EdgeInsets) bounds.first;
+            Insets first = bounds.getLowerBound();
             // Bit set of the sides that change: 1 left, 2 top, 4 right, 8 bottom.
             int changedSides = left != first.left ? 1 : 0;
             if (second.top != first.top) {

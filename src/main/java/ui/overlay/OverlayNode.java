@@ -1,6 +1,6 @@
 package ui.overlay;
 
-import lists.IntHashUtils;
+import c0.IntHashUtils;
 
 import java.util.ArrayList;
 

@@ -1,27 +1,22 @@
 package app.vpn.core;
 
-import functions.ConnectionTestListener;
+import kotlin.jvm.functions.Function1;
 
-import text.GroupValues;
-import text.RegexMatch;
-import text.StringExts;
-import text.StringNumbers;
-import text.StringSearchUtils;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
-import coroutines.DispatcherContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.CoroutineResultUtils;
 
-import collections.ListUtils;
-import collections.SetFactory;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
-import builders.ListBuilder;
 
-import context.ContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.whitedns.vpn.MainActivity;
 
@@ -57,7 +52,7 @@ import prefs.PrefKey;
  * One listener class whose body is picked by kind. Any checked exception is rethrown unchanged
  * through sneakyThrow.
  */
-public final class NetworkLambda implements ConnectionTestListener {
+public final class NetworkLambda implements Function1 {
 
     /** Selects which lambda body {@link #invoke(Object)} runs. */
     public final int kind;
@@ -114,8 +109,8 @@ public final class NetworkLambda implements ConnectionTestListener {
                 case 2:
                     return obj;
                 case 3: {
-                    ContextElement element = (ContextElement) obj;
-                    return element instanceof DispatcherContext ? (DispatcherContext) element : null;
+                    CoroutineContext.Element element = (CoroutineContext.Element) obj;
+                    return element instanceof CoroutineDispatcher ? (CoroutineDispatcher) element : null;
                 }
                 case 4:
                     // %x on a Byte prints two's complement, so -1 gives "ff", not "-1". Case 25
@@ -133,38 +128,38 @@ public final class NetworkLambda implements ConnectionTestListener {
                 case 8: {
                     String text = (String) obj;
                     Intrinsics.checkNotNullParameter(text, "it");
-                    return StringExts.trim(text).toString();
+                    return StringsKt.trim(text).toString();
                 }
                 case 9: {
                     String token = (String) obj;
                     Intrinsics.checkNotNullParameter(token, "token");
-                    RegexMatch match = TokenPatterns.PATTERN.match(token);
+                    MatchResult match = TokenPatterns.PATTERN.find(token, 0);
                     if (match != null) {
-                        return (String) ListUtils.getOrNull(1, match.groups());
+                        return (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
                     }
                     return null;
                 }
                 case 10: {
-                    RegexMatch match = (RegexMatch) obj;
+                    MatchResult match = (MatchResult) obj;
                     Intrinsics.checkNotNullParameter(match, "match");
-                    return ((GroupValues) match.groups()).get(1) + "<redacted>";
+                    return match.getGroupValues().get(1) + "<redacted>";
                 }
                 case 11: {
-                    RegexMatch match = (RegexMatch) obj;
+                    MatchResult match = (MatchResult) obj;
                     Intrinsics.checkNotNullParameter(match, "match");
-                    Object first = ((GroupValues) match.groups()).get(1);
-                    Object second = ((GroupValues) match.groups()).get(2);
+                    Object first = match.getGroupValues().get(1);
+                    Object second = match.getGroupValues().get(2);
                     return "" + first + second + "<redacted>";
                 }
                 case 12: {
                     String text = (String) obj;
                     Intrinsics.checkNotNullParameter(text, "it");
-                    return !StringExts.isBlank(text);
+                    return !StringsKt.isBlank(text);
                 }
                 case 13: {
-                    RegexMatch match = (RegexMatch) obj;
+                    MatchResult match = (MatchResult) obj;
                     Intrinsics.checkNotNullParameter(match, "it");
-                    String lower = ((String) ((GroupValues) match.groups()).get(1)).toLowerCase(Locale.ROOT);
+                    String lower = ((String) match.getGroupValues().get(1)).toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
                     return lower;
                 }
@@ -185,7 +180,7 @@ public final class NetworkLambda implements ConnectionTestListener {
                         for (Object prefix : virtualInterfacePrefixes) {
                             // The name is lowercased first, so the prefixes must be lowercase to
                             // match.
-                            if (StringSearchUtils.startsWith(lowerName, (String) prefix, false)) {
+                            if (StringsKt.startsWith(lowerName, (String) prefix, false)) {
                                 return true;
                             }
                         }
@@ -193,7 +188,7 @@ public final class NetworkLambda implements ConnectionTestListener {
                     return false;
                 }
                 case 16:
-                    return ListUtils.asSequence(Collections.list(((NetworkInterface) obj).getInetAddresses()));
+                    return CollectionsKt.asSequence(Collections.list(((NetworkInterface) obj).getInetAddresses()));
                 case 17: {
                     Inet4Address address = (Inet4Address) obj;
                     Intrinsics.checkNotNullParameter(address, "it");
@@ -205,12 +200,12 @@ public final class NetworkLambda implements ConnectionTestListener {
                     boolean isVirtual = false;
                     if (!address.equals("172.19.0.1")) {
                         List prefixes = VirtualInterfaceNames.virtualInterfacePrefixes;
-                        Iterable pieces = StringExts.split(address, new char[]{'.'}, 0, 6);
+                        Iterable pieces = StringsKt.split(address, new char[]{'.'}, false, 0);
                         ArrayList dst = new ArrayList<>();
                         for (Object element : pieces) {
                             // Non-numeric pieces are dropped, so the text only counts if exactly
                             // four numeric parts remain.
-                            Integer number = StringNumbers.toIntOrNull((String) element);
+                            Integer number = StringsKt.toIntOrNull((String) element);
                             if (number != null) {
                                 dst.add(number);
                             }
@@ -262,28 +257,28 @@ public final class NetworkLambda implements ConnectionTestListener {
                     Intrinsics.checkNotNullParameter(str, "it");
                     // YAML single-quoted style: inner quotes are doubled, so it's becomes 'it''s'.
                     // Case 20 trims first, and cases 23 and 24 do not.
-                    return HashUtils.concat("'", StringSearchUtils.replace(StringExts.trim(str).toString(), "'", "''"), "'");
+                    return HashUtils.concat("'", StringsKt.replace(StringsKt.trim(str).toString(), "'", "''", false), "'");
                 }
                 case 21: {
                     // Builds a YAML flow map such as {packets: '1-3', lengths: ['10', '20']}. A
                     // key ending in 's' gets its values wrapped in brackets.
                     FragmentStage fragmentConfig = (FragmentStage) obj;
                     Intrinsics.checkNotNullParameter(fragmentConfig, "stage");
-                    ListBuilder parts = CoroutineResultUtils.newListBuilder();
+                    List parts = CollectionsKt.createListBuilder();
                     String packets = fragmentConfig.packets;
                     // An empty packets string omits the key entirely.
                     if (packets.length() > 0) {
-                        parts.add("packets: " + HashUtils.concat("'", StringSearchUtils.replace(packets, "'", "''"), "'"));
+                        parts.add("packets: " + HashUtils.concat("'", StringsKt.replace(packets, "'", "''", false), "'"));
                     }
                     NetworkLambda keyLambda = new NetworkLambda(23);
-                    String valueText = ListUtils.joinToString(fragmentConfig.values, ", ", null, null, keyLambda, 30);
+                    String valueText = CollectionsKt.joinToString(fragmentConfig.values, ", ", "", "", -1, "...", keyLambda);
                     String str2 = fragmentConfig.valuesKey;
-                    parts.add(str2 + ": " + (StringExts.endsWith(str2, 's') ? HashUtils.concat("[", valueText, "]") : valueText));
+                    parts.add(str2 + ": " + (StringsKt.endsWith(str2, 's', false) ? HashUtils.concat("[", valueText, "]") : valueText));
                     String str3 = fragmentConfig.delaysKey;
                     if (str3 != null) {
                         NetworkLambda delayLambda = new NetworkLambda(24);
-                        String delayText = ListUtils.joinToString(fragmentConfig.delays, ", ", null, null, delayLambda, 30);
-                        parts.add(str3 + ": " + (StringExts.endsWith(str3, 's') ? HashUtils.concat("[", delayText, "]") : delayText));
+                        String delayText = CollectionsKt.joinToString(fragmentConfig.delays, ", ", "", "", -1, "...", delayLambda);
+                        parts.add(str3 + ": " + (StringsKt.endsWith(str3, 's', false) ? HashUtils.concat("[", delayText, "]") : delayText));
                     }
                     String str4 = fragmentConfig.extraKey;
                     if (str4 != null) {
@@ -292,9 +287,9 @@ public final class NetworkLambda implements ConnectionTestListener {
                             // A null extra value is written as ''.
                             str5 = "";
                         }
-                        parts.add(str4 + ": " + HashUtils.concat("'", StringSearchUtils.replace(str5, "'", "''"), "'"));
+                        parts.add(str4 + ": " + HashUtils.concat("'", StringsKt.replace(str5, "'", "''", false), "'"));
                     }
-                    return ListUtils.joinToString(CoroutineResultUtils.build(parts), ", ", "{", "}", null, 56);
+                    return CollectionsKt.joinToString(CollectionsKt.build(parts), ", ", "{", "}", -1, "...", null);
                 }
                 case 22: {
                     Map.Entry entry = (Map.Entry) obj;
@@ -304,19 +299,19 @@ public final class NetworkLambda implements ConnectionTestListener {
                 case 23: {
                     String str6 = (String) obj;
                     Intrinsics.checkNotNullParameter(str6, "it");
-                    return HashUtils.concat("'", StringSearchUtils.replace(str6, "'", "''"), "'");
+                    return HashUtils.concat("'", StringsKt.replace(str6, "'", "''", false), "'");
                 }
                 case 24: {
                     String str7 = (String) obj;
                     Intrinsics.checkNotNullParameter(str7, "it");
-                    return HashUtils.concat("'", StringSearchUtils.replace(str7, "'", "''"), "'");
+                    return HashUtils.concat("'", StringsKt.replace(str7, "'", "''", false), "'");
                 }
                 case 25:
                     return String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(((Byte) obj).byteValue() & 255)}, 1));
                 case 26: {
                     String str8 = (String) obj;
                     String[] strArr2 = {"name", "type", "server", "port"};
-                    return SetFactory.setOf(strArr2).contains(str8);
+                    return SetsKt.setOf(strArr2).contains(str8);
                 }
                 case 27: {
                     Map.Entry<?, ?> entry2 = (Map.Entry) obj;

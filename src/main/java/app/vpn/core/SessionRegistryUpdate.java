@@ -1,15 +1,14 @@
 package app.vpn.core;
 
-import functions.ConnectionTestListener;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
-import internal.ServiceScope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import coroutines.CompletionSignal;
-import coroutines.CompletionSink;
-import coroutines.UpdateScope;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Job;
 
-import state.Diagnostics;
+import G.Diagnostics;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
@@ -26,7 +25,7 @@ import app.vpn.ResultMapper;
 import app.vpn.ServiceState;
 import app.vpn.SessionRegistry;
 
-import base.Unit;
+import kotlin.Unit;
 
 import util.CoroutineResultUtils;
 
@@ -39,7 +38,7 @@ import support.KeyFactory;
  * One listener class for three bodies, chosen by kind. The constructors reuse target, name and
  * payload with different types, so the casts in invoke must match the constructor that set kind.
  */
-public final class SessionRegistryUpdate implements ConnectionTestListener {
+public final class SessionRegistryUpdate implements Function1 {
 
     /** Selects which lambda body {@link #invoke(Object)} runs. */
     public final int kind;
@@ -55,14 +54,14 @@ public final class SessionRegistryUpdate implements ConnectionTestListener {
         this.target = dayKey;
     }
 
-    public SessionRegistryUpdate(CompletionSignal completion, WhiteDnsVpnService whiteDnsVpnService, String reason) {
+    public SessionRegistryUpdate(CompletableDeferred completion, WhiteDnsVpnService whiteDnsVpnService, String reason) {
         this.kind = 2;
         this.payload = completion;
         this.target = whiteDnsVpnService;
         this.name = reason;
     }
 
-    public SessionRegistryUpdate(String name, WhiteDnsVpnService whiteDnsVpnService, ServiceScope serviceScope) {
+    public SessionRegistryUpdate(String name, WhiteDnsVpnService whiteDnsVpnService, Ref.ObjectRef serviceScope) {
         this.kind = 1;
         this.name = name;
         this.payload = whiteDnsVpnService;
@@ -161,7 +160,7 @@ public final class SessionRegistryUpdate implements ConnectionTestListener {
                     }
                 }
                 ConcurrentHashMap concurrentHashMap = ((WhiteDnsVpnService) this.payload).activeJobs;
-                UpdateScope updateScope = (UpdateScope) ((ServiceScope) this.target).value;
+                Job updateScope = (Job) ((Ref.ObjectRef) this.target).element;
                 if (updateScope != null) {
                     // The two-argument remove only drops the entry if it still maps to this job,
                     // so a newer job under the same name is kept.
@@ -175,7 +174,7 @@ public final class SessionRegistryUpdate implements ConnectionTestListener {
             }
             default: {
                 Unit unit = Unit.INSTANCE;
-                CompletionSink completion = (CompletionSignal) this.payload;
+                CompletableDeferred completion = (CompletableDeferred) this.payload;
                 WhiteDnsVpnService whiteDnsVpnService = (WhiteDnsVpnService) this.target;
                 String reason = this.name;
                 String result = (String) obj;

@@ -1,13 +1,13 @@
 package app.vpn.core;
 
-import functions.ConnectionTestListener;
+import kotlin.jvm.functions.Function1;
 
 import prefs.MutablePrefs;
 
 /**
  * Writes the stored millisecond value to the timestamp key and ignores the listener's result.
  */
-public final class TimestampWriteLambda implements ConnectionTestListener {
+public final class TimestampWriteLambda implements Function1 {
 
     public final long timeoutMillis;
 

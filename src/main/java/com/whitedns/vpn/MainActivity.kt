@@ -1,0 +1,491 @@
+package com.whitedns.vpn
+
+import G.Diagnostics
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.SharedPreferences
+import android.content.res.ColorStateList
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.net.VpnService
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.ScrollView
+import android.widget.TextView
+import android.widget.Toast
+import app.vpn.ConnectionState2
+import app.vpn.DailyLimitReached
+import app.vpn.ErrorState
+import app.vpn.Palette
+import app.vpn.StartedState
+import app.vpn.StartingState
+import app.vpn.StoppedState
+import app.vpn.StoppingStates
+import app.vpn.TextUtils2
+import app.vpn.UiHelpers
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.button.MaterialButtonToggleGroup
+import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import java.util.Locale
+
+/**
+ * The main screen, built in code: a dashboard (state, connect button, connected time, speeds,
+ * country flag, error, refresh, VPN or proxy mode) under a tab bar. The listeners in app.vpn and
+ * app.analytics read and write the public fields and call the members below.
+ */
+class MainActivity : Activity() {
+
+    companion object {
+        /** The tab that opens first: the dashboard. */
+        @JvmField
+        val initialTab: Int = 0
+
+        private const val REQUEST_VPN_PERMISSION = 7001
+        private const val RUNTIME_STATE_PREFS = "white_dns_runtime_state"
+        private const val ACTION_PREFIX = "com.whitedns.vpn.action."
+
+        /** Closes the open picker so that the screen shows the connection as it now is. */
+        @JvmStatic
+        fun resetConnection(activity: MainActivity) {
+            val picker = activity.activityLauncher
+            if (picker != null && picker.isShowing) picker.dismiss()
+            activity.activityLauncher = null
+            activity.renderDashboard()
+        }
+
+        /** Bytes per second between two counter samples taken [ms] milliseconds apart. */
+        @JvmStatic
+        fun computeRate(now: Long, last: Long, ms: Long): Long {
+            if (ms <= 0L || now < last) return 0L
+            return (now - last) * 1000L / ms
+        }
+    }
+
+    // The connection state of the screen: state is a ConnectionState2, pending marks a connect
+    // that is under way.
+    @JvmField var connectionStateHolder = Diagnostics(StoppedState.INSTANCE)
+    @JvmField var connectPending = false
+    @JvmField var autoReconnect = false
+    @JvmField var alwaysOnEnabled = false
+    @JvmField var forceAlwaysOn = false
+    @JvmField var connectedSince = 0L
+    @JvmField var lastRxBytes = 0L
+    @JvmField var lastTxBytes = 0L
+    @JvmField var lastSampleTime = 0L
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField val coroutineScope: CoroutineScope = MainScope()
+
+    /** The subscription id of the running connection. */
+    @JvmField var activeServerName = ""
+    /** The fingerprint of the running connection. */
+    @JvmField var dnsServer = ""
+    /** The tag of the running connection. */
+    @JvmField var activeConnectionTag = ""
+    /** Whether the running core can switch connections live. */
+    @JvmField var autoConnect = false
+    @JvmField var chainHopCount = 0
+    @JvmField var selectableFingerprints: List<String> = emptyList()
+    @JvmField var connectionFlag = ""
+    @JvmField var connectionDetails = ""
+
+    /** The dialog that is open now (picker or settings dialog), closed by resetConnection. */
+    @JvmField var activityLauncher: Dialog? = null
+
+    lateinit var appTabs: TabLayout
+    @JvmField var tabs: TabLayout? = null
+    lateinit var downloadSpeedText: TextView
+    lateinit var uploadSpeedText: TextView
+    lateinit var proxyModeButton: View
+    lateinit var vpnModeButton: MaterialButton
+    lateinit var modeToggleGroup: MaterialButtonToggleGroup
+    lateinit var stateText: TextView
+    lateinit var stateProgress: ProgressBar
+    lateinit var connectButton: MaterialButton
+    lateinit var refreshButton: MaterialButton
+    lateinit var connectedTimeText: TextView
+    lateinit var flagText: TextView
+    lateinit var detailsText: TextView
+    lateinit var errorText: TextView
+    lateinit var pageHost: FrameLayout
+    lateinit var dashboardPage: ScrollView
+    lateinit var settingsPage: ScrollView
+
+    private var palette: Palette? = null
+
+    /** The VPN action waiting for the system's VPN permission. */
+    private var pendingVpnAction: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val colors = getPalette()
+        val root = LinearLayout(this)
+        root.orientation = LinearLayout.VERTICAL
+        root.setBackgroundColor(colors.background)
+
+        val tabLayout = TabLayout(this)
+        appTabs = tabLayout
+        tabs = tabLayout
+        root.addView(tabLayout, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+
+        pageHost = FrameLayout(this)
+        root.addView(pageHost, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        dashboardPage = buildDashboard(colors)
+        settingsPage = ScrollView(this)
+        settingsPage.addView(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL })
+        pageHost.addView(dashboardPage)
+        pageHost.addView(settingsPage)
+
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_home), initialTab == 0)
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_settings), initialTab == 1)
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = showPage(tab.position)
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) = showPage(tab.position)
+        })
+        showPage(initialTab)
+        setContentView(root)
+
+        restoreRuntimeState()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        coroutineScope.cancel()
+        super.onDestroy()
+    }
+
+    private fun showPage(position: Int) {
+        dashboardPage.visibility = if (position == 0) View.VISIBLE else View.GONE
+        settingsPage.visibility = if (position == 1) View.VISIBLE else View.GONE
+    }
+
+    // ---- building the dashboard ----
+
+    private fun buildDashboard(colors: Palette): ScrollView {
+        val scroll = ScrollView(this)
+        val column = LinearLayout(this)
+        column.orientation = LinearLayout.VERTICAL
+        column.gravity = Gravity.CENTER_HORIZONTAL
+        val pad = dpToPx(20)
+        column.setPadding(pad, pad, pad, pad)
+        scroll.addView(column)
+
+        column.addView(text(getString(R.string.app_name), 24f, colors.text, bold = true))
+
+        stateText = text("", 20f, colors.muted, bold = true)
+        column.addView(stateText, marginTop(24))
+        stateProgress = ProgressBar(this)
+        stateProgress.isIndeterminate = true
+        column.addView(stateProgress, LinearLayout.LayoutParams(dpToPx(32), dpToPx(32)).apply { topMargin = dpToPx(8) })
+
+        connectButton = MaterialButton(this)
+        connectButton.setText(R.string.action_connect)
+        connectButton.isAllCaps = false
+        connectButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+        column.addView(connectButton, LinearLayout.LayoutParams(dpToPx(200), dpToPx(56)).apply { topMargin = dpToPx(16) })
+
+        connectedTimeText = text("", 15f, colors.text)
+        column.addView(connectedTimeText, marginTop(12))
+        flagText = text("", 28f, colors.text)
+        column.addView(flagText, marginTop(8))
+        detailsText = text("", 14f, colors.muted)
+        column.addView(detailsText, marginTop(4))
+
+        val speeds = LinearLayout(this)
+        speeds.orientation = LinearLayout.HORIZONTAL
+        speeds.gravity = Gravity.CENTER
+        downloadSpeedText = text("", 15f, colors.text)
+        uploadSpeedText = text("", 15f, colors.text)
+        speeds.addView(downloadSpeedText)
+        speeds.addView(uploadSpeedText, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { leftMargin = dpToPx(24) })
+        column.addView(speeds, marginTop(8))
+
+        errorText = text("", 14f, colors.error)
+        column.addView(errorText, marginTop(8))
+
+        refreshButton = MaterialButton(this)
+        refreshButton.setText(R.string.action_refresh)
+        refreshButton.isAllCaps = false
+        column.addView(refreshButton, marginTop(16))
+
+        modeToggleGroup = MaterialButtonToggleGroup(this)
+        modeToggleGroup.setSingleSelection(true)
+        modeToggleGroup.setSelectionRequired(true)
+        vpnModeButton = MaterialButton(this)
+        vpnModeButton.id = View.generateViewId()
+        vpnModeButton.setText(R.string.mode_vpn)
+        val proxyButton = MaterialButton(this)
+        proxyButton.id = View.generateViewId()
+        proxyButton.setText(R.string.mode_proxy)
+        proxyModeButton = proxyButton
+        modeToggleGroup.addView(vpnModeButton)
+        modeToggleGroup.addView(proxyButton)
+        column.addView(modeToggleGroup, marginTop(16))
+        return scroll
+    }
+
+    private fun text(value: String, sizeSp: Float, color: Int, bold: Boolean = false): TextView {
+        val view = TextView(this)
+        view.text = value
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp)
+        view.setTextColor(color)
+        view.gravity = Gravity.CENTER
+        if (bold) view.setTypeface(view.typeface, Typeface.BOLD)
+        return view
+    }
+
+    private fun marginTop(dp: Int) = LinearLayout.LayoutParams(
+        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+    ).apply { topMargin = dpToPx(dp) }
+
+    fun dpToPx(dp: Int): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), resources.displayMetrics).toInt()
+
+    /** The colours of the current theme: dark when the night-mode bits are set. */
+    fun getPalette(): Palette {
+        palette?.let { return it }
+        val night = (resources.configuration.uiMode and 48) == 32
+        val chosen = if (night) TextUtils2.darkPalette else TextUtils2.lightPalette
+        palette = chosen
+        return chosen
+    }
+
+    fun themeColors(): Palette = getPalette()
+
+    fun getStringById(id: Int): String = getString(id)
+
+    /** A rounded background in the surface colour; outlined when [outlined]. */
+    fun createRoundedBackground(radiusDp: Int, outlined: Boolean): Drawable {
+        val colors = getPalette()
+        val drawable = GradientDrawable()
+        drawable.cornerRadius = dpToPx(radiusDp).toFloat()
+        drawable.setColor(colors.surface)
+        if (outlined) drawable.setStroke(dpToPx(1), colors.muted)
+        return drawable
+    }
+
+    // ---- connection state ----
+
+    /** Restores the last state that the service stored, so the screen opens as it was left. */
+    private fun restoreRuntimeState() {
+        val prefs = getSharedPreferences(RUNTIME_STATE_PREFS, Context.MODE_PRIVATE)
+        val state = stateFromName(prefs.getString("state", "Stopped"), prefs.getString("error", null))
+        applyConnectionState(
+            state,
+            prefs.getLong("session_started_at_elapsed_ms", 0L),
+            prefs.getString("connection_country_flag", "") ?: "",
+            prefs.getString("connection_details", "") ?: "",
+            prefs.getString("active_subscription_id", "") ?: "",
+            prefs.getString("active_connection_tag", "") ?: "",
+            prefs.getString("active_connection_fingerprint", "") ?: "",
+            prefs.getInt("chain_hop_count", 0),
+            prefs.getBoolean("live_selector_ready", false),
+            (prefs.getStringSet("selectable_connection_fingerprints", null) ?: emptySet()).toList(),
+            prefs.getBoolean("always_on", false),
+            prefs.getBoolean("lockdown", false),
+        )
+    }
+
+    private fun stateFromName(name: String?, error: String?): ConnectionState2 = when (name) {
+        "Starting" -> StartingState.starting
+        "Started" -> StartedState.started
+        "Stopping" -> StoppingStates.stopping
+        "DailyLimitReached" -> DailyLimitReached.INSTANCE
+        "Error" -> ErrorState(error ?: "")
+        else -> StoppedState.INSTANCE
+    }
+
+    /** Takes in everything a STATE_CHANGED broadcast (or the stored runtime state) carries. */
+    fun applyConnectionState(
+        state: ConnectionState2,
+        sessionStartedAt: Long,
+        flag: String,
+        details: String,
+        subscriptionId: String,
+        connectionTag: String,
+        fingerprint: String,
+        hopCount: Int,
+        liveSelectorReady: Boolean,
+        selectable: List<String>,
+        alwaysOn: Boolean,
+        lockdown: Boolean,
+    ) {
+        val holder = connectionStateHolder
+        holder.state = state
+        holder.pending = connectPending && state == StartingState.starting
+        alwaysOnEnabled = alwaysOn
+        forceAlwaysOn = lockdown
+        val started = state == StartedState.started
+        connectedSince = if (started) sessionStartedAt else 0L
+        connectionFlag = if (started) flag else ""
+        connectionDetails = if (started) details else ""
+        activeServerName = if (started) subscriptionId else ""
+        activeConnectionTag = if (started) connectionTag else ""
+        dnsServer = if (started) fingerprint else ""
+        chainHopCount = if (started) hopCount else 0
+        autoConnect = started && liveSelectorReady
+        selectableFingerprints = if (started) selectable else emptyList()
+        updateConnectionState(state)
+    }
+
+    /** Shows [state] on the dashboard and starts or stops the once-a-second status timer. */
+    fun updateConnectionState(state: ConnectionState2) {
+        val holder = connectionStateHolder
+        holder.state = state
+        renderDashboard()
+    }
+
+    fun renderConnectionState(state: ConnectionState2) = updateConnectionState(state)
+
+    fun renderDashboard() {
+        if (!::stateText.isInitialized) return
+        val state = connectionStateHolder.state as ConnectionState2
+        val colors = getPalette()
+        val presentation = UiHelpers.toConnectionDetails(state)
+        stateText.setText(presentation.titleRes)
+        stateText.setTextColor(colors.toneColor(presentation.tone))
+        stateProgress.visibility = if (presentation.showProgress) View.VISIBLE else View.GONE
+        val busy = state == StartingState.starting || state == StoppingStates.stopping
+        val live = state == StartedState.started || state == StartingState.starting
+        connectButton.setText(if (live) R.string.action_disconnect else R.string.action_connect)
+        connectButton.isEnabled = state != StoppingStates.stopping
+        connectButton.backgroundTintList = ColorStateList.valueOf(if (live) colors.connected else colors.accent)
+        connectButton.setTextColor(colors.onAccent)
+        refreshButton.visibility = if (state == StartedState.started) View.VISIBLE else View.GONE
+        modeToggleGroup.isEnabled = !busy
+        val started = state == StartedState.started
+        flagText.text = if (started) connectionFlag else ""
+        detailsText.text = if (started) connectionDetails else ""
+        errorText.text = if (state is ErrorState) state.message else ""
+        errorText.visibility = if (state is ErrorState && state.message.isNotEmpty()) View.VISIBLE else View.GONE
+        if (started && connectedSince > 0L) {
+            updateConnectedTime(SystemClock.elapsedRealtime() - connectedSince)
+        } else {
+            connectedTimeText.text = ""
+            resetSpeedTexts()
+        }
+        connectedTimeText.visibility = if (started) View.VISIBLE else View.GONE
+        downloadSpeedText.visibility = if (started) View.VISIBLE else View.GONE
+        uploadSpeedText.visibility = if (started) View.VISIBLE else View.GONE
+    }
+
+    /** Shows how long the connection has run, as h:mm:ss. */
+    fun updateConnectedTime(elapsedMs: Long) {
+        val seconds = (elapsedMs / 1000L).coerceAtLeast(0L)
+        val value = String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60)
+        connectedTimeText.text = getString(R.string.connected_time, value)
+    }
+
+    /** Shows zero speeds and forgets the last traffic sample. */
+    fun resetSpeedTexts() {
+        lastRxBytes = 0L
+        lastTxBytes = 0L
+        lastSampleTime = 0L
+        downloadSpeedText.text = getString(R.string.speed_download, UiHelpers.formatSpeed(0L))
+        uploadSpeedText.text = getString(R.string.speed_upload, UiHelpers.formatSpeed(0L))
+    }
+
+    /** A Started broadcast arrived after another state: start counting speeds afresh. */
+    fun restartWithRefresh() {
+        lastRxBytes = 0L
+        lastTxBytes = 0L
+        lastSampleTime = 0L
+    }
+
+    // ---- talking to the service ----
+
+    private fun serviceIntent(action: String): Intent {
+        val name = if (action.startsWith(ACTION_PREFIX)) action else ACTION_PREFIX + action
+        return Intent(this, WhiteDnsVpnService::class.java)
+            .setAction(name)
+            .putExtra("extra_app_initiated", true)
+    }
+
+    /**
+     * Starts a connection: asks for the VPN permission first when the system wants it, then moves
+     * the screen to Starting and sends [action] to the service.
+     */
+    fun requestConnect(action: String) {
+        val permission = try {
+            VpnService.prepare(this)
+        } catch (error: Exception) {
+            null
+        }
+        if (permission != null) {
+            pendingVpnAction = action
+            startActivityForResult(permission, REQUEST_VPN_PERMISSION)
+            return
+        }
+        connectPending = true
+        val holder = connectionStateHolder
+        holder.state = StartingState.starting
+        holder.pending = true
+        updateConnectionState(StartingState.starting)
+        val intent = serviceIntent(action)
+        if (Build.VERSION.SDK_INT >= 26) startForegroundService(intent) else startService(intent)
+    }
+
+    /** Sends [action] (DISCONNECT, REFRESH, RECONNECT) to the service. */
+    fun sendServiceAction(action: String) {
+        startService(serviceIntent(action))
+    }
+
+    /** Sends [action] for VPN mode: the VPN permission is asked for first when it is missing. */
+    fun sendVpnAction(action: String) {
+        val permission = try {
+            VpnService.prepare(this)
+        } catch (error: Exception) {
+            null
+        }
+        if (permission != null) {
+            pendingVpnAction = action
+            startActivityForResult(permission, REQUEST_VPN_PERMISSION)
+            return
+        }
+        sendServiceAction(action)
+    }
+
+    /** Sends [action] for proxy mode, which needs no VPN permission. */
+    fun sendProxyAction(action: String) {
+        sendServiceAction(action)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_VPN_PERMISSION) {
+            val action = pendingVpnAction
+            pendingVpnAction = null
+            if (action == null) return
+            if (resultCode == RESULT_OK) {
+                if (action.endsWith("CONNECT") && !action.endsWith("RECONNECT") && !action.endsWith("DISCONNECT")) {
+                    requestConnect(action)
+                } else {
+                    sendServiceAction(action)
+                }
+            } else {
+                connectPending = false
+                updateConnectionState(StoppedState.INSTANCE)
+                Toast.makeText(this, R.string.vpn_permission_denied, Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+}

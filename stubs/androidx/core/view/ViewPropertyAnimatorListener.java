@@ -1,0 +1,12 @@
+// Stands in for androidx.core:core (androidx.core.view.ViewPropertyAnimatorListener).
+package androidx.core.view;
+
+import android.view.View;
+
+public interface ViewPropertyAnimatorListener {
+    void onAnimationStart(View view);
+
+    void onAnimationEnd(View view);
+
+    void onAnimationCancel(View view);
+}

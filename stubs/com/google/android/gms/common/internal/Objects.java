@@ -1,0 +1,11 @@
+// Stands in for play-services-basement (com.google.android.gms.common.internal.Objects).
+package com.google.android.gms.common.internal;
+
+public final class Objects {
+    private Objects() {
+    }
+
+    public static boolean equal(Object a, Object b) {
+        return a == b || (a != null && a.equals(b));
+    }
+}

@@ -2,15 +2,22 @@ package S2;
 
 import G.Diagnostics;
 
-import I2.l_2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import J2.r_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.sync.Mutex;
 
-import R2.X_2;
-import R2.f0_2;
-import R2.n_2;
-import R2.w_2;
-
+import android.os.Handler;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
@@ -31,19 +38,12 @@ import app.vpn.ServiceState;
 import app.vpn.SetupCompletedWaiter;
 import app.vpn.ConnectionProfile;
 
-import u2.i_2;
-
-import v2.j_2;
-import v2.k_2;
-import v2.t_2;
-
-import w1.K_2;
 
 /**
  * One callback class serves several unrelated uses. The kind in o picks the branch, and p and q
  * hold that branch's two objects. The constructor takes the first object before the kind.
  */
-public final class d implements l_2 {
+public final class d implements Function1 {
     public final int o;
     public final Object q;
     public final Object p;
@@ -54,34 +54,34 @@ public final class d implements l_2 {
         this.q = second;
     }
 
-    @Override // I2.l_2
-    public final Object h(Object arg) {
+    @Override
+    public final Object invoke(Object arg) {
         // Each branch casts p, q and arg to the types its creator must supply. A mismatch throws
         // ClassCastException.
         switch (this.o) {
             case 0:
                 Throwable cancelCause = (Throwable) arg;
                 Object context = this.p;
-                e handlerContext = (e) context;
+                Handler handler = (Handler) context;
                 Object callback = this.q;
                 // On cancellation the scheduled callback is dropped so it never runs. The cause is
                 // ignored.
-                handlerContext.q.removeCallbacks((K_2) callback);
-                i_2 cancelResult = i_2.a;
+                handler.removeCallbacks((Runnable) callback);
+                Unit cancelResult = Unit.INSTANCE;
                 return cancelResult;
             case 1:
                 Throwable releaseCause = (Throwable) arg;
                 Object releaseTarget = this.p;
-                Z2.c_2 target = (Z2.c_2) releaseTarget;
-                Object releaseSource = this.q;
-                Object owner = ((Z2.b_2) releaseSource).p;
-                target.e(owner);
-                i_2 releaseResult = i_2.a;
+                Mutex target = (Mutex) releaseTarget;
+                // q is the owner the lock was taken for.
+                Object owner = this.q;
+                target.unlock(owner);
+                Unit releaseResult = Unit.INSTANCE;
                 return releaseResult;
             case 2:
                 final View view = (View) arg;
                 int tab = MainActivity.initialTab;
-                J2.i_2.e(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 final ArrayList actions = (ArrayList) this.q;
                 MainActivity mainActivity = (MainActivity) this.p;
                 mainActivity.getClass();
@@ -93,11 +93,11 @@ public final class d implements l_2 {
                     int nextIndex = index + 1;
                     // This can be true only after the int index overflows.
                     if (index < 0) {
-                        j_2.m0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    u2.c_2 pair = (u2.c_2) action;
-                    int titleRes = ((Number) pair.o).intValue();
+                    Pair pair = (Pair) action;
+                    int titleRes = ((Number) pair.getFirst()).intValue();
                     popupMenu.getMenu().add(0, index, index, titleRes);
                     index = nextIndex;
                 }
@@ -108,39 +108,39 @@ public final class d implements l_2 {
                     return true;
                 });
                 popupMenu.show();
-                i_2 menuResult = i_2.a;
+                Unit menuResult = Unit.INSTANCE;
                 return menuResult;
             case 3:
                 String value = (String) arg;
-                r_2 ref = (r_2) this.p;
+                Ref.ObjectRef ref = (Ref.ObjectRef) this.p;
                 // The value is stored before countDown, so a thread returning from await sees it.
-                ref.o = value;
+                ref.element = value;
                 ((CountDownLatch) this.q).countDown();
-                i_2 latchResult = i_2.a;
+                Unit latchResult = Unit.INSTANCE;
                 return latchResult;
             case 4:
                 Throwable jobCause = (Throwable) arg;
                 WhiteDnsVpnService jobService = (WhiteDnsVpnService) this.p;
-                X_2 currentJob = jobService.currentJob;
-                Object job = ((r_2) this.q).o;
+                Job currentJob = jobService.currentJob;
+                Object job = ((Ref.ObjectRef) this.q).element;
                 // The job must have been stored in the holder before this completion runs.
                 if (job == null) {
-                    J2.i_2.h("job");
+                    Intrinsics.throwUninitializedPropertyAccessException("job");
                     throw null;
                 }
                 // State is cleared only if the finishing job is still current. This keeps a job
                 // started meanwhile from being wiped.
-                if (currentJob == (X_2) job) {
+                if (currentJob == (Job) job) {
                     jobService.isRunning = false;
                     jobService.currentSession = null;
                     jobService.currentJob = null;
                     jobService.onJobFinished();
                 }
-                i_2 jobResult = i_2.a;
+                Unit jobResult = Unit.INSTANCE;
                 return jobResult;
             case 5:
                 String error = (String) arg;
-                f0_2 deferred = (n_2) this.p;
+                CompletableDeferred deferred = (CompletableDeferred) this.p;
                 WhiteDnsVpnService setupService = (WhiteDnsVpnService) this.q;
                 Diagnostics setupState = WhiteDnsVpnService.setupState;
                 ClaimState claimState;
@@ -161,30 +161,30 @@ public final class d implements l_2 {
                     }
                 }
                 // The error completes the deferred only if nothing completed it first.
-                boolean finished = deferred.M();
+                boolean finished = deferred.isCompleted();
                 if (!finished) {
-                    deferred.O(error);
+                    deferred.complete(error);
                 }
                 // Cleanup is launched outside the lock on the background scope.
                 if (claimState == ClaimState.CleanupClaimed) {
                     AppLogger.INSTANCE.log(setupService, "mihomo.cleanup.deferred.start", "reason=setupCompletedAfterStopRequest");
-                    w_2.t(WhiteDnsVpnService.backgroundScope, null, new SetupCompletedWaiter(setupService, null), 3);
+                    BuildersKt.launch(WhiteDnsVpnService.backgroundScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetupCompletedWaiter(setupService, null));
                 }
-                i_2 setupResult = i_2.a;
+                Unit setupResult = Unit.INSTANCE;
                 return setupResult;
             default:
                 DiagnosticState diagnosticState = (DiagnosticState) arg;
                 List profiles = (List) this.p;
                 WhiteDnsVpnService statusService = (WhiteDnsVpnService) this.q;
                 // The names keep the profiles' order.
-                ArrayList arrayList = new ArrayList(k_2.n0(profiles));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(profiles, 10));
                 Iterator iterator = profiles.iterator();
                 while (iterator.hasNext()) {
                     arrayList.add(((ConnectionProfile) iterator.next()).name);
                 }
                 // The status reports the names, the profile count and the service's running flag.
                 // Every other field comes from copyWithDefaults.
-                return DiagnosticState.copyWithDefaults(diagnosticState, arrayList, t_2.o, "started", 0, profiles.size(), 0, statusService.isRunning, "", null, 2055);
+                return DiagnosticState.copyWithDefaults(diagnosticState, arrayList, EmptySet.INSTANCE, "started", 0, profiles.size(), 0, statusService.isRunning, "", null, 2055);
         }
     }
 }

@@ -6,14 +6,6 @@ import android.view.View;
 /** A listener whose callbacks do nothing unless overridden. */
 public class ViewPropertyAnimatorListenerAdapter implements ViewPropertyAnimatorListener {
     @Override
-    public void onAnimationStart(View view) {
-    }
-
-    @Override
     public void onAnimationEnd(View view) {
-    }
-
-    @Override
-    public void onAnimationCancel(View view) {
     }
 }

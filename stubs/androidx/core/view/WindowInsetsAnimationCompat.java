@@ -48,7 +48,6 @@ public final class WindowInsetsAnimationCompat {
 
     /** Receives the steps of the insets animations of a view. */
     public abstract static class Callback {
-        public static final int DISPATCH_MODE_STOP = 0;
         public static final int DISPATCH_MODE_CONTINUE_ON_SUBTREE = 1;
 
         private final int dispatchMode;

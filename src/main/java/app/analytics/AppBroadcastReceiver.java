@@ -9,14 +9,17 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.whitedns.vpn.MainActivity;
 import com.whitedns.vpn.WhiteDnsTileService;
 
-import app.collections.EmptyList;
-import app.collections.ListUtils;
-import app.common.Stoppable;
-import app.text.StringExts;
+import androidx.appcompat.app.AppCompatDelegateImpl;
+
+import c0.Strings;
+
+import com.google.android.gms.measurement.internal.ComponentLogger;
+import com.google.android.gms.measurement.internal.FeatureFlags;
+import com.google.android.gms.measurement.internal.MeasurementComponent;
+import com.google.android.gms.measurement.internal.WorkerScheduler;
+import com.google.zxing.client.android.InactivityTimer;
+
 import app.ui.IntentHandler;
-import app.util.Strings;
-import app.utils.view.BatteryRunnable;
-import app.utils.view.PostingView;
 import app.vpn.Analytics;
 import app.vpn.ConnectionState;
 import app.vpn.DailyLimitReached;
@@ -25,7 +28,10 @@ import app.vpn.StartedState;
 import app.vpn.StartingState;
 import app.vpn.StoppedState;
 import app.vpn.StoppingStates;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One receiver class serving several owners; type selects the branch in onReceive and fixes what
@@ -36,7 +42,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
     public final Object target;
 
     /**
-     * Type 0 expects a MeasurementComponent, 1 a PostingView, 2 a Stoppable, 3 a MainActivity, any
+     * Type 0 expects a MeasurementComponent, 1 an InactivityTimer, 2 an AutoNightModeManager, 3 a MainActivity, any
      * other value a WhiteDnsTileService; a mismatch fails with ClassCastException on the first
      * broadcast.
      */
@@ -65,14 +71,14 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 Object owner = this.target;
                 if (intent == null) {
                     ComponentLogger logger = ((MeasurementComponent) owner).logger;
-                    MeasurementComponent.ensureInitialized(logger);
+                    MeasurementComponent.requireInitialized(logger);
                     logger.warning.log("App receiver called with null intent");
                     return;
                 }
                 String action = intent.getAction();
                 if (action == null) {
                     ComponentLogger logger = ((MeasurementComponent) owner).logger;
-                    MeasurementComponent.ensureInitialized(logger);
+                    MeasurementComponent.requireInitialized(logger);
                     logger.warning.log("App receiver called with null action");
                     return;
                 }
@@ -92,16 +98,16 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 if (scanType != 0) {
                     if (scanType != 1) {
                         ComponentLogger logger = ((MeasurementComponent) owner).logger;
-                        MeasurementComponent.ensureInitialized(logger);
+                        MeasurementComponent.requireInitialized(logger);
                         logger.warning.log("App receiver called with unknown action");
                         return;
                     }
                     ComponentLogger logger = ((MeasurementComponent) owner).logger;
-                    MeasurementComponent.ensureInitialized(logger);
+                    MeasurementComponent.requireInitialized(logger);
                     logger.verbose.log("[sgtm] App Receiver notified batches are available");
-                    UploadScheduler scheduler = ((MeasurementComponent) owner).scheduler;
-                    MeasurementComponent.ensureInitialized(scheduler);
-                    scheduler.submit(new DispatchRunnable(6, this));
+                    WorkerScheduler scheduler = ((MeasurementComponent) owner).scheduler;
+                    MeasurementComponent.requireInitialized(scheduler);
+                    scheduler.post(new DispatchRunnable(6, this));
                     return;
                 }
                 com.google.android.gms.internal.measurement.T1_2.a();
@@ -109,11 +115,11 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 // otherwise the broadcast is dropped without logging.
                 if (((MeasurementComponent) owner).config.isEnabled(null, FeatureFlags.TRIGGER_NOTIFICATIONS)) {
                     ComponentLogger logger = ((MeasurementComponent) owner).logger;
-                    MeasurementComponent.ensureInitialized(logger);
+                    MeasurementComponent.requireInitialized(logger);
                     logger.verbose.log("App receiver notified triggers are available");
-                    UploadScheduler scheduler = ((MeasurementComponent) owner).scheduler;
-                    MeasurementComponent.ensureInitialized(scheduler);
-                    scheduler.submit(new DispatchRunnable(7, (MeasurementComponent) owner));
+                    WorkerScheduler scheduler = ((MeasurementComponent) owner).scheduler;
+                    MeasurementComponent.requireInitialized(scheduler);
+                    scheduler.post(new DispatchRunnable(7, (MeasurementComponent) owner));
                     return;
                 }
                 return;
@@ -123,13 +129,14 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 // Type 1 does not null-check intent, so a null intent throws here.
                 if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
                     // A "plugged" value of zero or less means the device runs on battery.
-                    ((PostingView) owner).handler.post(new BatteryRunnable(this, intent.getIntExtra("plugged", -1) <= 0, 1));
+                    boolean onBattery = intent.getIntExtra("plugged", -1) <= 0;
+                    ((InactivityTimer) owner).handler.post(() -> ((InactivityTimer) owner).onBattery(onBattery));
                     return;
                 }
                 return;
             }
             case 2:
-                ((Stoppable) this.target).handleBroadcast();
+                ((AppCompatDelegateImpl.AutoNightModeManager) this.target).onChange();
                 return;
             case 3: {
                 Object owner = this.target;
@@ -161,7 +168,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             }
                             if (name != null) {
                                 Analytics.INSTANCE.log((MainActivity) owner, "analytics.event", "name=" + name);
-                                FirebaseAnalytics.getInstance(((MainActivity) owner).getApplicationContext()).a.c(null, name, null, false);
+                                FirebaseAnalytics.getInstance(((MainActivity) owner).getApplicationContext()).logEvent(name, null);
                             }
                             // Started followed by Stopping marks the disconnect as one the user
                             // had been connected through, so the later Stopped is reported as
@@ -178,7 +185,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                                 }
                                 if (name != null) {
                                     Analytics.INSTANCE.log((MainActivity) owner, "analytics.event", "name=" + name);
-                                    FirebaseAnalytics.getInstance(((MainActivity) owner).getApplicationContext()).a.c(null, name, null, false);
+                                    FirebaseAnalytics.getInstance(((MainActivity) owner).getApplicationContext()).logEvent(name, null);
                                 }
                                 ((MainActivity) owner).autoReconnect = false;
                             } else if (state.equals(started) || (state instanceof ErrorState)) {
@@ -231,12 +238,12 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             if (stringArrayListExtra == null) {
                                 stringArrayListExtra = EmptyList.INSTANCE;
                             }
-                            ((MainActivity) owner).applyConnectionState(state, longExtra, stringExtra3, stringExtra4, stringExtra5, stringExtra6, str, intExtra, booleanExtra, ListUtils.toList(stringArrayListExtra), intent.getBooleanExtra("extra_always_on", false), intent.getBooleanExtra("extra_lockdown", false));
+                            ((MainActivity) owner).applyConnectionState(state, longExtra, stringExtra3, stringExtra4, stringExtra5, stringExtra6, str, intExtra, booleanExtra, CollectionsKt.toList(stringArrayListExtra), intent.getBooleanExtra("extra_always_on", false), intent.getBooleanExtra("extra_lockdown", false));
                             String stringExtra8 = intent.getStringExtra("extra_notice");
                             if (stringExtra8 != null) {
                                 // Blank notices are treated as absent; only non-blank text is
                                 // shown as a long toast.
-                                String str2 = StringExts.isBlank(stringExtra8) ? null : stringExtra8;
+                                String str2 = StringsKt.isBlank(stringExtra8) ? null : stringExtra8;
                                 if (str2 != null) {
                                     Toast.makeText((MainActivity) owner, str2, 1).show();
                                     return;

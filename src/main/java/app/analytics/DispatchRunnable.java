@@ -42,7 +42,7 @@ import drag.PopupHost;
 import fastscroll.AnimatorHolder;
 import options.ControllerOptions;
 import registry.ClientRegistry;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import sheet.SheetCallback;
 import state.StateHolder;
 import status.EventMessage;

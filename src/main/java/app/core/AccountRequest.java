@@ -35,11 +35,13 @@ public final class AccountRequest extends AbstractSafeParcelable {
   @Override // android.os.Parcelable
   public final void writeToParcel(Parcel parcel, int flags) {
     int start = SafeParcelWriter.beginObjectHeader(parcel);
-    SafeParcelWriter.writeInt(parcel, 1, this.code);
+    SafeParcelWriter.writeHeader(parcel, 1, 4);
+    parcel.writeInt(this.code);
     // Nested parcelables are written with the caller's flags so parcel write options carry
     // through.
     SafeParcelWriter.writeParcelable(parcel, 2, this.account, flags, false);
-    SafeParcelWriter.writeInt(parcel, 3, this.mode);
+    SafeParcelWriter.writeHeader(parcel, 3, 4);
+    parcel.writeInt(this.mode);
     SafeParcelWriter.writeParcelable(parcel, 4, this.signInAccount, flags, false);
     // Field ids 1 to 4 are fixed; the reader picks out fields by id, not by position.
     SafeParcelWriter.finishObjectHeader(parcel, start);

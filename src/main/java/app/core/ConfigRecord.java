@@ -52,21 +52,29 @@ public final class ConfigRecord extends AbstractSafeParcelable {
 
   @Override // android.os.Parcelable
   public final void writeToParcel(Parcel parcel, int flags) {
-    // The returned start position must be handed to finishObjectHeader so the total object length can be
+    // The returned start position must be handed to finishObject so the total object length can be
     // filled in afterwards.
     int start = SafeParcelWriter.beginObjectHeader(parcel);
-    SafeParcelWriter.writeInt(parcel, 1, this.code);
-    SafeParcelWriter.writeInt(parcel, 2, this.status);
-    SafeParcelWriter.writeInt(parcel, 3, this.kind);
+    SafeParcelWriter.writeHeader(parcel, 1, 4);
+    parcel.writeInt(this.code);
+    SafeParcelWriter.writeHeader(parcel, 2, 4);
+    parcel.writeInt(this.status);
+    SafeParcelWriter.writeHeader(parcel, 3, 4);
+    parcel.writeInt(this.kind);
     // Field ids 4 and 5 hold longs, so their headers declare 8 bytes instead of the 4 used for
     // ints.
-    SafeParcelWriter.writeLong(parcel, 4, this.firstTime);
-    SafeParcelWriter.writeLong(parcel, 5, this.secondTime);
-    // Strings carry their own length header inside writeString; a null string is left out.
+    SafeParcelWriter.writeHeader(parcel, 4, 8);
+    parcel.writeLong(this.firstTime);
+    SafeParcelWriter.writeHeader(parcel, 5, 8);
+    parcel.writeLong(this.secondTime);
+    // Strings carry their own length header inside writeString, which is why no writeHeader call
+    // comes before them.
     SafeParcelWriter.writeString(parcel, 6, this.name, false);
     SafeParcelWriter.writeString(parcel, 7, this.detail, false);
-    SafeParcelWriter.writeInt(parcel, 8, this.firstCount);
-    SafeParcelWriter.writeInt(parcel, 9, this.secondCount);
+    SafeParcelWriter.writeHeader(parcel, 8, 4);
+    parcel.writeInt(this.firstCount);
+    SafeParcelWriter.writeHeader(parcel, 9, 4);
+    parcel.writeInt(this.secondCount);
     // Field ids 1 to 9 must stay stable, since the reader matches on these ids rather than on
     // write order.
     SafeParcelWriter.finishObjectHeader(parcel, start);

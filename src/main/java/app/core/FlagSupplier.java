@@ -27,10 +27,9 @@ import com.google.android.gms.internal.measurement.t1_2;
 import com.google.android.gms.internal.measurement.t2_2;
 import com.google.android.gms.internal.measurement.u2_2;
 
-import app.analytics.FlagRegistry;
-import app.analytics.ValueSource;
-import app.modules.ModuleLoader;
-import app.modules.VersionSource;
+import com.google.android.gms.dynamite.DynamiteModule;
+import com.google.android.gms.measurement.internal.FlagRegistry;
+import com.google.android.gms.measurement.internal.ValueSource;
 import app.widget.ChangeListener;
 
 import java.util.List;
@@ -39,7 +38,7 @@ import java.util.List;
  * One class serves many flags, each picked by the index given at construction; getValue switches
  * on that index to read the matching setting.
  */
-public final class FlagSupplier implements VersionSource, ChangeListener, ValueSource {
+public final class FlagSupplier implements DynamiteModule.VersionPolicy.IVersions, ChangeListener, ValueSource {
     /**
      * Lazily built shared instance with index 0; getValue for index 0 falls to the default branch.
      */
@@ -252,12 +251,12 @@ public final class FlagSupplier implements VersionSource, ChangeListener, ValueS
 
     @Override
     public int getRemoteVersion(Context context, String moduleName, boolean force) {
-        return ModuleLoader.queryRemoteVersion(context, moduleName, force);
+        return DynamiteModule.getRemoteVersion(context, moduleName);
     }
 
     @Override
     public int getLocalVersion(Context context, String moduleName) {
-        return ModuleLoader.queryLocalVersion(context, moduleName);
+        return DynamiteModule.getLocalVersion(context, moduleName);
     }
 
     @Override

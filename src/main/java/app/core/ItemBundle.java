@@ -28,8 +28,10 @@ public final class ItemBundle extends AbstractSafeParcelable {
   @Override // android.os.Parcelable
   public final void writeToParcel(Parcel parcel, int flags) {
     int start = SafeParcelWriter.beginObjectHeader(parcel);
-    SafeParcelWriter.writeInt(parcel, 1, this.code);
-    // writeList writes its own length header for field id 2; a null list is left out.
+    SafeParcelWriter.writeHeader(parcel, 1, 4);
+    parcel.writeInt(this.code);
+    // writeList writes its own length header for field id 2, so no writeHeader call comes before
+    // it.
     SafeParcelWriter.writeList(parcel, 2, this.items, false);
     SafeParcelWriter.finishObjectHeader(parcel, start);
   }

@@ -32,14 +32,19 @@ public final class SyncSettings extends AbstractSafeParcelable {
 
   @Override // android.os.Parcelable
   public final void writeToParcel(Parcel parcel, int flags) {
-    // The start position from beginObjectHeader is needed by finishObjectHeader to write the object's length.
+    // The start position from beginObject is needed by finishObject to write the object's length.
     int start = SafeParcelWriter.beginObjectHeader(parcel);
-    SafeParcelWriter.writeInt(parcel, 1, this.code);
+    SafeParcelWriter.writeHeader(parcel, 1, 4);
+    parcel.writeInt(this.code);
+    SafeParcelWriter.writeHeader(parcel, 2, 4);
     // true is written as 1 and false as 0, so a reader should treat any nonzero value as true.
-    SafeParcelWriter.writeBoolean(parcel, 2, this.primaryEnabled);
-    SafeParcelWriter.writeBoolean(parcel, 3, this.secondaryEnabled);
-    SafeParcelWriter.writeInt(parcel, 4, this.firstLimit);
-    SafeParcelWriter.writeInt(parcel, 5, this.secondLimit);
+    parcel.writeInt(this.primaryEnabled ? 1 : 0);
+    SafeParcelWriter.writeHeader(parcel, 3, 4);
+    parcel.writeInt(this.secondaryEnabled ? 1 : 0);
+    SafeParcelWriter.writeHeader(parcel, 4, 4);
+    parcel.writeInt(this.firstLimit);
+    SafeParcelWriter.writeHeader(parcel, 5, 4);
+    parcel.writeInt(this.secondLimit);
     // Field ids 1 to 5 must not be renumbered, or readers of older data will misplace fields.
     SafeParcelWriter.finishObjectHeader(parcel, start);
   }

@@ -42,8 +42,8 @@ public abstract class ContinuationBase extends BaseContinuationImpl {
             Element contextElement = getContext().get(ContinuationInterceptor.Key);
             Intrinsics.checkNotNull(contextElement);
             ContinuationInterceptor interceptor = (ContinuationInterceptor) contextElement;
-            // The interceptor releases its wrapper: a dispatcher waits until the slot is no longer
-            // claimed, then detaches any pending cancellable state.
+            // The interceptor releases its wrapper:
+            // Wait until the slot is no longer claimed, then detach any pending cancellable state.
             interceptor.releaseInterceptedContinuation(continuation);
         }
         // Set to the shared released marker whether or not anything was detached above.

@@ -1,11 +1,10 @@
 package app.flags;
 
-import app.resolver.FlagResolver;
-import app.resolver.FlagSource;
-import app.resolver.ResolveResult;
+import com.google.android.gms.dynamite.DynamiteModule;
 
-import app.analytics.FlagProvider;
-import app.analytics.FlagRegistry;
+import com.google.android.gms.measurement.internal.FlagProvider;
+import com.google.android.gms.measurement.internal.FlagRegistry;
+import com.google.android.gms.measurement.internal.ValueSource;
 
 import android.content.Context;
 import android.os.Looper;
@@ -13,6 +12,7 @@ import android.os.Looper;
 import com.google.android.gms.internal.measurement.A1_2;
 import com.google.android.gms.internal.measurement.B1;
 import com.google.android.gms.internal.measurement.C1_2;
+import com.google.android.gms.internal.measurement.ExecutionContext;
 import com.google.android.gms.internal.measurement.F2;
 import com.google.android.gms.internal.measurement.O2_2;
 import com.google.android.gms.internal.measurement.Q1;
@@ -36,13 +36,11 @@ import com.google.android.gms.internal.measurement.t1_2;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import app.support.ExecutionContext;
-
 /**
  * Each instance reads one flag, chosen by kind. FLAG_n always holds kind n. Kind 29 has no case of
  * its own, so FLAG_29 reads through the default branch.
  */
-public final class FlagValues implements ValueSource, FlagResolver, FlagProvider {
+public final class FlagValues implements ValueSource, DynamiteModule.VersionPolicy, FlagProvider {
     public static final FlagValues FLAG_10;
     public static final FlagValues FLAG_11;
     public static final FlagValues FLAG_12;
@@ -142,7 +140,7 @@ public final class FlagValues implements ValueSource, FlagResolver, FlagProvider
     }
 
     @Override
-    public Object compute() {
+    public Object getValue() {
         // Each case returns the current value of one flag. Long flags cast to int keep only the
         // low 32 bits, so values above Integer.MAX_VALUE wrap.
         switch (this.kind) {
@@ -309,17 +307,17 @@ public final class FlagValues implements ValueSource, FlagResolver, FlagProvider
     }
 
     @Override
-    public ResolveResult resolve(Context context, String str, FlagSource flagSource) {
-        ResolveResult resolveResult = new ResolveResult();
-        int readStatic = flagSource.readStatic(context, str);
-        resolveResult.staticValue = readStatic;
+    public DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String str, DynamiteModule.VersionPolicy.IVersions flagSource) {
+        DynamiteModule.VersionPolicy.SelectionResult resolveResult = new DynamiteModule.VersionPolicy.SelectionResult();
+        int readStatic = flagSource.getLocalVersion(context, str);
+        resolveResult.localVersion = readStatic;
         if (readStatic != 0) {
-            resolveResult.outcome = -1;
+            resolveResult.selection = -1;
         } else {
-            int readDynamic = flagSource.readDynamic(context, str, true);
-            resolveResult.dynamicValue = readDynamic;
+            int readDynamic = flagSource.getRemoteVersion(context, str, true);
+            resolveResult.remoteVersion = readDynamic;
             if (readDynamic != 0) {
-                resolveResult.outcome = 1;
+                resolveResult.selection = 1;
             }
         }
         return resolveResult;

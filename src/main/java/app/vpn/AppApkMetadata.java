@@ -34,7 +34,7 @@ public final class AppApkMetadata {
     public final int hashCode() {
         // Combines the fields in declaration order with multiplier 31, matching the field order
         // used by equals.
-        int hashCode = (Long.hashCode(versionCode) + HashHelper.combine(packageName.hashCode() * 31, 31, versionName)) * 31;
+        int hashCode = (Long.hashCode(versionCode) + HashUtils.hashString(packageName.hashCode() * 31, 31, versionName)) * 31;
         int hashCode2 = (signerSha256.hashCode() + hashCode) * 31;
         ApkVariant apkVariant = variant;
         // The variant may be null and then adds 0; the other fields are hashed directly and must

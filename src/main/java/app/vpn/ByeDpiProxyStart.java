@@ -67,7 +67,7 @@ public final class ByeDpiProxyStart extends SuspendLambda implements Function2<O
             if (intValue != 0) {
                 Integer num = service.byeDpiPort;
                 if (num != null && num.intValue() == currentPort) {
-                    AppLogger.warn(service, "dpiBypass.proxy.exited", c0.a_2.j(currentPort, "port=", " code=", intValue), null, 8);
+                    AppLogger.warn(service, "dpiBypass.proxy.exited", c0.a_2.j(currentPort, "port=", " code=", intValue), null);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import util.DataClassHelpers;
+import c0.IntHashUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -117,12 +117,12 @@ public final class ConnectionProfile {
     @Override
     public final int hashCode() {
         // Follows the usual 31-multiplier field chain; keep the field order in step with equals.
-        int hash = HashHelpers.hashString(HashHelpers.hashString(this.tag.hashCode() * 31, 31, type), 31, server);
-        int hash1 = HashHelpers.hashString(HashHelpers.hashString(
-                HashHelpers.hashString(DataClassHelpers.hashInt(port, hash, 31), 31, transport), 31, validationHost),
+        int hash = HashUtils.hashString(HashUtils.hashString(this.tag.hashCode() * 31, 31, type), 31, server);
+        int hash1 = HashUtils.hashString(HashUtils.hashString(
+                HashUtils.hashString(IntHashUtils.hashInt(port, hash, 31), 31, transport), 31, validationHost),
                 31, fingerprint);
         String outboundJson = this.outboundJson;
-        int hash2 = HashHelpers.hashBoolean(HashHelpers.hashBoolean(
+        int hash2 = HashUtils.hashBoolean(HashUtils.hashBoolean(
                 (hash1 + (outboundJson == null ? 0 : outboundJson.hashCode())) * 31, 31, echEnabled), 31, echCapable);
         AmneziaNoiseSettings amneziaNoise = this.amneziaNoise;
         return hash2 + (amneziaNoise != null ? amneziaNoise.hashCode() : 0);

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import util.DataClassHelpers;
+import c0.IntHashUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -79,13 +79,13 @@ public final class ConnectionSpeedTestSession {
     public final int hashCode() {
         // subscriptionId may be null in the constructor but is hashed here directly, which differs
         // from the null-tolerant handling of other optional fields.
-        int hash = HashHelpers.hashString(HashHelpers.hashString(HashHelpers.hashString(this.testId.hashCode() * 31, 31, subscriptionId), 31, fingerprint), 31, status);
+        int hash = HashUtils.hashString(HashUtils.hashString(HashUtils.hashString(this.testId.hashCode() * 31, 31, subscriptionId), 31, fingerprint), 31, status);
         return error.hashCode() + hash;
     }
 
     @Override
     public final String toString() {
-        return DataClassHelpers.appendLast(new StringBuilder("ConnectionSpeedTestSession(testId=").append(testId).append(", subscriptionId=")
+        return IntHashUtils.n(new StringBuilder("ConnectionSpeedTestSession(testId=").append(testId).append(", subscriptionId=")
                 .append(subscriptionId).append(", fingerprint=").append(fingerprint).append(", status=").append(status).append(", error="), error, ")");
     }
 }

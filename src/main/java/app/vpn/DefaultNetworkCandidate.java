@@ -79,15 +79,15 @@ public final class DefaultNetworkCandidate {
 
         // Fold the index and the booleans into the hash in order
         int hash = c0.a_2.t(this.index, hashCode, 31);
-        hash = HashCodes.mixBoolean(hash, 31, this.hasInternet);
-        hash = HashCodes.mixBoolean(hash, 31, this.isVpn);
-        hash = HashCodes.mixBoolean(hash, 31, this.isValidated);
-        hash = HashCodes.mixBoolean(hash, 31, this.isWifi);
-        hash = HashCodes.mixBoolean(hash, 31, this.isEthernet);
-        hash = HashCodes.mixBoolean(hash, 31, this.isCellular);
-        hash = HashCodes.mixBoolean(hash, 31, this.isExpensive);
-        hash = HashCodes.mixBoolean(hash, 31, this.isConstrained);
-        hash = HashCodes.mixBoolean(hash, 31, this.hasIpv6);
+        hash = HashUtils.hashBoolean(hash, 31, this.hasInternet);
+        hash = HashUtils.hashBoolean(hash, 31, this.isVpn);
+        hash = HashUtils.hashBoolean(hash, 31, this.isValidated);
+        hash = HashUtils.hashBoolean(hash, 31, this.isWifi);
+        hash = HashUtils.hashBoolean(hash, 31, this.isEthernet);
+        hash = HashUtils.hashBoolean(hash, 31, this.isCellular);
+        hash = HashUtils.hashBoolean(hash, 31, this.isExpensive);
+        hash = HashUtils.hashBoolean(hash, 31, this.isConstrained);
+        hash = HashUtils.hashBoolean(hash, 31, this.hasIpv6);
 
         // The list hash depends on element order, matching equals.
         int listHash = (this.dnsServers.hashCode() + hash) * 31;

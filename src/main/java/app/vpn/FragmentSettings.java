@@ -1,7 +1,7 @@
 package app.vpn;
 
 import kotlin.jvm.internal.Intrinsics;
-import strings.StringBuilders;
+import c0.IntHashUtils;
 
 /**
  * Fragment options as a value type; the three strings must not be null.
@@ -61,7 +61,7 @@ public final class FragmentSettings {
     public final int hashCode() {
         // Combines the fields in declaration order with factor 31, matching the fields equals
         // compares.
-        return this.cipherSuites.hashCode() + HashHelpers.addString(HashHelpers.addString(HashHelpers.addBoolean(Boolean.hashCode(this.enabled) * 31, 31, this.safe), 31, this.rawJson), 31, this.alpn);
+        return this.cipherSuites.hashCode() + HashUtils.hashString(HashUtils.hashString(HashUtils.hashBoolean(Boolean.hashCode(this.enabled) * 31, 31, this.safe), 31, this.rawJson), 31, this.alpn);
     }
 
     public final String toString() {
@@ -74,6 +74,6 @@ public final class FragmentSettings {
         sb.append(", alpn=");
         sb.append(this.alpn);
         sb.append(", cipherSuites=");
-        return StringBuilders.appendAndBuild(sb, this.cipherSuites, ")");
+        return IntHashUtils.concat(sb, this.cipherSuites, ")");
     }
 }

@@ -3,7 +3,7 @@ package app.vpn;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import strings.StringBuilders;
+import c0.IntHashUtils;
 
 /**
  * One fragment stage; only packets is checked for null.
@@ -42,7 +42,7 @@ public final class FragmentStage {
     public final int hashCode() {
         // Null keys hash as 0, but lengths and delays are dereferenced, so a null list throws
         // here.
-        int b = HashHelpers.addString(this.packets.hashCode() * 31, 31, this.lengthKey);
+        int b = HashUtils.hashString(this.packets.hashCode() * 31, 31, this.lengthKey);
         int hashCode = (this.lengths.hashCode() + b) * 31;
         String str = this.delayKey;
         int hashCode2 = (hashCode + (str == null ? 0 : str.hashCode())) * 31;
@@ -67,6 +67,6 @@ public final class FragmentStage {
         sb.append(", maxSplitKey=");
         sb.append(this.maxSplitKey);
         sb.append(", maxSplit=");
-        return StringBuilders.appendAndBuild(sb, this.maxSplit, ")");
+        return IntHashUtils.concat(sb, this.maxSplit, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import util.DataClassHelpers;
+import c0.IntHashUtils;
 
 /**
  * A span of lines [start, endExclusive) belonging to a named group; name may be null.
@@ -43,7 +43,7 @@ public final class GroupBlock {
     @Override
     public final int hashCode() {
         int hash = Integer.hashCode(start) * 31;
-        int hash1 = DataClassHelpers.hashInt(endExclusive, hash, 31);
+        int hash1 = IntHashUtils.hashInt(endExclusive, hash, 31);
         String name = this.name;
         // A null name contributes 0 to the hash, matching the null-aware equals.
         int hash2 = (hash1 + (name == null ? 0 : name.hashCode())) * 31;

@@ -1,7 +1,7 @@
 package app.vpn;
 
 import kotlin.jvm.internal.Intrinsics;
-import strings.StringBuilders;
+import c0.IntHashUtils;
 
 /**
  * Profile source whose content is given directly; equality is by content only.
@@ -26,6 +26,6 @@ public final class InlineSource implements ProfileSource {
     }
 
     public final String toString() {
-        return StringBuilders.appendAndBuild(new StringBuilder("Inline(content="), this.content, ")");
+        return IntHashUtils.concat(new StringBuilder("Inline(content="), this.content, ")");
     }
 }

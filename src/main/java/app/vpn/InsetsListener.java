@@ -36,7 +36,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
                 int bottom = insets.getInsets(10).bottom;
                 view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), bottom);
                 // Posted so that scrolling runs after the new padding has been laid out.
-                view.post(new ScrollInsetsRunnable(view, mainActivity, scrollView, 0));
+                view.post(new ScrollIntoViewRunnable(view, mainActivity, scrollView, 0));
                 // Insets are returned unconsumed, so child views still receive them.
                 return u0Var;
             }
@@ -45,7 +45,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
                 int top = insets.getInsets(129).top;
                 int bottom = insets.getInsets(10).bottom;
                 view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), bottom);
-                view.post(new ScrollInsetsRunnable(view, mainActivity, scrollView, 2));
+                view.post(new ScrollIntoViewRunnable(view, mainActivity, scrollView, 2));
                 return u0Var;
             }
         }

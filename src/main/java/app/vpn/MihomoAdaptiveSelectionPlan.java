@@ -50,7 +50,7 @@ public final class MihomoAdaptiveSelectionPlan {
     @Override
     public final int hashCode() {
         // groupType may be null and contributes 0 in that case.
-        int hash = HashHelpers.hashString(this.groupName.hashCode() * 31, 31, groupType);
+        int hash = HashUtils.hashString(this.groupName.hashCode() * 31, 31, groupType);
         return selections.hashCode() + hash;
     }
 

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import util.IntHashUtils;
+import c0.IntHashUtils;
 
 public final class MihomoProxy {
     public final String name;

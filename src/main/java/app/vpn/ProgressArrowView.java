@@ -80,7 +80,11 @@ class ProgressArrowView extends View
         valueAnimatorOfFloat.setDuration(1500L);
         valueAnimatorOfFloat.setRepeatCount(-1);
         valueAnimatorOfFloat.setInterpolator(new LinearInterpolator());
-        valueAnimatorOfFloat.addUpdateListener(new I.O_2(2, this));
+        // Each frame blends the icon colour towards the accent by the animated value and redraws.
+        valueAnimatorOfFloat.addUpdateListener(animation -> {
+            this.color = (Integer) this.argbEvaluator.evaluate((Float) animation.getAnimatedValue(), this.palette.iconColor, this.palette.accent);
+            invalidate();
+        });
         valueAnimatorOfFloat.start();
         this.animator = valueAnimatorOfFloat;
     }

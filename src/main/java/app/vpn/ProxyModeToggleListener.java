@@ -55,19 +55,19 @@ public final class ProxyModeToggleListener implements MaterialButtonToggleGroup.
                 editor.putString("mode", value).apply();
                 AppLog.INSTANCE.log(mainActivity, "activity.connectionMode.saved", "mode=".concat(value));
                 mainActivity.refreshConnectionModeViews(true);
-                G.g_2 state = mainActivity.connectionState;
+                G.Diagnostics state = mainActivity.connectionStateHolder;
                 // A live connection is restarted only when connected; otherwise the new mode takes
                 // effect on the next connect.
-                if (((ConnectionState) state.b).equals(ConnectedState.INSTANCE)) {
+                if (((ConnectionState2) state.state).equals(StartedState.INSTANCE)) {
                     if (mode == ConnectionMode.Vpn) {
                         mainActivity.sendVpnAction("com.whitedns.vpn.action.RECONNECT");
                     } else {
                         // Proxy mode moves the UI to connecting before sending the reconnect,
                         // keeping the existing flag.
-                        ConnectingState connecting = ConnectingState.INSTANCE;
-                        boolean a = state.a;
-                        state.b = connecting;
-                        state.a = a;
+                        StartingState connecting = StartingState.INSTANCE;
+                        boolean a = state.pending;
+                        state.state = connecting;
+                        state.pending = a;
                         mainActivity.renderConnectionState(connecting);
                         mainActivity.sendProxyAction("com.whitedns.vpn.action.RECONNECT");
                     }

@@ -8,7 +8,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.whitedns.vpn.MainActivity;
 
 import kotlin.jvm.functions.Function1;
-import intrinsics.FieldRef;
+import kotlin.jvm.internal.Ref;
 import validation.InputValidator;
 
 /**
@@ -17,11 +17,11 @@ import validation.InputValidator;
  */
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public final TextInputEditText editText;
-    public final FieldRef saver;
+    public final Ref.IntRef saver;
     public final InputValidator validator;
     public final Function1 callback;
 
-    public SearchEditorActionListener(TextInputEditText textInputEditText, FieldRef fieldRef, InputValidator inputValidator, Function1 listener) {
+    public SearchEditorActionListener(TextInputEditText textInputEditText, Ref.IntRef fieldRef, InputValidator inputValidator, Function1 listener) {
         this.editText = textInputEditText;
         this.saver = fieldRef;
         this.validator = inputValidator;
@@ -32,7 +32,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         boolean done;
         TextInputEditText textInputEditText = this.editText;
-        FieldRef fieldRef = this.saver;
+        Ref.IntRef fieldRef = this.saver;
         InputValidator inputValidator = this.validator;
         Function1 listener = this.callback;
         int i = MainActivity.initialTab;

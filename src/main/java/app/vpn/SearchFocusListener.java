@@ -6,7 +6,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.whitedns.vpn.MainActivity;
 
 import kotlin.jvm.functions.Function1;
-import intrinsics.FieldRef;
+import kotlin.jvm.internal.Ref;
 import validation.InputValidator;
 
 /**
@@ -14,11 +14,11 @@ import validation.InputValidator;
  */
 public final class SearchFocusListener implements View.OnFocusChangeListener {
     public final TextInputEditText editText;
-    public final FieldRef saver;
+    public final Ref.IntRef saver;
     public final InputValidator validator;
     public final Function1 callback;
 
-    public SearchFocusListener(TextInputEditText textInputEditText, FieldRef fieldRef, InputValidator inputValidator, Function1 listener) {
+    public SearchFocusListener(TextInputEditText textInputEditText, Ref.IntRef fieldRef, InputValidator inputValidator, Function1 listener) {
         this.editText = textInputEditText;
         this.saver = fieldRef;
         this.validator = inputValidator;
@@ -28,7 +28,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean z) {
         TextInputEditText textInputEditText = this.editText;
-        FieldRef fieldRef = this.saver;
+        Ref.IntRef fieldRef = this.saver;
         InputValidator inputValidator = this.validator;
         Function1 listener = this.callback;
         if (!z) {

@@ -267,37 +267,37 @@ public final class SettingsStore {
     /**
      * An unset or unrecognised language value falls back to Persian.
      */
-    public TaskRunnable getLanguage() {
+    public AppLanguage getLanguage() {
         Object obj = null;
         String string2 = this.prefs.getString("language", null);
-        Iterator it2 = TaskRunnable.entries.iterator();
+        Iterator it2 = AppLanguage.entries.iterator();
         while (it2.hasNext()) {
             Object next = it2.next();
-            if (((TaskRunnable) next).key.equals(string2)) {
+            if (((AppLanguage) next).key.equals(string2)) {
                 obj = next;
                 break;
             }
         }
-        TaskRunnable found = (TaskRunnable) obj;
-        return found == null ? TaskRunnable.Persian : found;
+        AppLanguage found = (AppLanguage) obj;
+        return found == null ? AppLanguage.Persian : found;
     }
 
     /**
      * An unset or unrecognised theme falls back to System.
      */
-    public ThemeMode getTheme() {
+    public AppTheme getTheme() {
         Object obj = null;
         String string2 = this.prefs.getString("theme", null);
-        Iterator it2 = ThemeMode.entries.iterator();
+        Iterator it2 = AppTheme.entries.iterator();
         while (it2.hasNext()) {
             Object next = it2.next();
-            if (((ThemeMode) next).key.equals(string2)) {
+            if (((AppTheme) next).key.equals(string2)) {
                 obj = next;
                 break;
             }
         }
-        ThemeMode found = (ThemeMode) obj;
-        return found == null ? ThemeMode.System : found;
+        AppTheme found = (AppTheme) obj;
+        return found == null ? AppTheme.System : found;
     }
 
     /**

@@ -50,7 +50,7 @@ public final class StopDpiProxyCoroutine extends SuspendLambda implements Functi
         }
         Throwable a = p instanceof Result.Failure ? ((Result.Failure) p).exception : null;
         if (a != null) {
-            AppLog.logError$default(whiteDnsVpnService, "dpiBypass.proxy.stop.failed", null, a, 4);
+            AppLogger.logError(whiteDnsVpnService, "dpiBypass.proxy.stop.failed", "", a);
         }
         // Wraps either the stop code or the failure, so the caller can inspect the outcome.
         return ResultBox.boxResult(p, a);

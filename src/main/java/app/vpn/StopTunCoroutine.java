@@ -39,7 +39,7 @@ public final class StopTunCoroutine extends SuspendLambda implements Function2<O
         if (failure != null) {
             AppLogger appLogger = AppLogger.INSTANCE;
             // Failures are logged under a fixed key; the wrapped result still carries the error.
-            AppLogger.log(this.service, "mihomo.tun.stop.failed", null, failure, 4);
+            AppLogger.log(this.service, "mihomo.tun.stop.failed", "", failure);
         }
         return ResultBox.boxResult(objResult, failure);
     }

@@ -15,9 +15,9 @@ internal class StopVpnJob(
 
         val resultMessage = service.getString(R.string.vpn_not_running)
         // The message is only used when the core did not stop in time.
-        val nextState = if (stopped) StoppedState else ErrorState(resultMessage)
+        val nextState = if (stopped) StoppedState.STOPPED else ErrorState(resultMessage)
 
-        if (nextState == StoppedState) {
+        if (nextState == StoppedState.STOPPED) {
             service.broadcastStatus("disconnect.stopped")
         } else {
             // The shared state holder is read under its own lock.

@@ -30,4 +30,132 @@ object UiHelpers {
         state is ErrorState -> DashboardStatePresentation(R.string.state_error, ConnectionState.Error, false)
         else -> DashboardStatePresentation(R.string.state_stopped, ConnectionState.Neutral, false)
     }
+
+    /** Whether a value stamped at [stampedAt] is younger than [maxAgeMs] at [now] (both epoch ms). */
+    @JvmStatic
+    fun isFresh(stampedAt: Long, now: Long, maxAgeMs: Long): Boolean =
+        stampedAt > 0L && now >= stampedAt && now - stampedAt < maxAgeMs
+
+    /** Stored clean-IP scan results (a JSON array); a missing or broken value reads as empty. */
+    @JvmStatic
+    fun parseCleanIpResults(json: String?): List<CleanIpResult> {
+        if (json.isNullOrBlank()) return emptyList()
+        val array = try {
+            org.json.JSONArray(json)
+        } catch (error: org.json.JSONException) {
+            return emptyList()
+        }
+        val results = ArrayList<CleanIpResult>(array.length())
+        for (i in 0 until array.length()) {
+            val item = array.optJSONObject(i) ?: continue
+            val ip = item.optString("ip", "")
+            val port = item.optInt("port", 0)
+            if (ip.isEmpty() || port !in 1..65535) continue
+            results.add(
+                CleanIpResult(
+                    ip, port, item.optLong("latencyMs", Long.MAX_VALUE), item.optDouble("lossRate", 1.0),
+                    item.optLong("checkedAt", 0L), item.optLong("downloadBytesPerSecond", 0L),
+                ),
+            )
+        }
+        return results
+    }
+
+    @JvmStatic
+    fun serializeCleanIpResults(results: List<CleanIpResult>): String {
+        val array = org.json.JSONArray()
+        for (result in results) {
+            array.put(
+                org.json.JSONObject()
+                    .put("ip", result.ip)
+                    .put("port", result.port)
+                    .put("latencyMs", result.latencyMs)
+                    .put("lossRate", result.lossRate)
+                    .put("checkedAt", result.checkedAt)
+                    .put("downloadBytesPerSecond", result.downloadBytesPerSecond),
+            )
+        }
+        return array.toString()
+    }
+
+    /** Best first: least loss, then lowest latency, then fastest download. */
+    @JvmStatic
+    fun rankCleanIpResults(results: List<CleanIpResult>): List<CleanIpResult> =
+        results.sortedWith(
+            compareBy<CleanIpResult> { it.lossRate }
+                .thenBy { it.latencyMs }
+                .thenByDescending { it.downloadBytesPerSecond },
+        )
+
+    /** A DoH address: https with a host; a bare host becomes https://host/dns-query. */
+    @JvmStatic
+    fun normalizeDohUrl(value: String): String {
+        val text = value.trim()
+        require(text.isNotEmpty()) { "DoH URL is empty" }
+        val withScheme = if ("://" in text) text else "https://$text/dns-query"
+        val uri = java.net.URI(withScheme)
+        require(uri.scheme.equals("https", ignoreCase = true)) { "DoH URL must use https" }
+        require(!uri.host.isNullOrEmpty()) { "DoH URL has no host" }
+        require(uri.port == -1 || uri.port in 1..65535) { "DoH URL has an invalid port" }
+        val path = if (uri.rawPath.isNullOrEmpty()) "/dns-query" else uri.rawPath
+        val port = if (uri.port == -1) "" else ":${uri.port}"
+        val query = if (uri.rawQuery == null) "" else "?${uri.rawQuery}"
+        return "https://${uri.host}$port$path$query"
+    }
+
+    /** A DoT endpoint as tls://host:port (port 853 unless given). */
+    @JvmStatic
+    fun normalizeDotEndpoint(value: String): String {
+        var text = value.trim()
+        require(text.isNotEmpty()) { "DoT endpoint is empty" }
+        if (text.startsWith("tls://", ignoreCase = true)) text = text.substring(6)
+        require("://" !in text && '/' !in text) { "DoT endpoint must be a host and port" }
+        val uri = java.net.URI("tls://$text")
+        val host = uri.host
+        require(!host.isNullOrEmpty()) { "DoT endpoint has no host" }
+        val port = if (uri.port == -1) 853 else uri.port
+        require(port in 1..65535) { "DoT endpoint has an invalid port" }
+        return "tls://$host:$port"
+    }
+
+    /** The comma-separated fronting IP list; every entry must be an IPv4 or IPv6 literal. */
+    @JvmStatic
+    fun parseFrontingIps(value: String?): List<String> {
+        if (value.isNullOrBlank()) return emptyList()
+        val result = ArrayList<String>()
+        for (part in value.split(',')) {
+            val ip = part.trim()
+            if (ip.isEmpty()) continue
+            require(isIpLiteral(ip)) { "Invalid fronting IP: $ip" }
+            if (ip !in result) result.add(ip)
+        }
+        return result
+    }
+
+    /** The first fronting IP of the stored list, or null when the list is empty. */
+    @JvmStatic
+    fun parseFrontingIp(value: String?): String? = parseFrontingIps(value).firstOrNull()
+
+    @JvmStatic
+    fun isIpLiteral(text: String): Boolean {
+        val parts = text.split('.')
+        if (parts.size == 4 && parts.all { p -> p.isNotEmpty() && p.length <= 3 && p.all { it.isDigit() } && p.toInt() <= 255 }) {
+            return true
+        }
+        if (':' !in text || !text.all { it.isDigit() || it in 'a'..'f' || it in 'A'..'F' || it == ':' || it == '.' }) return false
+        return try {
+            java.net.InetAddress.getByName(text) is java.net.Inet6Address
+        } catch (error: Exception) {
+            false
+        }
+    }
+
+    /** A stable identity of a server: type, address, port and validation host hashed together. */
+    @JvmStatic
+    fun vpnFingerprint(type: String?, server: String?, port: Int, validationHost: String?, extra: String?): String {
+        val source = listOf(type.orEmpty().lowercase(Locale.ROOT), server.orEmpty().lowercase(Locale.ROOT), port.toString(), validationHost.orEmpty(), extra.orEmpty())
+            .joinToString("|")
+        val digest = java.security.MessageDigest.getInstance("SHA-256").digest(source.toByteArray(Charsets.UTF_8))
+        return digest.take(12).joinToString("") { "%02x".format(it) }
+    }
 }

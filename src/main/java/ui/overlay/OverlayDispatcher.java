@@ -54,13 +54,13 @@ import solar.PermissionLauncher;
 
 import posting.PostedTask;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import policy.ChainPolicy;
 
 import results.CoroutineResultUtils;
 
-import lists.IntHashUtils;
+import c0.IntHashUtils;
 import tasks.DispatchTask;
 import trace.TraceHelper;
 import tracing.Tracer;
@@ -73,9 +73,8 @@ import fields.DropdownDelegate;
 import scanner.ScannerControl;
 import refresh.RefreshRequest;
 import refresh.Refresher;
-import random.RandomSource;
-import random.Randoms;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
 import restart.ActivityRestarter;
 import restart.RestartCallbacks;
 
@@ -445,7 +444,7 @@ public final class OverlayDispatcher implements Runnable {
                     int[] colors = connectionOrbView.particleColors();
                     // Burst of 80 particles from the orb's edge; at most 300 are kept.
                     for (int i = 0; i < 80; i++) {
-                        RandomSource random = Randoms.source;
+                        Random random = Random.Default;
                         // The angle is uniform in 0..2π, and each particle starts on the orb's
                         // rim, moving outward along the same angle.
                         float angle = random.nextFloat() * 2.0f * 3.1415927f;
@@ -456,7 +455,7 @@ public final class OverlayDispatcher implements Runnable {
                         // Other ranges: size dp(0.8..2.2), 600..1100, and 0.4..0.7; the color
                         // index comes from nextInt(3), so particleColors() needs at least three
                         // entries.
-                        connectionOrbView.particles.add(new Particle(((float) Math.cos(angle)) * radius + centerX, ((float) Math.sin(angle)) * radius + centerY, ((float) Math.cos(angle)) * speed, ((float) Math.sin(angle)) * speed, connectionOrbView.dp((random.nextFloat() * 1.4f) + 0.8f), (random.nextFloat() * 500.0f) + 600.0f, (random.nextFloat() * 0.3f) + 0.4f, colors[Randoms.indexSource.nextInt(3)], false));
+                        connectionOrbView.particles.add(new Particle(((float) Math.cos(angle)) * radius + centerX, ((float) Math.sin(angle)) * radius + centerY, ((float) Math.cos(angle)) * speed, ((float) Math.sin(angle)) * speed, connectionOrbView.dp((random.nextFloat() * 1.4f) + 0.8f), (random.nextFloat() * 500.0f) + 600.0f, (random.nextFloat() * 0.3f) + 0.4f, colors[Random.Default.nextInt(3)], false));
                     }
                     ArrayList particles = connectionOrbView.particles;
                     while (particles.size() > 300) {
@@ -469,7 +468,7 @@ public final class OverlayDispatcher implements Runnable {
                 return;
             }
             case 15: {
-                Action action = ((ActionOwner) this.target).action;
+                Function0 action = ((ActionOwner) this.target).action;
                 if (action != null) {
                     action.invoke();
                     return;
@@ -482,15 +481,15 @@ public final class OverlayDispatcher implements Runnable {
                 if (!mainActivity.confirmExit) {
                     ViewGroup viewGroup = mainActivity.connectionTestingPageHost;
                     if (viewGroup == null) {
-                        // throwUninitialized throws, so the throw null after it is never reached.
-                        Preconditions.throwUninitialized("connectionTestingPageHost");
+                        // throwUninitializedPropertyAccessException throws, so the throw null after it is never reached.
+                        Intrinsics.throwUninitializedPropertyAccessException("connectionTestingPageHost");
                         throw null;
                     }
                     // 8 is View.GONE.
                     viewGroup.setVisibility(8);
                     ViewGroup viewGroup2 = mainActivity.connectionTestingPageHost;
                     if (viewGroup2 == null) {
-                        Preconditions.throwUninitialized("connectionTestingPageHost");
+                        Intrinsics.throwUninitializedPropertyAccessException("connectionTestingPageHost");
                         throw null;
                     }
                     viewGroup2.removeAllViews();

@@ -20,7 +20,7 @@ import kotlin.Unit;
 
 import com.whitedns.vpn.MainActivity;
 
-import activity.PermissionLauncher;
+import androidx.appcompat.app.AlertDialog;
 
 import java.net.Inet4Address;
 import java.net.NetworkInterface;
@@ -247,7 +247,7 @@ public final class NetworkLambda implements Function1 {
                     return isVirtual;
                 }
                 case 19: {
-                    PermissionLauncher launcher = (PermissionLauncher) obj;
+                    AlertDialog launcher = (AlertDialog) obj;
                     int tab = MainActivity.initialTab;
                     Intrinsics.checkNotNullParameter(launcher, "<this>");
                     return Unit.INSTANCE;

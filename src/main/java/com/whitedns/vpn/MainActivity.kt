@@ -28,9 +28,15 @@ import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
+import app.vpn.ConnectionMode
+import app.vpn.ConnectionModePreferenceStore
 import app.vpn.ConnectionState2
 import app.vpn.DailyLimitReached
 import app.vpn.ErrorState
+import app.vpn.InsetsListener
+import app.vpn.ProxyModeToggleListener
+import androidx.core.view.ViewCompat
+import app.vpn.MaxWidthLinearLayout
 import app.vpn.Palette
 import app.vpn.StartedState
 import app.vpn.StartingState
@@ -69,6 +75,56 @@ class MainActivity : Activity() {
             if (picker != null && picker.isShowing) picker.dismiss()
             activity.activityLauncher = null
             activity.renderDashboard()
+        }
+
+        /** Leaves the page [from] and shows [to] (back from a settings section to the list). */
+        @JvmStatic
+        fun switchScrollView(activity: MainActivity, from: ScrollView, to: ScrollView) {
+            from.visibility = View.GONE
+            to.visibility = View.VISIBLE
+            activity.openSection = null
+        }
+
+        /**
+         * Opens the settings section [section] (a child of [layout], the column of the section
+         * page [contentScroll]) titled [titleRes], in place of the settings list [listScroll].
+         */
+        @JvmStatic
+        fun showSection(
+            layout: MaxWidthLinearLayout,
+            activity: MainActivity,
+            listScroll: ScrollView,
+            contentScroll: ScrollView,
+            titleRes: Int,
+            section: LinearLayout,
+        ) {
+            for (i in 0 until layout.childCount) {
+                val child = layout.getChildAt(i)
+                if (child !== activity.sectionHeader) child.visibility = if (child === section) View.VISIBLE else View.GONE
+            }
+            activity.sectionTitleText.setText(titleRes)
+            activity.sectionBackTarget = listScroll
+            activity.openSection = section
+            listScroll.visibility = View.GONE
+            contentScroll.visibility = View.VISIBLE
+            contentScroll.scrollTo(0, 0)
+        }
+
+        /** Opens [section], or goes back to the list when it is the section open now. */
+        @JvmStatic
+        fun toggleSection(
+            layout: MaxWidthLinearLayout,
+            activity: MainActivity,
+            listScroll: ScrollView,
+            contentScroll: ScrollView,
+            titleRes: Int,
+            section: LinearLayout,
+        ) {
+            if (activity.openSection === section && contentScroll.visibility == View.VISIBLE) {
+                switchScrollView(activity, contentScroll, listScroll)
+            } else {
+                showSection(layout, activity, listScroll, contentScroll, titleRes, section)
+            }
         }
 
         /** Bytes per second between two counter samples taken [ms] milliseconds apart. */
@@ -116,6 +172,7 @@ class MainActivity : Activity() {
     lateinit var proxyModeButton: View
     lateinit var vpnModeButton: MaterialButton
     lateinit var modeToggleGroup: MaterialButtonToggleGroup
+    lateinit var connectionModePreferenceStore: ConnectionModePreferenceStore
     lateinit var stateText: TextView
     lateinit var stateProgress: ProgressBar
     lateinit var connectButton: MaterialButton
@@ -127,6 +184,14 @@ class MainActivity : Activity() {
     lateinit var pageHost: FrameLayout
     lateinit var dashboardPage: ScrollView
     lateinit var settingsPage: ScrollView
+    /** The settings list and the page that shows one settings section. */
+    lateinit var settingsList: MaxWidthLinearLayout
+    lateinit var sectionPage: ScrollView
+    lateinit var sectionColumn: MaxWidthLinearLayout
+    lateinit var sectionHeader: LinearLayout
+    lateinit var sectionTitleText: TextView
+    @JvmField var openSection: LinearLayout? = null
+    @JvmField var sectionBackTarget: ScrollView? = null
 
     private var palette: Palette? = null
 
@@ -135,6 +200,7 @@ class MainActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        connectionModePreferenceStore = ConnectionModePreferenceStore(this)
         val colors = getPalette()
         val root = LinearLayout(this)
         root.orientation = LinearLayout.VERTICAL
@@ -148,10 +214,10 @@ class MainActivity : Activity() {
         pageHost = FrameLayout(this)
         root.addView(pageHost, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         dashboardPage = buildDashboard(colors)
-        settingsPage = ScrollView(this)
-        settingsPage.addView(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL })
+        buildSettingsPages(colors)
         pageHost.addView(dashboardPage)
         pageHost.addView(settingsPage)
+        pageHost.addView(sectionPage)
 
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_home), initialTab == 0)
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_settings), initialTab == 1)
@@ -162,8 +228,11 @@ class MainActivity : Activity() {
         })
         showPage(initialTab)
         setContentView(root)
+        ViewCompat.setOnApplyWindowInsetsListener(settingsList, InsetsListener(this, settingsPage, 0))
+        ViewCompat.setOnApplyWindowInsetsListener(sectionColumn, InsetsListener(this, sectionPage, 1))
 
         restoreRuntimeState()
+        refreshConnectionModeViews(false)
     }
 
     override fun onDestroy() {
@@ -175,6 +244,55 @@ class MainActivity : Activity() {
     private fun showPage(position: Int) {
         dashboardPage.visibility = if (position == 0) View.VISIBLE else View.GONE
         settingsPage.visibility = if (position == 1) View.VISIBLE else View.GONE
+        sectionPage.visibility = View.GONE
+        openSection = null
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        val back = sectionBackTarget
+        if (sectionPage.visibility == View.VISIBLE && back != null) {
+            switchScrollView(this, sectionPage, back)
+        } else {
+            @Suppress("DEPRECATION")
+            super.onBackPressed()
+        }
+    }
+
+    /** The settings list page and the section page, which shows one section at a time. */
+    private fun buildSettingsPages(colors: Palette) {
+        val pad = dpToPx(16)
+        settingsPage = ScrollView(this)
+        settingsList = MaxWidthLinearLayout(this)
+        settingsList.orientation = LinearLayout.VERTICAL
+        settingsList.maxWidthPx = dpToPx(720)
+        settingsList.setPadding(pad, pad, pad, pad)
+        settingsPage.addView(settingsList)
+
+        sectionPage = ScrollView(this)
+        sectionColumn = MaxWidthLinearLayout(this)
+        sectionColumn.orientation = LinearLayout.VERTICAL
+        sectionColumn.maxWidthPx = dpToPx(720)
+        sectionColumn.setPadding(pad, pad, pad, pad)
+        sectionHeader = LinearLayout(this)
+        sectionHeader.orientation = LinearLayout.HORIZONTAL
+        sectionHeader.gravity = Gravity.CENTER_VERTICAL
+        val back = TextView(this)
+        back.text = "←"
+        back.contentDescription = getString(R.string.cancel)
+        back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f)
+        back.setTextColor(colors.text)
+        back.setPadding(0, 0, pad, 0)
+        back.setOnClickListener { switchScrollView(this, sectionPage, sectionBackTarget ?: settingsPage) }
+        sectionTitleText = TextView(this)
+        sectionTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+        sectionTitleText.setTextColor(colors.text)
+        sectionTitleText.setTypeface(sectionTitleText.typeface, Typeface.BOLD)
+        sectionHeader.addView(back)
+        sectionHeader.addView(sectionTitleText)
+        sectionColumn.addView(sectionHeader)
+        sectionPage.addView(sectionColumn)
+        sectionPage.visibility = View.GONE
     }
 
     // ---- building the dashboard ----
@@ -238,6 +356,7 @@ class MainActivity : Activity() {
         proxyModeButton = proxyButton
         modeToggleGroup.addView(vpnModeButton)
         modeToggleGroup.addView(proxyButton)
+        modeToggleGroup.addOnButtonCheckedListener(ProxyModeToggleListener(modeToggleGroup, this))
         column.addView(modeToggleGroup, marginTop(16))
         return scroll
     }
@@ -280,6 +399,23 @@ class MainActivity : Activity() {
         drawable.setColor(colors.surface)
         if (outlined) drawable.setStroke(dpToPx(1), colors.muted)
         return drawable
+    }
+
+    /**
+     * Checks the toggle button of the stored mode. The group is disabled meanwhile, so the toggle
+     * listener ignores this programmatic check; [announce] reads the new mode out.
+     */
+    fun refreshConnectionModeViews(announce: Boolean) {
+        val mode = connectionModePreferenceStore.getMode()
+        val button = if (mode == ConnectionMode.Proxy) proxyModeButton else vpnModeButton
+        val state = connectionStateHolder.state
+        val busy = state == StartingState.starting || state == StoppingStates.stopping
+        modeToggleGroup.isEnabled = false
+        modeToggleGroup.check(button.id)
+        modeToggleGroup.isEnabled = !busy
+        if (announce) {
+            modeToggleGroup.announceForAccessibility(getString(if (mode == ConnectionMode.Proxy) R.string.mode_proxy else R.string.mode_vpn))
+        }
     }
 
     // ---- connection state ----

@@ -3,19 +3,9 @@ package com.google.android.gms.common;
 
 /** The outcome of connecting to a Play services API: an error code, 0 for success. */
 public final class ConnectionResult {
-    public static final int SUCCESS = 0;
-
     private final int errorCode;
 
     public ConnectionResult(int errorCode) {
         this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public boolean isSuccess() {
-        return errorCode == SUCCESS;
     }
 }

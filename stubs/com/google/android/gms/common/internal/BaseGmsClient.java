@@ -56,10 +56,8 @@ public abstract class BaseGmsClient {
     }
 
     public interface ConnectionProgressReportCallbacks {
-        void onReportServiceBinding(ConnectionResult result);
     }
 
     public interface SignOutCallbacks {
-        void onSignOutComplete();
     }
 }

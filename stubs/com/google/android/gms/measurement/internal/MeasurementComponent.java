@@ -13,6 +13,7 @@ public final class MeasurementComponent implements AppContext {
     public final UploadScheduler uploader;
     public final WorkerScheduler scheduler;
     public final MeasurementUtils utils;
+    public final ConfigSettings config = new ConfigSettings();
     public boolean started;
 
     public MeasurementComponent(Context context) {

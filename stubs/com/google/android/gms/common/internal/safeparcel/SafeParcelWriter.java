@@ -16,7 +16,8 @@ public final class SafeParcelWriter {
     private SafeParcelWriter() {
     }
 
-    private static void writeHeader(Parcel parcel, int id, int size) {
+    /** Writes a field header; a fixed-size value written straight to the parcel follows it. */
+    public static void writeHeader(Parcel parcel, int id, int size) {
         if (size >= 0xFFFF) {
             parcel.writeInt(0xFFFF0000 | id);
             parcel.writeInt(size);
@@ -45,21 +46,6 @@ public final class SafeParcelWriter {
 
     public static void finishObjectHeader(Parcel parcel, int start) {
         finishVariableData(parcel, start);
-    }
-
-    public static void writeBoolean(Parcel parcel, int id, boolean value) {
-        writeHeader(parcel, id, 4);
-        parcel.writeInt(value ? 1 : 0);
-    }
-
-    public static void writeInt(Parcel parcel, int id, int value) {
-        writeHeader(parcel, id, 4);
-        parcel.writeInt(value);
-    }
-
-    public static void writeLong(Parcel parcel, int id, long value) {
-        writeHeader(parcel, id, 8);
-        parcel.writeLong(value);
     }
 
     public static void writeString(Parcel parcel, int id, String value, boolean writeNull) {

@@ -1,0 +1,190 @@
+package com.whitedns.vpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.VpnService;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowParcelFileDescriptor;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.vpn.ConnectionState2;
+import app.vpn.StartedState;
+import app.vpn.StoppedState;
+
+/**
+ * CONNECT and DISCONNECT through the service: the subscription is served from this machine, the
+ * stand-in core runs it, and the host's part of the tun device is a pipe.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class})
+public class WhiteDnsVpnServiceTest {
+
+    /** The host's VPN device: establish() hands back one end of a pipe. */
+    @Implements(VpnService.Builder.class)
+    public static class ShadowVpnBuilder {
+        static final List<ParcelFileDescriptor> opened = new ArrayList<>();
+        static final List<String> config = new ArrayList<>();
+
+        @RealObject
+        private VpnService.Builder builder;
+
+        @Implementation
+        protected VpnService.Builder addAddress(String address, int prefixLength) {
+            config.add("address " + address + "/" + prefixLength);
+            return builder;
+        }
+
+        @Implementation
+        protected VpnService.Builder addRoute(String address, int prefixLength) {
+            config.add("route " + address + "/" + prefixLength);
+            return builder;
+        }
+
+        @Implementation
+        protected VpnService.Builder addDnsServer(String address) {
+            config.add("dns " + address);
+            return builder;
+        }
+
+        @Implementation
+        protected ParcelFileDescriptor establish() throws IOException {
+            ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
+            opened.add(pipe[1]);
+            return pipe[0];
+        }
+    }
+
+    /**
+     * The host JVM keeps a descriptor's number private; the device's number stands in for it
+     * (the stand-in core only holds it).
+     */
+    @Implements(ParcelFileDescriptor.class)
+    public static class ShadowTunDescriptor extends ShadowParcelFileDescriptor {
+        @Implementation
+        protected int getFd() {
+            return 100 + (System.identityHashCode(this) & 0xfff);
+        }
+    }
+
+    private HttpServer server;
+    private final List<String> states = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // The user has granted the VPN permission.
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
+        int proxyPort;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            proxyPort = probe.getLocalPort();
+        }
+        String yaml = "proxies:\n"
+                + "  - {name: node-1, type: socks5, server: 127.0.0.1, port: " + proxyPort + "}\n"
+                + "proxy-groups:\n"
+                + "  - {name: PROXY, type: select, proxies: [node-1]}\n"
+                + "rules:\n"
+                + "  - MATCH,PROXY\n";
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/sub.yaml", exchange -> {
+            byte[] body = yaml.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("white_dns_config", 0).edit()
+                .putString("subscription_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/sub.yaml")
+                .commit();
+        // Geodata already installed on the device by an earlier start.
+        File base = new File(app.getFilesDir(), "mihomo");
+        base.mkdirs();
+        for (String name : new String[]{"GEOIP.metadb", "GEOIP.dat", "GEOSITE.dat", "ASN.mmdb"}) {
+            Files.write(new File(base, name).toPath(), new byte[]{1});
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void connectReachesStartedAndDisconnectReturnsToStopped() throws Exception {
+        ServiceController<WhiteDnsVpnService> controller = Robolectric.buildService(WhiteDnsVpnService.class,
+                new Intent(WhiteDnsVpnService.ACTION_CONNECT).putExtra(WhiteDnsVpnService.EXTRA_APP_INITIATED, true)).create();
+        controller.startCommand(0, 1);
+        waitFor(StartedState.started);
+        Intent last = lastStateBroadcast();
+        assertEquals("Started", last.getStringExtra("extra_state"));
+        assertTrue(last.getLongExtra("extra_session_started_at_elapsed_ms", 0L) > 0L);
+        assertTrue(ShadowVpnBuilder.config.contains("address 172.19.0.1/30"));
+        assertTrue(ShadowVpnBuilder.config.contains("dns 172.19.0.2"));
+        assertTrue(WhiteDnsVpnService.readiness.isReady());
+
+        controller.withIntent(new Intent(WhiteDnsVpnService.ACTION_DISCONNECT).putExtra(WhiteDnsVpnService.EXTRA_APP_INITIATED, true));
+        controller.startCommand(0, 2);
+        waitFor(StoppedState.STOPPED);
+        assertEquals("Stopped", lastStateBroadcast().getStringExtra("extra_state"));
+        assertTrue(WhiteDnsVpnService.readiness.isReady() == false);
+    }
+
+    private void waitFor(ConnectionState2 expected) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < deadline) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (expected.equals(WhiteDnsVpnService.getPublishedState())) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("state " + WhiteDnsVpnService.getPublishedState() + ", expected " + expected
+                + "; broadcasts: " + describeBroadcasts());
+    }
+
+    private Intent lastStateBroadcast() {
+        Intent last = null;
+        for (Intent intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (WhiteDnsVpnService.ACTION_STATE_CHANGED.equals(intent.getAction())) last = intent;
+        }
+        return last;
+    }
+
+    private String describeBroadcasts() {
+        StringBuilder sb = new StringBuilder();
+        for (Intent intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (WhiteDnsVpnService.ACTION_STATE_CHANGED.equals(intent.getAction())) {
+                sb.append(intent.getStringExtra("extra_state")).append('(').append(intent.getStringExtra("extra_error")).append(") ");
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,16 @@
+// Stands in for androidx.appcompat:appcompat (androidx.appcompat.widget.ActionMenuView), built on android.widget.ActionMenuView.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** The menu part of a toolbar; showOverflowMenu() opens the items that did not fit. */
+public class ActionMenuView extends android.widget.ActionMenuView {
+    public ActionMenuView(Context context) {
+        super(context);
+    }
+
+    public ActionMenuView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

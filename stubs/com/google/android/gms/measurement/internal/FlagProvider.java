@@ -1,0 +1,7 @@
+// Stands in for play-services-measurement-impl (an obfuscated internal class, named as the calling code names it); nothing is collected or sent.
+package com.google.android.gms.measurement.internal;
+
+/** Supplies the current value of one Phenotype flag. */
+public interface FlagProvider {
+    Object getValue();
+}

@@ -19,9 +19,9 @@ import com.google.android.gms.measurement.internal.MeasurementComponent;
 import com.google.android.gms.measurement.internal.WorkerScheduler;
 import com.google.zxing.client.android.InactivityTimer;
 
-import app.ui.IntentHandler;
+import kotlin.jvm.functions.Function1;
 import app.vpn.Analytics;
-import app.vpn.ConnectionState;
+import app.vpn.ConnectionState2;
 import app.vpn.DailyLimitReached;
 import app.vpn.ErrorState;
 import app.vpn.StartedState;
@@ -61,11 +61,11 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        ConnectionState stopped = StoppedState.INSTANCE;
-        ConnectionState dailyLimit = DailyLimitReached.INSTANCE;
-        ConnectionState stopping = StoppingStates.INSTANCE;
-        ConnectionState started = StartedState.INSTANCE;
-        ConnectionState starting = StartingState.INSTANCE;
+        ConnectionState2 stopped = StoppedState.INSTANCE;
+        ConnectionState2 dailyLimit = DailyLimitReached.INSTANCE;
+        ConnectionState2 stopping = StoppingStates.INSTANCE;
+        ConnectionState2 started = StartedState.INSTANCE;
+        ConnectionState2 starting = StartingState.INSTANCE;
         switch (this.type) {
             case 0: {
                 Object owner = this.target;
@@ -151,12 +151,12 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 if (hashCode != -1991386649) {
                     if (hashCode == -541328279) {
                         if (action.equals("com.whitedns.vpn.action.STATE_CHANGED")) {
-                            ConnectionState previous = (ConnectionState) ((MainActivity) owner).connectionStateHolder.value;
+                            ConnectionState2 previous = (ConnectionState2) ((MainActivity) owner).connectionStateHolder.state;
                             String stringExtra = intent.getStringExtra("extra_state");
                             String stringExtra2 = intent.getStringExtra("extra_error");
                             // Unrecognised or missing extra_state values fall back to stopped, and
                             // an Error with no extra_error gets an empty message.
-                            ConnectionState state = Intrinsics.areEqual(stringExtra, "Starting") ? starting : Intrinsics.areEqual(stringExtra, "Started") ? started : Intrinsics.areEqual(stringExtra, "Stopping") ? stopping : Intrinsics.areEqual(stringExtra, "DailyLimitReached") ? dailyLimit : Intrinsics.areEqual(stringExtra, "Error") ? new ErrorState(stringExtra2 == null ? "" : stringExtra2) : stopped;
+                            ConnectionState2 state = Intrinsics.areEqual(stringExtra, "Starting") ? starting : Intrinsics.areEqual(stringExtra, "Started") ? started : Intrinsics.areEqual(stringExtra, "Stopping") ? stopping : Intrinsics.areEqual(stringExtra, "DailyLimitReached") ? dailyLimit : Intrinsics.areEqual(stringExtra, "Error") ? new ErrorState(stringExtra2 == null ? "" : stringExtra2) : stopped;
                             String name = null;
                             // Events fire on transitions only: a repeated Started broadcast logs
                             // nothing, and an error counts as a failed try only when coming from
@@ -257,17 +257,17 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                     // Speed and delay test updates go to the open subscription dialog if one
                     // exists, otherwise they are dropped.
                     if (hashCode == 979743139 && action.equals("com.whitedns.vpn.action.CONNECTION_SPEED_TEST_CHANGED")) {
-                        IntentHandler handler = ((MainActivity) owner).activeSubscriptionDialog;
+                        Function1 handler = ((MainActivity) owner).activeSubscriptionDialog;
                         if (handler != null) {
-                            handler.handle(intent);
+                            handler.invoke(intent);
                         }
                     }
                     return;
                 }
                 if (action.equals("com.whitedns.vpn.action.CONNECTION_DELAY_TEST_CHANGED")) {
-                    IntentHandler handler = ((MainActivity) owner).activeSubscriptionDialog;
+                    Function1 handler = ((MainActivity) owner).activeSubscriptionDialog;
                     if (handler != null) {
-                        handler.handle(intent);
+                        handler.invoke(intent);
                     }
                     return;
                 }
@@ -281,7 +281,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 if (Intrinsics.areEqual(intent.getAction(), "com.whitedns.vpn.action.STATE_CHANGED")) {
                     String stringExtra9 = intent.getStringExtra("extra_state");
                     String stringExtra10 = intent.getStringExtra("extra_error");
-                    ConnectionState state = Intrinsics.areEqual(stringExtra9, "Starting") ? starting : Intrinsics.areEqual(stringExtra9, "Started") ? started : Intrinsics.areEqual(stringExtra9, "Stopping") ? stopping : Intrinsics.areEqual(stringExtra9, "DailyLimitReached") ? dailyLimit : Intrinsics.areEqual(stringExtra9, "Error") ? new ErrorState(stringExtra10 == null ? "" : stringExtra10) : stopped;
+                    ConnectionState2 state = Intrinsics.areEqual(stringExtra9, "Starting") ? starting : Intrinsics.areEqual(stringExtra9, "Started") ? started : Intrinsics.areEqual(stringExtra9, "Stopping") ? stopping : Intrinsics.areEqual(stringExtra9, "DailyLimitReached") ? dailyLimit : Intrinsics.areEqual(stringExtra9, "Error") ? new ErrorState(stringExtra10 == null ? "" : stringExtra10) : stopped;
                     ((WhiteDnsTileService) this.target).updateTile(state);
                     return;
                 }

@@ -23,9 +23,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.whitedns.vpn.MainActivity;
 
-import app.vpn.ConnectionDetails;
+import app.vpn.DashboardStatePresentation;
 import app.vpn.ConnectionState;
-import app.vpn.ConnectionStatus;
+import app.vpn.ConnectionState2;
 import app.vpn.StartedState;
 import app.vpn.UiHelpers;
 import autoscroll.ScrollerState;
@@ -44,7 +44,7 @@ import options.ControllerOptions;
 import registry.ClientRegistry;
 import kotlin.jvm.internal.Intrinsics;
 import sheet.SheetCallback;
-import state.StateHolder;
+import G.Diagnostics;
 import status.EventMessage;
 import widget.MenuHelper;
 import widget.ResizableView;
@@ -460,13 +460,13 @@ public final class DispatchRunnable implements Runnable {
             case 19: {
                 MainActivity mainActivity = (MainActivity) object;
                 long connectedSince = mainActivity.connectedSince;
-                StateHolder stateHolder = mainActivity.connectionState;
+                Diagnostics stateHolder = mainActivity.connectionStateHolder;
                 // Updates happen only while started and with a known connection start. Once either
                 // stops holding, the runnable is not reposted and the once-a-second loop ends.
-                if (((ConnectionStatus) stateHolder.value).equals(StartedState.INSTANCE) && connectedSince > 0L) {
+                if (((ConnectionState2) stateHolder.state).equals(StartedState.INSTANCE) && connectedSince > 0L) {
                     mainActivity.updateConnectedTime(SystemClock.elapsedRealtime() - connectedSince);
-                    ConnectionDetails details = UiHelpers.toConnectionDetails((ConnectionStatus) stateHolder.value);
-                    if (details.state == ConnectionState.Connected) {
+                    DashboardStatePresentation details = UiHelpers.toConnectionDetails((ConnectionState2) stateHolder.state);
+                    if (details.tone == ConnectionState.Connected) {
                         long elapsedRealtime = SystemClock.elapsedRealtime();
                         long rxBytes = TrafficStats.getUidRxBytes(android.os.Process.myUid());
                         long txBytes = TrafficStats.getUidTxBytes(android.os.Process.myUid());

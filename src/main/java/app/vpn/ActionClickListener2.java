@@ -361,7 +361,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("connectionOptionsPreferenceStore");
                     throw null;
                 }
-                AmneziaSettingsSnapshot amneziaSettings = settingsStore9.getAmneziaSettings();
+                ObfuscationSettings amneziaSettings = settingsStore9.getAmneziaSettings();
                 Object parsed;
                 // A parse failure becomes a failed result instead of an exception, so bad input
                 // only shows the error text.
@@ -492,7 +492,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 settingsStore16.generatePassword();
                 Analytics analytics4 = Analytics.INSTANCE;
-                boolean enabled = passwordLock2.view;
+                boolean enabled = passwordLock2.enabled;
                 analytics4.log(mainActivity, "activity.lanSharing.password.regenerated", "enabled=" + enabled);
                 mainActivity.updateModeAndLanSharing(true);
                 // Reconnecting happens only when sharing is on and a password is required, since

@@ -13,6 +13,10 @@ import java.util.Locale
  * and the error's class and message when there is one.
  */
 object Analytics {
+    /** The object itself, for Java callers that read it as a field. */
+    @JvmField
+    val instance: Analytics = this
+
     private const val TAG = "WhiteDns"
     private const val LOG_FILE = "whitedns-debug.log"
     private const val MAX_LOG_BYTES = 512L * 1024

@@ -20,3 +20,6 @@ private class CancelUpdateCoroutine(private val controller: UpdateController) {
         }
     }
 }
+
+/** Cancels the pending update of [controller]. */
+internal suspend fun runCancelUpdate(controller: UpdateController) = CancelUpdateCoroutine(controller)()

@@ -79,11 +79,11 @@ public abstract class ConfigUtils {
     public static ConnectionProfile applyOptions(ConnectionProfile entry, ApplyOptions options) {
         Intrinsics.checkNotNullParameter(options, "options");
         AmneziaNoiseSettings noiseValue =
-            options.enabled && StringsKt.equals(entry.type, "wireguard", true) ? options.noise : entry.noise;
+            options.enabled && StringsKt.equals(entry.type, "wireguard", true) ? options.noise : entry.amneziaNoise;
 
         return new ConnectionProfile(
             entry.tag, entry.type, entry.server, entry.port, entry.transport, entry.validationHost,
-            entry.fingerprint, entry.sni, entry.allowInsecure, entry.udp, noiseValue
+            entry.fingerprint, entry.outboundJson, entry.echEnabled, entry.echCapable, noiseValue
         );
     }
 
@@ -296,7 +296,7 @@ public abstract class ConfigUtils {
             throw new IllegalStateException(e);
         }
         Intrinsics.checkNotNullExpressionValue(formatted, "toString(...)");
-        return new ValidatedFragmentJson(formatted, stages);
+        return new ValidatedFragmentJson(formatted, (ArrayList) stages);
     }
 
     // Validates the fragment JSON, ALPN names and cipher suites and returns a normalized copy.
@@ -335,7 +335,7 @@ public abstract class ConfigUtils {
         String ciphersItems = CollectionsKt.joinToString(cipherItems2, ":", "", "", -1, "...", null);
         // The fragment JSON, ALPN and cipher string are replaced by normalized values; the other
         // fields keep the values from the input.
-        return FragmentSettings.copy(value, false, fragment.formattedJson, CollectionsKt.joinToString(alpnItems, ",", "", "", -1, "...", null), ciphersItems, 3);
+        return new FragmentSettings(value.enabled, value.safe, fragment.formattedJson, CollectionsKt.joinToString(alpnItems, ",", "", "", -1, "...", null), ciphersItems);
     }
 
     // Normalizes and cross-validates AmneziaWG settings.
@@ -347,7 +347,7 @@ public abstract class ConfigUtils {
         Integer fakeTtl = settings.fakeTtl;
         Integer version = settings.version;
         String ipStack;
-        String ipStackRaw = settings.ipStack;
+        String ipStackRaw = settings.ipStackMode;
         if (ipStackRaw != null) {
             String trimmed = StringsKt.trim(ipStackRaw).toString();
             if (trimmed != null) {
@@ -445,4 +445,10 @@ public abstract class ConfigUtils {
         }
         return normalized;
     }
+
+    // The names the settings store and the screen use for the defaults above.
+    public static final AmneziaNoiseSettings DEFAULT_SETTINGS = defaultNoiseSettings;
+    public static final String firstFragmentJson = defaultFragmentJson;
+    public static final FragmentSettings defaultConfig = defaultFragmentSettings;
+    public static final Lazy lazyInit = lazyDefaults;
 }

@@ -1,5 +1,6 @@
 package app.vpn
 
+import com.whitedns.vpn.R
 import com.whitedns.vpn.WhiteDnsVpnService
 import java.io.IOException
 import java.util.LinkedHashSet
@@ -91,7 +92,7 @@ internal class ConnectionSwitchJob(
                 Analytics.log(
                     context = vpnService,
                     event = "connection.switch.ok",
-                    detail = "profile=${profile.tag} selectors=${selected.size} delayMs=${delay ?: -1L}"
+                    details = "profile=${profile.tag} selectors=${selected.size} delayMs=${delay ?: -1L}"
                 )
             }.onFailure { error ->
                 if (vpnService.currentState == VpnState.Connected && vpnService.currentConnection == connection) {

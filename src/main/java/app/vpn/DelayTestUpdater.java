@@ -51,7 +51,7 @@ public final class DelayTestUpdater implements Runnable {
       // nothing.
       this.profile.element = false;
       MainActivity activity = this.activity;
-      kotlin.jvm.functions.Function1 currentTab = activity.current_tab;
+      kotlin.jvm.functions.Function1 currentTab = activity.activeSubscriptionDialog;
       Object listener = this.resultHolder.element;
       if (listener == null) {
          // An unset listener ends the run by throwing instead of comparing against null.

@@ -94,3 +94,6 @@ private class DownloadUpdateJob(
         }
     }
 }
+
+/** Resolves the pending download of [engine] into its state. */
+internal suspend fun refreshDownload(engine: UpdateEngine): UpdateState = DownloadUpdateJob(engine)()

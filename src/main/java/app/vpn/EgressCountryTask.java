@@ -58,7 +58,7 @@ public final class EgressCountryTask extends kotlin.coroutines.jvm.internal.Susp
         WhiteDnsVpnService whiteDnsVpnService = this.service;
         Throwable failure = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         if (failure != null) {
-            AppLogger.logError(whiteDnsVpnService, "mihomo.egress.country.failed", null, failure, 4);
+            AppLogger.logError(whiteDnsVpnService, "mihomo.egress.country.failed", "", failure);
         }
         // A failure result is mapped to null, so a failed lookup ends here after being logged.
         ConnectionCountry country = (ConnectionCountry) (result instanceof kotlin.Result.Failure ? null : result);
@@ -66,7 +66,7 @@ public final class EgressCountryTask extends kotlin.coroutines.jvm.internal.Susp
         if (country == null) {
             return unit;
         }
-        ServiceState state = this.service.state;
+        ConnectionState2 state = this.service.state;
         StartedState started = StartedState.INSTANCE;
         // only apply the result if the service is still running the same connection
         if (kotlin.jvm.internal.Intrinsics.areEqual(state, started) && kotlin.jvm.internal.Intrinsics.areEqual(this.service.generation, this.snapshot.generation)) {

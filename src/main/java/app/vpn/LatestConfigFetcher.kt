@@ -1,5 +1,6 @@
 package app.vpn
 
+import app.data.ConfigRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext

@@ -12,3 +12,23 @@ internal suspend fun fetchLatestRelease(source: ReleaseParser): ReleaseMetadata 
         ),
         source
     )
+
+/**
+ * Reads the latest release from the configured source. The setting may list several addresses
+ * separated by spaces (mirrors), tried in order; the shipped address is [DEFAULT_ENDPOINT].
+ */
+internal object LatestReleaseFetcher {
+    const val DEFAULT_ENDPOINT = "https://api.github.com/repos/example-org/example-app/releases/latest"
+
+    suspend fun fetch(endpoint: String): UpdateInfo {
+        val sources = endpoint.split(Regex("\\s+")).filter { it.isNotEmpty() }
+        return VpnHelper.tryEachSource(
+            sources,
+            { url, _ ->
+                if (url == DEFAULT_ENDPOINT) fetchLatestRelease(ReleaseParser(url))
+                else VpnHelper.parseRelease(VpnHelper.fetchGithubBody(url = url, maxBytes = 1_048_576, allowAllCerts = false), ReleaseParser(url))
+            },
+            { url, error -> android.util.Log.w("WhiteDns", "update.source.failed $url: ${error.message}") },
+        )
+    }
+}

@@ -6,10 +6,10 @@ package app.vpn;
  */
 public final class MihomoSubscriptionSnapshot {
     public final String rawConfig;
-    public final MihomoSummary summary;
+    public final MihomoConfigSummary summary;
     public final SubscriptionCatalog catalog;
 
-    public MihomoSubscriptionSnapshot(String rawConfig, MihomoSummary summary, SubscriptionCatalog catalog) {
+    public MihomoSubscriptionSnapshot(String rawConfig, MihomoConfigSummary summary, SubscriptionCatalog catalog) {
         // rawConfig must not be null. summary and catalog are not checked here, yet hashCode
         // dereferences them.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rawConfig, "rawConfig");

@@ -11,6 +11,16 @@ public final class ProbeContinuation extends kotlin.coroutines.jvm.internal.Susp
         this.repository = repository;
     }
 
+    /** A probe run once on the caller's thread (see {@link #run()}). */
+    public ProbeContinuation(ProxyController repository) {
+        this(repository, null);
+    }
+
+    /** Asks the core once; true when it answered. Blocks, so callers run it on an IO thread. */
+    public final boolean run() {
+        return (Boolean) invokeSuspend(kotlin.Unit.INSTANCE);
+    }
+
     @Override
     public final Object invoke(Object scope, Object completion) {
         return ((ProbeContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);

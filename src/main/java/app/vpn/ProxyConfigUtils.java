@@ -2,6 +2,7 @@ package app.vpn;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import app.data.ConfigRepository;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +29,7 @@ public abstract class ProxyConfigUtils {
     public static final MihomoSubscriptionSnapshot fetchSubscription(String subscriptionUrl, long timeoutMs) {
         try {
             MihomoSubscriptionSnapshot snapshot = SubscriptionParser.parse(subscriptionUrl, timeoutMs);
-            if (snapshot.catalog.proxies.isEmpty()) {
+            if (snapshot.catalog.profiles.isEmpty()) {
                 throw new IOException("Subscription did not contain proxies");
             }
             return snapshot;

@@ -39,7 +39,7 @@ public final class ProxySettingsTextWatcher implements TextWatcher {
                 host.getClass();
                 Object parsed;
                 try {
-                    List fragments = ConfigUtils.parseFragmentJson(string).b;
+                    List fragments = ConfigUtils.parseFragmentJson(string).stages;
                     Object boxed = fragments;
                     parsed = boxed;
                 } catch (Throwable th) {

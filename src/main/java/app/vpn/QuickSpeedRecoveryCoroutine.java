@@ -20,6 +20,15 @@ public final class QuickSpeedRecoveryCoroutine extends SuspendLambda implements 
         this.service = whiteDnsVpnService;
     }
 
+    /** Runs the recovery at once, for callers already on the main dispatcher. */
+    public QuickSpeedRecoveryCoroutine(WhiteDnsVpnService whiteDnsVpnService) {
+        this(whiteDnsVpnService, null);
+    }
+
+    public final Object invoke() {
+        return invokeSuspend(Unit.INSTANCE);
+    }
+
     @Override
     public final Object invoke(Object obj, Object obj2) {
         return ((QuickSpeedRecoveryCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
@@ -35,7 +44,7 @@ public final class QuickSpeedRecoveryCoroutine extends SuspendLambda implements 
         ResultKt.throwOnFailure(obj);
         // Passes true and false explicitly; the trailing mask 4 lets the callee supply its default
         // for one remaining argument.
-        WhiteDnsVpnService.reconnect$default(this.service, "quickSpeedNetworkRecovery", true, false, 4);
+        this.service.reconnect("quickSpeedNetworkRecovery", true, false);
         return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ private class QuickSpeedRestore(
         val completion = service.stateLock.withLock {
             // All guards run under stateLock, so state, paths and pin cannot change while a
             // restore is being applied.
-            if (service.currentState != StartedState && service.currentState != StartingState) return
+            if (service.currentState != StartedState.started && service.currentState != StartingState.starting) return
             if (service.activePaths != null && service.activePaths != pin.paths) return
             if (service.restorePin != pin) return
             val proxies = ProxyController()
@@ -34,7 +34,7 @@ private class QuickSpeedRestore(
                         // The selection changed elsewhere: apply the current config and drop the pin.
                         service.restorePin = null
                         if (service.recoveryPin == pin) service.recoveryPin = null
-                        service.applyMihomoSettings(pin.paths, config, service.currentState == StartedState)
+                        service.applyMihomoSettings(pin.paths, config, service.currentState == StartedState.started)
                         Analytics.info(
                             service,
                             "mihomo.quickSpeed.network.restore.skipped",
@@ -46,7 +46,7 @@ private class QuickSpeedRestore(
                     // throws, the pin stays for the retry.
                     val successfulConfig =
                         WhiteDnsVpnService.restoreFixedSelection(proxies, pin.groupName, pin.originalFixed)
-                    service.applyMihomoSettings(pin.paths, successfulConfig, service.currentState == StartedState)
+                    service.applyMihomoSettings(pin.paths, successfulConfig, service.currentState == StartedState.started)
                     service.restorePin = null
                     if (service.recoveryPin == pin) service.recoveryPin = null
                     Analytics.info(
@@ -64,7 +64,7 @@ private class QuickSpeedRestore(
                 }
             }
             // Both attempts failed: rebuild only while the service is started and still pinned.
-            service.currentState == StartedState && service.restorePin == pin
+            service.currentState == StartedState.started && service.restorePin == pin
         }
         // False means done, skipped or no longer pinned; true means both attempts failed with the
         // service still started and pinned.
@@ -73,4 +73,9 @@ private class QuickSpeedRestore(
         // Recovery runs after the lock is released and on the main dispatcher.
         withContext(Dispatchers.Main.immediate) { QuickSpeedRecoveryCoroutine(service)() }
     }
+}
+
+/** Entry of the restore for the service (the class itself is file-private). */
+internal object QuickSpeedRestoreLauncher {
+    suspend fun restore(service: WhiteDnsVpnService, pin: QuickSpeedPin) = QuickSpeedRestore(service, pin)()
 }

@@ -15,6 +15,11 @@ public final class ReleaseAsset {
       this.size = size;
    }
 
+   /** The address the asset is downloaded from. */
+   public final String getDownloadUrl() {
+      return this.url;
+   }
+
    /**
     * Two assets are equal only when id, name, url and size all match; name and url may be null.
     */

@@ -48,7 +48,7 @@ public final class SettingsToggleListener implements View.OnClickListener {
                 }
                 // The stored options are read before anything is saved, so the amneziaNoiseEnabled
                 // comparison further down still sees the previous state.
-                MihomoConnectionOptions amneziaSettings = settingsStore.getAmneziaSettings();
+                ObfuscationSettings amneziaSettings = settingsStore.getAmneziaSettings();
                 AmneziaNoiseSettings config;
                 if (isChecked) {
                     Object noiseResult;
@@ -96,7 +96,7 @@ public final class SettingsToggleListener implements View.OnClickListener {
                 settingsStore2.saveAmneziaSettings(isChecked, config);
                 Analytics analytics = Analytics.instance;
                 // Null ttl, version and stack are logged as the text "default".
-                Object ttlValue = config.ttl;
+                Object ttlValue = config.fakeTtl;
                 Object ttl = ttlValue == null ? "default" : ttlValue;
                 Object versionValue = config.version;
                 Object version = versionValue == null ? "default" : versionValue;

@@ -72,7 +72,7 @@ class SplitTunnelSaveListener implements View.OnClickListener
             MainActivity.updateCountLabel(this.refHolder, modeRef, this.summaryView, saveButton, mainActivity, set);
             return;
         }
-        t.h_2 preferenceStore = mainActivity.splitTunnelPreferenceStore;
+        SplitTunnelPreferenceStore preferenceStore = mainActivity.splitTunnelPreferenceStore;
         if (preferenceStore == null)
         {
             Intrinsics.throwUninitializedPropertyAccessException("splitTunnelPreferenceStore");
@@ -81,7 +81,7 @@ class SplitTunnelSaveListener implements View.OnClickListener
         // The previous settings are read before the new ones are stored, so the two can be
         // compared afterwards.
         SplitTunnelSettings previousSettings = preferenceStore.h();
-        t.h_2 preferenceStore2 = mainActivity.splitTunnelPreferenceStore;
+        SplitTunnelPreferenceStore preferenceStore2 = mainActivity.splitTunnelPreferenceStore;
         if (preferenceStore2 == null)
         {
             Intrinsics.throwUninitializedPropertyAccessException("splitTunnelPreferenceStore");
@@ -89,16 +89,16 @@ class SplitTunnelSaveListener implements View.OnClickListener
         }
         preferenceStore2.l(settings);
         Analytics.INSTANCE.log(mainActivity, "activity.splitTunnel.saved", "mode=" + mode2.key + " selected=" + set2.size());
-        G.g_2 stateHolder = mainActivity.connectionStateHolder;
+        G.Diagnostics stateHolder = mainActivity.connectionStateHolder;
         // A reconnect happens only in that connection state and only when the settings actually
         // changed. Saving identical settings never interrupts the tunnel.
-        if (((ConnectionState) stateHolder.b).equals(Placeholders.INSTANCE) && !previousSettings.equals(settings))
+        if (((ConnectionState2) stateHolder.state).equals(StartedState.INSTANCE) && !previousSettings.equals(settings))
         {
-            Reconnecting newState = Reconnecting.INSTANCE;
+            StartingState newState = StartingState.INSTANCE;
             // The existing flag is kept unchanged while the state is replaced.
-            boolean flag = stateHolder.a;
-            stateHolder.b = newState;
-            stateHolder.a = flag;
+            boolean flag = stateHolder.pending;
+            stateHolder.state = newState;
+            stateHolder.pending = flag;
             mainActivity.updateConnectionState(newState);
             mainActivity.sendServiceAction("com.whitedns.vpn.action.RECONNECT");
         }

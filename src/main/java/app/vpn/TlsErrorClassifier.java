@@ -12,6 +12,8 @@ import kotlin.sequences.SequencesKt;
 
 public abstract class TlsErrorClassifier {
     public static final List<String> trustedErrorTypes = TrustedErrorTypes.errorTypes;
+    /** The addresses that the TLS integrity check fetches through the local proxy, in order. */
+    public static final List<String> probeUrls = TrustedErrorTypes.urls;
 
     // Walks the error and its chain of causes looking for a certificate failure.
     public static boolean isCertificateError(Throwable error) {

@@ -5,6 +5,26 @@ import java.util.Locale
 
 /** Helpers shared by the main screen, its runnables and the service. */
 object UiHelpers {
+    /**
+     * True when, in the core's proxies [config], the quick-speed group [groupName] has [candidate]
+     * selected and the walk along "now" from [rootName] (blank = the group itself) reaches it.
+     */
+    @JvmStatic
+    fun isCandidateActive(config: org.json.JSONObject, rootName: String, groupName: String, candidate: String): Boolean {
+        val proxies = config.optJSONObject("proxies") ?: return false
+        val group = proxies.optJSONObject(groupName) ?: return false
+        val selected = group.optString("fixed", "").takeIf { it.isNotEmpty() } ?: group.optString("now", "")
+        if (selected != candidate) return false
+        if (rootName.isBlank() || rootName == groupName) return true
+        var current = rootName
+        val seen = HashSet<String>()
+        while (seen.size < 8 && seen.add(current)) {
+            if (current == groupName) return true
+            current = proxies.optJSONObject(current)?.optString("now", "")?.takeIf { it.isNotEmpty() } ?: return false
+        }
+        return current == groupName
+    }
+
     /** A transfer rate in bytes per second as text, e.g. 0 B/s, 512 B/s, 1.5 KB/s, 2.3 MB/s. */
     @JvmStatic
     fun formatSpeed(bytesPerSecond: Long): String {
@@ -87,6 +107,13 @@ object UiHelpers {
                 .thenByDescending { it.downloadBytesPerSecond },
         )
 
+    /** The stored type filter, keeping only types that some profile of [profiles] has. */
+    @JvmStatic
+    fun filterProfileTypes(profiles: List<*>, stored: Set<String>): Set<String> {
+        val present = profiles.mapNotNull { (it as? ConnectionProfile)?.type?.lowercase(Locale.ROOT) }.toSet()
+        return stored.filterTo(LinkedHashSet()) { it.lowercase(Locale.ROOT) in present }
+    }
+
     /** A DoH address: https with a host; a bare host becomes https://host/dns-query. */
     @JvmStatic
     fun normalizeDohUrl(value: String): String {
@@ -158,4 +185,9 @@ object UiHelpers {
         val digest = java.security.MessageDigest.getInstance("SHA-256").digest(source.toByteArray(Charsets.UTF_8))
         return digest.take(12).joinToString("") { "%02x".format(it) }
     }
+
+    /** The numeric part of a release version ("v1.8.0" gives "1.8.0"); empty when there is none. */
+    @JvmStatic
+    fun normalizeVersion(version: String): String =
+        (ReleaseChecksumParser(Regex("^[vV]?(\\d{1,9}(?:\\.\\d{1,9})*)"), 0).invoke(version.trim()) as String?).orEmpty()
 }

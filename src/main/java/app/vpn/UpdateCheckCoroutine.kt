@@ -45,3 +45,7 @@ private class UpdateCheckCoroutine(
         }
     }
 }
+
+/** Runs one update check for [controller]; [notifyUser] for an interactive check. */
+internal suspend fun runUpdateCheck(controller: UpdateController, notifyUser: Boolean) =
+    UpdateCheckCoroutine(controller, notifyUser)()

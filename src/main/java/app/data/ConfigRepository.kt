@@ -60,7 +60,59 @@ class ConfigRepository(context: Context) {
         }
     }
 
+    /** The release source of the update check (key "latest_source"), or LatestReleaseFetcher's address. */
+    fun latestSource(): app.vpn.ReleaseParser = app.vpn.ReleaseParser(
+        prefs.getString(KEY_LATEST_SOURCE, null)?.trim()?.takeIf { it.isNotEmpty() } ?: DEFAULT_LATEST_SOURCE
+    )
+
+    /** The latest release stored by the last update check, or null. */
+    fun latestRelease(): app.vpn.UpdateInfo? = prefs.getString(KEY_LATEST, null)?.let { fromJson(org.json.JSONObject(it)) }
+
     companion object {
+        const val KEY_LATEST_SOURCE = "latest_source"
+
+        /** The shipped release source: the address fetchLatestRelease (LatestReleaseFetcher.kt) reads. */
+        const val DEFAULT_LATEST_SOURCE = "https://api.github.com/repos/example-org/example-app/releases/latest"
+        const val KEY_LATEST = "latest"
+
+        /** Held while the release information is fetched or changed. */
+        @JvmField
+        val mutex = kotlinx.coroutines.sync.Mutex()
+
+        /** Drops a stored latest release that is no longer newer than the installed build. */
+        @JvmStatic
+        fun prepare(repository: ConfigRepository) {
+            val stored = try {
+                repository.latestRelease()
+            } catch (e: org.json.JSONException) {
+                null
+            }
+            if (stored == null || !stored.hasUpdate()) repository.prefs.edit().remove(KEY_LATEST).apply()
+        }
+
+        /** A release as JSON: tag, version and the two assets. */
+        @JvmStatic
+        fun toJson(info: app.vpn.UpdateInfo): org.json.JSONObject = org.json.JSONObject()
+            .put("tag_name", info.tagName)
+            .put("version", info.version)
+            .put("apk", info.apkAsset?.let { assetJson(it) } ?: org.json.JSONObject.NULL)
+            .put("checksums", info.checksumsAsset?.let { assetJson(it) } ?: org.json.JSONObject.NULL)
+
+        /** The release written by [toJson]. */
+        @JvmStatic
+        fun fromJson(json: org.json.JSONObject): app.vpn.UpdateInfo = app.vpn.UpdateInfo(
+            json.getString("tag_name"),
+            json.getString("version"),
+            json.optJSONObject("apk")?.let { asset(it) },
+            json.optJSONObject("checksums")?.let { asset(it) },
+        )
+
+        private fun assetJson(asset: app.vpn.ReleaseAsset) = org.json.JSONObject()
+            .put("id", asset.id).put("name", asset.name).put("url", asset.url).put("size", asset.size)
+
+        private fun asset(json: org.json.JSONObject) =
+            app.vpn.ReleaseAsset(json.getLong("id"), json.getString("name"), json.getString("url"), json.getLong("size"))
+
         const val PREFS_NAME = "white_dns_config"
         const val KEY_SUBSCRIPTION_URL = "subscription_url"
         const val DEFAULT_SUBSCRIPTION_URL = "https://subscription.whitedns.invalid/whitedns.yaml"

@@ -99,7 +99,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // Connect needs both inputs to validate, and the privacy policy must not
                         // be shown; when it is shown, the pending action is handed to it instead
                         // of connecting now.
-                        if (mainActivity.validateFrontingIpInput(false, true) && mainActivity.validateDnsPrivacyInput(false, true) && !mainActivity.showPrivacyPolicyIfNeeded(new PendingActivityAction(mainActivity, 3))) {
+                        if (mainActivity.validateFrontingIpInput(false, true) && mainActivity.validateDnsPrivacyInput(false, true) && !mainActivity.showPrivacyPolicyIfNeeded(new MainActivityActions(mainActivity, 3))) {
                             mainActivity.requestConnect("com.whitedns.vpn.action.CONNECT");
                         }
                     } else if (str2.equals("com.whitedns.vpn.action.DISCONNECT")) {
@@ -287,7 +287,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // The options list is handed to the listener, so a chosen row index maps back into
                 // this same list.
                 materialAlertDialogBuilder.setSingleChoiceItems((CharSequence[]) labels.toArray(new String[0]), checkedIndex, new SelectionListener(mainActivity, options, 0));
-                MainActivity.showDialogWithListener(mainActivity, materialAlertDialogBuilder.create(), 0, null, 3);
+                MainActivity.showDialogWithListener(mainActivity, materialAlertDialogBuilder.create(), 0, null);
                 return;
             }
             case 4: {
@@ -440,7 +440,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     arrayList.add(mainActivity.getString(routingMode.resId));
                 }
                 materialAlertDialogBuilder2.setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[0]), ArraysKt.indexOf(values, sourceMode), new OptionSelectionListener(values, sourceMode, mainActivity, 1));
-                MainActivity.showDialogWithListener(mainActivity, materialAlertDialogBuilder2.create(), 0, null, 3);
+                MainActivity.showDialogWithListener(mainActivity, materialAlertDialogBuilder2.create(), 0, null);
                 return;
             }
             case 10: {
@@ -462,7 +462,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     arrayList2.add(mainActivity.getString(dnsMode.resId));
                 }
                 materialAlertDialogBuilder3.setSingleChoiceItems((CharSequence[]) arrayList2.toArray(new String[0]), ArraysKt.indexOf(values2, routingMode2), new SelectionListener(mainActivity, values2, 2));
-                MainActivity.showDialogWithListener(mainActivity, materialAlertDialogBuilder3.create(), 0, null, 3);
+                MainActivity.showDialogWithListener(mainActivity, materialAlertDialogBuilder3.create(), 0, null);
                 return;
             }
             case 11: {
@@ -519,7 +519,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     materialAlertDialogBuilder5.setMessage(2131820740);
                     materialAlertDialogBuilder5.setNegativeButton(2131821056, null);
                     materialAlertDialogBuilder5.setPositiveButton(2131820737, new DialogClickListener(0, mainActivity));
-                    MainActivity.showDialogWithListener(mainActivity, materialAlertDialogBuilder5.create(), 0, null, 3);
+                    MainActivity.showDialogWithListener(mainActivity, materialAlertDialogBuilder5.create(), 0, null);
                 } else {
                     Toast.makeText(mainActivity, 2131820743, 1).show();
                 }
@@ -532,7 +532,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 materialAlertDialogBuilder4.setMessage(2131821046);
                 materialAlertDialogBuilder4.setNegativeButton(2131821056, null);
                 materialAlertDialogBuilder4.setPositiveButton(2131821044, new DialogClickListener(1, mainActivity));
-                MainActivity.showDialogWithListener(mainActivity, materialAlertDialogBuilder4.create(), mainActivity.getPalette().accent, null, 2);
+                MainActivity.showDialogWithListener(mainActivity, materialAlertDialogBuilder4.create(), mainActivity.getPalette().accent, null);
                 return;
             }
             case 16: {

@@ -1,5 +1,6 @@
 package app.vpn
 
+import com.whitedns.vpn.R
 import java.util.concurrent.CancellationException
 
 /** Cancels the update engine's work, then clears the busy flag and republishes on every path. */

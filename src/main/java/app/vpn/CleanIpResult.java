@@ -13,6 +13,11 @@ public final class CleanIpResult {
     public final long checkedAt;
     public final long downloadBytesPerSecond;
 
+    /** A single successful probe taken now: no loss. */
+    public CleanIpResult(String ip, int port, long latencyMs) {
+        this(ip, port, latencyMs, 0.0d, System.currentTimeMillis());
+    }
+
     public CleanIpResult(String ip, int port, long latencyMs, double lossRate, long checkedAt) {
         // The download rate defaults to 0 when it has not been measured.
         this(ip, port, latencyMs, lossRate, checkedAt, 0L);

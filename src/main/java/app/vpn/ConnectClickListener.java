@@ -125,11 +125,11 @@ public final class ConnectClickListener implements View.OnClickListener {
             Diagnostics diagnostics = activity.connectionStateHolder;
             // Only a started connection whose active server name equals this subscription id is
             // affected by a live switch.
-            boolean runningForSubscription = ((ConnectionState) diagnostics.state).equals(StartedState.started) && Intrinsics.areEqual(activity.activeServerName, selectedId);
+            boolean runningForSubscription = ((ConnectionState2) diagnostics.state).equals(StartedState.started) && Intrinsics.areEqual(activity.activeServerName, selectedId);
             // An explicit profile on a running subscription cannot be switched live unless
             // auto-connect is on and the fingerprint is among the pending ones; the user is told
             // to restart instead.
-            if (selectedProfile != null && runningForSubscription && (!activity.autoConnect || !activity.pendingFingerprints.contains(selectedProfile.fingerprint))) {
+            if (selectedProfile != null && runningForSubscription && (!activity.autoConnect || !activity.selectableFingerprints.contains(selectedProfile.fingerprint))) {
                 Toast.makeText(activity, R.string.connection_source_restart_required, 1).show();
             } else {
                 boolean fingerprintChanged = selectedProfile != null ? !Intrinsics.areEqual(activity.dnsServer, selectedProfile.fingerprint) : false;
@@ -157,11 +157,11 @@ public final class ConnectClickListener implements View.OnClickListener {
                     activity.updateLocationRow();
                     // If still started, the state is set to Starting before asking for a reconnect
                     // so the UI shows the transition at once; the holder's flag is kept unchanged.
-                    if (((ConnectionState) diagnostics.state).equals(StartedState.started)) {
+                    if (((ConnectionState2) diagnostics.state).equals(StartedState.started)) {
                         StartingState starting = StartingState.starting;
-                        boolean flag = diagnostics.flag;
+                        boolean flag = diagnostics.pending;
                         diagnostics.state = starting;
-                        diagnostics.flag = flag;
+                        diagnostics.pending = flag;
                         activity.updateConnectionState(starting);
                         activity.sendServiceAction("com.whitedns.vpn.action.RECONNECT");
                     }

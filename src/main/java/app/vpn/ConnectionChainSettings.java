@@ -133,6 +133,17 @@ public final class ConnectionChainSettings {
         return enabled == connectionChainSettings.enabled && Intrinsics.areEqual(before, connectionChainSettings.before) && Intrinsics.areEqual(base, connectionChainSettings.base) && Intrinsics.areEqual(after, connectionChainSettings.after);
     }
 
+    /** The settings with [slot] set as the slot row chose ([probe]); normalized like withSlot. */
+    public final ConnectionChainSettings withProbe(ChainPosition slot, ChainProbeSetting probe) {
+        Intrinsics.checkNotNullParameter(probe, "probe");
+        return withSlot(slot, probe.toHop());
+    }
+
+    /** True when chaining is on and traffic passes more than one hop. */
+    public final boolean hasChain() {
+        return hasMultipleActiveHops();
+    }
+
     public final ConnectionChainSettings withSlot(ChainPosition slot, ConnectionChainHop value) {
         Intrinsics.checkNotNullParameter(slot, "slot");
         int ordinal = slot.ordinal();

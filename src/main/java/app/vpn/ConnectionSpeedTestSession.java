@@ -40,6 +40,11 @@ public final class ConnectionSpeedTestSession {
         return new ConnectionSpeedTestSession(testId, subscriptionId, fingerprint, status, error);
     }
 
+    /** True while the speed test is preparing or running. */
+    public final boolean isActive() {
+        return isRunning();
+    }
+
     public final boolean isRunning() {
         String status = this.status;
         // Only "preparing" and "started" count as running; any other status, such as a finished or

@@ -17,6 +17,21 @@ public final class ConnectionTestRuntime {
      * map key or set member breaks lookup.
      */
     public int users = 0;
+    /** Set when the core must be restarted once the last test using this runtime ends. */
+    public boolean restartRequested;
+
+    /** The tests still using this runtime (the same count as users). */
+    public final int getActiveCount() {
+        return users;
+    }
+
+    public final void setActiveCount(int count) {
+        users = count;
+    }
+
+    public final boolean getRestartRequested() {
+        return restartRequested;
+    }
 
     public ConnectionTestRuntime(String str, ProxyController proxyController, List list, boolean z4) {
         this.subscriptionId = str;

@@ -1,6 +1,6 @@
 package app.vpn;
 
-public final class DownloadProgress implements UpdateState {
+public final class DownloadProgress implements UpdateState.Retrying {
     public final long downloaded;
     public final long total;
     public final boolean paused;

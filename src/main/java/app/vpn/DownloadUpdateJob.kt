@@ -51,15 +51,15 @@ private class DownloadUpdateJob(
                         DownloadManager.STATUS_RUNNING,
                         DownloadManager.STATUS_PAUSED -> {
                             DownloadProgress(
-                                downloadedBytes = it.getLong(
+                                it.getLong(
                                     it.getColumnIndexOrThrow(
                                         DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR
                                     )
                                 ),
-                                totalBytes = it.getLong(
+                                it.getLong(
                                     it.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
                                 ),
-                                paused = it.getInt(
+                                it.getInt(
                                     it.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)
                                 ) == DownloadManager.STATUS_PAUSED
                             )

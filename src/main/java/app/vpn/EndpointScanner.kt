@@ -18,11 +18,11 @@ class EndpointScanner(
     mainTask: MainActivityTask,
     private val logger: (message: String, detail: String) -> Unit,
 ) {
-    private val concurrency = 4
+    @JvmField val concurrency = 4
     private val connectTimeoutMs = 1_000
     private val probeOverride: (suspend (CleanIpCandidate) -> CleanIpResult?)? = null
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
-    private val endpointCache: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
+    @JvmField val endpointCache: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
     private val protectFailures = AtomicInteger(0)
 
     // Keeps the probe socket out of the VPN tunnel; a failure is only logged for the first few sockets.
@@ -51,6 +51,16 @@ class EndpointScanner(
             return System.currentTimeMillis() - start
         }
     }
+
+    companion object {
+        /** One TCP connect to [target] through a protected socket; its latency in ms, or an IOException. */
+        @JvmStatic
+        @JvmName("scanEndpoint\$mihomo_android_follow_core_standardRelease")
+        fun scanEndpoint(scanner: EndpointScanner, target: CleanIpCandidate): Long = scanner.measureLatency(target)
+    }
+
+    /** The cached results best first (lowest loss, then lowest latency, then newest). */
+    private fun probeOrder(list: List<CleanIpResult>): List<CleanIpResult> = UiHelpers.rankCleanIpResults(list)
 
     suspend fun scanCached(list: List<CleanIpResult>): CleanIpResult? {
         logger("scanner.cached.start", "count=${list.size}")

@@ -15,10 +15,11 @@ internal suspend fun fetchLatestRelease(source: ReleaseParser): ReleaseMetadata 
 
 /**
  * Reads the latest release from the configured source. The setting may list several addresses
- * separated by spaces (mirrors), tried in order; the shipped address is [DEFAULT_ENDPOINT].
+ * separated by spaces (mirrors), tried in order; the shipped address is [DEFAULT_ENDPOINT], which
+ * fetchLatestRelease reads.
  */
 internal object LatestReleaseFetcher {
-    const val DEFAULT_ENDPOINT = "https://api.github.com/repos/example-org/example-app/releases/latest"
+    const val DEFAULT_ENDPOINT = app.data.ConfigRepository.DEFAULT_LATEST_SOURCE
 
     suspend fun fetch(endpoint: String): UpdateInfo {
         val sources = endpoint.split(Regex("\\s+")).filter { it.isNotEmpty() }

@@ -69,7 +69,7 @@ public final class MainActionHandler implements Function1 {
       }
       case 2: {
          EnumEntries themes = AppTheme.ENTRIES;
-         PreferenceStore store = activity.appThemePreferenceStore;
+         SettingsStore store = activity.appThemePreferenceStore;
          if (store == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appThemePreferenceStore");
             throw null;
@@ -86,12 +86,12 @@ public final class MainActionHandler implements Function1 {
          }
          builder.setSingleChoiceItems((CharSequence[])labels.toArray(new String[0]), themes.indexOf(current), new SingleChoiceListener(themes, current, activity, 2));
          builder.setNegativeButton(2131821056, null);
-         MainActivity.showDialog(activity, builder.create(), 0, null, 3);
+         MainActivity.showDialogWithListener(activity, builder.create(), 0, shown -> unit);
          return unit;
       }
       default: {
          EnumEntries languages = AppLanguage.ENTRIES;
-         PreferenceStore store = activity.appLanguagePreferenceStore;
+         SettingsStore store = activity.appLanguagePreferenceStore;
          if (store == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appLanguagePreferenceStore");
             throw null;
@@ -107,7 +107,7 @@ public final class MainActionHandler implements Function1 {
          }
          builder.setSingleChoiceItems((CharSequence[])labels.toArray(new String[0]), languages.indexOf(current), new SingleChoiceListener(languages, current, activity, 0));
          builder.setNegativeButton(2131821056, null);
-         MainActivity.showDialog(activity, builder.create(), 0, null, 3);
+         MainActivity.showDialogWithListener(activity, builder.create(), 0, shown -> unit);
          return unit;
       }
       }

@@ -22,11 +22,11 @@ public final class MainClickListener implements View.OnClickListener {
       case 0:
          // Mode 0 opens the slot dialog for this chain position; every other mode turns the probe
          // off for it.
-         MainActivity.showChainSlotDialog(this.activity, this.item, null, 11);
+         MainActivity.showChainSlotDialog(this.activity, this.item);
          break;
       default:
          MainActivity activity = this.activity;
-         PreferenceStore store = activity.connectionChainPreferenceStore;
+         SettingsStore store = activity.connectionChainPreferenceStore;
          // The store is assigned late, and a click before it is set throws.
          if (store == null) {
             Intrinsics.throwUninitializedPropertyAccessException("connectionChainPreferenceStore");

@@ -67,7 +67,7 @@ public abstract class PreferredPortsResolver {
         } else {
             // counts maps each port to its occurrence count; firstIndices keeps the first
             // position, used to break ties among equally common ports.
-            LinkedHashMap counts = (LinkedHashMap) kotlin.collections.GroupingKt.eachCount(new androidx.fragment.app.j_2(arrayList, 2));
+            LinkedHashMap counts = MapValueSelector.countEach(arrayList);
             Map firstIndices = new LinkedHashMap();
             int i6 = 0;
             for (Object next : arrayList) {
@@ -83,7 +83,7 @@ public abstract class PreferredPortsResolver {
             MapValueSelector selector = new MapValueSelector(counts, 1);
             // With input [80, 81, 81, 80, 9000], 80 and 81 both occur twice and 80 wins by
             // appearing first.
-            numValueOf = (Integer) kotlin.collections.CollectionsKt.first(kotlin.collections.CollectionsKt.sortedWith(distinctPorts, new s2.k_2(selector, 5, firstIndices)));
+            numValueOf = (Integer) kotlin.collections.CollectionsKt.first(kotlin.collections.CollectionsKt.sortedWith(distinctPorts, selector.thenByFirstIndex(firstIndices)));
         }
         List singlePort = null;
         if (numValueOf != null) {

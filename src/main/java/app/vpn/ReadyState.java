@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Update state holding a downloaded file and its release info.
  */
-public final class ReadyState implements UpdateState {
+public final class ReadyState implements UpdateState.DownloadReady {
     public final File file;
     public final UpdateInfo release;
 

@@ -304,6 +304,11 @@ public final class SettingsStore {
      * Any parse or normalisation failure, including a missing "enabled" field, yields default
      * settings instead of throwing.
      */
+    /** The connection chain settings (same as getSettings on the chain store). */
+    public ConnectionChainSettings getConnectionChain() {
+        return getSettings();
+    }
+
     public ConnectionChainSettings getSettings() {
         Object objP;
         String str = this.prefs.getString("settings", null);
@@ -466,6 +471,11 @@ public final class SettingsStore {
         Set<String> stringSet = this.prefs.getStringSet(str2, emptySet);
         // A missing type set reads as empty before filtering against the supplied list.
         return UiHelpers.filterProfileTypes(list, stringSet != null ? stringSet : emptySet);
+    }
+
+    /** The DNS settings the runtime config is built with: the mode and both endpoints. */
+    public DnsRuntimeSettings getDnsRuntimeSettings() {
+        return new DnsRuntimeSettings(getRoutingMode(), getDohUrl(), getDotEndpoint());
     }
 
     public String getDohUrl() {
@@ -743,5 +753,12 @@ public final class SettingsStore {
             editorEdit.putString(profileKey(str), connectionprofile.fingerprint);
         }
         editorEdit.apply();
+    }
+
+    /**
+     * The DNS mode of the white_dns_privacy file (key "mode"): automatic, DoH or DoT.
+     */
+    public DnsMode getRoutingMode() {
+        return DnsMode.Companion.fromLabel(this.prefs.getString("mode", null));
     }
 }

@@ -15,6 +15,24 @@ public abstract class TlsErrorClassifier {
     /** The addresses that the TLS integrity check fetches through the local proxy, in order. */
     public static final List<String> probeUrls = TrustedErrorTypes.urls;
 
+    /**
+     * The probe addresses for this run: the comma-separated "probe_urls" of white_dns_tls_integrity
+     * when set, otherwise the built-in list.
+     */
+    public static List<String> probeUrls(android.content.Context context) {
+        String stored = context.getSharedPreferences("white_dns_tls_integrity", 0).getString("probe_urls", null);
+        if (stored == null || stored.trim().isEmpty()) {
+            return probeUrls;
+        }
+        List<String> urls = new java.util.ArrayList<>();
+        for (String part : stored.split(",")) {
+            if (!part.trim().isEmpty()) {
+                urls.add(part.trim());
+            }
+        }
+        return urls;
+    }
+
     // Walks the error and its chain of causes looking for a certificate failure.
     public static boolean isCertificateError(Throwable error) {
         Intrinsics.checkNotNullParameter(error, "error");

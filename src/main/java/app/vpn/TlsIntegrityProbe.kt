@@ -9,7 +9,7 @@ class TlsIntegrityProbe(private val service: WhiteDnsVpnService) {
 
     suspend fun run() {
         var lastError: Throwable? = null
-        for (target in TlsErrorClassifier.probeUrls) {
+        for (target in TlsErrorClassifier.probeUrls(service)) {
             try {
                 val code = withContext(Dispatchers.IO) { UrlProbe(target).probe() }
                 AppLogger.info(service, "tlsIntegrity.ok", "url=$target code=$code")

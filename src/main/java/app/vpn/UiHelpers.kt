@@ -108,6 +108,10 @@ object UiHelpers {
         )
 
     /** The stored type filter, keeping only types that some profile of [profiles] has. */
+    /** The types of [types] that some profile of [profiles] has (case-insensitive). */
+    @JvmStatic
+    fun filterTypes(profiles: List<*>, types: Set<*>): Set<String> = filterProfileTypes(profiles, types.filterIsInstanceTo(LinkedHashSet<String>()))
+
     @JvmStatic
     fun filterProfileTypes(profiles: List<*>, stored: Set<String>): Set<String> {
         val present = profiles.mapNotNull { (it as? ConnectionProfile)?.type?.lowercase(Locale.ROOT) }.toSet()

@@ -1,5 +1,6 @@
 package app.vpn
 
+import com.whitedns.vpn.R
 import java.util.concurrent.CancellationException
 
 /** [notifyUser] selects interactive feedback. */
@@ -28,7 +29,7 @@ private class UpdateCheckCoroutine(
             // Interactive checks ignore the stored skipped version; background checks honour it,
             // and a null preference goes to isSkipped unchanged.
             val notSkipped = notifyUser || updater.prefs.getString("skipped", null)
-                .let { TextUtils2.isSkipped(info.version, it) }
+                .let { !TextUtils2.isSkipped(info.version, it) }
             // Background checks install only when nothing is pending yet.
             if (controller.autoInstall && current && info.hasUpdate() && idleOrFailed && notSkipped &&
                 (notifyUser || updater.pendingInfo() == null)

@@ -1,5 +1,6 @@
 package app.vpn
 
+import com.whitedns.vpn.R
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

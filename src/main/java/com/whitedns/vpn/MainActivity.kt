@@ -33,6 +33,28 @@ import app.vpn.ConnectionModePreferenceStore
 import app.vpn.ConnectionState2
 import app.vpn.DailyLimitReached
 import app.vpn.ErrorState
+import app.vpn.DnsMode
+import app.vpn.FocusScrollListener
+import app.vpn.ImeActionHandler
+import app.vpn.ProxySettingsTextWatcher
+import app.vpn.ConnectionLogCallback
+import app.vpn.ConnectionProfile
+import app.vpn.LocationSelectorOption
+import app.vpn.ConfigUtils
+import app.vpn.ScrollClickListener
+import android.view.inputmethod.EditorInfo
+import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import app.vpn.DialogDismissListener
+import app.vpn.DialogShowListener
+import app.vpn.SettingsStore
+import app.vpn.WhiteDnsDialogSetup
+import android.content.ContextWrapper
+import android.widget.CheckBox
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.vpn.InsetsListener
 import app.vpn.ProxyModeToggleListener
 import androidx.core.view.ViewCompat
@@ -44,6 +66,11 @@ import app.vpn.StoppedState
 import app.vpn.StoppingStates
 import app.vpn.TextUtils2
 import app.vpn.UiHelpers
+import app.vpn.buildServersSection
+import app.vpn.renderChain
+import app.vpn.saveConnectionChain
+import app.vpn.serverSelectionLabel
+import app.vpn.showServerPicker
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.tabs.TabLayout
@@ -51,6 +78,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import java.util.Locale
+import app.vpn.SplitTunnelMode
+import app.vpn.SplitTunnelPreferenceStore
+import data.InstalledAppRepository
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
 
 /**
  * The main screen, built in code: a dashboard (state, connect button, connected time, speeds,
@@ -76,6 +108,15 @@ class MainActivity : Activity() {
             activity.activityLauncher = null
             activity.renderDashboard()
         }
+
+        /** Redraws the connection-chain section (the enable switch and the slot rows). */
+        @JvmStatic
+        fun renderChainSettings(activity: MainActivity, toggle: com.google.android.material.materialswitch.MaterialSwitch, container: LinearLayout) =
+            activity.renderChain(toggle, container)
+
+        /** Opens the server picker for one chain slot. */
+        @JvmStatic
+        fun showChainSlotDialog(activity: MainActivity, position: app.vpn.ChainPosition) = activity.showServerPicker(position)
 
         /** Leaves the page [from] and shows [to] (back from a settings section to the list). */
         @JvmStatic
@@ -127,12 +168,72 @@ class MainActivity : Activity() {
             }
         }
 
+        /** Shows [dialog] the app's way; see [MainActivity.showWhiteDnsDialog]. */
+        @JvmStatic
+        fun showDialogWithListener(activity: MainActivity, dialog: AlertDialog, positiveColor: Int, onShow: ((AlertDialog) -> Unit)?) {
+            activity.showWhiteDnsDialog(dialog, positiveColor, onShow)
+        }
+
         /** Bytes per second between two counter samples taken [ms] milliseconds apart. */
         @JvmStatic
         fun computeRate(now: Long, last: Long, ms: Long): Long {
             if (ms <= 0L || now < last) return 0L
             return (now - last) * 1000L / ms
         }
+
+        /**
+         * Split tunnel: the app list and search show only while a mode other than Off is chosen
+         * ([editable] follows), then the count label and Save are refreshed.
+         */
+        @JvmStatic
+        fun updateSelectionState(
+            mode: Ref.ObjectRef<*>,
+            appList: LinearLayout,
+            search: TextInputEditText,
+            selected: Set<*>,
+            save: MaterialButton,
+            editable: Ref.BooleanRef,
+            countLabel: TextView,
+            activity: MainActivity,
+        ) {
+            val picking = mode.element != SplitTunnelMode.Off
+            editable.element = picking
+            appList.visibility = if (picking) View.VISIBLE else View.GONE
+            search.visibility = if (picking) View.VISIBLE else View.GONE
+            for (i in 0 until appList.childCount) {
+                val row = appList.getChildAt(i) as? ViewGroup ?: continue
+                if (row.childCount > 0) row.getChildAt(0).isEnabled = picking
+            }
+            refreshClearDataSelection(editable, mode, countLabel, save, activity, selected)
+        }
+
+        /** Split tunnel: "N apps selected", or the error when a mode needs apps and none is chosen. */
+        @JvmStatic
+        fun refreshClearDataSelection(
+            editable: Ref.BooleanRef,
+            mode: Ref.ObjectRef<*>,
+            countLabel: TextView,
+            save: MaterialButton,
+            activity: MainActivity,
+            selected: Set<*>,
+        ) {
+            val missing = mode.element != SplitTunnelMode.Off && selected.isEmpty()
+            val colors = activity.getPalette()
+            countLabel.text = if (missing) activity.getString(R.string.split_tunnel_none_selected) else activity.getString(R.string.split_tunnel_count, selected.size)
+            countLabel.setTextColor(if (missing) colors.error else colors.muted)
+            countLabel.visibility = if (editable.element || missing) View.VISIBLE else View.GONE
+            save.isEnabled = true
+        }
+
+        @JvmStatic
+        fun updateCountLabel(
+            editable: Ref.BooleanRef,
+            mode: Ref.ObjectRef<*>,
+            countLabel: TextView,
+            save: MaterialButton,
+            activity: MainActivity,
+            selected: Set<*>,
+        ) = refreshClearDataSelection(editable, mode, countLabel, save, activity, selected)
     }
 
     // The connection state of the screen: state is a ConnectionState2, pending marks a connect
@@ -162,17 +263,89 @@ class MainActivity : Activity() {
     @JvmField var connectionFlag = ""
     @JvmField var connectionDetails = ""
 
+    /** The open server test page's handler of test broadcasts (delay and speed test changes). */
+    @JvmField var activeSubscriptionDialog: ((Intent) -> Unit)? = null
+
+    /** The profiles of the active subscription's snapshot (servers to pick from). */
+    @JvmField var connectionEntries: List<ConnectionProfile> = emptyList()
+    /** The locations (countries) the active subscription offers. */
+    @JvmField var connectionCandidates: List<LocationSelectorOption> = emptyList()
+    /** Runs when the current tab is reselected. */
+    @JvmField var connectionLog: ConnectionLogCallback? = null
+    /** True while a repair of the connection runs. */
+    @JvmField var isPaused = false
+    var repairInProgress: Boolean
+        get() = isPaused
+        set(value) {
+            isPaused = value
+        }
+    /** The screen's connection state holder, under the name Kotlin callers use. */
+    val connectionState: Diagnostics
+        get() = connectionStateHolder
+
     /** The dialog that is open now (picker or settings dialog), closed by resetConnection. */
     @JvmField var activityLauncher: Dialog? = null
+    // Server picker and connection chain (helper "servers").
+    @JvmField var pendingAction: Any? = null
+    @JvmField var lastAction: Any? = null
+    @JvmField var serverSelectorRow: TextView? = null
+    @JvmField var chainSettingsRenderer: Function0<*>? = null
 
     lateinit var appTabs: TabLayout
     @JvmField var tabs: TabLayout? = null
+    /** The dot on the settings tab that marks an available update (MainActionHandler kind 1). */
+    @JvmField var badgeDot: View? = null
     lateinit var downloadSpeedText: TextView
     lateinit var uploadSpeedText: TextView
+    lateinit var downloadSpeedLabel: TextView
+    lateinit var uploadSpeedLabel: TextView
     lateinit var proxyModeButton: View
     lateinit var vpnModeButton: MaterialButton
     lateinit var modeToggleGroup: MaterialButtonToggleGroup
     lateinit var connectionModePreferenceStore: ConnectionModePreferenceStore
+
+    // The settings files (see SettingsStore for the file each kind opens).
+    lateinit var locationPreferenceStore: SettingsStore
+    lateinit var connectionSelectionPreferenceStore: SettingsStore
+    lateinit var connectionTestSettingsPreferenceStore: SettingsStore
+    lateinit var dnsPrivacyPreferenceStore: SettingsStore
+    lateinit var frontingIpPreferenceStore: SettingsStore
+    lateinit var lanSharingPreferenceStore: SettingsStore
+    lateinit var connectionOptionsPreferenceStore: SettingsStore
+    lateinit var routingModePreferenceStore: SettingsStore
+    lateinit var tlsIntegrityPreferenceStore: SettingsStore
+    lateinit var connectionChainPreferenceStore: SettingsStore
+    lateinit var appThemePreferenceStore: SettingsStore
+    lateinit var appLanguagePreferenceStore: SettingsStore
+    lateinit var privacyPolicyStore: SettingsStore
+
+    // DNS section.
+    lateinit var dnsModeText: TextView
+    lateinit var dnsPrivacyEndpointLayout: TextInputLayout
+    lateinit var dnsPrivacyEndpointInput: TextInputEditText
+    @JvmField var dnsPrivacyErrorText: TextView? = null
+    @JvmField var dnsPrivacyUpdating = false
+
+    // Fronting IP section: the entered IPs are shown as chips above the input.
+    lateinit var frontingIpInputLayout: TextInputLayout
+    lateinit var frontingIpInput: TextInputEditText
+    lateinit var frontingIpErrorText: TextView
+    lateinit var frontingIpChips: LinearLayout
+    @JvmField var frontingIps: List<String> = emptyList()
+    @JvmField var frontingIpUpdating = false
+
+    // TLS fragmentation section.
+    lateinit var fragmentSuggestionInput: AutoCompleteTextView
+    lateinit var fragmentCustomisedText: TextView
+    lateinit var fragmentJsonInput: TextView
+    lateinit var fragmentAlpnInput: TextView
+    lateinit var fragmentCipherSuitesInput: TextView
+    lateinit var fragmentErrorText: TextView
+
+    // Split tunnel: the installed apps, the stored choice, and the section's loader.
+    lateinit var installedAppRepository: InstalledAppRepository
+    lateinit var splitTunnelPreferenceStore: SplitTunnelPreferenceStore
+    @JvmField var splitTunnelLoader: Job? = null
     lateinit var stateText: TextView
     lateinit var stateProgress: ProgressBar
     lateinit var connectButton: MaterialButton
@@ -201,6 +374,22 @@ class MainActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         connectionModePreferenceStore = ConnectionModePreferenceStore(this)
+        val wrapper: ContextWrapper = this
+        locationPreferenceStore = SettingsStore(wrapper, 0)
+        connectionSelectionPreferenceStore = SettingsStore(wrapper, 6)
+        connectionTestSettingsPreferenceStore = SettingsStore(wrapper, 7)
+        dnsPrivacyPreferenceStore = SettingsStore(wrapper, 8)
+        frontingIpPreferenceStore = SettingsStore(wrapper, 9)
+        lanSharingPreferenceStore = SettingsStore(wrapper, 10)
+        connectionOptionsPreferenceStore = SettingsStore(wrapper, 11)
+        routingModePreferenceStore = SettingsStore(wrapper, 13)
+        tlsIntegrityPreferenceStore = SettingsStore(wrapper, 14)
+        connectionChainPreferenceStore = SettingsStore(this as Context, 0)
+        appThemePreferenceStore = SettingsStore(this, 1)
+        appLanguagePreferenceStore = SettingsStore(this, 0)
+        privacyPolicyStore = SettingsStore(this, 12)
+        installedAppRepository = InstalledAppRepository(this)
+        splitTunnelPreferenceStore = SplitTunnelPreferenceStore(this)
         val colors = getPalette()
         val root = LinearLayout(this)
         root.orientation = LinearLayout.VERTICAL
@@ -215,6 +404,8 @@ class MainActivity : Activity() {
         root.addView(pageHost, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         dashboardPage = buildDashboard(colors)
         buildSettingsPages(colors)
+        buildSettingsSections(colors)
+        buildSettingsSections()
         pageHost.addView(dashboardPage)
         pageHost.addView(settingsPage)
         pageHost.addView(sectionPage)
@@ -332,8 +523,12 @@ class MainActivity : Activity() {
         speeds.gravity = Gravity.CENTER
         downloadSpeedText = text("", 15f, colors.text)
         uploadSpeedText = text("", 15f, colors.text)
+        downloadSpeedLabel = text("↓ ", 15f, colors.connected, bold = true)
+        uploadSpeedLabel = text("↑ ", 15f, colors.accent, bold = true)
+        speeds.addView(downloadSpeedLabel)
         speeds.addView(downloadSpeedText)
-        speeds.addView(uploadSpeedText, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { leftMargin = dpToPx(24) })
+        speeds.addView(uploadSpeedLabel, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { leftMargin = dpToPx(24) })
+        speeds.addView(uploadSpeedText)
         column.addView(speeds, marginTop(8))
 
         errorText = text("", 14f, colors.error)
@@ -416,6 +611,324 @@ class MainActivity : Activity() {
         if (announce) {
             modeToggleGroup.announceForAccessibility(getString(if (mode == ConnectionMode.Proxy) R.string.mode_proxy else R.string.mode_vpn))
         }
+    }
+
+    /** Saves the connection chain and redraws its section; a live connection reconnects to use it. */
+    fun applyConnectionChainSettings(settings: app.vpn.ConnectionChainSettings) {
+        val previous = connectionChainPreferenceStore.getSettings()
+        connectionChainPreferenceStore.saveConnectionChain(settings)
+        chainSettingsRenderer?.invoke()
+        if (previous != connectionChainPreferenceStore.getSettings() && connectionStateHolder.state == StartedState.started) {
+            sendServiceAction("com.whitedns.vpn.action.RECONNECT")
+        }
+    }
+
+    fun applyConnectionChain(settings: app.vpn.ConnectionChainSettings) = applyConnectionChainSettings(settings)
+
+    /** After a server choice: the server row and the dashboard show the new selection. */
+    fun updateLocationRow() {
+        refreshConnectionSelector()
+        renderDashboard()
+    }
+
+    /** Shows the current server choice on its settings row. */
+    fun refreshConnectionSelector() {
+        serverSelectorRow?.text = getString(R.string.server_picker_title) + ": " + serverSelectionLabel()
+    }
+
+    // ---- settings sections ----
+
+    private fun buildSettingsSections(colors: Palette) {
+        addSection(R.string.dns_title, buildDnsSection(colors))
+        addSection(R.string.fronting_ip_title, buildFrontingSection(colors))
+        addSection(R.string.fragment_title, buildFragmentSection(colors))
+        addSection(R.string.servers_title, buildServersSection(colors))
+    }
+
+    /** Adds a row to the settings list that opens [section] on the section page. */
+    private fun addSection(titleRes: Int, section: LinearLayout) {
+        val colors = getPalette()
+        section.visibility = View.GONE
+        sectionColumn.addView(section, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val row = TextView(this)
+        row.setText(titleRes)
+        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+        row.setTextColor(colors.text)
+        val pad = dpToPx(16)
+        row.setPadding(pad, pad, pad, pad)
+        row.background = createRoundedBackground(12, false)
+        row.setOnClickListener(ScrollClickListener(titleRes, section, null, sectionColumn, this, settingsPage, sectionPage))
+        settingsList.addView(row, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { bottomMargin = dpToPx(8) })
+    }
+
+    private fun sectionColumnOf(): LinearLayout {
+        val section = LinearLayout(this)
+        section.orientation = LinearLayout.VERTICAL
+        section.setPadding(0, dpToPx(12), 0, 0)
+        return section
+    }
+
+    private fun field(layout: TextInputLayout, input: TextInputEditText, hintRes: Int, singleLine: Boolean = true): TextInputLayout {
+        layout.setHint(hintRes)
+        input.setTextColor(getPalette().text)
+        input.isSingleLine = singleLine
+        layout.addView(input, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        return layout
+    }
+
+    private fun errorLabel(colors: Palette): TextView {
+        val view = TextView(this)
+        view.setTextColor(colors.error)
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
+        view.visibility = View.GONE
+        return view
+    }
+
+    private fun buildDnsSection(colors: Palette): LinearLayout {
+        val section = sectionColumnOf()
+        dnsModeText = TextView(this)
+        dnsModeText.setTextColor(colors.text)
+        dnsModeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
+        section.addView(dnsModeText)
+        dnsPrivacyEndpointLayout = TextInputLayout(this)
+        dnsPrivacyEndpointInput = TextInputEditText(this)
+        dnsPrivacyEndpointInput.imeOptions = EditorInfo.IME_ACTION_DONE
+        section.addView(field(dnsPrivacyEndpointLayout, dnsPrivacyEndpointInput, R.string.dns_endpoint_hint), marginTopFull(8))
+        val error = errorLabel(colors)
+        dnsPrivacyErrorText = error
+        section.addView(error)
+        dnsPrivacyEndpointInput.addTextChangedListener(ProxySettingsTextWatcher(this, 2))
+        dnsPrivacyEndpointInput.setOnEditorActionListener(ImeActionHandler(this, dnsPrivacyEndpointInput, 1))
+        dnsPrivacyEndpointInput.onFocusChangeListener = FocusScrollListener(this, sectionPage, 1)
+        renderDnsPrivacy()
+        return section
+    }
+
+    /** Shows the stored DNS mode and its endpoint; the field only exists for DoH and DoT. */
+    fun renderDnsPrivacy() {
+        val mode = dnsPrivacyPreferenceStore.getRoutingMode()
+        dnsModeText.setText(mode.resId)
+        dnsPrivacyUpdating = true
+        when (mode) {
+            DnsMode.DoH -> dnsPrivacyEndpointInput.setText(dnsPrivacyPreferenceStore.getDohUrl())
+            DnsMode.DoT -> dnsPrivacyEndpointInput.setText(dnsPrivacyPreferenceStore.getDotEndpoint())
+            else -> dnsPrivacyEndpointInput.setText("")
+        }
+        dnsPrivacyUpdating = false
+        dnsPrivacyEndpointLayout.visibility = if (mode == DnsMode.Automatic) View.GONE else View.VISIBLE
+        dnsPrivacyErrorText?.visibility = View.GONE
+    }
+
+    /**
+     * Checks the DoH or DoT address typed for the stored DNS mode. A valid address is normalised
+     * and, when [save], stored; an invalid one shows its error when [showError]. Automatic mode
+     * needs no address.
+     */
+    fun validateDnsPrivacyInput(save: Boolean, showError: Boolean): Boolean {
+        val mode = dnsPrivacyPreferenceStore.getRoutingMode()
+        if (mode == DnsMode.Automatic) return true
+        val text = dnsPrivacyEndpointInput.text?.toString().orEmpty()
+        val normalized = try {
+            if (mode == DnsMode.DoH) UiHelpers.normalizeDohUrl(text) else UiHelpers.normalizeDotEndpoint(text)
+        } catch (error: IllegalArgumentException) {
+            null
+        } catch (error: java.net.URISyntaxException) {
+            null
+        }
+        val errorView = dnsPrivacyErrorText
+        if (normalized == null) {
+            if (showError && errorView != null) {
+                errorView.setText(if (mode == DnsMode.DoH) R.string.dns_invalid_doh else R.string.dns_invalid_dot)
+                errorView.visibility = View.VISIBLE
+            }
+            return false
+        }
+        errorView?.visibility = View.GONE
+        if (save) {
+            dnsPrivacyPreferenceStore.prefs.edit().putString(if (mode == DnsMode.DoH) "doh_url" else "dot_endpoint", normalized).apply()
+            if (normalized != text) {
+                dnsPrivacyUpdating = true
+                dnsPrivacyEndpointInput.setText(normalized)
+                dnsPrivacyUpdating = false
+            }
+        }
+        return true
+    }
+
+    private fun buildFrontingSection(colors: Palette): LinearLayout {
+        val section = sectionColumnOf()
+        frontingIpChips = LinearLayout(this)
+        frontingIpChips.orientation = LinearLayout.VERTICAL
+        section.addView(frontingIpChips)
+        frontingIpInputLayout = TextInputLayout(this)
+        frontingIpInput = TextInputEditText(this)
+        frontingIpInput.imeOptions = EditorInfo.IME_ACTION_DONE
+        section.addView(field(frontingIpInputLayout, frontingIpInput, R.string.fronting_ip_hint), marginTopFull(8))
+        frontingIpErrorText = errorLabel(colors)
+        section.addView(frontingIpErrorText)
+        frontingIpInput.addTextChangedListener(ProxySettingsTextWatcher(this, 1))
+        frontingIpInput.setOnEditorActionListener(ImeActionHandler(this, frontingIpInput, 0))
+        frontingIpInput.onFocusChangeListener = FocusScrollListener(this, sectionPage, 0)
+        frontingIps = frontingIpPreferenceStore.getFrontingIpList().filterIsInstance<String>()
+        renderFrontingIps()
+        return section
+    }
+
+    /** Draws one chip per fronting IP. */
+    fun renderFrontingIps() {
+        val colors = getPalette()
+        frontingIpChips.removeAllViews()
+        for (ip in frontingIps) {
+            val chip = TextView(this)
+            chip.text = ip
+            chip.contentDescription = ip
+            chip.setTextColor(colors.text)
+            val pad = dpToPx(8)
+            chip.setPadding(dpToPx(12), pad, dpToPx(12), pad)
+            chip.background = createRoundedBackground(16, true)
+            frontingIpChips.addView(chip, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { bottomMargin = dpToPx(6) })
+        }
+    }
+
+    /** Replaces the input's text without the watcher treating it as typing. */
+    fun setFrontingIpSilently(text: String) {
+        frontingIpUpdating = true
+        frontingIpInput.setText(text)
+        frontingIpInput.setSelection(text.length)
+        frontingIpUpdating = false
+    }
+
+    fun showFrontingIpError(message: String, focus: Boolean) {
+        frontingIpErrorText.text = message
+        frontingIpErrorText.visibility = View.VISIBLE
+        if (focus) frontingIpInput.requestFocus()
+    }
+
+    /**
+     * Stores the chips plus [current] (what is still typed) as the fronting IP list. Returns false,
+     * and shows the error when [showError], if an entry is not an IP address.
+     */
+    fun saveFrontingIps(current: String, showError: Boolean): Boolean {
+        val all = (frontingIps + current.split(',').map { it.trim() }.filter { it.isNotEmpty() }).joinToString(",")
+        val parsed = try {
+            TextUtils2.parseIpList(all)
+        } catch (error: IllegalArgumentException) {
+            if (showError) showFrontingIpError(getString(R.string.fronting_ip_invalid), false)
+            return false
+        }
+        frontingIpPreferenceStore.prefs.edit().putString("fronting_ip", parsed.joinToString(",")).apply()
+        frontingIpErrorText.visibility = View.GONE
+        return true
+    }
+
+    /**
+     * Checks the typed fronting IPs together with the chips; valid input becomes chips and is
+     * stored when [save]; invalid input shows its error when [showError].
+     */
+    fun validateFrontingIpInput(save: Boolean, showError: Boolean): Boolean {
+        val typed = frontingIpInput.text?.toString().orEmpty()
+        val entries = typed.split(',').map { it.trim() }.filter { it.isNotEmpty() }
+        val parsed = try {
+            TextUtils2.parseIpList((frontingIps + entries).joinToString(","))
+        } catch (error: IllegalArgumentException) {
+            if (showError) showFrontingIpError(getString(R.string.fronting_ip_invalid), false)
+            return false
+        }
+        if (save) {
+            if (entries.isNotEmpty()) {
+                frontingIps = parsed
+                renderFrontingIps()
+                setFrontingIpSilently("")
+            }
+            frontingIpPreferenceStore.prefs.edit().putString("fronting_ip", parsed.joinToString(",")).apply()
+        }
+        frontingIpErrorText.visibility = View.GONE
+        return true
+    }
+
+    private fun buildFragmentSection(colors: Palette): LinearLayout {
+        val section = sectionColumnOf()
+        val options = fragmentPresetLabels()
+        fragmentSuggestionInput = AutoCompleteTextView(this)
+        fragmentSuggestionInput.setTextColor(colors.text)
+        fragmentSuggestionInput.setHint(R.string.fragment_preset_hint)
+        fragmentSuggestionInput.setAdapter(ArrayAdapter(this, android.R.layout.simple_list_item_1, options))
+        section.addView(fragmentSuggestionInput)
+        fragmentCustomisedText = TextView(this)
+        fragmentCustomisedText.setText(R.string.fragment_customised)
+        fragmentCustomisedText.setTextColor(colors.muted)
+        section.addView(fragmentCustomisedText)
+        val settings = connectionOptionsPreferenceStore.getAmneziaSettings().fragment
+        val jsonInput = TextInputEditText(this)
+        fragmentJsonInput = jsonInput
+        section.addView(field(TextInputLayout(this), jsonInput, R.string.fragment_json_hint, singleLine = false), marginTopFull(8))
+        val alpnInput = TextInputEditText(this)
+        fragmentAlpnInput = alpnInput
+        section.addView(field(TextInputLayout(this), alpnInput, R.string.fragment_alpn_hint), marginTopFull(8))
+        val ciphersInput = TextInputEditText(this)
+        fragmentCipherSuitesInput = ciphersInput
+        section.addView(field(TextInputLayout(this), ciphersInput, R.string.fragment_ciphers_hint, singleLine = false), marginTopFull(8))
+        fragmentErrorText = errorLabel(colors)
+        section.addView(fragmentErrorText)
+        jsonInput.addTextChangedListener(ProxySettingsTextWatcher(this, 0))
+        jsonInput.setText(settings.rawJson)
+        alpnInput.setText(settings.alpn)
+        ciphersInput.setText(settings.cipherSuites)
+        return section
+    }
+
+    /** "Preset 1", "Preset 2", ... one per built-in fragment preset. */
+    private fun fragmentPresetLabels(): List<String> =
+        ConfigUtils.fragmentJsons.indices.map { getString(R.string.fragment_preset, it + 1) }
+
+    private fun marginTopFull(dp: Int) = LinearLayout.LayoutParams(
+        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+    ).apply { topMargin = dpToPx(dp) }
+
+    // ---- dialogs ----
+
+    /**
+     * Shows [dialog] styled for the app (rounded surface, palette colours, [positiveColor] on the
+     * positive button) and tracks it as the open dialog; [onShow] runs on the shown dialog.
+     */
+    fun showWhiteDnsDialog(dialog: AlertDialog, positiveColor: Int, onShow: ((AlertDialog) -> Unit)?) {
+        val color = if (positiveColor != 0) positiveColor else getPalette().accent
+        activityLauncher = dialog
+        dialog.setOnShowListener(DialogShowListener(this, dialog, color, onShow))
+        dialog.setOnDismissListener(DialogDismissListener(this, dialog))
+        dialog.show()
+    }
+
+    /**
+     * Before the first connect the privacy policy must be accepted: shows the consent dialog
+     * (its Accept button stays off until the box is checked, then runs [onAccepted]) and returns
+     * true; returns false when the policy was accepted before.
+     */
+    fun showPrivacyPolicyIfNeeded(onAccepted: () -> Unit): Boolean {
+        if (privacyPolicyStore.prefs.getInt("accepted_policy_version", 0) >= 1) return false
+        val colors = getPalette()
+        val content = LinearLayout(this)
+        content.orientation = LinearLayout.VERTICAL
+        val pad = dpToPx(24)
+        content.setPadding(pad, dpToPx(8), pad, 0)
+        val message = TextView(this)
+        message.setText(R.string.privacy_message)
+        message.setTextColor(colors.text)
+        message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
+        content.addView(message)
+        val checkBox = CheckBox(this)
+        checkBox.setText(R.string.privacy_checkbox)
+        checkBox.setTextColor(colors.text)
+        content.addView(checkBox, marginTop(12))
+        val dialog = MaterialAlertDialogBuilder(this)
+            .setTitle(R.string.privacy_title)
+            .setView(content)
+            .setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(R.string.privacy_accept, null)
+            .create()
+        val setup = WhiteDnsDialogSetup(dialog, checkBox, this, onAccepted)
+        showWhiteDnsDialog(dialog, 0) { shown -> setup.invoke(shown) }
+        return true
     }
 
     // ---- connection state ----
@@ -519,8 +1032,9 @@ class MainActivity : Activity() {
             resetSpeedTexts()
         }
         connectedTimeText.visibility = if (started) View.VISIBLE else View.GONE
-        downloadSpeedText.visibility = if (started) View.VISIBLE else View.GONE
-        uploadSpeedText.visibility = if (started) View.VISIBLE else View.GONE
+        for (view in listOf(downloadSpeedText, uploadSpeedText, downloadSpeedLabel, uploadSpeedLabel)) {
+            view.visibility = if (started) View.VISIBLE else View.GONE
+        }
     }
 
     /** Shows how long the connection has run, as h:mm:ss. */
@@ -535,8 +1049,8 @@ class MainActivity : Activity() {
         lastRxBytes = 0L
         lastTxBytes = 0L
         lastSampleTime = 0L
-        downloadSpeedText.text = getString(R.string.speed_download, UiHelpers.formatSpeed(0L))
-        uploadSpeedText.text = getString(R.string.speed_upload, UiHelpers.formatSpeed(0L))
+        downloadSpeedText.text = UiHelpers.formatSpeed(0L)
+        uploadSpeedText.text = UiHelpers.formatSpeed(0L)
     }
 
     /** A Started broadcast arrived after another state: start counting speeds afresh. */
@@ -544,6 +1058,20 @@ class MainActivity : Activity() {
         lastRxBytes = 0L
         lastTxBytes = 0L
         lastSampleTime = 0L
+    }
+
+    /** The location entry that lets the subscription pick the country itself. */
+    fun createDefaultLocation(): LocationSelectorOption =
+        LocationSelectorOption(null, getString(R.string.location_automatic))
+
+    /** A changed setting takes effect at once: a running connection is reconnected. */
+    fun reconnectIfNeeded() {
+        val holder = connectionStateHolder
+        if (holder.state != StartedState.started) return
+        connectPending = false
+        holder.state = StartingState.starting
+        updateConnectionState(StartingState.starting)
+        sendServiceAction("com.whitedns.vpn.action.RECONNECT")
     }
 
     // ---- talking to the service ----

@@ -103,6 +103,17 @@ final class ServiceTestSupport {
         throw new AssertionError("state " + WhiteDnsVpnService.getPublishedState() + ", expected " + expected);
     }
 
+    /** Waits until [text] has appeared [count] times in the debug log. */
+    static void waitForLog(String text, int count, long timeoutMs) throws Exception {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < deadline) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (log().split(java.util.regex.Pattern.quote(text), -1).length - 1 >= count) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError(text + " not logged " + count + " times");
+    }
+
     /** The app's debug log. */
     static String log() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "whitedns-debug.log");

@@ -1,0 +1,108 @@
+package com.whitedns.vpn;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import app.vpn.StartedState;
+import app.vpn.StoppedState;
+
+/**
+ * While connected the health probe (served from this machine) answers 500 twice: the monitor
+ * recovers the connection, and the notification says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class,
+        ConnectionHealthMonitorTest.RecordingNotifications.class})
+public class ConnectionHealthMonitorTest {
+
+    /** Keeps the text of every notification posted, not only the latest one. */
+    @Implements(NotificationManager.class)
+    public static class RecordingNotifications extends ShadowNotificationManager {
+        static final List<String> texts = Collections.synchronizedList(new ArrayList<>());
+
+        @Implementation
+        @Override
+        protected void notify(String tag, int id, Notification notification) {
+            texts.add(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            super.notify(tag, id, notification);
+        }
+    }
+
+    private HttpServer server;
+    private int probes;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServiceTestSupport.startServer();
+        server.createContext("/probe", exchange -> {
+            synchronized (this) {
+                probes++;
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        ServiceTestSupport.configure(server, "health_probe_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/probe");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void twoFailedProbesRecoverTheConnection() throws Exception {
+        ServiceController<WhiteDnsVpnService> controller = ServiceTestSupport.connect();
+        try {
+            ServiceTestSupport.waitFor(StartedState.started, 20_000);
+            long deadline = System.currentTimeMillis() + 30_000;
+            while (!RecordingNotifications.texts.contains("Connection lost, reconnecting") && System.currentTimeMillis() < deadline) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(RecordingNotifications.texts.toString(), RecordingNotifications.texts.contains("Connection lost, reconnecting"));
+            synchronized (this) {
+                assertTrue("probes " + probes, probes >= 2);
+            }
+            // The recovery reconnects: a second session starts.
+            ServiceTestSupport.waitForLog("connect.started", 2, 20_000);
+            ServiceTestSupport.waitFor(StartedState.started, 20_000);
+            assertTrue(ServiceTestSupport.log().contains("connect.start reason=reconnect:healthRecovery"));
+            assertTrue(ServiceTestSupport.log().contains("mihomo.postConnect.recovery.start reason=consecutiveHealthFailures failures=2"));
+        } finally {
+            ServiceTestSupport.disconnect(controller);
+            ServiceTestSupport.waitFor(StoppedState.STOPPED, 20_000);
+        }
+    }
+}

@@ -54,8 +54,9 @@ class ConfigBuilder(context: Context) {
     private fun runtimeYaml(rawYaml: String, paths: MihomoRuntimePaths): String {
         val own = buildString {
             append("mixed-port: ").append(MIXED_PORT).append('\n')
-            append("allow-lan: false\n")
-            append("bind-address: 127.0.0.1\n")
+            // Listeners (LAN sharing), routing mode and DNS come from the settings screen.
+            append(RuntimeSettingsYaml.listenerLines(context))
+            append(RuntimeSettingsYaml.modeLine(context))
             append("log-level: info\n")
             append("ipv6: true\n")
             append("external-controller: 127.0.0.1:").append(paths.controlPort).append('\n')
@@ -66,7 +67,7 @@ class ConfigBuilder(context: Context) {
             append("  enhanced-mode: fake-ip\n")
             append("  fake-ip-range: 198.18.0.1/16\n")
             append("  nameserver:\n")
-            append("    - ").append(DEFAULT_DOH_URL).append('\n')
+            append(RuntimeSettingsYaml.nameserverLines(context))
         }
         return own + stripTopLevelKeys(rawYaml, OWN_KEYS)
     }
@@ -77,7 +78,7 @@ class ConfigBuilder(context: Context) {
 
         private val OWN_KEYS = setOf(
             "mixed-port", "port", "socks-port", "redir-port", "tproxy-port", "allow-lan", "bind-address",
-            "log-level", "ipv6", "external-controller", "external-controller-tls", "secret", "dns", "tun",
+            "log-level", "ipv6", "mode", "authentication", "skip-auth-prefixes", "external-controller", "external-controller-tls", "secret", "dns", "tun",
         )
 
         /** Drops each top-level `key:` line in [keys] together with the indented block under it. */

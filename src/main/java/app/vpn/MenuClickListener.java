@@ -90,7 +90,7 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                     if (str3 == null) {
                         str3 = "";
                     }
-                    MainActivity.showEntryDialog(context, null, value2, str3, 1);
+                    context.showEntryDialog(null, value2, str3);
                 }
                 return true;
         }

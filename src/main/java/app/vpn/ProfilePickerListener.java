@@ -56,6 +56,6 @@ public final class ProfilePickerListener implements View.OnClickListener {
         // The pick listener receives the same list, so indices agree with the names shown.
         builder.setSingleChoiceItems((CharSequence[]) strArr, checked, new ConfigPickListener(this.profiles, mainActivity, this.onSelected));
         builder.setNegativeButton(R.string.cancel, null);
-        MainActivity.showDialogWithListener$default(mainActivity, builder.create(), 0, null, 3);
+        MainActivity.showDialogWithListener(mainActivity, builder.create(), 0, shown -> kotlin.Unit.INSTANCE);
     }
 }

@@ -13,7 +13,12 @@ private class SubscriptionRefreshJob(
     private val value: String,
     private val configUrl: String,
     private val progress: AlertDialog
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form ConfirmClickListener launches; the last argument (a continuation) is not used. */
+    constructor(kind: UserSubscription?, activity: MainActivity, value: String, configUrl: String, progress: AlertDialog, completion: kotlin.coroutines.Continuation<*>?) :
+        this(kind, activity, value, configUrl, progress)
+
+    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) = invoke()
 
     /**
      * Runs the refresh on the IO dispatcher, then updates the UI on the calling context; errors

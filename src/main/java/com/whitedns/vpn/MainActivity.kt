@@ -29,6 +29,12 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 import app.vpn.ConnectionMode
+import app.vpn.ProxyConfigUtils
+import app.vpn.SubscriptionSection
+import app.vpn.SubscriptionStore
+import app.vpn.UserSubscription
+import com.google.zxing.integration.android.IntentIntegrator
+import subscriptions.SubscriptionManagerRef
 import app.vpn.ConnectionModePreferenceStore
 import app.vpn.ConnectionState2
 import app.vpn.DailyLimitReached
@@ -293,6 +299,10 @@ class MainActivity : Activity() {
 
     lateinit var appTabs: TabLayout
     @JvmField var tabs: TabLayout? = null
+    /** The update flow, made on first use (MainActivityActions kind 1). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val updateController: Lazy<app.vpn.UpdateController> =
+        lazy(app.vpn.MainActivityActions(this, 1) as () -> app.vpn.UpdateController)
     /** The dot on the settings tab that marks an available update (MainActionHandler kind 1). */
     @JvmField var badgeDot: View? = null
     lateinit var downloadSpeedText: TextView
@@ -420,10 +430,14 @@ class MainActivity : Activity() {
         showPage(initialTab)
         setContentView(root)
         ViewCompat.setOnApplyWindowInsetsListener(settingsList, InsetsListener(this, settingsPage, 0))
+        userSubscriptionManager = SubscriptionManagerRef(SubscriptionStore(this))
+        subscriptionSection = SubscriptionSection(this).also { settingsList.addView(it.view) }
         ViewCompat.setOnApplyWindowInsetsListener(sectionColumn, InsetsListener(this, sectionPage, 1))
 
         restoreRuntimeState()
         refreshConnectionModeViews(false)
+        // A fresh start checks for updates in the background (what MainActivityTask kind 0 does).
+        if (savedInstanceState == null) updateController.value.checkForUpdates(false)
     }
 
     override fun onDestroy() {
@@ -1074,6 +1088,51 @@ class MainActivity : Activity() {
         sendServiceAction("com.whitedns.vpn.action.RECONNECT")
     }
 
+    // ---- subscriptions ----
+
+    /** The subscription store and the active selection, as the subscription listeners use them. */
+    lateinit var userSubscriptionManager: SubscriptionManagerRef
+
+    /** The subscription section of the settings page. */
+    @JvmField var subscriptionSection: SubscriptionSection? = null
+
+    /** Delay records of the shown connections by fingerprint; repair empties it. */
+    @JvmField var countryByCode: Map<String, *> = emptyMap<String, Any>()
+
+    /** Redraws the dashboard's details for [holder] after a subscription changed. */
+    fun updateConnectionDetails(holder: Diagnostics) {
+        if (holder === connectionStateHolder) renderDashboard()
+    }
+
+    /** The active subscription changed its content: controls that depend on it are redrawn. */
+    fun refreshEnabledState() = renderDashboard()
+
+    fun formatCount(count: Int): String = java.text.NumberFormat.getIntegerInstance().format(count.toLong())
+
+    fun rebuildSubscriptionList() {
+        subscriptionSection?.rebuild()
+    }
+
+    /** Opens the add (subscription == null) or edit dialog with the given address or text and name. */
+    fun showEntryDialog(subscription: UserSubscription?, input: String, name: String) {
+        subscriptionSection?.showEntryDialog(subscription, input, name)
+    }
+
+    /** The chosen location belonged to the previous subscription: it is forgotten. */
+    fun clearLocationSelection() {
+        getSharedPreferences("white_dns_connection_location", Context.MODE_PRIVATE).edit().clear().apply()
+        rebuildSubscriptionList()
+    }
+
+    /** Redraws the rows that show subscriptions and their connection options. */
+    fun updateConnectionOptionsRow() = rebuildSubscriptionList()
+
+    /** A scanned QR text (the scanner's SCAN_RESULT) opens the add dialog. */
+    private fun onSubscriptionScanned(resultCode: Int, data: Intent?) {
+        val text = data?.getStringExtra("SCAN_RESULT")?.trim().orEmpty()
+        if (resultCode == RESULT_OK && text.isNotEmpty()) showEntryDialog(null, text, ProxyConfigUtils.extractRemark(text) ?: "")
+    }
+
     // ---- talking to the service ----
 
     private fun serviceIntent(action: String): Intent {
@@ -1135,6 +1194,7 @@ class MainActivity : Activity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == IntentIntegrator.REQUEST_CODE) return onSubscriptionScanned(resultCode, data)
         if (requestCode == REQUEST_VPN_PERMISSION) {
             val action = pendingVpnAction
             pendingVpnAction = null

@@ -17,6 +17,9 @@ class SubscriptionStore(@JvmField val context: Context) {
     /** The subscription chosen on the main screen (the active one). */
     fun getSelectedId(): String = getActiveId()
 
+    /** The subscription that connect and refresh use (the active one). */
+    fun getCurrentSubscriptionId(): String = getActiveId()
+
     /** Delay-test results, one per subscription and server fingerprint ("white_dns_delay_cache"). */
     private val delayPrefs: SharedPreferences by lazy { context.getSharedPreferences(DELAY_PREFS_NAME, Context.MODE_PRIVATE) }
 

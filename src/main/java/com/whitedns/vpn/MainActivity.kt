@@ -1088,6 +1088,44 @@ class MainActivity : Activity() {
         sendServiceAction("com.whitedns.vpn.action.RECONNECT")
     }
 
+    /** Shows why the entered AmneziaWG noise settings were refused. */
+    lateinit var amneziaNoiseErrorText: TextView
+
+    /**
+     * Saves the fragment fields (JSON, ALPN, cipher suites) as the connection options; a change
+     * reconnects a live connection, and input that does not validate is shown under the fields.
+     */
+    fun saveConnectionOptions() {
+        val previous = connectionOptionsPreferenceStore.getAmneziaSettings().fragment
+        val edited = app.vpn.FragmentSettings(
+            previous.enabled, previous.safe, fragmentJsonInput.text.toString(),
+            fragmentAlpnInput.text.toString(), fragmentCipherSuitesInput.text.toString(),
+        )
+        try {
+            connectionOptionsPreferenceStore.saveFragmentSettings(edited)
+        } catch (e: Exception) {
+            fragmentErrorText.text = e.message ?: e.toString()
+            fragmentErrorText.visibility = View.VISIBLE
+            return
+        }
+        fragmentErrorText.visibility = View.GONE
+        if (connectionOptionsPreferenceStore.getAmneziaSettings().fragment != previous) reconnectIfNeeded()
+    }
+
+    /**
+     * The address LAN clients use for the shared proxy: this device's site-local IPv4 address and
+     * port 2080 ([settings] gives the sharing state; without a LAN address the loopback one is shown).
+     */
+    fun formatLanProxyAddress(settings: app.vpn.LanSharingSettings): String {
+        val address = runCatching {
+            java.net.NetworkInterface.getNetworkInterfaces().toList()
+                .filter { it.isUp && !it.isLoopback }
+                .flatMap { it.inetAddresses.toList() }
+                .firstOrNull { it is java.net.Inet4Address && it.isSiteLocalAddress }?.hostAddress
+        }.getOrNull() ?: "127.0.0.1"
+        return getString(R.string.lan_address_format, address, 2080)
+    }
+
     // ---- subscriptions ----
 
     /** The subscription store and the active selection, as the subscription listeners use them. */

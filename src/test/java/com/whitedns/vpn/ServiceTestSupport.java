@@ -73,12 +73,6 @@ final class ServiceTestSupport {
                 .putString("country_lookup_url", base + "/trace")
                 .putString(key, value)
                 .commit();
-        // Geodata already installed on the device by an earlier start.
-        File dir = new File(app.getFilesDir(), "mihomo");
-        dir.mkdirs();
-        for (String name : new String[]{"GEOIP.metadb", "GEOIP.dat", "GEOSITE.dat", "ASN.mmdb"}) {
-            Files.write(new File(dir, name).toPath(), new byte[]{1});
-        }
     }
 
     static ServiceController<WhiteDnsVpnService> connect() {

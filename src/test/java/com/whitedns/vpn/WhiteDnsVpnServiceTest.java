@@ -100,38 +100,8 @@ public class WhiteDnsVpnServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        // The user has granted the VPN permission.
-        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
-        int proxyPort;
-        try (ServerSocket probe = new ServerSocket(0)) {
-            proxyPort = probe.getLocalPort();
-        }
-        String yaml = "proxies:\n"
-                + "  - {name: node-1, type: socks5, server: 127.0.0.1, port: " + proxyPort + "}\n"
-                + "proxy-groups:\n"
-                + "  - {name: PROXY, type: select, proxies: [node-1]}\n"
-                + "rules:\n"
-                + "  - MATCH,PROXY\n";
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/sub.yaml", exchange -> {
-            byte[] body = yaml.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("white_dns_config", 0).edit()
-                .putString("subscription_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/sub.yaml")
-                .commit();
-        // Geodata already installed on the device by an earlier start.
-        File base = new File(app.getFilesDir(), "mihomo");
-        base.mkdirs();
-        for (String name : new String[]{"GEOIP.metadb", "GEOIP.dat", "GEOSITE.dat", "ASN.mmdb"}) {
-            Files.write(new File(base, name).toPath(), new byte[]{1});
-        }
+        server = ServiceTestSupport.startServer();
+        ServiceTestSupport.configure(server, "unused", "");
     }
 
     @After

@@ -38,3 +38,11 @@ internal suspend fun repairConnectionCoroutine(arg: MainActivity) {
         arg.repairInProgress = false
     }
 }
+
+/** The repair as the coroutine block that DialogClickListener launches on the activity's scope. */
+class RepairConnectionCoroutine(
+    private val activity: MainActivity,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = repairConnectionCoroutine(activity)
+}

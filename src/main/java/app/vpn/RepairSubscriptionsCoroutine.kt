@@ -1,7 +1,7 @@
 package app.vpn
 
 import com.whitedns.vpn.MainActivity
-import data.ConnectionRepository
+import app.data.ConfigRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,17 +20,17 @@ internal suspend fun repairSubscriptionsCoroutine(arg: MainActivity): Pair<Int, 
     arg.getSharedPreferences("white_dns_clean_ip", android.content.Context.MODE_PRIVATE)
         .edit().clear().apply()
     // Every registry entry is reset together under the registry lock.
-    synchronized(SubscriptionRegistry) {
+    synchronized(SubscriptionRegistry.INSTANCE) {
         // Every registry entry is replaced by its reset state.
-        SubscriptionRegistry.entries.replaceAll { _, entry -> entry.reset() }
+        SubscriptionRegistry.entries.replaceAll { _, entry -> (entry as DelayTestResult).reset() }
     }
-    val registry = ConnectionRepository(arg)
+    val registry = ConfigRepository(arg)
     var failCnt = 0
     for (subId in SubscriptionStore.subscriptionIds) {
         // Each subscription is fetched on its own; one failure is counted and logged without
         // stopping the rest.
         try {
-            withContext(Dispatchers.IO) { ManualSubscriptionFetch(registry, subId) }
+            withContext(Dispatchers.IO) { ManualSubscriptionFetch(registry, subId).run() }
         } catch (e: CancellationException) {
             // Cancellation is rethrown so the repair stops instead of being counted as a failure.
             throw e

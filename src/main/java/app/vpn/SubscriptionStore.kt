@@ -60,6 +60,15 @@ class SubscriptionStore(@JvmField val context: Context) {
 
     private fun delayKey(subscriptionId: String, fingerprint: String) = "delay:$subscriptionId:$fingerprint"
 
+    /** Every stored delay record, as JSON texts. */
+    fun loadSubscriptions(): List<String> = delayPrefs.all.values.map { it.toString() }
+
+    /** Replaces every stored delay record with [records]. */
+    fun saveSubscriptions(records: List<ConnectionDelayRecord>) {
+        synchronized(lock) { delayPrefs.edit().clear().commit() }
+        saveDelayRecords(records)
+    }
+
     fun setActiveSubscription(id: String) {
         prefs.edit().putString(KEY_ACTIVE_ID, id).apply()
     }
@@ -188,6 +197,10 @@ class SubscriptionStore(@JvmField val context: Context) {
         val defaultSubscriptionIds: List<String> = listOf(DEFAULT_SUBSCRIPTION_ID)
 
         const val KEY_USER_SUBSCRIPTIONS = "user_subscriptions"
+
+        /** The delay records a reset leaves: none. */
+        @JvmField
+        val DEFAULT_SUBSCRIPTIONS: List<ConnectionDelayRecord> = emptyList()
 
         /** The built-in subscriptions that repair fetches again. */
         @JvmField

@@ -29,6 +29,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 import app.vpn.ConnectionMode
+import app.vpn.ActionClickListener2
 import app.vpn.ProxyConfigUtils
 import app.vpn.SubscriptionSection
 import app.vpn.SubscriptionStore
@@ -114,6 +115,11 @@ class MainActivity : Activity() {
             activity.activityLauncher = null
             activity.renderDashboard()
         }
+
+        /** Opens the server picker for the single server (no chain slot). */
+        @JvmStatic
+        fun connectWithDefaults(activity: MainActivity, position: app.vpn.ChainPosition?, unused: Any?, mask: Int) =
+            activity.showServerPicker(if (mask and 1 != 0) null else position)
 
         /** Redraws the connection-chain section (the enable switch and the slot rows). */
         @JvmStatic
@@ -552,6 +558,8 @@ class MainActivity : Activity() {
         refreshButton.setText(R.string.action_refresh)
         refreshButton.isAllCaps = false
         column.addView(refreshButton, marginTop(16))
+        connectButton.setOnClickListener(ActionClickListener2(this, 1))
+        refreshButton.setOnClickListener(ActionClickListener2(this, 2))
 
         modeToggleGroup = MaterialButtonToggleGroup(this)
         modeToggleGroup.setSingleSelection(true)
@@ -1126,6 +1134,68 @@ class MainActivity : Activity() {
         return getString(R.string.lan_address_format, address, 2080)
     }
 
+    // ---- connection options: noise, fragmentation, LAN sharing, TLS integrity ----
+
+    lateinit var amneziaNoiseCheckbox: com.google.android.material.checkbox.MaterialCheckBox
+    lateinit var amneziaNoiseCountInput: TextInputEditText
+    lateinit var amneziaNoiseMinInput: TextInputEditText
+    lateinit var amneziaNoiseMaxInput: TextInputEditText
+    lateinit var fragmentEnabledCheckbox: com.google.android.material.checkbox.MaterialCheckBox
+    lateinit var lanSharingCheckbox: com.google.android.material.checkbox.MaterialCheckBox
+    lateinit var lanPasswordCheckbox: com.google.android.material.checkbox.MaterialCheckBox
+    lateinit var lanAddressText: TextView
+    lateinit var tlsIntegrityCheckbox: com.google.android.material.checkbox.MaterialCheckBox
+
+    /** Drops a connect that still waits for the VPN consent or the privacy policy. */
+    fun cancelPendingTasks() {
+        pendingAction = null
+        connectPending = false
+    }
+
+    /** The noise fields over the stored noise settings; throws when a value does not validate. */
+    fun parseAmneziaNoiseSettings(): app.vpn.AmneziaNoiseSettings {
+        val s = connectionOptionsPreferenceStore.getAmneziaSettings().settings
+        return ConfigUtils.validateSettings(app.vpn.AmneziaNoiseSettings(
+            amneziaNoiseCountInput.text.toString().trim().toInt(), amneziaNoiseMinInput.text.toString().trim().toInt(),
+            amneziaNoiseMaxInput.text.toString().trim().toInt(), s.fakeTtl, s.version, s.ipStackMode, s.congestionController,
+            s.headerProtectionKey, s.contentPaddingAddition, s.rekeyAfterTime, s.rekeyTimeout, s.rejectAfterTime,
+            s.keepaliveTimeout, s.maxHandshakeAttempts, s.randomTrailers, s.disableCookies,
+        ))
+    }
+
+    fun buildAmneziaNoiseConfig(): app.vpn.AmneziaNoiseSettings = parseAmneziaNoiseSettings()
+
+    /** The fragment fields as fragment settings, [enabled] or not; throws when they do not validate. */
+    fun buildFragmentConfig(enabled: Boolean): app.vpn.FragmentSettings = ConfigUtils.normalizeTlsConfig(
+        app.vpn.FragmentSettings(enabled, true, fragmentJsonInput.text.toString(), fragmentAlpnInput.text.toString(), fragmentCipherSuitesInput.text.toString()),
+    )
+
+    fun showFragmentError(error: Throwable) {
+        fragmentErrorText.text = error.message ?: error.toString()
+        fragmentErrorText.visibility = View.VISIBLE
+    }
+
+    /** Shows the stored options on their controls; the option fields take input only when [enabled]. */
+    fun setFormEnabled(enabled: Boolean) {
+        val options = connectionOptionsPreferenceStore.getAmneziaSettings()
+        amneziaNoiseCheckbox.isChecked = options.amneziaNoiseEnabled
+        fragmentEnabledCheckbox.isChecked = options.fragments.enabled
+        for (input in listOf(amneziaNoiseCountInput, amneziaNoiseMinInput, amneziaNoiseMaxInput)) input.isEnabled = enabled
+        for (input in listOf(fragmentJsonInput, fragmentAlpnInput, fragmentCipherSuitesInput)) input.isEnabled = enabled
+    }
+
+    /** Shows the stored LAN sharing state: both boxes and, while sharing, the address and password. */
+    fun updateModeAndLanSharing(announce: Boolean) {
+        val lan = lanSharingPreferenceStore.getPasswordLock()
+        lanSharingCheckbox.isChecked = lan.enabled
+        lanPasswordCheckbox.isChecked = lan.passwordRequired
+        lanAddressText.text = if (!lan.enabled) "" else formatLanProxyAddress(lan) +
+            if (lan.passwordRequired) "\n" + lan.username + " / " + lan.password else ""
+        if (announce) lanAddressText.announceForAccessibility(lanAddressText.text)
+    }
+
+    fun bindLanSharingSettingsToControls(announce: Boolean) = updateModeAndLanSharing(announce)
+
     // ---- subscriptions ----
 
     /** The subscription store and the active selection, as the subscription listeners use them. */
@@ -1135,7 +1205,7 @@ class MainActivity : Activity() {
     @JvmField var subscriptionSection: SubscriptionSection? = null
 
     /** Delay records of the shown connections by fingerprint; repair empties it. */
-    @JvmField var countryByCode: Map<String, *> = emptyMap<String, Any>()
+    @JvmField var countryByCode: Map<String, app.vpn.ConnectionDelayRecord> = emptyMap()
 
     /** Redraws the dashboard's details for [holder] after a subscription changed. */
     fun updateConnectionDetails(holder: Diagnostics) {

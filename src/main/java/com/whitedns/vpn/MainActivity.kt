@@ -916,7 +916,7 @@ class MainActivity : Activity() {
     fun showWhiteDnsDialog(dialog: AlertDialog, positiveColor: Int, onShow: ((AlertDialog) -> Unit)?) {
         val color = if (positiveColor != 0) positiveColor else getPalette().accent
         activityLauncher = dialog
-        dialog.setOnShowListener(DialogShowListener(this, dialog, color, onShow))
+        dialog.setOnShowListener(DialogShowListener(this, dialog, color, onShow ?: {}))
         dialog.setOnDismissListener(DialogDismissListener(this, dialog))
         dialog.show()
     }

@@ -2,6 +2,7 @@
 package com.google.android.material.button;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.Checkable;
@@ -25,8 +26,14 @@ public class MaterialButton extends Button implements Checkable {
         super(context, attrs);
     }
 
+    /** A checkable button shows its checked state: filled blue with white text, else light grey. */
     public void setCheckable(boolean checkable) {
         this.checkable = checkable;
+        if (checkable) {
+            int[][] states = {CHECKED_STATE_SET, {}};
+            setBackgroundTintList(new ColorStateList(states, new int[]{0xFF1565C0, 0xFFE0E0E0}));
+            setTextColor(new ColorStateList(states, new int[]{0xFFFFFFFF, 0xFF202124}));
+        }
     }
 
     public boolean isCheckable() {

@@ -39,6 +39,9 @@ import java.util.List;
 import app.vpn.ConnectionState2;
 import app.vpn.StartedState;
 import app.vpn.StoppedState;
+import app.vpn.SubscriptionRefresher;
+import app.vpn.SubscriptionStore;
+import app.vpn.UserSubscription;
 
 /**
  * CONNECT and DISCONNECT through the service: the subscription is served from this machine, the
@@ -127,6 +130,20 @@ public class WhiteDnsVpnServiceTest {
         waitFor(StoppedState.STOPPED);
         assertEquals("Stopped", lastStateBroadcast().getStringExtra("extra_state"));
         assertTrue(WhiteDnsVpnService.readiness.isReady() == false);
+    }
+
+    @Test
+    public void theChosenUserSubscriptionIsTheOneConnected() throws Exception {
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        ServiceTestSupport.configure(server, "subscription_url", base + "/none");
+        Application app = RuntimeEnvironment.getApplication();
+        UserSubscription mine = new SubscriptionRefresher(null, app, "Mine", base + "/sub.yaml").run();
+        new SubscriptionStore(app).setActiveSubscription(mine.id);
+        ServiceController<WhiteDnsVpnService> controller = ServiceTestSupport.connect();
+        waitFor(StartedState.started);
+        assertEquals(mine.id, lastStateBroadcast().getStringExtra("extra_active_subscription_id"));
+        ServiceTestSupport.disconnect(controller);
+        waitFor(StoppedState.STOPPED);
     }
 
     private void waitFor(ConnectionState2 expected) throws InterruptedException {

@@ -4,7 +4,12 @@ package androidx.core.view;
 import android.view.View;
 import android.view.WindowInsets;
 
+import java.util.WeakHashMap;
+
 public final class ViewCompat {
+    /** The property animators handed out per view; none is, in this stand-in. */
+    public static final WeakHashMap<View, Object> animatorMap = new WeakHashMap<>();
+
     private ViewCompat() {
     }
 

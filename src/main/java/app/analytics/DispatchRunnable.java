@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.SearchView$SearchAutoComplete;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -30,22 +30,22 @@ import app.vpn.StartedState;
 import app.vpn.UiHelpers;
 import autoscroll.ScrollerState;
 import autoscroll.SmoothScroller;
+import androidx.customview.widget.ViewDragHelper;
 import binder.ServiceHolder;
 import callback.ChainPolicy;
-import client.ApiClient;
-import compat.ViewSupport;
+import app.support.ConnectionController;
+import androidx.core.view.ViewCompat;
 import connection.ClientConnection;
 import connection.ConnectionManager;
 import connection.PendingCall;
 import connection.SignInHandler;
-import drag.PopupHost;
 import fastscroll.AnimatorHolder;
 import options.ControllerOptions;
-import registry.ClientRegistry;
+import com.google.android.gms.common.internal.Preconditions;
 import kotlin.jvm.internal.Intrinsics;
-import sheet.SheetCallback;
 import G.Diagnostics;
-import status.EventMessage;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.measurement.internal.*;
 import widget.MenuHelper;
 import widget.ResizableView;
 
@@ -81,7 +81,7 @@ public final class DispatchRunnable implements Runnable {
         this.target = eventProcessor;
     }
 
-    public DispatchRunnable(ServiceConnector serviceConnector) {
+    public DispatchRunnable(MeasurementService serviceConnector) {
         this.taskId = 2;
         this.target = serviceConnector;
     }
@@ -89,7 +89,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Only the config is kept. The options argument is not stored.
      */
-    public DispatchRunnable(MeasurementConfig measurementConfig, ControllerOptions options) {
+    public DispatchRunnable(UploadController measurementConfig, ControllerOptions options) {
         this.taskId = 5;
         this.target = measurementConfig;
     }
@@ -119,7 +119,7 @@ public final class DispatchRunnable implements Runnable {
                 ((EventProcessor) object).controller.processQueue();
                 return;
             case 2: {
-                EventStore eventStore = ((ServiceConnector) object).eventStore;
+                EventStore eventStore = ((MeasurementService) object).store;
                 Context context = ((MeasurementComponent) eventStore.owner).context;
                 // Handled as a disconnect from the measurement service component built from this
                 // context.
@@ -127,10 +127,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 3: {
-                EventStore eventStore1 = ((ServiceConnector) ((ServiceHolder) object).connector).eventStore;
+                EventStore eventStore1 = ((MeasurementService) ((ServiceHolder) object).connector).store;
                 UploadScheduler uploadScheduler = ((MeasurementComponent) eventStore1.owner).uploadScheduler;
                 MeasurementComponent.requireInitialized(uploadScheduler);
-                uploadScheduler.submit(new ReadyTask(eventStore1, 0));
+                uploadScheduler.submit(new ConsentSendTask(eventStore1, 0));
                 return;
             }
             case 4: {
@@ -206,7 +206,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 5: {
-                MeasurementConfig s = (MeasurementConfig) object;
+                UploadController s = (UploadController) object;
                 // Every step here must run on the worker thread. Components are created and
                 // initialized in a fixed order and attached to the config one by one.
                 s.getWorker().checkOnWorkerThread();
@@ -216,7 +216,7 @@ public final class DispatchRunnable implements Runnable {
                 s.database = u;
                 ConfigSettings o = s.getConfig();
                 ClientHolder b = s.clientHolder;
-                ClientRegistry.checkNotNull(b);
+                Preconditions.checkNotNull(b);
                 o.clientHolder = b;
                 TriggerManager w = new TriggerManager(s);
                 w.initialize();
@@ -247,10 +247,10 @@ public final class DispatchRunnable implements Runnable {
 
                 s.getWorker().checkOnWorkerThread();
                 EventDatabase database = s.database;
-                MeasurementConfig.ensureInitialized(database);
+                UploadController.checkInitialized(database);
                 database.prepare();
                 EventDatabase triggerDatabase = s.database;
-                MeasurementConfig.ensureInitialized(triggerDatabase);
+                UploadController.checkInitialized(triggerDatabase);
                 triggerDatabase.checkOnWorkerThread();
                 triggerDatabase.checkInitialized();
 
@@ -287,7 +287,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6: {
-                MeasurementComponent component = (MeasurementComponent) ((AppBroadcastReceiver) object).component;
+                MeasurementComponent component = (MeasurementComponent) ((AppBroadcastReceiver) object).target;
                 MeasurementComponent.requirePresent(component.eventManager);
                 component.eventManager.scheduleUpload((Long) FeatureFlags.defaultUploadDelay.get(null));
                 return;
@@ -364,7 +364,7 @@ public final class DispatchRunnable implements Runnable {
                         // The ramp value is eased with 4v - 4v^2 before scaling the velocity
                         int delta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * state.targetVelocityY);
                         scroller.targetList.scrollListBy(delta);
-                        WeakHashMap animatorMap = ViewSupport.animatorMap;
+                        WeakHashMap animatorMap = ViewCompat.animatorMap;
                         // Reposting this same runnable keeps the scroll going frame by frame until
                         // the check above sets animating to false.
                         targetView.postOnAnimation(this);
@@ -373,14 +373,14 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 9:
-                ((PopupHost) object).setDragState(0);
+                ((ViewDragHelper) object).setDragState(0);
                 return;
             case 10: {
-                SheetCallback callback = (SheetCallback) object;
-                callback.settlingPosted = false;
+                BottomSheetBehavior.StateSettlingTracker callback = (BottomSheetBehavior.StateSettlingTracker) object;
+                callback.isContinueSettlingRunnablePosted = false;
                 BottomSheetBehavior behavior = (BottomSheetBehavior) callback.behavior;
-                PopupHost dragHelper = behavior.viewDragHelper;
-                if (dragHelper != null && dragHelper.continueSettling()) {
+                ViewDragHelper dragHelper = behavior.viewDragHelper;
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     callback.continueSettlingToState(callback.targetState);
                 } else if (behavior.state == 2) {
                     behavior.setStateInternal(callback.targetState);
@@ -428,7 +428,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 16: {
-                SearchView$SearchAutoComplete autoComplete = (SearchView$SearchAutoComplete) object;
+                SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) object;
                 // The keyboard is requested only if a show was still pending, and the flag is
                 // cleared so the request is not repeated.
                 if (autoComplete.mHasPendingShowSoftInputRequest) {
@@ -524,12 +524,12 @@ public final class DispatchRunnable implements Runnable {
                 ((ClientConnection) object).handleConnection();
                 return;
             case 21: {
-                ApiClient apiClient = ((ClientConnection) ((ChainPolicy) object).connection).client;
-                apiClient.disconnect(apiClient.getClass().getName().concat(" disconnecting because it was signed out."));
+                ConnectionController apiClient = ((ClientConnection) ((ChainPolicy) object).connection).client;
+                apiClient.select(apiClient.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             }
             case 22:
-                ((SignInHandler) object).callbacks.deliver(new EventMessage(4, null, null));
+                ((SignInHandler) object).callbacks.deliver(new ConnectionResult(4, null, null));
                 return;
             default:
                 throw null;

@@ -3,6 +3,7 @@ package app.data
 import android.content.Context
 import android.content.SharedPreferences
 import app.vpn.SubscriptionStore
+import app.vpn.subscriptionFetcher
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -27,37 +28,9 @@ class ConfigRepository(context: Context) {
     /** The address of the built-in subscription. */
     fun subscriptionUrl(): String = prefs.getString(KEY_SUBSCRIPTION_URL, null)?.takeIf { it.isNotBlank() } ?: DEFAULT_SUBSCRIPTION_URL
 
-    /** The address a subscription is fetched from. */
-    fun sourceUrl(subscriptionId: String): String = when (subscriptionId) {
-        SubscriptionStore.DEFAULT_SUBSCRIPTION_ID -> subscriptionUrl()
-        else -> throw IOException("Unknown subscription: $subscriptionId")
-    }
-
-    /** Fetches the subscription's configuration text (a GET on IO, 2xx only, at most 8 MiB). */
-    suspend fun fetchConfigText(subscriptionId: String, timeoutMs: Int = FETCH_TIMEOUT_MS): String = withContext(Dispatchers.IO) {
-        val url = URL(sourceUrl(subscriptionId))
-        val connection = url.openConnection() as HttpURLConnection
-        try {
-            connection.connectTimeout = timeoutMs
-            connection.readTimeout = timeoutMs
-            connection.instanceFollowRedirects = true
-            connection.setRequestProperty("Accept", "*/*")
-            val code = connection.responseCode
-            if (code !in 200..299) throw IOException("Subscription $subscriptionId answered HTTP $code")
-            connection.inputStream.use { input ->
-                val out = ByteArrayOutputStream()
-                val buffer = ByteArray(8192)
-                while (true) {
-                    val n = input.read(buffer)
-                    if (n < 0) break
-                    out.write(buffer, 0, n)
-                    if (out.size() > MAX_CONFIG_BYTES) throw IOException("Subscription $subscriptionId is larger than $MAX_CONFIG_BYTES bytes")
-                }
-                out.toString(Charsets.UTF_8.name())
-            }
-        } finally {
-            connection.disconnect()
-        }
+    /** The active subscription's catalog (its servers give the locations), fetched again when stale. */
+    suspend fun fetchLocation(): app.vpn.SubscriptionCatalog = withContext(Dispatchers.IO) {
+        subscriptionFetcher.resolve(subscriptionStore.getActiveId(), app.vpn.RefreshMode.IfStale).snapshot.catalog
     }
 
     /** The release source of the update check (key "latest_source"), or LatestReleaseFetcher's address. */
@@ -117,7 +90,6 @@ class ConfigRepository(context: Context) {
         const val KEY_SUBSCRIPTION_URL = "subscription_url"
         const val DEFAULT_SUBSCRIPTION_URL = "https://subscription.whitedns.invalid/whitedns.yaml"
         const val FETCH_TIMEOUT_MS = 15_000
-        const val MAX_CONFIG_BYTES = 8 * 1024 * 1024
 
         /** The subscription ids that the app itself serves. */
         @JvmField

@@ -1,6 +1,7 @@
 package app.vpn;
 
 import android.content.Intent;
+import app.data.ConfigRepository;
 import android.os.SystemClock;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -36,7 +37,7 @@ public final class ConnectionEventHandler implements Function1 {
     public final MainActivity activity;
     public final ConfigRepository configRepository;
     public final List servers;
-    public final ServerAdapter serverAdapter;
+    public final ConnectionTestAdapter serverAdapter;
     public final Ref.ObjectRef delayTestId;
     public final Ref.IntRef delayTestedCount;
     public final Ref.IntRef delayTotalCount;
@@ -66,9 +67,9 @@ public final class ConnectionEventHandler implements Function1 {
     public final ArrayList groupHeaders;
     public final Locale locale;
     public final Ref.BooleanRef refreshScheduled;
-    public final ReconnectRunnable reconnectRunnable;
+    public final DelayTestUpdater reconnectRunnable;
 
-    public ConnectionEventHandler(String subscriptionId, LinkedHashMap speedTests, Ref.BooleanRef speedTestRunning, MainActivity activity, ConfigRepository configRepository, List servers, ServerAdapter serverAdapter, Ref.ObjectRef delayTestId, Ref.IntRef delayTestedCount, Ref.IntRef delayTotalCount, Ref.IntRef delayFailedCount, Ref.ObjectRef delayStatus, Ref.ObjectRef delayDetail, Ref.BooleanRef delayStopping, Ref.ObjectRef visibleItems, Ref.ObjectRef delayStartedAt, Set pendingIds, Ref.BooleanRef delayTestRunning, MaterialButton testButton, boolean speedTestEnabled, MaterialButton speedTestButton, MaterialButton stopButton, TextView statusText, List filterLabels, Set selectedFilters, TextView summaryText, ArrayList displayItems, Set expandedGroups, Set favoriteIds, LinearLayout progressLayout, ProgressBar progressBar, TextView progressText, String currentServerId, ArrayList groupHeaders, Locale locale, Ref.BooleanRef refreshScheduled, ReconnectRunnable reconnectRunnable) {
+    public ConnectionEventHandler(String subscriptionId, LinkedHashMap speedTests, Ref.BooleanRef speedTestRunning, MainActivity activity, ConfigRepository configRepository, List servers, ConnectionTestAdapter serverAdapter, Ref.ObjectRef delayTestId, Ref.IntRef delayTestedCount, Ref.IntRef delayTotalCount, Ref.IntRef delayFailedCount, Ref.ObjectRef delayStatus, Ref.ObjectRef delayDetail, Ref.BooleanRef delayStopping, Ref.ObjectRef visibleItems, Ref.ObjectRef delayStartedAt, Set pendingIds, Ref.BooleanRef delayTestRunning, MaterialButton testButton, boolean speedTestEnabled, MaterialButton speedTestButton, MaterialButton stopButton, TextView statusText, List filterLabels, Set selectedFilters, TextView summaryText, ArrayList displayItems, Set expandedGroups, Set favoriteIds, LinearLayout progressLayout, ProgressBar progressBar, TextView progressText, String currentServerId, ArrayList groupHeaders, Locale locale, Ref.BooleanRef refreshScheduled, DelayTestUpdater reconnectRunnable) {
         this.subscriptionId = subscriptionId;
         this.speedTests = speedTests;
         this.speedTestRunning = speedTestRunning;
@@ -119,7 +120,7 @@ public final class ConnectionEventHandler implements Function1 {
         Ref.BooleanRef speedTestRunning = this.speedTestRunning;
         ConfigRepository configRepository = this.configRepository;
         List servers = this.servers;
-        ServerAdapter serverAdapter = this.serverAdapter;
+        ConnectionTestAdapter serverAdapter = this.serverAdapter;
         Ref.IntRef delayTestedCount = this.delayTestedCount;
         Ref.IntRef delayTotalCount = this.delayTotalCount;
         Ref.IntRef delayFailedCount = this.delayFailedCount;
@@ -258,7 +259,7 @@ public final class ConnectionEventHandler implements Function1 {
                             CollectionsKt.addAll(pendingIds, CollectionsKt.minus(serverIds, byId.finishedIds));
                         }
                         Ref.BooleanRef refreshScheduled = this.refreshScheduled;
-                        ReconnectRunnable reconnectRunnable = this.reconnectRunnable;
+                        DelayTestUpdater reconnectRunnable = this.reconnectRunnable;
                         // The status is switched on string hash codes with an equals check in each
                         // case, so a hash collision cannot pick the wrong branch. An unknown
                         // status still updates the counters above but leaves the running flag and

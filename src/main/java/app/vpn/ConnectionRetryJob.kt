@@ -1,5 +1,6 @@
 package app.vpn
 
+import com.whitedns.vpn.R
 import com.whitedns.vpn.WhiteDnsVpnService
 import java.io.IOException
 import kotlin.jvm.internal.Ref

@@ -25,7 +25,7 @@ internal class ConnectionSpeedTest(
             val snapshot = repository.loadSubscription(subscriptionName)
                 ?: throw IOException(service.getString(R.string.connection_test_config_missing))
             val profile =
-                snapshot.catalog.profiles.find { it.fingerprint == fingerprint }
+                snapshot.catalog.profiles.filterIsInstance<ConnectionProfile>().find { it.fingerprint == fingerprint }
                     ?: throw IOException(service.getString(R.string.connection_test_config_missing))
             val delayState = service.subscriptionStore.delayRecords(
                 subscriptionName, listOf(profile)

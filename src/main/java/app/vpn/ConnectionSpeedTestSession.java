@@ -8,6 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ConnectionSpeedTestSession {
     public final String testId;
+    /** The test id, under the name the page's broadcast handler reads. */
+    public final String id;
     public final String subscriptionId;
     public final String fingerprint;
     public final String status;
@@ -19,6 +21,7 @@ public final class ConnectionSpeedTestSession {
         Intrinsics.checkNotNullParameter(status, "status");
         Intrinsics.checkNotNullParameter(error, "error");
         this.testId = testId;
+        this.id = testId;
         this.subscriptionId = subscriptionId;
         this.fingerprint = fingerprint;
         this.status = status;

@@ -1,5 +1,6 @@
 package app.vpn
 
+import com.whitedns.vpn.R
 import com.whitedns.vpn.WhiteDnsVpnService
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
@@ -32,10 +33,10 @@ internal class ConnectionTestJob2(
             val settings = service.connectionTestSettingsPreferenceStore.getTestSettings()
             val (snapshot, targets) = service.connectionTestWakeLock.withLock { runConnectionTests(service, subscriptionKey, ports, excluded) }
             service.runDelayTests(subscriptionKey, snapshot, targets) { profileSettings: ProfileSettings, _: Boolean ->
-                val typedTargets = targets as List<ConnectionDelay>
+                val typedTargets = targets as List<ConnectionProfile>
                 // A null from the registry means there is no test entry for this source, so the
                 // delay run is skipped.
-                val cached = SubscriptionRegistry.updateTest(sourceType) { it.copy(serverDelaysBySecret = updateDelayCache(typedTargets, service)) } ?: return@runDelayTests
+                val cached = SubscriptionRegistry.INSTANCE.updateTest(sourceType) { it.copy(serverDelaysBySecret = updateDelayCache(typedTargets, service)) } ?: return@runDelayTests
                 service.publishTestState(cached)
                 val mutex = Mutex()
                 val pendingMutex = Mutex()
@@ -62,16 +63,16 @@ internal class ConnectionTestJob2(
                     throw testError!!
                 }
             }
-            val done = SubscriptionRegistry.updateTest(sourceType) { it.copy(running = false, status = "tested", message = "") } ?: return
+            val done = SubscriptionRegistry.INSTANCE.updateTest(sourceType) { it.copy(running = false, status = "completed", message = "") } ?: return
             service.publishTestState(done)
         } catch (cancellation: CancellationException) {
-            SubscriptionRegistry.updateTest(sourceType) { it.copy(running = false, status = "canceled", message = "Canceled") }?.let { service.publishTestState(it) }
+            SubscriptionRegistry.INSTANCE.updateTest(sourceType) { it.copy(running = false, status = "canceled", message = "Canceled") }?.let { service.publishTestState(it) }
             throw cancellation
         } catch (error: Throwable) {
             Analytics.logError(service, "connection.delay.failed", "types=${ports.sorted().joinToString(",")}", error)
             // Without a registry entry the failure is built from the existing result with a
             // generic message.
-            val failed = SubscriptionRegistry.updateTest(sourceType) { it.copy(running = false, status = "failed", message = failureMessage(error, service)) } ?: existing.copy(status = "failed", message = service.getString(R.string.vpn_message_test_failed))
+            val failed = SubscriptionRegistry.INSTANCE.updateTest(sourceType) { it.copy(running = false, status = "failed", message = failureMessage(error, service)) } ?: existing.copy(status = "failed", message = service.getString(R.string.vpn_message_test_failed))
             service.publishTestResult(failed, emptyList())
         }
     }

@@ -39,4 +39,25 @@ public final class CountryCatalog {
             return new ConnectionCountry(upper, name, flag);
         }
     }
+
+    /**
+     * The country that a server's name gives by its flag (a pair of regional indicator symbols),
+     * as an upper-case code; null when the name has no flag.
+     */
+    public static String countryCodeOf(String name) {
+        if (name == null) {
+            return null;
+        }
+        int previous = -1;
+        for (int i = 0; i < name.length(); ) {
+            int cp = name.codePointAt(i);
+            boolean indicator = cp >= 0x1F1E6 && cp <= 0x1F1FF;
+            if (indicator && previous >= 0) {
+                return "" + (char) ('A' + previous - 0x1F1E6) + (char) ('A' + cp - 0x1F1E6);
+            }
+            previous = indicator ? cp : -1;
+            i += Character.charCount(cp);
+        }
+        return null;
+    }
 }

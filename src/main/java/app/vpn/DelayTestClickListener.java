@@ -164,7 +164,7 @@ public final class DelayTestClickListener implements View.OnClickListener {
             // The selection is cleared first so only this run's fingerprints stay selected.
             this.selectedFingerprints.clear();
             kotlin.collections.CollectionsKt.addAll(this.selectedFingerprints, fingerprintSet);
-            DelayTestStore delayTestStore = DelayTestStore.INSTANCE;
+            SubscriptionRegistry delayTestStore = SubscriptionRegistry.INSTANCE;
             String testId = (String) this.delayTestIdHolder.element;
             if (testId == null) {
                 // A null id is stored as an empty string because the record needs a non-null id.
@@ -179,7 +179,7 @@ public final class DelayTestClickListener implements View.OnClickListener {
             }
             // The record is stored before the service starts, so the UI can show "preparing" at
             // once.
-            delayTestStore.record(new DelayTestResult(testId, subscription, types, recordFingerprints, "preparing", profiles.size(), 3920));
+            delayTestStore.register(new DelayTestResult(testId, subscription, types, recordFingerprints, "preparing", profiles.size(), 3920));
             final Set profileSet = this.profilesSet;
             Set excluded = this.excludedSet;
             List servers = this.serverList;

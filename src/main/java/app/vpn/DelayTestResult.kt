@@ -19,6 +19,8 @@ data class DelayTestResult(
     @JvmField val running: Boolean = true,
     @JvmField val message: String = "",
     @JvmField val serverDelaysBySecret: Map<String, ConnectionDelayRecord> = emptyMap(),
+    /** Set while the run is paused (PAUSE_CONNECTION_DELAY_TEST), cleared on resume. */
+    @JvmField val stopping: Boolean = false,
 ) {
     /** The constructor that DelayTestClickListener calls; its mask leaves the later fields default. */
     constructor(testId: String, subscriptionId: String, types: Set<String>, serverIds: List<String>, status: String, total: Int, mask: Int) :
@@ -33,6 +35,9 @@ data class DelayTestResult(
     @JvmField val records: Map<String, ConnectionDelayRecord> = serverDelaysBySecret
 
     fun isRunning(): Boolean = running
+
+    /** True until the run has finished, failed or been canceled. */
+    fun isActive(): Boolean = running
 
     /** Drops what this run measured, so results taken under an older config are not shown. */
     fun reset(): DelayTestResult = copy(testedIds = emptySet(), completed = 0, succeeded = 0, serverDelaysBySecret = emptyMap())

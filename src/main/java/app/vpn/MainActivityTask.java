@@ -77,7 +77,7 @@ public final class MainActivityTask implements kotlin.jvm.functions.Function0 {
             case 2:
                 {
                     ArrayList list = (ArrayList) first;
-                    ((SubscriptionStore) second).setSubscriptions(list);
+                    ((SubscriptionStore) second).saveSubscriptions(list);
                     return unit;
                 }
             default:

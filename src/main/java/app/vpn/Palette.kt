@@ -20,6 +20,11 @@ class Palette(
     @JvmField val mutedColor: Int = muted
     @JvmField val iconColor: Int = text
 
+    /** Settings rows (SettingsRowView): the title, the value and the touch ripple. */
+    @JvmField val labelColor: Int = muted
+    @JvmField val valueColor: Int = text
+    @JvmField val rippleColor: Int = accent
+
     /** The colour of a dashboard tone: neutral, in progress, connected or failed. */
     fun toneColor(tone: ConnectionState): Int = when (tone) {
         ConnectionState.Connected -> connected

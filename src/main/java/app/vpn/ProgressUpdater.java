@@ -30,23 +30,23 @@ public final class ProgressUpdater implements Function1 {
         Map map;
         DelayTestResult delayTestResult = (DelayTestResult) input;
         ConnectionDelayRecord connectionDelayRecord = this.record;
-        DelayOutcome state = connectionDelayRecord.state;
+        DelayStatus state = connectionDelayRecord.status;
         long currentGeneration;
         // The current generation is read under the registry lock so it is consistent with writers.
         synchronized (SubscriptionRegistry.lock) {
-            currentGeneration = SubscriptionRegistry.currentGeneration;
+            currentGeneration = SubscriptionRegistry.generation;
         }
         // A failure from an older generation is dropped instead of recorded.
-        boolean keep = !(state == DelayOutcome.Failure && this.generation != currentGeneration);
+        boolean keep = !(state == DelayStatus.Failure && this.generation != currentGeneration);
         // Every finished test counts toward completed, but only tests that produced a delay count
         // as succeeded.
         int completed = delayTestResult.completed + 1;
         Integer delay = this.delay;
         int succeeded = delayTestResult.succeeded + (delay != null ? 1 : 0);
         ConnectionProfile connectionProfile = this.server;
-        LinkedHashSet testedIds = (LinkedHashSet) kotlin.collections.SetsKt.plus(delayTestResult.testedIds, connectionProfile.id);
+        LinkedHashSet testedIds = (LinkedHashSet) kotlin.collections.SetsKt.plus(delayTestResult.testedIds, connectionProfile.fingerprint);
         Map records = delayTestResult.records;
-        String id = connectionProfile.id;
+        String id = connectionProfile.fingerprint;
         if (keep) {
             map = kotlin.collections.MapsKt.plus(records, new Pair(id, connectionDelayRecord));
         } else {

@@ -70,7 +70,7 @@ public final class RetestClickListener implements View.OnClickListener {
                 if (connectionDelayRecord != null) {
                     // The stored delay record is replaced with a copy that resets most fields, so
                     // stale figures are not shown during the new test.
-                    ConnectionDelayRecord connectionDelayRecordCopy$default = ConnectionDelayRecord.copy$default(connectionDelayRecord, null, null, null, null, 31);
+                    ConnectionDelayRecord connectionDelayRecordCopy$default = ConnectionDelayRecord.copy(connectionDelayRecord, null, null, null, null, 31);
                     activity.countryByCode = MapsKt.plus(activity.countryByCode, new Pair(str, connectionDelayRecordCopy$default));
                 }
                 // Elapsed-realtime nanoseconds give a test id that is distinct per click and is

@@ -53,6 +53,7 @@ public final class SelectionListener implements DialogInterface.OnClickListener 
                 String previous = store.getCountryCode();
                 store.saveCountryCode(chosen.countryCode);
                 dialog.dismiss();
+                activity.updateLocationRow();
                 String current = store.getCountryCode();
                 if (previous == null ? current != null : !previous.equals(current)) {
                     Analytics.INSTANCE.log(activity, "activity.location.saved", "country=" + current);

@@ -20,7 +20,7 @@ class ServerTestBatch(
     private val lock: Mutex,
     private val groupLock: Mutex,
     private val results: MutableList<ConnectionDelayRecord>,
-    private val onResult: suspend (Any?, Any?) -> Unit
+    private val onResult: kotlin.jvm.internal.Ref.IntRef
 ) {
     /**
      * Suspends until every worker finishes; the shared index hands out each server to exactly one

@@ -21,7 +21,7 @@ public final class SessionRegistry {
      */
     public static final LinkedHashMap sessions = new LinkedHashMap();
 
-    public final synchronized boolean hasActiveSession() {
+    public static synchronized boolean hasActiveSession() {
         boolean z;
         Collection values = sessions.values();
         boolean z2 = false;
@@ -40,7 +40,7 @@ public final class SessionRegistry {
         return z2;
     }
 
-    public final synchronized ConnectionSpeedTestSession findSession(String str, String str2) {
+    public static synchronized ConnectionSpeedTestSession findSession(String str, String str2) {
         return (ConnectionSpeedTestSession) sessions.get(new Pair(str, str2));
     }
 
@@ -48,7 +48,7 @@ public final class SessionRegistry {
      * Finds the first session with this test id in insertion order, applies the transform, and
      * stores the result under the original session's key; returns null if no session matches.
      */
-    public final synchronized ConnectionSpeedTestSession updateSession(String str, Function1 transform) {
+    public static synchronized ConnectionSpeedTestSession updateSession(String str, Function1<? super ConnectionSpeedTestSession, ConnectionSpeedTestSession> transform) {
         Object obj;
         Iterator it = sessions.values().iterator();
         do {
@@ -70,5 +70,10 @@ public final class SessionRegistry {
         // does not move the entry.
         map.put(new Pair(str2, str3), (ConnectionSpeedTestSession) invoke);
         return (ConnectionSpeedTestSession) invoke;
+    }
+
+    /** Stores session under its subscription id and fingerprint, replacing an earlier one there. */
+    public static synchronized void register(ConnectionSpeedTestSession session) {
+        sessions.put(new Pair(session.subscriptionId, session.fingerprint), session);
     }
 }

@@ -29,7 +29,7 @@ public final class SettingsRowView extends LinearLayout {
         Intrinsics.checkNotNullParameter(context, "context");
         // uiMode & 48 isolates the night bits, and only 32 means night. Any other value, including
         // undefined, picks the light palette.
-        ThemePalette themePalette = (context.getResources().getConfiguration().uiMode & 48) == 32 ? UiHelpers.DARK : UiHelpers.LIGHT;
+        Palette themePalette = (context.getResources().getConfiguration().uiMode & 48) == 32 ? TextUtils2.darkPalette : TextUtils2.lightPalette;
         TextView textView = new TextView(context);
         textView.setTextSize(12.0f);
         textView.setTypeface(UiHelpers.primaryTypeface());

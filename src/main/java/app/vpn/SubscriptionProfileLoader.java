@@ -67,9 +67,9 @@ class SubscriptionProfileLoader extends SuspendLambda implements Function2<Objec
                 Intrinsics.throwUninitializedPropertyAccessException("userSubscriptionManager");
                 throw null;
             }
-            UserSubscription subscription = ((J0.e2_2) manager.q).a(activeId);
+            UserSubscription subscription = ((subscriptions.SubscriptionManagerRef) manager).find(activeId);
             // An id that the manager does not know yields a null catalog, not an exception.
-            catalog = subscription != null ? subscription.catalog : null;
+            catalog = subscription != null ? subscriptionStore.loadCatalog(subscription.id) : null;
         }
         return catalog;
     }

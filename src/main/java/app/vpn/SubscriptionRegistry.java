@@ -11,6 +11,8 @@ public final class SubscriptionRegistry {
    public static String fingerprint;
    public static long generation;
    public static final SubscriptionRegistry INSTANCE = new SubscriptionRegistry();
+   /** The registry's lock (the instance), for readers of generation outside its methods. */
+   public static final Object lock = INSTANCE;
 
    static {
       entries = new LinkedHashMap();
@@ -68,7 +70,7 @@ public final class SubscriptionRegistry {
     * Finds the first entry whose testId matches and replaces it with the updated result under the
     * same subscription id; returns null when nothing matches.
     */
-   public final synchronized DelayTestResult updateTest(String testId, Function1 update) {
+   public final synchronized DelayTestResult updateTest(String testId, Function1<? super DelayTestResult, DelayTestResult> update) {
       DelayTestResult found = null;
       for (Object entry : entries.values()) {
          if (Intrinsics.areEqual(((DelayTestResult)entry).testId, testId)) {
@@ -82,5 +84,17 @@ public final class SubscriptionRegistry {
       DelayTestResult updated = (DelayTestResult)update.invoke(found);
       entries.put(found.subscriptionId, updated);
       return updated;
+   }
+
+   /** The generation counter, read under the registry lock. */
+   public static long getGeneration() {
+      synchronized (lock) {
+         return generation;
+      }
+   }
+
+   /** Applies update to the entry of test testId, as updateTest does. */
+   public static DelayTestResult update(String testId, Function1 update) {
+      return INSTANCE.updateTest(testId, update);
    }
 }

@@ -5,6 +5,14 @@ import java.util.Locale
 
 /** Helpers shared by the main screen, its runnables and the service. */
 object UiHelpers {
+    /** The typeface of settings-row titles and hints. */
+    @JvmStatic
+    fun primaryTypeface(): android.graphics.Typeface = android.graphics.Typeface.create("sans-serif-medium", android.graphics.Typeface.NORMAL)
+
+    /** The typeface of settings-row values. */
+    @JvmStatic
+    fun secondaryTypeface(): android.graphics.Typeface = android.graphics.Typeface.DEFAULT
+
     /**
      * True when, in the core's proxies [config], the quick-speed group [groupName] has [candidate]
      * selected and the walk along "now" from [rootName] (blank = the group itself) reaches it.

@@ -77,7 +77,11 @@ import app.vpn.buildServersSection
 import app.vpn.renderChain
 import app.vpn.saveConnectionChain
 import app.vpn.serverSelectionLabel
+import app.vpn.loadLocations
+import app.vpn.renderLocationRow
 import app.vpn.showServerPicker
+import app.analytics.AppBroadcastReceiver
+import app.analytics.DispatchRunnable
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.tabs.TabLayout
@@ -102,6 +106,67 @@ class MainActivity : Activity() {
         /** The tab that opens first: the dashboard. */
         @JvmField
         val initialTab: Int = 0
+
+        // The server test page (app/vpn/ServerTestPage.kt): the statics its listeners call.
+        @JvmStatic
+        fun filterAndSortRecords(
+            pinned: Set<*>, hidden: Set<*>, servers: List<*>, types: Set<*>, activity: MainActivity, pending: Set<*>, locale: java.util.Locale,
+        ): List<ConnectionProfile> = app.vpn.serverTestVisibleItems(pinned, hidden, servers, types, activity, pending, locale)
+
+        @JvmStatic
+        fun buildVisibleItems(
+            pinned: Set<*>, hidden: Set<*>, servers: List<*>, types: Set<*>, activity: MainActivity, pending: Set<*>, locale: java.util.Locale,
+        ): List<ConnectionProfile> = app.vpn.serverTestVisibleItems(pinned, hidden, servers, types, activity, pending, locale)
+
+        @JvmStatic
+        fun updateSelectionUi(
+            startButton: MaterialButton, testsEnabled: Boolean, visibleItems: kotlin.jvm.internal.Ref.ObjectRef<*>,
+            speedTestRunning: kotlin.jvm.internal.Ref.BooleanRef, delayTestRunning: kotlin.jvm.internal.Ref.BooleanRef,
+            paused: kotlin.jvm.internal.Ref.BooleanRef, pauseButton: MaterialButton, activity: MainActivity, stopButton: MaterialButton,
+            statusText: TextView, filterLabels: List<*>, types: Set<*>, summaryText: TextView, displayRows: ArrayList<*>,
+            pinned: Set<*>, hidden: Set<*>, status: kotlin.jvm.internal.Ref.ObjectRef<*>, progressLayout: LinearLayout,
+            total: kotlin.jvm.internal.Ref.IntRef, tested: kotlin.jvm.internal.Ref.IntRef, progressBar: ProgressBar, progressText: TextView,
+            servers: List<*>, failed: kotlin.jvm.internal.Ref.IntRef, detail: kotlin.jvm.internal.Ref.ObjectRef<*>, currentServerId: String?,
+            headerRows: ArrayList<*>,
+        ) = app.vpn.renderServerTestControls(
+            startButton, testsEnabled, visibleItems, speedTestRunning, delayTestRunning, paused, pauseButton, activity, stopButton,
+            statusText, summaryText, status, progressLayout, total, tested, progressBar, progressText, servers, failed, detail,
+        )
+
+        @JvmStatic
+        fun renderTestControls(
+            startButton: MaterialButton, testsEnabled: Boolean, visibleItems: kotlin.jvm.internal.Ref.ObjectRef<*>,
+            speedTestRunning: kotlin.jvm.internal.Ref.BooleanRef, delayTestRunning: kotlin.jvm.internal.Ref.BooleanRef,
+            paused: kotlin.jvm.internal.Ref.BooleanRef, pauseButton: MaterialButton, activity: MainActivity, stopButton: MaterialButton,
+            statusText: TextView, filterLabels: List<*>, types: Set<*>, summaryText: TextView, displayRows: ArrayList<*>,
+            pinned: Set<*>, hidden: Set<*>, status: kotlin.jvm.internal.Ref.ObjectRef<*>, progressLayout: LinearLayout,
+            total: kotlin.jvm.internal.Ref.IntRef, tested: kotlin.jvm.internal.Ref.IntRef, progressBar: ProgressBar, progressText: TextView,
+            servers: List<*>, failed: kotlin.jvm.internal.Ref.IntRef, detail: kotlin.jvm.internal.Ref.ObjectRef<*>, currentServerId: String?,
+            headerRows: ArrayList<*>,
+        ) = app.vpn.renderServerTestControls(
+            startButton, testsEnabled, visibleItems, speedTestRunning, delayTestRunning, paused, pauseButton, activity, stopButton,
+            statusText, summaryText, status, progressLayout, total, tested, progressBar, progressText, servers, failed, detail,
+        )
+
+        @JvmStatic
+        fun loadCountryByCode(repository: app.data.ConfigRepository, subscriptionId: String, servers: List<*>): Map<String, app.vpn.ConnectionDelayRecord> =
+            app.vpn.serverTestRecords(repository, subscriptionId, servers)
+
+        @JvmStatic
+        fun collectByKey(store: SubscriptionStore, subscriptionId: String, servers: List<*>): Map<String, app.vpn.ConnectionDelayRecord> =
+            app.vpn.serverTestRecords(store, subscriptionId, servers)
+
+        @JvmStatic
+        fun refreshDelayResults(
+            refreshScheduled: kotlin.jvm.internal.Ref.BooleanRef, lastRefresh: kotlin.jvm.internal.Ref.ObjectRef<*>, activity: MainActivity,
+            updater: app.vpn.DelayTestUpdater, repository: app.data.ConfigRepository, subscriptionId: String, servers: List<*>,
+            visibleItems: kotlin.jvm.internal.Ref.ObjectRef<*>, adapter: app.vpn.ConnectionTestAdapter, pinned: Set<*>, hidden: Set<*>,
+            types: Set<*>, pending: Set<*>, locale: java.util.Locale,
+        ) = app.vpn.scheduleDelayResults(refreshScheduled, lastRefresh, activity, updater)
+
+        @JvmStatic
+        fun commitField(input: TextInputEditText, value: kotlin.jvm.internal.Ref.IntRef, validator: validation.InputValidator, onChange: (Int) -> Any?) =
+            app.vpn.commitTestField(input, value, validator, onChange)
 
         private const val REQUEST_VPN_PERMISSION = 7001
         private const val RUNTIME_STATE_PREFS = "white_dns_runtime_state"
@@ -260,6 +325,14 @@ class MainActivity : Activity() {
     @JvmField var lastTxBytes = 0L
     @JvmField var lastSampleTime = 0L
     @JvmField val handler = Handler(Looper.getMainLooper())
+    /** The same handler, under the name the server test page's listeners use. */
+    @JvmField val mainHandler: Handler = handler
+    /** Hears the service's STATE_CHANGED and server test broadcasts (AppBroadcastReceiver kind 3). */
+    private val stateReceiver = AppBroadcastReceiver(3, this)
+    /** The once-a-second connected time and speed update while Started (DispatchRunnable kind 19). */
+    private val statusTimer = DispatchRunnable(19, this)
+    /** Holds the server test page over the main screen while it is open. */
+    lateinit var connectionTestingPageHost: FrameLayout
     @JvmField val coroutineScope: CoroutineScope = MainScope()
 
     /** The subscription id of the running connection. */
@@ -301,6 +374,8 @@ class MainActivity : Activity() {
     @JvmField var pendingAction: Any? = null
     @JvmField var lastAction: Any? = null
     @JvmField var serverSelectorRow: TextView? = null
+    /** The dashboard row that shows the chosen location and opens the location dialog. */
+    @JvmField var locationRow: TextView? = null
     @JvmField var chainSettingsRenderer: Function0<*>? = null
 
     lateinit var appTabs: TabLayout
@@ -425,6 +500,7 @@ class MainActivity : Activity() {
         pageHost.addView(dashboardPage)
         pageHost.addView(settingsPage)
         pageHost.addView(sectionPage)
+        connectionTestingPageHost = FrameLayout(this).also { it.visibility = View.GONE; pageHost.addView(it) }
 
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_home), initialTab == 0)
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_settings), initialTab == 1)
@@ -442,11 +518,18 @@ class MainActivity : Activity() {
 
         restoreRuntimeState()
         refreshConnectionModeViews(false)
+        loadLocations()
         // A fresh start checks for updates in the background (what MainActivityTask kind 0 does).
         if (savedInstanceState == null) updateController.value.checkForUpdates(false)
+        // The service sends its broadcasts to this package only.
+        val filter = IntentFilter(WhiteDnsVpnService.ACTION_STATE_CHANGED)
+        filter.addAction(ACTION_PREFIX + "CONNECTION_SPEED_TEST_CHANGED")
+        filter.addAction(ACTION_PREFIX + "CONNECTION_DELAY_TEST_CHANGED")
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(stateReceiver, filter)
     }
 
     override fun onDestroy() {
+        unregisterReceiver(stateReceiver)
         handler.removeCallbacksAndMessages(null)
         coroutineScope.cancel()
         super.onDestroy()
@@ -560,6 +643,10 @@ class MainActivity : Activity() {
         column.addView(refreshButton, marginTop(16))
         connectButton.setOnClickListener(ActionClickListener2(this, 1))
         refreshButton.setOnClickListener(ActionClickListener2(this, 2))
+        val location = text("", 15f, colors.text)
+        location.setOnClickListener(ActionClickListener2(this, 3))
+        locationRow = location
+        column.addView(location, marginTop(12))
 
         modeToggleGroup = MaterialButtonToggleGroup(this)
         modeToggleGroup.setSingleSelection(true)
@@ -649,9 +736,13 @@ class MainActivity : Activity() {
 
     /** After a server choice: the server row and the dashboard show the new selection. */
     fun updateLocationRow() {
+        renderLocationRow()
         refreshConnectionSelector()
         renderDashboard()
     }
+
+    /** A server settings row was tapped (PreferenceClickListener kind 2): the server picker opens. */
+    fun showServerMenu(row: app.vpn.SettingsRowView) = showServerPicker(null)
 
     /** Shows the current server choice on its settings row. */
     fun refreshConnectionSelector() {
@@ -808,6 +899,8 @@ class MainActivity : Activity() {
             val pad = dpToPx(8)
             chip.setPadding(dpToPx(12), pad, dpToPx(12), pad)
             chip.background = createRoundedBackground(16, true)
+            // A tap on the chip removes the IP (PreferenceClickListener kind 0).
+            chip.setOnClickListener(app.vpn.PreferenceClickListener(this, 0, ip))
             frontingIpChips.addView(chip, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { bottomMargin = dpToPx(6) })
         }
     }
@@ -1022,6 +1115,8 @@ class MainActivity : Activity() {
         val holder = connectionStateHolder
         holder.state = state
         renderDashboard()
+        handler.removeCallbacks(statusTimer)
+        if (state == StartedState.started) handler.postDelayed(statusTimer, 1000L)
     }
 
     fun renderConnectionState(state: ConnectionState2) = updateConnectionState(state)
@@ -1230,6 +1325,7 @@ class MainActivity : Activity() {
     fun clearLocationSelection() {
         getSharedPreferences("white_dns_connection_location", Context.MODE_PRIVATE).edit().clear().apply()
         rebuildSubscriptionList()
+        loadLocations()
     }
 
     /** Redraws the rows that show subscriptions and their connection options. */

@@ -15,6 +15,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import app.vpn.MainActionHandler
 import app.vpn.SplitTunnelSection
+import app.vpn.showServerTestPage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
@@ -35,6 +36,7 @@ internal fun MainActivity.buildSettingsSections() {
         splitTunnelLoader = coroutineScope.launch(start = CoroutineStart.DEFAULT, block = section)
     }
     addSettingsRow(R.string.routing_title) {}.setOnClickListener(ActionClickListener2(this, 9))
+    addSettingsRow(R.string.server_test_title) { showServerTestPage() }
     dnsModeText.setOnClickListener(ActionClickListener2(this, 10))
     buildConnectionOptions()
     addSettingsRow(R.string.theme_title) { MainActionHandler(this, 2).invoke(null) }

@@ -124,6 +124,7 @@ public class BottomSheetBehavior<V extends View> {
 
     /** Keeps the drag helper settling on every frame until it stops, then sets the target state. */
     public final class StateSettlingTracker {
+        public final BottomSheetBehavior<V> behavior = BottomSheetBehavior.this;
         public int targetState;
         public boolean isContinueSettlingRunnablePosted;
         public final Runnable continueSettlingRunnable = new Runnable() {

@@ -21,6 +21,8 @@ public class TextInputLayout extends LinearLayout {
     private CharSequence hint;
     private CharSequence error;
     private boolean errorEnabled;
+    /** The end part; its icon is not shown in this stand-in. */
+    public final EndCompoundLayout endLayout;
 
     public TextInputLayout(Context context) {
         this(context, null);
@@ -36,6 +38,7 @@ public class TextInputLayout extends LinearLayout {
         errorView.setTextSize(12.0f);
         errorView.setTextColor(Color.rgb(0xB3, 0x26, 0x1E));
         errorView.setVisibility(GONE);
+        endLayout = new EndCompoundLayout(context);
         super.addView(hintView, -1, new LayoutParams(-1, -2));
         super.addView(errorView, -1, new LayoutParams(-1, -2));
     }

@@ -3,6 +3,9 @@ package com.google.android.gms.measurement.internal;
 
 /** Tracks when the app goes to the background. */
 public final class BackgroundTracker extends BaseComponent {
+    /** The running trigger registration, if any. */
+    public ScheduledTask scheduledTask;
+
     public BackgroundTracker(MeasurementComponent component) {
         super(component);
     }

@@ -4,10 +4,13 @@ package com.google.android.gms.measurement.internal;
 /** A part of the measurement component that must be initialized once before use. */
 public abstract class BaseComponent {
     public final Object component;
+    /** The same component, under the name other callers use. */
+    public final Object owner;
     public boolean initialized;
 
     public BaseComponent(MeasurementComponent component) {
         this.component = component;
+        this.owner = component;
     }
 
     /** Sets the part up; true when the component's own start-up finishes it. */
@@ -25,5 +28,14 @@ public abstract class BaseComponent {
         if (!initialized) {
             throw new IllegalStateException("Not initialized");
         }
+    }
+
+    public final void checkInitialized() {
+        ensureInitialized();
+    }
+
+    /** Checks that the call runs on the measurement worker thread. */
+    public final void checkOnWorkerThread() {
+        ((MeasurementComponent) component).scheduler.checkOnThread();
     }
 }

@@ -7,6 +7,9 @@ import android.util.Log;
 public final class ComponentLogger extends BaseComponent {
     public final Channel error = new Channel(Log.ERROR);
     public final Channel warning = new Channel(Log.WARN);
+    /** The warning channel, under the name other callers use. */
+    public final Channel warn = warning;
+    public final Channel info = new Channel(Log.INFO);
     public final Channel debug = new Channel(Log.DEBUG);
     public final Channel verbose = new Channel(Log.VERBOSE);
 
@@ -36,6 +39,14 @@ public final class ComponentLogger extends BaseComponent {
 
         public void logArgs(Object first, Object second, String message) {
             Log.println(priority, "FA", message + ", " + first + ", " + second);
+        }
+
+        public void logWithArg(Object value, String message) {
+            log(value, message);
+        }
+
+        public void logWithArgs(Object first, Object second, String message) {
+            logArgs(first, second, message);
         }
 
         public void logFormat(String message, Object first, Object second, Object third) {

@@ -1,6 +1,7 @@
 // Stands in for play-services-measurement-impl (an obfuscated internal class, named as the calling code names it); nothing is collected or sent.
 package com.google.android.gms.measurement.internal;
 
+import android.content.ComponentName;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
@@ -38,6 +39,30 @@ public final class EventStore extends BaseComponent {
 
     public void unbind() {
         service = null;
+    }
+
+    public boolean isServiceConnected() {
+        return isBound();
+    }
+
+    public void onServiceDisconnected(ComponentName name) {
+        ((MeasurementComponent) component).logger.verbose.log(name, "Measurement service disconnected");
+        unbind();
+    }
+
+    /** The app metadata for a request to the service. */
+    public PendingEvents buildRequest(boolean missingOk) {
+        return new PendingEvents(((MeasurementComponent) component).context.getPackageName());
+    }
+
+    /** Runs the task now if the service is bound, else keeps it for when it is and connects. */
+    public void runWhenConnected(Runnable task) {
+        if (isBound()) {
+            task.run();
+            return;
+        }
+        pending.add(task);
+        connect();
     }
 
     public void recordServiceActivity() {

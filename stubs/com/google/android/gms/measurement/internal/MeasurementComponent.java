@@ -14,6 +14,14 @@ public final class MeasurementComponent implements AppContext {
     public final WorkerScheduler scheduler;
     public final MeasurementUtils utils;
     public final ConfigSettings config = new ConfigSettings();
+    /** The upload scheduler, under the name other callers use. */
+    public final UploadScheduler uploadScheduler;
+    public final SessionData sessionData;
+    public final BackgroundTracker backgroundTracker;
+    public final ConfigManager configManager;
+    public final EventStore eventStore;
+    /** The sGTM upload scheduler; not created in this build. */
+    public EventManager eventManager;
     public boolean started;
 
     public MeasurementComponent(Context context) {
@@ -23,6 +31,29 @@ public final class MeasurementComponent implements AppContext {
         this.uploader = new UploadScheduler(this);
         this.scheduler = new WorkerScheduler(this);
         this.utils = new MeasurementUtils(this);
+        this.uploadScheduler = uploader;
+        this.sessionData = new SessionData(this);
+        this.backgroundTracker = new BackgroundTracker(this);
+        this.configManager = new ConfigManager(this);
+        this.eventStore = new EventStore(this);
+    }
+
+    public static void requireStoreInitialized(BaseComponent part) {
+        requireInitialized(part);
+    }
+
+    public static void requireModuleInitialized(BaseComponent part) {
+        requireInitialized(part);
+    }
+
+    public static void requirePresent(Object part) {
+        if (part == null) {
+            throw new IllegalStateException("Component not created");
+        }
+    }
+
+    public EventStore getEventStore() {
+        return eventStore;
     }
 
     public static void requireInitialized(BaseComponent part) {
@@ -53,6 +84,10 @@ public final class MeasurementComponent implements AppContext {
             uploader.initialize();
             scheduler.initialize();
             utils.initialize();
+            sessionData.initialize();
+            backgroundTracker.initialize();
+            configManager.initialize();
+            eventStore.initialize();
             started = true;
         }
     }

@@ -23,4 +23,9 @@ public final class UploadScheduler extends BaseComponent {
         }
         executor.execute(runnable);
     }
+
+    /** The same as enqueue, under the name other callers use. */
+    public void submit(Runnable runnable) {
+        enqueue(runnable);
+    }
 }

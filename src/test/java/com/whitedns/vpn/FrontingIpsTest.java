@@ -1,0 +1,57 @@
+package com.whitedns.vpn;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import app.vpn.StartedState;
+import app.vpn.StoppedState;
+import app.vpn.SubscriptionServer;
+
+/** J15: fronting IPs are entered as chips (an invalid one is refused), and connect's clean-IP scan picks the one that answers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class})
+public class FrontingIpsTest {
+
+    @Test
+    public void enteredIpsAreScannedOnConnect() throws Exception {
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
+        try (ServerSocket edge = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+                SubscriptionServer server = new SubscriptionServer()) {
+            int port = edge.getLocalPort();
+            server.put("/sub.yaml", "proxies:\n  - {name: edge, type: socks5, server: 127.0.0.1, port: " + port + "}\n"
+                    + "proxy-groups:\n  - {name: PROXY, type: select, proxies: [edge]}\n");
+            RuntimeEnvironment.getApplication().getSharedPreferences("white_dns_config", 0).edit()
+                    .putString("subscription_url", server.url("/sub.yaml")).commit();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+            activity.frontingIpInput.setText("300.1.1.1,");
+            assertEquals(View.VISIBLE, activity.frontingIpErrorText.getVisibility());
+            assertEquals(activity.getString(R.string.fronting_ip_invalid), activity.frontingIpErrorText.getText().toString());
+            // 127.0.0.2 is this machine too, but nothing listens there.
+            activity.frontingIpInput.setText("127.0.0.2, 127.0.0.1,");
+            assertEquals(2, activity.frontingIpChips.getChildCount());
+            activity.frontingIpInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertEquals("127.0.0.2,127.0.0.1", activity.frontingIpPreferenceStore.prefs.getString("fronting_ip", null));
+
+            ServiceController<WhiteDnsVpnService> controller = ServiceTestSupport.connect();
+            ServiceTestSupport.waitFor(StartedState.started, 20_000);
+            assertEquals("127.0.0.1", controller.get().activeEndpoint.ip);
+            assertEquals(port, controller.get().activeEndpoint.port);
+            ServiceTestSupport.disconnect(controller);
+            ServiceTestSupport.waitFor(StoppedState.STOPPED, 20_000);
+        }
+    }
+}

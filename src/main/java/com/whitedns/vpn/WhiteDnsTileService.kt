@@ -15,9 +15,19 @@ import app.vpn.StoppingStates
 /** The quick-settings tile: shows the connection state, and a tap connects or disconnects. */
 class WhiteDnsTileService : TileService() {
 
+    /** Follows STATE_CHANGED while the tile is shown (AppBroadcastReceiver's tile kind). */
+    private val stateReceiver = app.analytics.AppBroadcastReceiver(4, this)
+
     override fun onStartListening() {
         super.onStartListening()
+        val filter = android.content.IntentFilter(WhiteDnsVpnService.ACTION_STATE_CHANGED)
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(stateReceiver, filter, RECEIVER_NOT_EXPORTED) else registerReceiver(stateReceiver, filter)
         updateTile(WhiteDnsVpnService.publishedState)
+    }
+
+    override fun onStopListening() {
+        unregisterReceiver(stateReceiver)
+        super.onStopListening()
     }
 
     override fun onClick() {

@@ -36,9 +36,10 @@ public class TileWidgetTest {
         tile.onClick();
         assertEquals(WhiteDnsVpnService.ACTION_CONNECT, shadowOf(app).getNextStartedService().getAction());
 
+        tile.onStartListening();
         ServiceController<WhiteDnsVpnService> service = ServiceTestSupport.connect();
         ServiceTestSupport.waitFor(StartedState.started, 20_000);
-        tile.onStartListening();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
         tile.onClick();
         assertEquals(WhiteDnsVpnService.ACTION_DISCONNECT, shadowOf(app).getNextStartedService().getAction());

@@ -120,6 +120,7 @@ public class WhiteDnsVpnServiceTest {
         waitFor(StartedState.started);
         Intent last = lastStateBroadcast();
         assertEquals("Started", last.getStringExtra("extra_state"));
+        assertEquals(StartedState.started, app.vpn.ProxyConfigUtils.readRuntimeState(RuntimeEnvironment.getApplication()));
         assertTrue(last.getLongExtra("extra_session_started_at_elapsed_ms", 0L) > 0L);
         assertTrue(ShadowVpnBuilder.config.contains("address 172.19.0.1/30"));
         assertTrue(ShadowVpnBuilder.config.contains("dns 172.19.0.2"));

@@ -198,7 +198,7 @@ public final class ConnectionEventHandler implements Function1 {
                             activity.countryByCode = MainActivity.loadCountryByCode(configRepository, subscriptionId, servers);
                         }
                         serverAdapter.notifyDataSetChanged();
-                        MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
+                        MainActivity.updateSelectionUi(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
                         if (Intrinsics.areEqual(sessionExact2.status, "failed")) {
                             String string4 = sessionExact2.error;
                             // An empty or blank error falls back to the generic failure message so
@@ -271,7 +271,7 @@ public final class ConnectionEventHandler implements Function1 {
                                     // refreshed yet because none exist.
                                     delayTestRunning.element = true;
                                     serverAdapter.notifyDataSetChanged();
-                                    MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
+                                    MainActivity.updateSelectionUi(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
                                     break;
                                 }
                                 break;
@@ -287,7 +287,7 @@ public final class ConnectionEventHandler implements Function1 {
                                     activity.mainHandler.removeCallbacks(reconnectRunnable);
                                     refreshScheduled.element = false;
                                     MainActivity.refreshDelayResults(refreshScheduled, delayStartedAt, activity, reconnectRunnable, configRepository, subscriptionId, servers, visibleItems, serverAdapter, expandedGroups, favoriteIds, selectedFilters, pendingIds, locale);
-                                    MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
+                                    MainActivity.updateSelectionUi(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
                                     break;
                                 }
                                 break;
@@ -299,7 +299,7 @@ public final class ConnectionEventHandler implements Function1 {
                                     activity.mainHandler.removeCallbacks(reconnectRunnable);
                                     refreshScheduled.element = false;
                                     MainActivity.refreshDelayResults(refreshScheduled, delayStartedAt, activity, reconnectRunnable, configRepository, subscriptionId, servers, visibleItems, serverAdapter, expandedGroups, favoriteIds, selectedFilters, pendingIds, locale);
-                                    MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
+                                    MainActivity.updateSelectionUi(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
                                     break;
                                 }
                                 break;
@@ -309,7 +309,7 @@ public final class ConnectionEventHandler implements Function1 {
                                     // without cancelling the queued runnable.
                                     delayTestRunning.element = true;
                                     MainActivity.refreshDelayResults(refreshScheduled, delayStartedAt, activity, reconnectRunnable, configRepository, subscriptionId, servers, visibleItems, serverAdapter, expandedGroups, favoriteIds, selectedFilters, pendingIds, locale);
-                                    MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
+                                    MainActivity.updateSelectionUi(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
                                     break;
                                 }
                                 break;
@@ -321,7 +321,7 @@ public final class ConnectionEventHandler implements Function1 {
                                     activity.mainHandler.removeCallbacks(reconnectRunnable);
                                     refreshScheduled.element = false;
                                     MainActivity.refreshDelayResults(refreshScheduled, delayStartedAt, activity, reconnectRunnable, configRepository, subscriptionId, servers, visibleItems, serverAdapter, expandedGroups, favoriteIds, selectedFilters, pendingIds, locale);
-                                    MainActivity.renderTestControls(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
+                                    MainActivity.updateSelectionUi(testButton, speedTestEnabled, visibleItems, speedTestRunning, delayTestRunning, delayStopping, speedTestButton, activity, stopButton, statusText, filterLabels, selectedFilters, summaryText, displayItems, expandedGroups, favoriteIds, delayStatus, progressLayout, delayTotalCount, delayTestedCount, progressBar, progressText, servers, delayFailedCount, delayDetail, currentServerId, groupHeaders);
                                     break;
                                 }
                                 break;

@@ -134,21 +134,6 @@ class MainActivity : Activity() {
         )
 
         @JvmStatic
-        fun renderTestControls(
-            startButton: MaterialButton, testsEnabled: Boolean, visibleItems: kotlin.jvm.internal.Ref.ObjectRef<*>,
-            speedTestRunning: kotlin.jvm.internal.Ref.BooleanRef, delayTestRunning: kotlin.jvm.internal.Ref.BooleanRef,
-            paused: kotlin.jvm.internal.Ref.BooleanRef, pauseButton: MaterialButton, activity: MainActivity, stopButton: MaterialButton,
-            statusText: TextView, filterLabels: List<*>, types: Set<*>, summaryText: TextView, displayRows: ArrayList<*>,
-            pinned: Set<*>, hidden: Set<*>, status: kotlin.jvm.internal.Ref.ObjectRef<*>, progressLayout: LinearLayout,
-            total: kotlin.jvm.internal.Ref.IntRef, tested: kotlin.jvm.internal.Ref.IntRef, progressBar: ProgressBar, progressText: TextView,
-            servers: List<*>, failed: kotlin.jvm.internal.Ref.IntRef, detail: kotlin.jvm.internal.Ref.ObjectRef<*>, currentServerId: String?,
-            headerRows: ArrayList<*>,
-        ) = app.vpn.renderServerTestControls(
-            startButton, testsEnabled, visibleItems, speedTestRunning, delayTestRunning, paused, pauseButton, activity, stopButton,
-            statusText, summaryText, status, progressLayout, total, tested, progressBar, progressText, servers, failed, detail,
-        )
-
-        @JvmStatic
         fun loadCountryByCode(repository: app.data.ConfigRepository, subscriptionId: String, servers: List<*>): Map<String, app.vpn.ConnectionDelayRecord> =
             app.vpn.serverTestRecords(repository, subscriptionId, servers)
 

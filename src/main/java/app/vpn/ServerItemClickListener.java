@@ -30,7 +30,7 @@ public final class ServerItemClickListener implements AdapterView.OnItemClickLis
                 Intrinsics.throwUninitializedPropertyAccessException("fragmentJsonInput");
                 throw null;
             }
-            textView.setText(ConfigUtils.parseFragmentJson(str).json);
+            textView.setText(ConfigUtils.parseFragmentJson(str).formattedJson);
             // Options are saved right after the text changes so the chosen entry persists.
             mainActivity.saveConnectionOptions();
         }

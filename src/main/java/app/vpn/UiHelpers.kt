@@ -202,4 +202,54 @@ object UiHelpers {
     @JvmStatic
     fun normalizeVersion(version: String): String =
         (ReleaseChecksumParser(Regex("^[vV]?(\\d{1,9}(?:\\.\\d{1,9})*)"), 0).invoke(version.trim()) as String?).orEmpty()
+
+    /**
+     * The subscription's YAML with the obfuscation settings written into its proxies: the Amnezia
+     * noise options on WireGuard proxies once applied, and the TLS fragment stages, ALPN and cipher
+     * suites on TLS proxies while fragmentation is enabled. Unchanged while neither is on; else
+     * each top-level key is written on one line in flow style.
+     */
+    @JvmStatic
+    fun buildRawYaml(rawConfig: String, settings: ObfuscationSettings): String {
+        val fragment = settings.fragment
+        if (!settings.applied && !fragment.enabled) return rawConfig
+        val root = org.yaml.snakeyaml.Yaml().load<Any?>(rawConfig) as? Map<*, *> ?: return rawConfig
+        val entry = app.vpn.core.NetworkLambda(27)
+        val stages = if (fragment.enabled) ConfigUtils.parseFragmentJson(fragment.rawJson).stages else emptyList<Any>()
+        return root.entries.joinToString("\n", postfix = "\n") { top ->
+            val proxies = top.value as? List<*>
+            if (top.key != "proxies" || proxies == null) return@joinToString entry.invoke(top) as String
+            "proxies: " + proxies.joinToString(", ", "[", "]") { proxy ->
+                val fields = proxy as? Map<*, *> ?: return@joinToString vpn.YamlWriter.formatValue(proxy)
+                val parts = fields.entries.mapTo(ArrayList()) { entry.invoke(it) as String }
+                val type = (fields["type"] as? String).orEmpty()
+                if (settings.applied && type == "wireguard") {
+                    parts.add("amnezia-wg-option: " + noiseOptions(settings.settings).entries.joinToString(", ", "{", "}") { app.vpn.core.NetworkLambda(22).invoke(it) as String })
+                }
+                if (fragment.enabled && (fields["tls"] == true || type == "trojan")) {
+                    parts.add("tls-fragment: " + stages.joinToString(", ", "[", "]") { app.vpn.core.NetworkLambda(21).invoke(it) as String })
+                    parts.add("alpn: " + fragment.alpn.split(',').filter { it.isNotBlank() }.joinToString(", ", "[", "]") { app.vpn.core.NetworkLambda(20).invoke(it) as String })
+                    parts.add("cipher-suites: " + app.vpn.core.NetworkLambda(20).invoke(fragment.cipherSuites))
+                }
+                parts.joinToString(", ", "{", "}")
+            }
+        }
+    }
+
+    /** The noise options as YAML values: jc/jmin/jmax, then each optional field that is set. */
+    private fun noiseOptions(noise: AmneziaNoiseSettings): Map<String, String> {
+        val options = linkedMapOf("jc" to noise.count.toString(), "jmin" to noise.minSize.toString(), "jmax" to noise.maxSize.toString())
+        val optional = listOf(
+            "fake-ttl" to noise.fakeTtl, "version" to noise.version, "ip-stack-mode" to noise.ipStackMode,
+            "congestion-controller" to noise.congestionController, "header-protection-key" to noise.headerProtectionKey,
+            "content-padding-addition" to noise.contentPaddingAddition, "rekey-after-time" to noise.rekeyAfterTime,
+            "rekey-timeout" to noise.rekeyTimeout, "reject-after-time" to noise.rejectAfterTime,
+            "keepalive-timeout" to noise.keepaliveTimeout, "max-handshake-attempts" to noise.maxHandshakeAttempts,
+            "random-trailers" to noise.randomTrailers, "disable-cookies" to noise.disableCookies,
+        )
+        for ((key, value) in optional) {
+            if (value != null && value.toString().isNotEmpty()) options[key] = vpn.YamlWriter.formatValue(value)
+        }
+        return options
+    }
 }

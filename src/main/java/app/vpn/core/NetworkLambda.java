@@ -45,8 +45,9 @@ import vpn.TokenPatterns;
 import app.vpn.VirtualInterfaceNames;
 import vpn.YamlWriter;
 
-import prefs.MutablePrefs;
-import prefs.PrefKey;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage;
 
 /**
  * One listener class whose body is picked by kind. Any checked exception is rethrown unchanged
@@ -61,7 +62,7 @@ public final class NetworkLambda implements Function1 {
         this.kind = i1;
     }
 
-    public NetworkLambda(UsageHistory history) {
+    public NetworkLambda(HeartBeatInfoStorage history) {
         this.kind = 0;
     }
 
@@ -73,14 +74,14 @@ public final class NetworkLambda implements Function1 {
                 // immutable set. It then stores how many remain, or removes the count when none
                 // do.
                 case 0: {
-                    MutablePrefs prefs = (MutablePrefs) obj;
+                    MutablePreferences prefs = (MutablePreferences) obj;
                     long count = 0;
                     for (Object item : prefs.asMap().entrySet()) {
                         Map.Entry entry = (Map.Entry) item;
                         if (entry.getValue() instanceof Set) {
-                            PrefKey key = (PrefKey) entry.getKey();
+                            Preferences.Key key = (Preferences.Key) entry.getKey();
                             Set set = (Set) entry.getValue();
-                            String today = UsageHistory.dayKey(System.currentTimeMillis());
+                            String today = HeartBeatInfoStorage.dayKey(System.currentTimeMillis());
                             if (set.contains(today)) {
                                 Object[] elements = {today};
                                 HashSet single = new HashSet<>(1);
@@ -96,7 +97,7 @@ public final class NetworkLambda implements Function1 {
                             }
                         }
                     }
-                    PrefKey countKey = UsageHistory.COUNT_KEY;
+                    Preferences.Key countKey = HeartBeatInfoStorage.COUNT_KEY;
                     if (count == 0) {
                         prefs.remove(countKey);
                     } else {
@@ -271,18 +272,18 @@ public final class NetworkLambda implements Function1 {
                         parts.add("packets: " + HashUtils.concat("'", StringsKt.replace(packets, "'", "''", false), "'"));
                     }
                     NetworkLambda keyLambda = new NetworkLambda(23);
-                    String valueText = CollectionsKt.joinToString(fragmentConfig.values, ", ", "", "", -1, "...", keyLambda);
-                    String str2 = fragmentConfig.valuesKey;
+                    String valueText = CollectionsKt.joinToString(fragmentConfig.lengths, ", ", "", "", -1, "...", keyLambda);
+                    String str2 = fragmentConfig.lengthKey;
                     parts.add(str2 + ": " + (StringsKt.endsWith(str2, 's', false) ? HashUtils.concat("[", valueText, "]") : valueText));
-                    String str3 = fragmentConfig.delaysKey;
+                    String str3 = fragmentConfig.delayKey;
                     if (str3 != null) {
                         NetworkLambda delayLambda = new NetworkLambda(24);
                         String delayText = CollectionsKt.joinToString(fragmentConfig.delays, ", ", "", "", -1, "...", delayLambda);
                         parts.add(str3 + ": " + (StringsKt.endsWith(str3, 's', false) ? HashUtils.concat("[", delayText, "]") : delayText));
                     }
-                    String str4 = fragmentConfig.extraKey;
+                    String str4 = fragmentConfig.maxSplitKey;
                     if (str4 != null) {
-                        String str5 = fragmentConfig.extraValue;
+                        String str5 = fragmentConfig.maxSplit;
                         if (str5 == null) {
                             // A null extra value is written as ''.
                             str5 = "";

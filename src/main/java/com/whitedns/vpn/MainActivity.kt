@@ -953,6 +953,7 @@ class MainActivity : Activity() {
         fragmentSuggestionInput.setTextColor(colors.text)
         fragmentSuggestionInput.setHint(R.string.fragment_preset_hint)
         fragmentSuggestionInput.setAdapter(ArrayAdapter(this, android.R.layout.simple_list_item_1, options))
+        fragmentSuggestionInput.onItemClickListener = app.vpn.ServerItemClickListener(this)
         section.addView(fragmentSuggestionInput)
         fragmentCustomisedText = TextView(this)
         fragmentCustomisedText.setText(R.string.fragment_customised)

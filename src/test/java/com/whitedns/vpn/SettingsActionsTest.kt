@@ -14,11 +14,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** J17 Amnezia noise, J21 repair and J22 reset, each run from its settings control. */
+/** J16 TLS fragmentation, J17 Amnezia noise, J21 repair and J22 reset, each run from its settings control. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActionsTest {
 
@@ -39,6 +40,30 @@ class SettingsActionsTest {
         assertEquals(View.GONE, activity.amneziaNoiseErrorText.visibility)
         assertTrue(saved.amneziaNoiseEnabled && saved.applied)
         assertEquals(listOf(7, 60, 100), saved.settings.let { listOf(it.count, it.minSize, it.maxSize) })
+    }
+
+    @Test
+    @Config(shadows = [WhiteDnsVpnServiceTest.ShadowVpnBuilder::class, WhiteDnsVpnServiceTest.ShadowTunDescriptor::class])
+    fun fragmentAndNoiseReachTheRuntimeConfig() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.fragmentEnabledCheckbox.performClick()
+        activity.fragmentSuggestionInput.onItemClickListener.onItemClick(null, null, 1, 0L)
+        activity.amneziaNoiseCheckbox.performClick()
+        find(activity.amneziaNoiseCheckbox.parent as View, activity.getString(R.string.action_apply)).performClick()
+        val server = ServiceTestSupport.startServer()
+        val yaml = "proxies:\n  - {name: wg, type: wireguard, server: 127.0.0.1, port: 1}\n  - {name: tr, type: trojan, server: 127.0.0.1, port: 2}\n"
+        server.createContext("/obf.yaml") { it.sendResponseHeaders(200, yaml.length.toLong()); it.responseBody.use { out -> out.write(yaml.toByteArray()) } }
+        ServiceTestSupport.configure(server, "subscription_url", "http://127.0.0.1:" + server.address.port + "/obf.yaml")
+        val service = ServiceTestSupport.connect()
+        try {
+            ServiceTestSupport.waitFor(app.vpn.StartedState.started, 20_000)
+            val config = java.io.File(activity.filesDir, "mihomo/config.yaml").readText()
+            assertTrue(config, config.contains("{name: 'wg', type: 'wireguard', server: '127.0.0.1', port: 1, amnezia-wg-option: {jc: 5, jmin: 50, jmax: 100}}"))
+            assertTrue(config, config.contains("tls-fragment: [{packets: 'tlshello', lengths: ['10-15'], delays: ['0'], maxSplit: '256'}, {packets: '1-2', lengths: ['6-12'], delays: ['1'], maxSplit: '256'}], alpn: ['http/1.1']"))
+        } finally {
+            ServiceTestSupport.disconnect(service)
+            server.stop(0)
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ object DelayCacheFlushJob {
     private const val BATCH_SIZE = 25
 
     // Adds the delay and saves the buffer once a full batch has collected, all under the lock.
+    @JvmStatic
     suspend fun flushBatch(
         mutex: Mutex,
         buffer: MutableList<ConnectionDelayRecord>,
@@ -28,6 +29,7 @@ object DelayCacheFlushJob {
         }
     }
 
+    @JvmStatic
     suspend fun flushRemaining(
         mutex: Mutex,
         buffer: MutableList<ConnectionDelayRecord>,

@@ -37,7 +37,7 @@ public final class SelectionDialogClickListener implements View.OnClickListener 
     public final Locale locale;
     public final TextView summaryView;
     public final Set checkedNames;
-    public final ServerAdapter handler;
+    public final ConnectionTestAdapter handler;
     public final Ref.IntRef onItemB;
     public final List labels;
     public final List names;
@@ -59,7 +59,7 @@ public final class SelectionDialogClickListener implements View.OnClickListener 
      * Mode 0 constructor: the rows come from names; items and entries are stored in the opposite
      * slots from the mode 1 constructor.
      */
-    public SelectionDialogClickListener(Set list, MainActivity mainActivity, List list2, Ref.ObjectRef onSelectAll, ServerAdapter serverAdapter, Set set, Set set2, List list3, Set set3, Locale locale, MaterialButton materialButton, boolean z, Ref.BooleanRef onClear, Ref.BooleanRef onCancel, Ref.BooleanRef onSelectAll4, MaterialButton materialButton3, MaterialButton materialButton4, TextView textView, TextView textView2, ArrayList items, Ref.ObjectRef onSelect, LinearLayout container, Ref.IntRef onItemA, Ref.IntRef onItemB, ProgressBar progressBar, TextView statusView, Ref.IntRef onItemC, Ref.ObjectRef onItemD, String str, ArrayList arrayList2) {
+    public SelectionDialogClickListener(Set list, MainActivity mainActivity, List list2, Ref.ObjectRef onSelectAll, ConnectionTestAdapter serverAdapter, Set set, Set set2, List list3, Set set3, Locale locale, MaterialButton materialButton, boolean z, Ref.BooleanRef onClear, Ref.BooleanRef onCancel, Ref.BooleanRef onSelectAll4, MaterialButton materialButton3, MaterialButton materialButton4, TextView textView, TextView textView2, ArrayList items, Ref.ObjectRef onSelect, LinearLayout container, Ref.IntRef onItemA, Ref.IntRef onItemB, ProgressBar progressBar, TextView statusView, Ref.IntRef onItemC, Ref.ObjectRef onItemD, String str, ArrayList arrayList2) {
         this.mode = 0;
         this.selectedNames = list;
         this.activity = mainActivity;
@@ -97,7 +97,7 @@ public final class SelectionDialogClickListener implements View.OnClickListener 
      * Mode 1 constructor: the rows come from items (SelectableEntry), and the select-all button
      * works against checkedNames.
      */
-    public SelectionDialogClickListener(Set list, MainActivity mainActivity, ArrayList items, Set set, Ref.ObjectRef onSelectAll, ServerAdapter serverAdapter, List list2, Set set2, Set set3, Locale locale, MaterialButton materialButton, boolean z, Ref.BooleanRef onClear, Ref.BooleanRef onCancel, Ref.BooleanRef onSelectAll4, MaterialButton materialButton3, MaterialButton materialButton4, TextView textView, List list3, TextView textView2, ArrayList arrayList2, Ref.ObjectRef onSelect, LinearLayout container, Ref.IntRef onItemA, Ref.IntRef onItemB, ProgressBar progressBar, TextView statusView, Ref.IntRef onItemC, Ref.ObjectRef onItemD, String str) {
+    public SelectionDialogClickListener(Set list, MainActivity mainActivity, ArrayList items, Set set, Ref.ObjectRef onSelectAll, ConnectionTestAdapter serverAdapter, List list2, Set set2, Set set3, Locale locale, MaterialButton materialButton, boolean z, Ref.BooleanRef onClear, Ref.BooleanRef onCancel, Ref.BooleanRef onSelectAll4, MaterialButton materialButton3, MaterialButton materialButton4, TextView textView, List list3, TextView textView2, ArrayList arrayList2, Ref.ObjectRef onSelect, LinearLayout container, Ref.IntRef onItemA, Ref.IntRef onItemB, ProgressBar progressBar, TextView statusView, Ref.IntRef onItemC, Ref.ObjectRef onItemD, String str) {
         this.mode = 1;
         this.selectedNames = list;
         this.activity = mainActivity;
@@ -213,7 +213,7 @@ public final class SelectionDialogClickListener implements View.OnClickListener 
                 // ApplySelectionListener along with all UI state. The argument order differs from
                 // the mode 1 call.
                 builder.setPositiveButton(2131821064, new ApplySelectionListener(set, selection, this.callback, this.handler, this.checkedNames, this.allowedNames, this.labels, mainActivity, this.excludedNames, this.locale, this.confirmButton, this.multiSelect, this.onSelectAll, this.onClear, this.onCancel, this.selectAllButton, this.clearButton, this.titleView, list, this.summaryView, this.items, this.onSelect, this.container, this.onItemA, this.onItemB, this.progressBar, this.statusView, this.onItemC, this.onItemD, this.title, this.entries));
-                MainActivity.showDialogWithListener(mainActivity, builder.create(), 0, null, 3);
+                MainActivity.showDialogWithListener(mainActivity, builder.create(), 0, null);
                 return;
             }
             default: {
@@ -285,7 +285,7 @@ public final class SelectionDialogClickListener implements View.OnClickListener 
                 // the swapped constructor slots.
                 builder2.setPositiveButton(2131821064, new ApplySelectionListener(set2, selection2, this.callback, this.handler, this.checkedNames, this.names, this.allowedNames, mainActivity2, this.excludedNames, this.locale, this.confirmButton, this.multiSelect, this.onSelectAll, this.onClear, this.onCancel, this.selectAllButton, this.clearButton, this.titleView, this.labels, this.summaryView, this.entries, this.onSelect, this.container, this.onItemA, this.onItemB, this.progressBar, this.statusView, this.onItemC, this.onItemD, this.title, this.items));
                 builder2.setNegativeButton(2131821056, null);
-                MainActivity.showDialogWithListener(mainActivity2, builder2.create(), 0, null, 3);
+                MainActivity.showDialogWithListener(mainActivity2, builder2.create(), 0, null);
                 return;
             }
         }

@@ -103,15 +103,16 @@ class ConnectionTestAdapter(
 }
 
 /**
- * The visible servers: [servers] of the chosen [types] (all when empty) without [hidden], [pinned]
- * first, then those in [pending], then by delay, then by name.
+ * The visible servers: [servers] of the chosen [types] (all when empty) that are [chosen] or not
+ * among [all] (the servers the "Choose servers" dialog offered), [chosen] first, then those in
+ * [pending], then by delay, then by name.
  */
-fun serverTestVisibleItems(pinned: Set<*>, hidden: Set<*>, servers: List<*>, types: Set<*>, activity: MainActivity, pending: Set<*>, locale: Locale): List<ConnectionProfile> {
+fun serverTestVisibleItems(chosen: Set<*>, all: Set<*>, servers: List<*>, types: Set<*>, activity: MainActivity, pending: Set<*>, locale: Locale): List<ConnectionProfile> {
     val collator = Collator.getInstance(locale)
     return servers.filterIsInstance<ConnectionProfile>()
-        .filter { it.fingerprint !in hidden && (types.isEmpty() || it.type in types) }
+        .filter { (it.fingerprint in chosen || it.fingerprint !in all) && (types.isEmpty() || it.type in types) }
         .sortedWith(
-            compareBy<ConnectionProfile>({ it.fingerprint !in pinned }, { it.fingerprint !in pending }, { activity.countryByCode[it.fingerprint]?.delayMs ?: Int.MAX_VALUE })
+            compareBy<ConnectionProfile>({ it.fingerprint !in chosen }, { it.fingerprint !in pending }, { activity.countryByCode[it.fingerprint]?.delayMs ?: Int.MAX_VALUE })
                 .then { a, b -> collator.compare(a.tag, b.tag) }
         )
 }
@@ -271,6 +272,13 @@ fun MainActivity.showServerTestPage() {
     buttons.addView(pauseButton)
     buttons.addView(stopButton)
     column.addView(buttons)
+    val filters = LinearLayout(this)
+    filters.orientation = LinearLayout.HORIZONTAL
+    val typesButton = pageButton(R.string.filter_types_title)
+    val serversButton = pageButton(R.string.entry_filter_title)
+    filters.addView(typesButton)
+    filters.addView(serversButton)
+    column.addView(filters)
     val statusText = pageText(15f, colors.text)
     val summaryText = pageText(13f, colors.muted)
     column.addView(statusText)
@@ -287,12 +295,12 @@ fun MainActivity.showServerTestPage() {
     column.addView(rows)
 
     // The state the listeners share.
-    val types: MutableSet<Any?> = servers.mapTo(LinkedHashSet()) { it.type }
-    val pinned: MutableSet<Any?> = LinkedHashSet()
-    val hidden: MutableSet<Any?> = LinkedHashSet()
+    val types: MutableSet<Any?> = LinkedHashSet(connectionSelectionPreferenceStore.getProfileTypes(subscriptionId, servers))
+    val chosen: MutableSet<Any?> = servers.mapTo(LinkedHashSet()) { it.fingerprint }
+    val allIds: MutableSet<Any?> = LinkedHashSet(chosen)
     val pending: MutableSet<Any?> = LinkedHashSet()
     val visible = Ref.ObjectRef<Any?>()
-    visible.element = serverTestVisibleItems(pinned, hidden, servers, types, this, pending, locale)
+    visible.element = serverTestVisibleItems(chosen, allIds, servers, types, this, pending, locale)
     val sessions = LinkedHashMap<Any?, Any?>()
     val speedRunning = Ref.BooleanRef()
     val delayRunning = Ref.BooleanRef()
@@ -305,36 +313,51 @@ fun MainActivity.showServerTestPage() {
     val detail = Ref.ObjectRef<Any?>()
     val lastRefresh = Ref.ObjectRef<Any?>()
     val refreshScheduled = Ref.BooleanRef()
-    val filterLabels = ArrayList<Any?>()
+    val filterLabels = servers.map { it.type }.distinct()
     val displayRows = ArrayList<Any?>()
-    val headerRows = ArrayList<Any?>()
+    val headerRows = servers.mapTo(ArrayList<Any?>()) { SelectableEntry(it.fingerprint, it.tag + "  ·  " + it.type) }
     val adapter = ConnectionTestAdapter(this, rows, visible, pending, sessions, testsEnabled, delayRunning, speedRunning, subscriptionId, startButton, summaryText, statusText)
 
     startButton.setOnClickListener(
         DelayTestClickListener(
             testsEnabled, speedRunning, delayRunning, paused, visible, tested, total, failed, status, detail, testId, pending,
-            subscriptionId, types, adapter, this, pinned, hidden, servers, locale, startButton, pauseButton, stopButton,
+            subscriptionId, types, adapter, this, chosen, allIds, servers, locale, startButton, pauseButton, stopButton,
             statusText, filterLabels, summaryText, displayRows, progressLayout, progressBar, progressText, subscriptionId, headerRows,
         )
     )
     pauseButton.setOnClickListener(
         DelayTestToggleListener(
             testId, delayRunning, paused, this, startButton, testsEnabled, visible, speedRunning, pauseButton, stopButton,
-            statusText, filterLabels, types, summaryText, displayRows, pinned, hidden, status, progressLayout, total, tested,
+            statusText, filterLabels, types, summaryText, displayRows, chosen, allIds, status, progressLayout, total, tested,
             progressBar, progressText, servers, failed, detail, subscriptionId, headerRows,
         )
     )
     stopButton.setOnClickListener(ActionClickListener(delayRunning, this, testId))
+    // The type filter (saved as the subscription's) and the choice of servers: checkbox dialogs.
+    typesButton.setOnClickListener(
+        SelectionDialogClickListener(
+            types, this, filterLabels, visible, adapter, chosen, allIds, servers, pending, locale, startButton, testsEnabled,
+            speedRunning, delayRunning, paused, pauseButton, stopButton, statusText, summaryText, displayRows, status,
+            progressLayout, total, tested, progressBar, progressText, failed, detail, subscriptionId, headerRows,
+        )
+    )
+    serversButton.setOnClickListener(
+        SelectionDialogClickListener(
+            chosen, this, headerRows, allIds, visible, adapter, servers, types, pending, locale, startButton, testsEnabled,
+            speedRunning, delayRunning, paused, pauseButton, stopButton, statusText, filterLabels, summaryText, displayRows,
+            status, progressLayout, total, tested, progressBar, progressText, failed, detail, subscriptionId,
+        )
+    )
 
     val listener = Ref.ObjectRef<Any?>()
     val updater = DelayTestUpdater(
         refreshScheduled, this, listener, repository.subscriptionStore, subscriptionId, servers, visible, adapter, lastRefresh,
-        pinned, hidden, types, pending, locale,
+        chosen, allIds, types, pending, locale,
     )
     val handlerOfTests = ConnectionEventHandler(
         subscriptionId, sessions, speedRunning, this, repository, servers, adapter, testId, tested, total, failed, status, detail,
         paused, visible, lastRefresh, pending, delayRunning, startButton, testsEnabled, pauseButton, stopButton, statusText,
-        filterLabels, types, summaryText, displayRows, pinned, hidden, progressLayout, progressBar, progressText, subscriptionId,
+        filterLabels, types, summaryText, displayRows, chosen, allIds, progressLayout, progressBar, progressText, subscriptionId,
         headerRows, locale, refreshScheduled, updater,
     )
     listener.element = handlerOfTests

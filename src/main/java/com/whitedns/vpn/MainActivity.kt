@@ -236,6 +236,16 @@ class MainActivity : Activity() {
             activity.showWhiteDnsDialog(dialog, positiveColor, onShow)
         }
 
+        /** A button showing [textRes] on an outlined rounded background, in the accent colour. */
+        @JvmStatic
+        fun createOutlinedButton(activity: MainActivity, textRes: Int): MaterialButton {
+            val button = MaterialButton(activity)
+            button.setText(textRes)
+            button.setTextColor(activity.getPalette().accent)
+            button.background = activity.createRoundedBackground(12, true)
+            return button
+        }
+
         /** Bytes per second between two counter samples taken [ms] milliseconds apart. */
         @JvmStatic
         fun computeRate(now: Long, last: Long, ms: Long): Long {

@@ -2,7 +2,9 @@ package com.whitedns.vpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 import app.vpn.ConnectionProfile;
@@ -56,6 +59,30 @@ public class ServerPickerTest {
         assertEquals("com.whitedns.vpn.action.SWITCH_CONNECTION", sent.getAction());
         assertEquals(subscription, sent.getStringExtra("extra_subscription_id"));
         assertEquals(first.fingerprint, sent.getStringExtra("extra_connection_fingerprint"));
+    }
+
+    /** The type filter on the server test page: cleared, one type ticked, applied; it is saved and filters the rows. */
+    @Test
+    public void typeFilterIsSavedAndFiltersTheRows() {
+        Context context = RuntimeEnvironment.getApplication();
+        String subscription = new SubscriptionStore(context).getSelectedId();
+        ConnectionProfile trojan = new ConnectionProfile("node-c", "trojan", "127.0.0.1", 1003, "tcp", "127.0.0.1", "", null, 0x40);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.connectionEntries = Arrays.asList(first, trojan);
+        View root = activity.getWindow().getDecorView();
+        find(root, activity.getString(R.string.server_test_title), true).performClick();
+        find(root, activity.getString(R.string.filter_types_title), true).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        View content = dialog.getWindow().getDecorView();
+        find(content, activity.getString(R.string.select_all), true).performClick();
+        find(content, activity.getString(R.string.clear), true).performClick();
+        find(content, "TROJAN", true).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singleton("trojan"), context.getSharedPreferences("white_dns_connection_selection", 0).getStringSet("types:" + subscription, null));
+        assertNotNull(find(root, "node-c  ·  ", false));
+        assertNull(find(root, "node-a  ·  ", false));
     }
 
     /** Opens the Servers section, taps the server row, then the server named [name] in the picker. */

@@ -64,13 +64,14 @@ final class ServiceTestSupport {
         return server;
     }
 
-    /** Points the subscription and the country lookup at [server], plus one more setting. */
+    /** Points the subscription, the country lookup and the health probe at [server], plus one more setting. */
     static void configure(HttpServer server, String key, String value) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         app.getSharedPreferences("white_dns_config", 0).edit()
                 .putString("subscription_url", base + "/sub.yaml")
                 .putString("country_lookup_url", base + "/trace")
+                .putString("health_probe_url", base + "/trace")
                 .putString(key, value)
                 .commit();
     }

@@ -71,7 +71,7 @@ public abstract class ConfigUtils {
                 "TLS_RSA_WITH_AES_256_GCM_SHA384", "TLS_ECDHE_ECDSA_WITH_RC4_128_SHA", "TLS_ECDHE_RSA_WITH_RC4_128_SHA",
                 "TLS_ECDHE_RSA_WITH_3DES_EDE_CBC_SHA", "TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA256",
                 "TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA256"});
-        DefaultsProvider provider = new DefaultsProvider(0);
+        ProfileListSupplier provider = new ProfileListSupplier(0);
         lazyDefaults = LazyKt.lazy(provider);
     }
 

@@ -5,7 +5,7 @@ import com.whitedns.vpn.WhiteDnsVpnService;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import W.ChainPolicy;
+import data.InstalledAppRepository;
 
 /**
  * Coroutine that returns the package names of installed apps.
@@ -32,13 +32,13 @@ public final class LoadInstalledAppsCoroutine extends kotlin.coroutines.jvm.inte
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        ChainPolicy chainPolicy = this.service.installedAppRepository;
+        InstalledAppRepository chainPolicy = this.service.installedAppRepository;
         // The repository field is initialised late; reading it before then throws.
         if (chainPolicy == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("installedAppRepository");
             throw null;
         }
-        Iterable p = chainPolicy.getInstalledApps();
+        Iterable p = chainPolicy.loadInstalledApps();
         // Presized to the source size, and the original order is kept.
         ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(p, 10));
         Iterator it = p.iterator();

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 
 /**
- * kind 0 parses every fragment JSON into its FragmentSettings, keeping source order. Any other
+ * kind 0 parses every fragment JSON into its stages, keeping source order. Any other
  * kind does nothing and returns Unit.
  */
 public final class ProfileListSupplier implements Function0 {
@@ -25,7 +25,7 @@ public final class ProfileListSupplier implements Function0 {
                 // Presized to the number of source entries.
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (String str : (Iterable<String>) iterable) {
-                    arrayList.add(ConfigUtils.parseFragmentConfig(str).fragmentSettings);
+                    arrayList.add(ConfigUtils.parseFragmentJson(str).stages);
                 }
                 return arrayList;
             }

@@ -67,7 +67,7 @@ public class SplitTunnelTest {
         assertEquals(new HashSet<>(Collections.singletonList("org.example.browser")), prefs.getStringSet("packages", null));
 
         WhiteDnsVpnService service = Robolectric.setupService(WhiteDnsVpnService.class);
-        SplitTunnelRuntimePlan plan = service.applySplitTunnel(service.new Builder());
+        SplitTunnelRuntimePlan plan = service.applySplitTunnel(service.new Builder(), (java.util.List<?>) new app.vpn.LoadInstalledAppsCoroutine(service, null).invoke(null, null));
         assertEquals(Collections.singletonList("org.example.browser"), plan.allowedPackages);
     }
 

@@ -1,6 +1,7 @@
 package com.whitedns.vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -125,12 +126,30 @@ public class WhiteDnsVpnServiceTest {
         assertTrue(ShadowVpnBuilder.config.contains("address 172.19.0.1/30"));
         assertTrue(ShadowVpnBuilder.config.contains("dns 172.19.0.2"));
         assertTrue(WhiteDnsVpnService.readiness.isReady());
+        // The DPI-bypass proxy runs beside the core and answers a SOCKS5 greeting.
+        Integer dpiPort = controller.get().byeDpiPort;
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!socksGreetingAccepted(dpiPort) && System.currentTimeMillis() < deadline) Thread.sleep(50);
+        assertTrue(socksGreetingAccepted(dpiPort));
 
         controller.withIntent(new Intent(WhiteDnsVpnService.ACTION_DISCONNECT).putExtra(WhiteDnsVpnService.EXTRA_APP_INITIATED, true));
         controller.startCommand(0, 2);
         waitFor(StoppedState.STOPPED);
         assertEquals("Stopped", lastStateBroadcast().getStringExtra("extra_state"));
         assertTrue(WhiteDnsVpnService.readiness.isReady() == false);
+        assertEquals(null, controller.get().byeDpiPort);
+        assertFalse(socksGreetingAccepted(dpiPort));
+    }
+
+    private static boolean socksGreetingAccepted(int port) {
+        try (java.net.Socket socket = new java.net.Socket()) {
+            socket.connect(new java.net.InetSocketAddress("127.0.0.1", port), 2000);
+            socket.setSoTimeout(2000);
+            socket.getOutputStream().write(new byte[]{5, 1, 0});
+            return socket.getInputStream().read() == 5 && socket.getInputStream().read() == 0;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Test

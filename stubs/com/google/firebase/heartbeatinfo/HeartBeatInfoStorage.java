@@ -1,4 +1,4 @@
-// Stands in for Firebase's heartbeat storage (com.google.firebase.heartbeatinfo.HeartBeatInfoStorage): the day keys and the count key only; nothing is sent anywhere.
+// Stands in for Firebase's heartbeat storage (com.google.firebase.heartbeatinfo.HeartBeatInfoStorage): the day, count and timestamp keys only; nothing is sent anywhere.
 package com.google.firebase.heartbeatinfo;
 
 import androidx.datastore.preferences.core.Preferences;
@@ -10,6 +10,7 @@ import java.util.TimeZone;
 
 public final class HeartBeatInfoStorage {
     public static final Preferences.Key<Long> COUNT_KEY = new Preferences.Key<>("count");
+    public static final Preferences.Key<Long> TIMESTAMP_KEY = new Preferences.Key<>("timestamp");
 
     private HeartBeatInfoStorage() {
     }

@@ -2,7 +2,8 @@ package app.vpn.core;
 
 import kotlin.jvm.functions.Function1;
 
-import prefs.MutablePrefs;
+import androidx.datastore.preferences.core.MutablePreferences;
+import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage;
 
 /**
  * Writes the stored millisecond value to the timestamp key and ignores the listener's result.
@@ -17,9 +18,9 @@ public final class TimestampWriteLambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        MutablePrefs prefs = (MutablePrefs) obj;
+        MutablePreferences prefs = (MutablePreferences) obj;
         Long value = this.timeoutMillis;
-        prefs.set(UsageHistory.TIMESTAMP_KEY, value);
+        prefs.set(HeartBeatInfoStorage.TIMESTAMP_KEY, value);
         return null;
     }
 }

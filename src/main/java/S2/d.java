@@ -180,11 +180,10 @@ public final class d implements Function1 {
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(profiles, 10));
                 Iterator iterator = profiles.iterator();
                 while (iterator.hasNext()) {
-                    arrayList.add(((ConnectionProfile) iterator.next()).name);
+                    arrayList.add(((ConnectionProfile) iterator.next()).tag);
                 }
                 // The status reports the names, the profile count and the service's running flag.
-                // Every other field comes from copyWithDefaults.
-                return DiagnosticState.copyWithDefaults(diagnosticState, arrayList, EmptySet.INSTANCE, "started", 0, profiles.size(), 0, statusService.isRunning, "", null, 2055);
+                return diagnosticState.copy(arrayList, EmptySet.INSTANCE, "started", 0, profiles.size(), 0, statusService.isRunning, "", null);
         }
     }
 }

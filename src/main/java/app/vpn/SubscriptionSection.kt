@@ -105,18 +105,16 @@ class SubscriptionSection(private val activity: MainActivity) {
 
     /** A row's popup: refresh, edit, pick a config, delete. */
     fun showRowMenu(anchor: View, subscription: UserSubscription) {
-        val popup = PopupMenu(ContextThemeWrapper(activity, R.style.PopupMenuTheme), anchor)
-        popup.menu.add(0, 1, 0, R.string.action_refresh).setOnMenuItemClickListener { refresh(subscription); true }
-        popup.menu.add(0, 2, 1, R.string.subscription_edit).setOnMenuItemClickListener {
-            showEntryDialog(subscription, subscription.input, subscription.name); true
-        }
-        popup.menu.add(0, 3, 2, R.string.pick_config).setOnMenuItemClickListener { pickConfig(subscription); true }
-        popup.menu.add(0, 4, 3, R.string.subscription_delete).setOnMenuItemClickListener {
-            store.removeUserSubscription(subscription.id)
-            activity.rebuildSubscriptionList()
-            true
-        }
-        popup.show()
+        val actions = arrayListOf<Pair<Int, () -> Unit>>(
+            R.string.action_refresh to { refresh(subscription) },
+            R.string.subscription_edit to { showEntryDialog(subscription, subscription.input, subscription.name) },
+            R.string.pick_config to { pickConfig(subscription) },
+            R.string.subscription_delete to {
+                store.removeUserSubscription(subscription.id)
+                activity.rebuildSubscriptionList()
+            },
+        )
+        S2.d(activity, 2, actions).invoke(anchor)
     }
 
     /** Fetches [subscription] again; an active one restarts the connection with the new body. */

@@ -33,12 +33,12 @@ class SubscriptionChooseTest {
 
                 server.put("/a.yaml", SubscriptionServer.clashYaml("Berlin", "Paris", "Rome"))
                 section.rows.getChildAt(0).performClick()
-                ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(1, 0)
+                ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(0, 0)
                 SubscriptionServer.waitFor { ShadowToast.getTextOfLatestToast() == "Subscription updated: 3" }
                 assertTrue((section.rows.getChildAt(0) as TextView).text.contains("3 connections"))
 
                 section.rows.getChildAt(0).performClick()
-                ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(3, 0)
+                ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(2, 0)
                 ShadowLooper.idleMainLooper()
                 val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView as ListView
                 assertEquals(listOf("Berlin", "Paris", "Rome"), (0 until list.count).map { list.getItemAtPosition(it).toString() })

@@ -113,7 +113,7 @@ class ConnectionSwitchHelper(
     private val candidate: MihomoQuickFastestCandidate,
 ) {
     fun run() {
-        store.selectProxy((planSlot.element as MihomoQuickFastestPlan).groupName, candidate.name)
+        ActionRunner(store, planSlot, candidate, 4).invoke()
     }
 }
 

@@ -32,3 +32,13 @@ internal suspend fun showResultCoroutine(
         Toast.makeText(activity, activity.getStringById(R.string.connection_test_error), Toast.LENGTH_LONG).show()
     }
 }
+
+/** The coroutine that ActionRunner(2) launches: [showResultCoroutine] over [testAction]. */
+class ShowResultCoroutine(
+    private val activity: MainActivity,
+    private val restartOnSuccess: Boolean,
+    private val testAction: suspend () -> String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = showResultCoroutine(activity, restartOnSuccess, testAction)
+}

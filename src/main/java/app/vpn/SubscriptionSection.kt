@@ -6,16 +6,12 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.whitedns.vpn.MainActivity
 import com.whitedns.vpn.R
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * The subscription section of the settings page: the active subscription (tap to choose another),
@@ -119,17 +115,7 @@ class SubscriptionSection(private val activity: MainActivity) {
 
     /** Fetches [subscription] again; an active one restarts the connection with the new body. */
     fun refresh(subscription: UserSubscription) {
-        Toast.makeText(activity, activity.getString(R.string.subscription_updating, subscription.name), Toast.LENGTH_SHORT).show()
-        val active = store.getActiveId() == subscription.id
-        activity.coroutineScope.launch {
-            showResultCoroutine(activity, active) {
-                val saved = withContext(Dispatchers.IO) {
-                    SubscriptionRefresher(subscription, activity, subscription.name, subscription.input).run()
-                }
-                withContext(Dispatchers.Main) { activity.rebuildSubscriptionList() }
-                activity.getString(R.string.subscription_updated, activity.formatCount(saved.connectionCount))
-            }
-        }
+        ActionRunner(activity, subscription.id, subscription.name, 2).invoke()
     }
 
     /** The single-choice list of [subscription]'s profiles; the choice is kept per subscription. */

@@ -75,7 +75,7 @@ public final class ResultMapper implements Function1 {
          case 3:
             ConnectionSpeedTestSession session = (ConnectionSpeedTestSession)value;
             Intrinsics.checkNotNullParameter(session, "it");
-            return ConnectionSpeedTestSession.copyWithStatus(session, "canceled", "");
+            return ConnectionSpeedTestSession.withStatus(session, "canceled", "");
          case 4:
             // The same mask 3551 in cases 4 and 5 means both change only the status, to
             // "completed" or "canceled".
@@ -83,9 +83,9 @@ public final class ResultMapper implements Function1 {
          case 5:
             return DelayTestResult.copyWith((DelayTestResult)value, null, null, "canceled", 0, 0, 0, false, null, null, 3551);
          case 6:
-            return ConnectionSpeedTestSession.copyWithStatus((ConnectionSpeedTestSession)value, "completed", "");
+            return ConnectionSpeedTestSession.withStatus((ConnectionSpeedTestSession)value, "completed", "");
          case 7:
-            return ConnectionSpeedTestSession.copyWithStatus((ConnectionSpeedTestSession)value, "started", "");
+            return ConnectionSpeedTestSession.withStatus((ConnectionSpeedTestSession)value, "started", "");
          case 8:
             Throwable failure = (Throwable)value;
             Intrinsics.checkNotNullParameter(failure, "it");

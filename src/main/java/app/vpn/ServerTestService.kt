@@ -80,19 +80,18 @@ fun WhiteDnsVpnService.handleServerTestAction(intent: Intent) {
             val session = ConnectionSpeedTestSession(testId, subscriptionId, fingerprint, "preparing", "")
             SessionRegistry.register(session)
             publishSession(session)
-            val job = launchTestJob("speed:$testId") {
+            val job = launchTestJob(testId) {
                 ConnectionTestLauncher(null, this@handleServerTestAction, subscriptionId, testId, fingerprint).run()
             }
-            job.invokeOnCompletion { error ->
-                if (error is kotlinx.coroutines.CancellationException) {
-                    SessionRegistry.updateSession(testId) { ConnectionSpeedTestSession.withStatus(it, "canceled", "") }
-                        ?.let { publishSession(it) }
-                }
-            }
+            // SessionRegistryUpdate kind 1: a cancelled run is published as canceled, then the job is dropped.
+            val holder = Ref.ObjectRef<kotlinx.coroutines.Job>()
+            holder.element = job
+            @Suppress("UNCHECKED_CAST")
+            job.invokeOnCompletion(app.vpn.core.SessionRegistryUpdate(testId, this, holder) as (Throwable?) -> Unit)
         }
         ServerTestActions.CANCEL_CONNECTION_SPEED_TEST -> {
             val testId = intent.getStringExtra("extra_speed_test_id") ?: return
-            activeJobs["speed:$testId"]?.cancel()
+            activeJobs[testId]?.cancel()
         }
     }
 }
@@ -239,18 +238,6 @@ internal suspend fun WhiteDnsVpnService.measureSpeed(
 ): Int? {
     Analytics.log(this, "connection.speed.start", "subscription=$subscriptionId profiles=${profiles.size} proxies=${snapshot.catalog.profiles.size}")
     return withTestRuntime(subscriptionId) { attempt(it, false) }
-}
-
-/** Tells the page how speed test [session] stands. */
-fun WhiteDnsVpnService.publishSession(session: ConnectionSpeedTestSession) {
-    sendBroadcast(
-        Intent(ServerTestActions.CONNECTION_SPEED_TEST_CHANGED).setPackage(packageName)
-            .putExtra("extra_speed_test_id", session.testId)
-            .putExtra("extra_subscription_id", session.subscriptionId)
-            .putExtra("extra_connection_fingerprint", session.fingerprint)
-            .putExtra("extra_speed_test_status", session.status)
-            .putExtra("extra_speed_test_error", session.error)
-    )
 }
 
 /** A new attempt of the speed test (a session keeps no results of [lastResults]' kind): it counts as started. */

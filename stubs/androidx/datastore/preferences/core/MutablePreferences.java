@@ -17,6 +17,10 @@ public final class MutablePreferences extends Preferences {
         values.put(key, value);
     }
 
+    public <T> void put(Key<T> key, T value) {
+        set(key, value);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T remove(Key<T> key) {
         return (T) values.remove(key);

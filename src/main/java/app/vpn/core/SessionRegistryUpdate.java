@@ -27,12 +27,12 @@ import app.vpn.SessionRegistry;
 
 import kotlin.Unit;
 
-import util.CoroutineResultUtils;
+import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage;
 
-import prefs.MutablePrefs;
-import prefs.PrefKey;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 
-import support.KeyFactory;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
 /**
  * One listener class for three bodies, chosen by kind. The constructors reuse target, name and
@@ -47,7 +47,7 @@ public final class SessionRegistryUpdate implements Function1 {
     public final String name;
     public final Object payload;
 
-    public SessionRegistryUpdate(UsageHistory history, String name, String day, PrefKey dayKey) {
+    public SessionRegistryUpdate(HeartBeatInfoStorage history, String name, String day, Preferences.Key dayKey) {
         this.kind = 0;
         this.name = name;
         this.payload = day;
@@ -74,25 +74,25 @@ public final class SessionRegistryUpdate implements Function1 {
         // entry.
         switch (this.kind) {
             case 0: {
-                MutablePrefs prefs = (MutablePrefs) obj;
-                PrefKey lastKey = UsageHistory.LAST_ENTRY_KEY;
+                MutablePreferences prefs = (MutablePreferences) obj;
+                Preferences.Key lastKey = HeartBeatInfoStorage.LAST_ENTRY_KEY;
                 String oldestDay = "";
-                String lastName = (String) CoroutineResultUtils.getOrDefault(prefs, lastKey, "");
+                String lastName = (String) HeartBeatInfoStorage.getOrDefault(prefs, lastKey, "");
                 String name = this.name;
                 boolean sameAsLast = lastName.equals(name);
-                PrefKey dayKey = (PrefKey) this.target;
+                Preferences.Key dayKey = (Preferences.Key) this.target;
                 // A repeat of the last name only moves it to dayKey when its current day differs.
                 // No count change happens on this path.
                 if (sameAsLast) {
-                    PrefKey currentKey = UsageHistory.findDayKey(prefs, name);
+                    Preferences.Key currentKey = HeartBeatInfoStorage.findDayKey(prefs, name);
                     if (currentKey != null) {
                         String day = (String) this.payload;
                         if (!currentKey.name.equals(day)) {
                             // This lookup repeats the one above with the same arguments, so it
                             // finds the same key.
-                            PrefKey previousKey = UsageHistory.findDayKey(prefs, name);
+                            Preferences.Key previousKey = HeartBeatInfoStorage.findDayKey(prefs, name);
                             if (previousKey != null) {
-                                HashSet previous = new HashSet<>((Collection) CoroutineResultUtils.getOrDefault(prefs, previousKey, new HashSet<>()));
+                                HashSet previous = new HashSet<>((Collection) HeartBeatInfoStorage.getOrDefault(prefs, previousKey, new HashSet<>()));
                                 previous.remove(name);
                                 // An emptied day set is removed rather than stored empty.
                                 if (previous.isEmpty()) {
@@ -101,18 +101,18 @@ public final class SessionRegistryUpdate implements Function1 {
                                     prefs.put(previousKey, previous);
                                 }
                             }
-                            HashSet names = new HashSet<>((Collection) CoroutineResultUtils.getOrDefault(prefs, dayKey, new HashSet<>()));
+                            HashSet names = new HashSet<>((Collection) HeartBeatInfoStorage.getOrDefault(prefs, dayKey, new HashSet<>()));
                             names.add(name);
                             prefs.put(dayKey, names);
                         }
                     }
                 } else {
                     Long zero = 0L;
-                    PrefKey countKey = UsageHistory.COUNT_KEY;
-                    long count = (Long) CoroutineResultUtils.getOrDefault(prefs, countKey, zero);
+                    Preferences.Key countKey = HeartBeatInfoStorage.COUNT_KEY;
+                    long count = (Long) HeartBeatInfoStorage.getOrDefault(prefs, countKey, zero);
                     // On reaching 30 entries, the lowest-sorting stored name is dropped first.
                     if (count + 1L == 30L) {
-                        long storedCount = (Long) CoroutineResultUtils.getOrDefault(prefs, countKey, 0L);
+                        long storedCount = (Long) HeartBeatInfoStorage.getOrDefault(prefs, countKey, 0L);
                         Set oldestSet = new HashSet<>();
                         String oldestName = null;
                         for (Object item : prefs.asMap().entrySet()) {
@@ -126,7 +126,7 @@ public final class SessionRegistryUpdate implements Function1 {
                                     if (oldestName != null && oldestName.compareTo(candidate) <= 0) {
                                         continue;
                                     }
-                                    oldestDay = ((PrefKey) entry.getKey()).name;
+                                    oldestDay = ((Preferences.Key) entry.getKey()).name;
                                     oldestSet = value;
                                     oldestName = candidate;
                                 }
@@ -136,11 +136,11 @@ public final class SessionRegistryUpdate implements Function1 {
                         remaining.remove(oldestName);
                         // The set shrunk by the eviction is written back even when it becomes
                         // empty.
-                        prefs.put(KeyFactory.stringSetKey(oldestDay), remaining);
+                        prefs.put(PreferencesKeys.stringSetKey(oldestDay), remaining);
                         count = storedCount - 1L;
                         prefs.put(countKey, count);
                     }
-                    HashSet names = new HashSet<>((Collection) CoroutineResultUtils.getOrDefault(prefs, dayKey, new HashSet<>()));
+                    HashSet names = new HashSet<>((Collection) HeartBeatInfoStorage.getOrDefault(prefs, dayKey, new HashSet<>()));
                     names.add(name);
                     prefs.put(dayKey, names);
                     prefs.put(countKey, count + 1L);

@@ -126,7 +126,7 @@ public class WhiteDnsVpnServiceTest {
         assertTrue(ShadowVpnBuilder.config.contains("address 172.19.0.1/30"));
         assertTrue(ShadowVpnBuilder.config.contains("dns 172.19.0.2"));
         assertTrue(WhiteDnsVpnService.readiness.isReady());
-        // The DPI-bypass proxy runs beside the core and answers a SOCKS5 greeting.
+        // J28: the DPI-bypass proxy runs beside the core and answers a SOCKS5 greeting.
         Integer dpiPort = controller.get().byeDpiPort;
         long deadline = System.currentTimeMillis() + 5000;
         while (!socksGreetingAccepted(dpiPort) && System.currentTimeMillis() < deadline) Thread.sleep(50);

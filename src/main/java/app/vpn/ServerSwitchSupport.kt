@@ -23,7 +23,7 @@ object VpnState {
 }
 
 /** One selector group and the member chosen in it. */
-data class SelectorChoice(val selectorGroup: String, val selectedGroup: String)
+typealias SelectorChoice = MihomoGroupSelection
 
 /** URLs a switched-to proxy is checked against before falling back to a health wait. */
 object DelayTargets {

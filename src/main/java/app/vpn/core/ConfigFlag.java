@@ -1,12 +1,10 @@
 package app.vpn.core;
 
-import flags.FlagRegistry;
-import flags.FlagSupplier;
-import flags.ValueMapper;
+import com.google.android.gms.measurement.internal.FlagProvider;
+import com.google.android.gms.measurement.internal.FlagRegistry;
+import com.google.android.gms.measurement.internal.ValueMapper;
 
-import support.VersionPolicy;
-import support.VersionSelection;
-import support.VersionSource;
+import com.google.android.gms.dynamite.DynamiteModule;
 
 import android.content.Context;
 
@@ -33,9 +31,9 @@ import java.util.List;
 
 /**
  * Flag handle whose behaviour is picked by kind. getValue reads one named setting per kind, and
- * checkFlag picks between a local and a remote version.
+ * selectModule picks between a local and a remote version.
  */
-public final class ConfigFlag implements VersionPolicy, ValueMapper, FlagSupplier {
+public final class ConfigFlag implements DynamiteModule.VersionPolicy, ValueMapper, FlagProvider {
     /**
      * Kind 2 has no constant. Kinds 1, 3, 29 and any other value not listed fall to the default
      * branch of getValue.
@@ -230,8 +228,8 @@ public final class ConfigFlag implements VersionPolicy, ValueMapper, FlagSupplie
     }
 
     @Override
-    public VersionSelection checkFlag(Context context, String key, VersionSource provider) {
-        VersionSelection result = new VersionSelection();
+    public DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String key, DynamiteModule.VersionPolicy.IVersions provider) {
+        DynamiteModule.VersionPolicy.SelectionResult result = new DynamiteModule.VersionPolicy.SelectionResult();
         result.localVersion = provider.getLocalVersion(context, key);
         result.remoteVersion = provider.getRemoteVersion(context, key, true);
         int a = result.localVersion;

@@ -8,6 +8,7 @@ import java.util.List;
 /** Every measurement flag made from a value source; no flags are made in this build. */
 public final class FlagRegistry {
     public static final List flags = Collections.synchronizedList(new ArrayList());
+    public static final List ALL_FLAGS = flags;
 
     private FlagRegistry() {
     }

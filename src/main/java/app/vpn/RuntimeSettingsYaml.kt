@@ -3,6 +3,7 @@ package app.vpn
 import android.content.Context
 import android.content.ContextWrapper
 import java.net.Inet4Address
+import app.vpn.core.NetworkLambda
 import java.net.NetworkInterface
 
 /**
@@ -55,15 +56,20 @@ object RuntimeSettingsYaml {
         return "    - " + quote(server) + "\n"
     }
 
-    /** The device's private IPv4 address on the local network, or null when it has none. */
+    /**
+     * The device's private IPv4 address on the local network, or null when it has none: an
+     * interface that is up and of a LAN kind (wlan, eth, usb ...; NetworkLambda 14 and 15), its
+     * IPv4 addresses that are not loopback or link-local (16, 17), the first private one (18).
+     */
     @JvmStatic
     fun lanAddress(): String? = runCatching {
-        NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()
-            .filter { it.isUp && !it.isLoopback && !it.isVirtual && !it.name.startsWith("tun") }
-            .flatMap { it.inetAddresses.toList() }
+        NetworkInterface.getNetworkInterfaces()?.toList().orEmpty().asSequence()
+            .filter { NetworkLambda(14).invoke(it) as Boolean && NetworkLambda(15).invoke(it) as Boolean }
+            .flatMap { NetworkLambda(16).invoke(it) as Sequence<*> }
             .filterIsInstance<Inet4Address>()
-            .firstOrNull { it.isSiteLocalAddress && it.hostAddress != "172.19.0.1" }
-            ?.hostAddress
+            .filterNot { NetworkLambda(17).invoke(it) as Boolean }
+            .mapNotNull { it.hostAddress }
+            .firstOrNull { NetworkLambda(18).invoke(it) as Boolean }
     }.getOrNull()
 
     private fun quote(text: String): String = "'" + text.replace("'", "''") + "'"

@@ -1212,16 +1212,11 @@ class MainActivity : Activity() {
     }
 
     /**
-     * The address LAN clients use for the shared proxy: this device's site-local IPv4 address and
+     * The address LAN clients use for the shared proxy: this device's LAN IPv4 address and
      * port 2080 ([settings] gives the sharing state; without a LAN address the loopback one is shown).
      */
     fun formatLanProxyAddress(settings: app.vpn.LanSharingSettings): String {
-        val address = runCatching {
-            java.net.NetworkInterface.getNetworkInterfaces().toList()
-                .filter { it.isUp && !it.isLoopback }
-                .flatMap { it.inetAddresses.toList() }
-                .firstOrNull { it is java.net.Inet4Address && it.isSiteLocalAddress }?.hostAddress
-        }.getOrNull() ?: "127.0.0.1"
+        val address = app.vpn.RuntimeSettingsYaml.lanAddress() ?: "127.0.0.1"
         return getString(R.string.lan_address_format, address, 2080)
     }
 

@@ -27,7 +27,7 @@ object Analytics {
 
     private val secretPatterns = listOf(
         Regex("(?i)((?:secret|password|passwd|token|uuid|auth|key)[\\\"']?\\s*[=:]\\s*[\\\"']?)[^\\s,;&\\\"']+"),
-        Regex("(?i)([a-z][a-z0-9+.-]*://)([^@/\\s]*:)?[^@/\\s]+@"),
+        Regex("(?i)([a-z][a-z0-9+.-]*://)([^:@/\\s]*:)?[^@/\\s]+(?=@)"),
     )
 
     @JvmStatic
@@ -75,8 +75,9 @@ object Analytics {
     @JvmOverloads
     fun sanitize(text: String): String {
         var result = text
-        result = secretPatterns[0].replace(result) { it.groupValues[1] + "<redacted>" }
-        result = secretPatterns[1].replace(result) { it.groupValues[1] + "<redacted>@" }
+        // NetworkLambda 10 keeps the key, 11 the scheme and user name, before <redacted>.
+        result = secretPatterns[0].replace(result) { app.vpn.core.NetworkLambda(10).invoke(it) as String }
+        result = secretPatterns[1].replace(result) { app.vpn.core.NetworkLambda(11).invoke(it) as String }
         return result
     }
 

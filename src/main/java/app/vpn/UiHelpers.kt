@@ -195,7 +195,7 @@ object UiHelpers {
         val source = listOf(type.orEmpty().lowercase(Locale.ROOT), server.orEmpty().lowercase(Locale.ROOT), port.toString(), validationHost.orEmpty(), extra.orEmpty())
             .joinToString("|")
         val digest = java.security.MessageDigest.getInstance("SHA-256").digest(source.toByteArray(Charsets.UTF_8))
-        return digest.take(12).joinToString("") { "%02x".format(it) }
+        return digest.take(12).joinToString("") { app.vpn.core.NetworkLambda(25).invoke(it) as String }
     }
 
     /** The numeric part of a release version ("v1.8.0" gives "1.8.0"); empty when there is none. */

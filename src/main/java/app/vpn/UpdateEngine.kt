@@ -194,7 +194,7 @@ class UpdateEngine(context: Context) {
         /** Held while the pending download is changed or resolved. */
         val lock = Mutex()
 
-        private fun hex(bytes: ByteArray): String = bytes.joinToString("") { "%02x".format(it.toInt() and 0xff) }
+        private fun hex(bytes: ByteArray): String = bytes.joinToString("") { app.vpn.core.NetworkLambda(25).invoke(it) as String }
 
         /** The SHA-256 of [file] in lower-case hex. */
         @JvmStatic

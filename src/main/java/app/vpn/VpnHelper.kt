@@ -36,7 +36,7 @@ object VpnHelper {
     fun generateRandomToken(): String {
         val bytes = ByteArray(16)
         random.nextBytes(bytes)
-        return bytes.joinToString("") { "%02x".format(it.toInt() and 0xff) }
+        return bytes.joinToString("") { app.vpn.core.NetworkLambda(25).invoke(it) as String }
     }
 
     /** Where the egress country is looked up; a setting (see [countryLookupUrlFor]). */

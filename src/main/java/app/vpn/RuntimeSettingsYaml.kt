@@ -72,5 +72,5 @@ object RuntimeSettingsYaml {
             .firstOrNull { NetworkLambda(18).invoke(it) as Boolean }
     }.getOrNull()
 
-    private fun quote(text: String): String = "'" + text.replace("'", "''") + "'"
+    private fun quote(text: String): String = NetworkLambda(23).invoke(text) as String
 }

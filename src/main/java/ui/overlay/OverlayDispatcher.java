@@ -1,17 +1,17 @@
 package ui.overlay;
 
-import fonts.FailedUpdateState;
+import androidx.core.graphics.FailedUpdateState;
 import core.TaskRunnable;
 import core.ValuePair;
 
-import app.analytics.EmojiMetadata;
+import androidx.emoji2.text.MetadataRepo;
 
-import spring.FrameHandler;
-import spring.FrameTick;
-import spring.MotionAnimation;
-import spring.MotionState;
-import spring.ScaleListener;
-import spring.SpringModel;
+import androidx.dynamicanimation.animation.AnimationHandler;
+import androidx.dynamicanimation.animation.FrameTick;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.MotionState;
+import androidx.dynamicanimation.animation.ScaleListener;
+import androidx.dynamicanimation.animation.SpringForce;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -29,9 +29,9 @@ import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.emoji2.text.p_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.carousel.CarouselLayoutManager;
@@ -44,7 +44,7 @@ import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
 
-import store.IdleUpdateState;
+import androidx.collection.SimpleArrayMap;
 
 import app.vpn.ActionOwner;
 import app.vpn.Particle;
@@ -63,11 +63,10 @@ import results.CoroutineResultUtils;
 import c0.IntHashUtils;
 import tasks.DispatchTask;
 import trace.TraceHelper;
-import tracing.Tracer;
-import graphics.TypefaceLoader;
-import files.FileMapper;
-import sheet.SettleRunnable;
-import drag.DragHelper;
+import androidx.core.os.TraceCompat;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.customview.widget.ViewDragHelper;
 import fields.FieldDelegate;
 import fields.DropdownDelegate;
 import scanner.ScannerControl;
@@ -75,8 +74,7 @@ import refresh.RefreshRequest;
 import refresh.Refresher;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
-import restart.ActivityRestarter;
-import restart.RestartCallbacks;
+import androidx.core.app.ActivityRecreator;
 
 /**
  * Runs one of several deferred tasks on {@link #target}, chosen by {@link #kind}.
@@ -109,19 +107,19 @@ public final class OverlayDispatcher implements Runnable {
                 return;
             }
             case 1: {
-                DispatchTask frameTask = ((FrameHandler) this.target).frameTask;
+                DispatchTask frameTask = ((AnimationHandler) this.target).frameTask;
                 // Read once, so every animation in this frame advances against the same timestamp.
                 long frameTime = SystemClock.uptimeMillis();
-                FrameHandler handler = (FrameHandler) frameTask.owner;
+                AnimationHandler handler = (AnimationHandler) frameTask.owner;
                 long now = SystemClock.uptimeMillis();
                 // Indexed walk: finished animations are nulled in place rather than removed, so
                 // indices stay valid, and nulls are compacted after the loop.
                 for (int i = 0; i < handler.animations.size(); i++) {
-                    MotionAnimation animation = (MotionAnimation) handler.animations.get(i);
+                    SpringAnimation animation = (SpringAnimation) handler.animations.get(i);
                     if (animation == null) {
                         continue;
                     }
-                    IdleUpdateState delayedStarts = handler.delayedStarts;
+                    SimpleArrayMap delayedStarts = handler.delayedStarts;
                     Long startTime = (Long) delayedStarts.get(animation);
                     if (startTime != null) {
                         // Still waiting for its start delay.
@@ -139,7 +137,7 @@ public final class OverlayDispatcher implements Runnable {
                         continue;
                     }
                     animation.lastFrameTime = frameTime;
-                    float durationScale = MotionAnimation.handler().durationScale;
+                    float durationScale = SpringAnimation.handler().durationScale;
                     // Elapsed time is divided by the animator duration scale, so 16 ms at scale
                     // 0.5 counts as 32 ms; scale 0 gives Integer.MAX_VALUE so the spring settles
                     // in one step.
@@ -150,11 +148,11 @@ public final class OverlayDispatcher implements Runnable {
                     if (animation.endRequested) {
                         float pendingPosition = animation.pendingPosition;
                         if (pendingPosition != Float.MAX_VALUE) {
-                            SpringModel spring = animation.spring;
+                            SpringForce spring = animation.spring;
                             spring.finalPosition = pendingPosition;
                             animation.pendingPosition = Float.MAX_VALUE;
                         }
-                        SpringModel spring = animation.spring;
+                        SpringForce spring = animation.spring;
                         animation.value = (float) spring.finalPosition;
                         animation.velocity = 0.0f;
                         animation.endRequested = false;
@@ -164,9 +162,9 @@ public final class OverlayDispatcher implements Runnable {
                         // target, half toward the new. Integer halving turns 17 ms into two 8 ms
                         // steps.
                         if (animation.pendingPosition != Float.MAX_VALUE) {
-                            SpringModel spring = animation.spring;
+                            SpringForce spring = animation.spring;
                             MotionState halfway = spring.update(animation.value, animation.velocity, delta / 2L);
-                            SpringModel nextSpring = animation.spring;
+                            SpringForce nextSpring = animation.spring;
                             nextSpring.finalPosition = animation.pendingPosition;
                             animation.pendingPosition = Float.MAX_VALUE;
                             MotionState state = nextSpring.update(halfway.value, halfway.velocity, delta / 2L);
@@ -183,7 +181,7 @@ public final class OverlayDispatcher implements Runnable {
                         animation.value = raised;
                         animation.value = Math.min(raised, Float.MAX_VALUE);
                         float velocity = animation.velocity;
-                        SpringModel spring = animation.spring;
+                        SpringForce spring = animation.spring;
                         // Settled only when both speed and distance to the target are under their
                         // thresholds; the value then snaps exactly onto the target.
                         if (Math.abs(velocity) < spring.velocityThreshold && Math.abs(animation.value - (float) spring.finalPosition) < spring.valueThreshold) {
@@ -202,7 +200,7 @@ public final class OverlayDispatcher implements Runnable {
                     animation.applyValue(clamped);
                     if (finished) {
                         animation.running = false;
-                        FrameHandler current = MotionAnimation.handler();
+                        AnimationHandler current = SpringAnimation.handler();
                         // Cleared from the delay map as well, so a later restart is not held back
                         // by an old start time.
                         current.delayedStarts.remove(animation);
@@ -298,7 +296,7 @@ public final class OverlayDispatcher implements Runnable {
                     // carries the code and is reported through onFailed.
                     if (resultCode == 0) {
                         try {
-                            EmojiMetadata metadata;
+                            MetadataRepo metadata;
                             try {
                                 int traceMarker = TraceHelper.marker;
                                 // Every beginSection is matched by an endSection on both the
@@ -306,15 +304,15 @@ public final class OverlayDispatcher implements Runnable {
                                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                                 Context context = loader.a_3;
                                 TaskRunnable[] fonts = {font};
-                                FailedUpdateState typefaceLoader = TypefaceLoader.loader;
-                                Tracer.begin("TypefaceCompat.createFromFontInfo");
+                                FailedUpdateState typefaceLoader = TypefaceCompat.sTypefaceCompatImpl;
+                                TraceCompat.beginSection("TypefaceCompat.createFromFontInfo");
                                 Typeface typeface;
                                 try {
-                                    typeface = TypefaceLoader.loader.createTypeface(context, fonts, 0);
+                                    typeface = TypefaceCompat.sTypefaceCompatImpl.createTypeface(context, fonts, 0);
                                 } finally {
                                     Trace.endSection();
                                 }
-                                MappedByteBuffer buffer = FileMapper.map(loader.a_3, font.location);
+                                MappedByteBuffer buffer = TypefaceCompatUtil.mmap(loader.a_3, null, font.location);
                                 // Failing to get either the mapped file or the typeface is
                                 // reported as a load failure.
                                 if (buffer == null || typeface == null) {
@@ -322,7 +320,7 @@ public final class OverlayDispatcher implements Runnable {
                                 }
                                 try {
                                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                                    metadata = new EmojiMetadata(typeface, FailedUpdateState.readMetadata(buffer));
+                                    metadata = new MetadataRepo(typeface, FailedUpdateState.readMetadata(buffer));
                                 } catch (Throwable th) {
                                     int marker = TraceHelper.marker;
                                     Trace.endSection();
@@ -367,18 +365,18 @@ public final class OverlayDispatcher implements Runnable {
                 return;
             }
             case 6: {
-                z_2 lifecycleOwner = (z_2) this.target;
-                int resumedCount = lifecycleOwner.p;
-                t_2 registry = lifecycleOwner.t;
+                ProcessLifecycleOwner lifecycleOwner = (ProcessLifecycleOwner) this.target;
+                int resumedCount = lifecycleOwner.resumedCounter;
+                LifecycleRegistry registry = lifecycleOwner.registry;
                 if (resumedCount == 0) {
-                    lifecycleOwner.q = true;
-                    registry.d(l_2.ON_PAUSE);
+                    lifecycleOwner.pauseSent = true;
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 // ON_STOP goes out only when o is 0 and q is set, so on this path it never
                 // precedes the pause marking.
-                if (lifecycleOwner.o == 0 && lifecycleOwner.q) {
-                    registry.d(l_2.ON_STOP);
-                    lifecycleOwner.r = true;
+                if (lifecycleOwner.startedCounter == 0 && lifecycleOwner.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    lifecycleOwner.stopSent = true;
                     return;
                 }
                 return;
@@ -390,21 +388,21 @@ public final class OverlayDispatcher implements Runnable {
                 return;
             }
             case 8: {
-                SettleRunnable settleRunnable = (SettleRunnable) this.target;
+                SideSheetBehavior.StateSettlingTracker settleRunnable = (SideSheetBehavior.StateSettlingTracker) this.target;
                 // Cleared first so another settle pass can be posted while this one runs.
-                settleRunnable.pending = false;
+                settleRunnable.isContinueSettlingRunnablePosted = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) settleRunnable.behavior;
-                DragHelper dragHelper = sideSheetBehavior.i;
+                ViewDragHelper dragHelper = sideSheetBehavior.viewDragHelper;
                 // While the drag helper is still moving, settle() is called again; once it stops,
                 // r() is applied only when h is 2.
-                if (dragHelper == null || !dragHelper.continueSettling()) {
-                    if (sideSheetBehavior.h == 2) {
-                        sideSheetBehavior.r(settleRunnable.targetState);
+                if (dragHelper == null || !dragHelper.continueSettling(true)) {
+                    if (sideSheetBehavior.state == 2) {
+                        sideSheetBehavior.setStateInternal(settleRunnable.targetState);
                         return;
                     }
                     return;
                 }
-                settleRunnable.settle(settleRunnable.targetState);
+                settleRunnable.continueSettlingToState(settleRunnable.targetState);
                 return;
             }
             case 9:
@@ -421,7 +419,7 @@ public final class OverlayDispatcher implements Runnable {
             }
             case 11: {
                 TextInputLayout textInputLayout = (TextInputLayout) this.target;
-                textInputLayout.s.requestLayout();
+                textInputLayout.getEditText().requestLayout();
                 return;
             }
             case 12:
@@ -507,27 +505,27 @@ public final class OverlayDispatcher implements Runnable {
                 int sdk = Build.VERSION.SDK_INT;
                 // From API 28, recreate() is used directly.
                 if (sdk >= 28) {
-                    Class threadClass = ActivityRestarter.threadClass;
+                    Class threadClass = ActivityRecreator.activityThreadClass;
                     activity.recreate();
                     return;
                 }
-                Class threadClass = ActivityRestarter.threadClass;
+                Class threadClass = ActivityRecreator.activityThreadClass;
                 boolean isOreo = sdk == 26 || sdk == 27;
-                Method relaunchMethod = ActivityRestarter.relaunchMethod;
+                Method relaunchMethod = ActivityRecreator.requestRelaunchActivityMethod;
                 // Older releases relaunch through the activity thread; any failure falls back to recreate().
-                if ((!isOreo || relaunchMethod != null) && (ActivityRestarter.altStopMethod != null || ActivityRestarter.stopMethod != null)) {
+                if ((!isOreo || relaunchMethod != null) && (ActivityRecreator.performStopActivity2ParamsMethod != null || ActivityRecreator.performStopActivity3ParamsMethod != null)) {
                     try {
-                        Object token = ActivityRestarter.tokenField.get(activity);
+                        Object token = ActivityRecreator.tokenField.get(activity);
                         // A null token or main thread falls through to recreate() below.
                         if (token != null) {
-                            Object mainThread = ActivityRestarter.mainThreadField.get(activity);
+                            Object mainThread = ActivityRecreator.mainThreadField.get(activity);
                             if (mainThread != null) {
                                 Application application = activity.getApplication();
-                                RestartCallbacks callbacks = new RestartCallbacks(activity);
+                                ActivityRecreator.LifecycleCheckCallbacks callbacks = new ActivityRecreator.LifecycleCheckCallbacks(activity);
                                 // The callbacks are registered before the relaunch so they see the
                                 // activity come back.
                                 application.registerActivityLifecycleCallbacks(callbacks);
-                                Handler handler = ActivityRestarter.mainHandler;
+                                Handler handler = ActivityRecreator.mainHandler;
                                 handler.post(new PostedTask(callbacks, 1, token));
                                 try {
                                     // Only 26 and 27 call the relaunch method, whose argument list

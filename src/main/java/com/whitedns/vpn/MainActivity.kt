@@ -107,6 +107,11 @@ class MainActivity : Activity() {
         @JvmField
         val initialTab: Int = 0
 
+        /** Reads out an announcement held back while the server test page was open; none is held back in this build. */
+        @JvmStatic
+        fun flushPendingAnnouncement(activity: MainActivity) {
+        }
+
         // The server test page (app/vpn/ServerTestPage.kt): the statics its listeners call.
         @JvmStatic
         fun filterAndSortRecords(
@@ -328,6 +333,8 @@ class MainActivity : Activity() {
     private val statusTimer = DispatchRunnable(19, this)
     /** Holds the server test page over the main screen while it is open. */
     lateinit var connectionTestingPageHost: FrameLayout
+    /** While set, the server test page is not closed by a posted close (OverlayDispatcher kind 16). */
+    @JvmField var confirmExit = false
     @JvmField val coroutineScope: CoroutineScope = MainScope()
 
     /** The subscription id of the running connection. */

@@ -93,6 +93,10 @@ public class MaterialButton extends Button implements Checkable {
         checkedListeners.remove(listener);
     }
 
+    /** A minified static the button posts (the calling code names it a); nothing in this stand-in needs it. */
+    public static void a(MaterialButton button) {
+    }
+
     public interface OnCheckedChangeListener {
         void onCheckedChanged(MaterialButton button, boolean isChecked);
     }

@@ -107,6 +107,8 @@ public class SideSheetBehavior<V extends View> {
 
     /** Keeps the drag helper settling on every frame until it stops, then sets the target state. */
     public final class StateSettlingTracker {
+        /** The behaviour this tracker settles. */
+        public final SideSheetBehavior<V> behavior = SideSheetBehavior.this;
         public int targetState;
         public boolean isContinueSettlingRunnablePosted;
         public final Runnable continueSettlingRunnable = new Runnable() {

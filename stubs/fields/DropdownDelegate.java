@@ -1,0 +1,20 @@
+// Stands in for com.google.android.material:material (com.google.android.material.textfield.DropdownMenuEndIconDelegate), named as the calling code names it.
+package fields;
+
+import android.widget.AutoCompleteTextView;
+
+/** The dropdown arrow of an exposed dropdown menu field: checked while the popup shows. */
+public class DropdownDelegate {
+    public final AutoCompleteTextView autoComplete;
+    /** The popup state last seen. */
+    public boolean popupShowing;
+    public boolean iconChecked;
+
+    public DropdownDelegate(AutoCompleteTextView autoComplete) {
+        this.autoComplete = autoComplete;
+    }
+
+    public void updateIcon(boolean checked) {
+        iconChecked = checked;
+    }
+}

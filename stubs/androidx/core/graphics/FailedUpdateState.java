@@ -8,12 +8,12 @@ import android.os.ParcelFileDescriptor;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import core.TaskRunnable;
+import androidx.core.provider.FontsContractCompat;
 
 /** Builds a typeface from a provider's font, and reads an emoji font's metadata. */
 public class FailedUpdateState {
     /** The typeface of the first font, read through its file descriptor; null if it cannot be opened. */
-    public Typeface createTypeface(Context context, TaskRunnable[] fonts, int style) {
+    public Typeface createTypeface(Context context, FontsContractCompat.FontInfo[] fonts, int style) {
         if (fonts.length == 0) {
             return null;
         }

@@ -8,7 +8,6 @@ import androidx.collection.SimpleArrayMap;
 import java.util.ArrayList;
 
 import core.ValuePair;
-import tasks.DispatchTask;
 
 /** Runs the running spring animations once per frame (OverlayDispatcher kind 1 is its frame runnable). */
 public class AnimationHandler {
@@ -19,11 +18,20 @@ public class AnimationHandler {
     public boolean listDirty;
     /** The animator duration scale; elapsed frame time is divided by it. */
     public float durationScale = 1.0f;
-    public final DispatchTask frameTask = new DispatchTask(this);
+    public final AnimationCallbackDispatcher frameTask = new AnimationCallbackDispatcher(this);
     /** The frame runnable posted through FrameTick (in this build an OverlayDispatcher of kind 1 on this handler). */
     public Runnable dispatcher;
     /** first: the Choreographer that frames are posted to. */
     public final ValuePair frameScheduler = new ValuePair(Choreographer.getInstance());
     /** first: the registered duration-scale listener, or null. */
     public final ValuePair scaleHolder = new ValuePair(null);
+
+    /** Dispatches a frame to the animations of its owner, an AnimationHandler. */
+    public static final class AnimationCallbackDispatcher {
+        public final Object owner;
+
+        public AnimationCallbackDispatcher(Object owner) {
+            this.owner = owner;
+        }
+    }
 }

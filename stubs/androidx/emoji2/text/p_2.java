@@ -3,8 +3,7 @@ package androidx.emoji2.text;
 
 import android.content.Context;
 
-import core.TaskRunnable;
-import results.CoroutineResultUtils;
+import androidx.core.provider.FontsContractCompat;
 
 /** Loads the emoji font from a font provider and reports the metadata to its callback (OverlayDispatcher kind 5). */
 public class p_2 {
@@ -12,15 +11,15 @@ public class p_2 {
     /** Guards h. */
     public final Object d = new Object();
     /** The load callback; null once cleaned up. */
-    public CoroutineResultUtils h;
+    public EmojiCompat.MetadataRepoLoaderCallback h;
 
-    public p_2(Context context, CoroutineResultUtils callback) {
+    public p_2(Context context, EmojiCompat.MetadataRepoLoaderCallback callback) {
         a_3 = context.getApplicationContext();
         h = callback;
     }
 
     /** Fetches the font from the font provider; there is none here, so this throws. */
-    public TaskRunnable c() {
+    public FontsContractCompat.FontInfo c() {
         throw new RuntimeException("fetchFonts failed (no font provider)");
     }
 

@@ -1,7 +1,7 @@
 package ui.overlay;
 
 import androidx.core.graphics.FailedUpdateState;
-import core.TaskRunnable;
+import androidx.core.provider.FontsContractCompat;
 import core.ValuePair;
 
 import androidx.emoji2.text.MetadataRepo;
@@ -58,17 +58,16 @@ import kotlin.jvm.functions.Function0;
 
 import policy.ChainPolicy;
 
-import results.CoroutineResultUtils;
+import androidx.emoji2.text.EmojiCompat;
 
 import c0.IntHashUtils;
-import tasks.DispatchTask;
 import trace.TraceHelper;
 import androidx.core.os.TraceCompat;
 import androidx.core.graphics.TypefaceCompat;
 import androidx.core.graphics.TypefaceCompatUtil;
 import androidx.customview.widget.ViewDragHelper;
 import fields.FieldDelegate;
-import fields.DropdownDelegate;
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate;
 import scanner.ScannerControl;
 import refresh.RefreshRequest;
 import refresh.Refresher;
@@ -107,7 +106,7 @@ public final class OverlayDispatcher implements Runnable {
                 return;
             }
             case 1: {
-                DispatchTask frameTask = ((AnimationHandler) this.target).frameTask;
+                AnimationHandler.AnimationCallbackDispatcher frameTask = ((AnimationHandler) this.target).frameTask;
                 // Read once, so every animation in this frame advances against the same timestamp.
                 long frameTime = SystemClock.uptimeMillis();
                 AnimationHandler handler = (AnimationHandler) frameTask.owner;
@@ -279,7 +278,7 @@ public final class OverlayDispatcher implements Runnable {
                 // Any throw while fetching leaves this block with failure set and goes to the
                 // onFailed path below.
                 load: {
-                    TaskRunnable font;
+                    FontsContractCompat.FontInfo font;
                     int resultCode;
                     try {
                         font = loader.c();
@@ -303,7 +302,7 @@ public final class OverlayDispatcher implements Runnable {
                                 // normal and the throwing path, so trace sections stay balanced.
                                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                                 Context context = loader.a_3;
-                                TaskRunnable[] fonts = {font};
+                                FontsContractCompat.FontInfo[] fonts = {font};
                                 FailedUpdateState typefaceLoader = TypefaceCompat.sTypefaceCompatImpl;
                                 TraceCompat.beginSection("TypefaceCompat.createFromFontInfo");
                                 Typeface typeface;
@@ -336,7 +335,7 @@ public final class OverlayDispatcher implements Runnable {
                             // The callback is read under the same lock as the early check, and it
                             // may be null by now.
                             synchronized (loader.d) {
-                                CoroutineResultUtils callback = loader.h;
+                                EmojiCompat.MetadataRepoLoaderCallback callback = loader.h;
                                 if (callback != null) {
                                     callback.onLoaded(metadata);
                                 }
@@ -356,7 +355,7 @@ public final class OverlayDispatcher implements Runnable {
                     }
                 }
                 synchronized (loader.d) {
-                    CoroutineResultUtils callback = loader.h;
+                    EmojiCompat.MetadataRepoLoaderCallback callback = loader.h;
                     if (callback != null) {
                         callback.onFailed(failure);
                     }
@@ -409,7 +408,7 @@ public final class OverlayDispatcher implements Runnable {
                 ((FieldDelegate) this.target).updateIcon(true);
                 return;
             case 10: {
-                DropdownDelegate dropdownDelegate = (DropdownDelegate) this.target;
+                DropdownMenuEndIconDelegate dropdownDelegate = (DropdownMenuEndIconDelegate) this.target;
                 boolean popupShowing = dropdownDelegate.autoComplete.isPopupShowing();
                 // The icon follows the popup's actual state, which is stored for later
                 // comparisons.

@@ -1,16 +1,16 @@
-// Stands in for com.google.android.material:material (com.google.android.material.textfield.DropdownMenuEndIconDelegate), named as the calling code names it.
-package fields;
+// Stands in for com.google.android.material:material (com.google.android.material.textfield.DropdownMenuEndIconDelegate).
+package com.google.android.material.textfield;
 
 import android.widget.AutoCompleteTextView;
 
 /** The dropdown arrow of an exposed dropdown menu field: checked while the popup shows. */
-public class DropdownDelegate {
+public class DropdownMenuEndIconDelegate {
     public final AutoCompleteTextView autoComplete;
     /** The popup state last seen. */
     public boolean popupShowing;
     public boolean iconChecked;
 
-    public DropdownDelegate(AutoCompleteTextView autoComplete) {
+    public DropdownMenuEndIconDelegate(AutoCompleteTextView autoComplete) {
         this.autoComplete = autoComplete;
     }
 

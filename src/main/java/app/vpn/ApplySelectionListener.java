@@ -60,45 +60,17 @@ public final class ApplySelectionListener implements DialogInterface.OnClickList
 
     /** Mode 0: target is the set of server types. */
     public ApplySelectionListener(Set types, Set selection, Ref.ObjectRef visibleItems, ConnectionTestAdapter adapter, Set chosenIds, Set allIds, List servers, MainActivity activity, Set pendingIds, Locale locale, MaterialButton startButton, boolean testsEnabled, Ref.BooleanRef speedTestRunning, Ref.BooleanRef delayTestRunning, Ref.BooleanRef paused, MaterialButton pauseButton, MaterialButton stopButton, TextView statusText, List filterLabels, TextView summaryText, ArrayList displayRows, Ref.ObjectRef status, LinearLayout progressLayout, Ref.IntRef total, Ref.IntRef tested, ProgressBar progressBar, TextView progressText, Ref.IntRef failed, Ref.ObjectRef detail, String subscriptionId, ArrayList entryRows) {
-        this.mode = 0;
-        this.target = types;
-        this.selection = selection;
-        this.visibleItems = visibleItems;
-        this.adapter = adapter;
-        this.chosenIds = chosenIds;
-        this.allIds = allIds;
-        this.servers = servers;
-        this.types = types;
-        this.activity = activity;
-        this.pendingIds = pendingIds;
-        this.locale = locale;
-        this.startButton = startButton;
-        this.testsEnabled = testsEnabled;
-        this.speedTestRunning = speedTestRunning;
-        this.delayTestRunning = delayTestRunning;
-        this.paused = paused;
-        this.pauseButton = pauseButton;
-        this.stopButton = stopButton;
-        this.statusText = statusText;
-        this.filterLabels = filterLabels;
-        this.summaryText = summaryText;
-        this.displayRows = displayRows;
-        this.status = status;
-        this.progressLayout = progressLayout;
-        this.total = total;
-        this.tested = tested;
-        this.progressBar = progressBar;
-        this.progressText = progressText;
-        this.failed = failed;
-        this.detail = detail;
-        this.subscriptionId = subscriptionId;
-        this.entryRows = entryRows;
+        this(0, types, selection, visibleItems, adapter, chosenIds, allIds, servers, types, activity, pendingIds, locale, startButton, testsEnabled, speedTestRunning, delayTestRunning, paused, pauseButton, stopButton, statusText, filterLabels, summaryText, displayRows, status, progressLayout, total, tested, progressBar, progressText, failed, detail, subscriptionId, entryRows);
     }
 
     /** Mode 1: target is the set of chosen server fingerprints. */
     public ApplySelectionListener(Set chosenIds, Set selection, Ref.ObjectRef visibleItems, ConnectionTestAdapter adapter, Set allIds, List servers, Set types, MainActivity activity, Set pendingIds, Locale locale, MaterialButton startButton, boolean testsEnabled, Ref.BooleanRef speedTestRunning, Ref.BooleanRef delayTestRunning, Ref.BooleanRef paused, MaterialButton pauseButton, MaterialButton stopButton, TextView statusText, List filterLabels, TextView summaryText, ArrayList displayRows, Ref.ObjectRef status, LinearLayout progressLayout, Ref.IntRef total, Ref.IntRef tested, ProgressBar progressBar, TextView progressText, Ref.IntRef failed, Ref.ObjectRef detail, String subscriptionId, ArrayList entryRows) {
-        this.mode = 1;
-        this.target = chosenIds;
+        this(1, chosenIds, selection, visibleItems, adapter, chosenIds, allIds, servers, types, activity, pendingIds, locale, startButton, testsEnabled, speedTestRunning, delayTestRunning, paused, pauseButton, stopButton, statusText, filterLabels, summaryText, displayRows, status, progressLayout, total, tested, progressBar, progressText, failed, detail, subscriptionId, entryRows);
+    }
+
+    private ApplySelectionListener(int mode, Set target, Set selection, Ref.ObjectRef visibleItems, ConnectionTestAdapter adapter, Set chosenIds, Set allIds, List servers, Set types, MainActivity activity, Set pendingIds, Locale locale, MaterialButton startButton, boolean testsEnabled, Ref.BooleanRef speedTestRunning, Ref.BooleanRef delayTestRunning, Ref.BooleanRef paused, MaterialButton pauseButton, MaterialButton stopButton, TextView statusText, List filterLabels, TextView summaryText, ArrayList displayRows, Ref.ObjectRef status, LinearLayout progressLayout, Ref.IntRef total, Ref.IntRef tested, ProgressBar progressBar, TextView progressText, Ref.IntRef failed, Ref.ObjectRef detail, String subscriptionId, ArrayList entryRows) {
+        this.mode = mode;
+        this.target = target;
         this.selection = selection;
         this.visibleItems = visibleItems;
         this.adapter = adapter;

@@ -1,6 +1,5 @@
 package P
 
-import app.vpn.SubscriptionRefresher
 import com.whitedns.vpn.MainActivity
 import com.whitedns.vpn.R
 import kotlin.coroutines.Continuation
@@ -18,10 +17,7 @@ class A_2(
     @Suppress("UNUSED_PARAMETER") kind: Int,
 ) : suspend () -> String {
     override suspend fun invoke(): String {
-        val subscription = activity.userSubscriptionManager.subscriptionStore.subscriptions().first { it.id == id }
-        val saved = withContext(Dispatchers.IO) {
-            SubscriptionRefresher(subscription, activity, subscription.name, subscription.input).run()
-        }
+        val saved = activity.userSubscriptionManager.d(id)
         withContext(Dispatchers.Main) { activity.rebuildSubscriptionList() }
         return activity.getString(R.string.subscription_updated, activity.formatCount(saved.connectionCount))
     }

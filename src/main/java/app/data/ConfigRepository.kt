@@ -3,7 +3,7 @@ package app.data
 import android.content.Context
 import android.content.SharedPreferences
 import app.vpn.SubscriptionStore
-import app.vpn.subscriptionFetcher
+import app.vpn.resolveSubscription
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -30,7 +30,7 @@ class ConfigRepository(context: Context) {
 
     /** The active subscription's catalog (its servers give the locations), fetched again when stale. */
     suspend fun fetchLocation(): app.vpn.SubscriptionCatalog = withContext(Dispatchers.IO) {
-        subscriptionFetcher.resolve(subscriptionStore.getActiveId(), app.vpn.RefreshMode.IfStale).snapshot.catalog
+        resolveSubscription(subscriptionStore.getActiveId()).catalog
     }
 
     /** The release source of the update check (key "latest_source"), or LatestReleaseFetcher's address. */
@@ -40,6 +40,29 @@ class ConfigRepository(context: Context) {
 
     /** The latest release stored by the last update check, or null. */
     fun latestRelease(): app.vpn.UpdateInfo? = prefs.getString(KEY_LATEST, null)?.let { fromJson(org.json.JSONObject(it)) }
+
+    /** The update downloads (download manager, verification) that ConfigFileLoader completes. */
+    private val updates by lazy { app.vpn.UpdateEngine(this.context) }
+
+    /** The update download requested last, or null. */
+    fun pendingDownload(): app.vpn.PendingDownload? = updates.pending()
+
+    /** Waits until [pending] has been downloaded and verified; throws when it failed or was dropped. */
+    suspend fun download(pending: app.vpn.PendingDownload) {
+        while (true) {
+            when (updates.refresh()) {
+                is app.vpn.UpdateState.DownloadReady -> return
+                is app.vpn.UpdateState.Retrying -> kotlinx.coroutines.delay(1000L)
+                else -> throw IOException(updates.lastError() ?: "Update download ${pending.id} did not complete")
+            }
+        }
+    }
+
+    /** The verified update file. */
+    fun cacheFile(): java.io.File = updates.file()
+
+    /** Records that [pending] failed. */
+    fun markFailed(pending: app.vpn.PendingDownload, error: Exception) = updates.onFailed(pending, error)
 
     companion object {
         const val KEY_LATEST_SOURCE = "latest_source"

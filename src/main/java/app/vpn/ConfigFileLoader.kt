@@ -1,5 +1,6 @@
 package app.vpn
 
+import app.data.ConfigRepository
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.sync.withLock

@@ -109,8 +109,8 @@ private fun WhiteDnsVpnService.launchTestJob(key: String, block: suspend Corouti
 }
 
 /** Subscription [id]'s snapshot: the stored one while fresh, otherwise fetched again; null when there is none. */
-fun ConfigRepository.loadSubscription(id: String): MihomoSubscriptionSnapshot? =
-    runCatching { subscriptionFetcher.resolve(id, RefreshMode.IfStale).snapshot }.getOrNull()
+suspend fun ConfigRepository.loadSubscription(id: String): MihomoSubscriptionSnapshot? =
+    runCatching { resolveSubscription(id) }.getOrNull()
 
 /** The snapshot of [subscriptionId] and its servers to test: the given fingerprints of the given types. */
 suspend fun runConnectionTests(

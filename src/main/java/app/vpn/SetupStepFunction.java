@@ -15,16 +15,16 @@ import kotlinx.coroutines.Dispatchers;
 public final class SetupStepFunction extends FunctionReferenceImpl implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ConnectionProfileSource connectionProfileSource = (ConnectionProfileSource) obj;
+        ProfileSource connectionProfileSource = (ProfileSource) obj;
         Continuation continuation = (Continuation) obj2;
-        if (connectionProfileSource instanceof InlineProfileSource) {
-            return ((InlineProfileSource) connectionProfileSource).content;
+        if (connectionProfileSource instanceof InlineSource) {
+            return ((InlineSource) connectionProfileSource).content;
         }
-        if (!(connectionProfileSource instanceof RemoteProfileSource)) {
+        if (!(connectionProfileSource instanceof RemoteHttpsSource)) {
             // Any other source type is rejected with an exception.
             throw new NoWhenBranchMatchedException();
         }
-        String str = ((RemoteProfileSource) connectionProfileSource).url;
+        String str = ((RemoteHttpsSource) connectionProfileSource).url;
         CoroutineDispatcher scheduler = Dispatchers.getDefault();
         // Remote sources are fetched on the IO dispatcher.
         return BuildersKt.withContext(Dispatchers.getIO(), new P2.l_2(1, str), continuation);

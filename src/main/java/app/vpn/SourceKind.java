@@ -5,6 +5,6 @@ package app.vpn;
  * scanned as is.
  */
 public enum SourceKind {
-    Remote,
-    Inline
+    Inline,
+    Remote
 }

@@ -26,7 +26,8 @@ private class SubscriptionRefreshJob(
      */
     suspend operator fun invoke() {
         val result = runCatching {
-            withContext(Dispatchers.IO) {
+            // A new subscription is added through the screen's subscription manager.
+            if (kind == null) activity.userSubscriptionManager.a(value, configUrl) else withContext(Dispatchers.IO) {
                 SubscriptionRefresher(
                     kind = kind,
                     activity = activity,

@@ -2,6 +2,8 @@ package app.vpn
 
 import android.content.Context
 import java.util.UUID
+import kotlin.jvm.internal.CallableReference
+import kotlinx.coroutines.runBlocking
 
 /**
  * Adds a subscription (kind == null) or refreshes/edits [kind]: [configUrl] is an http(s)
@@ -19,7 +21,8 @@ class SubscriptionRefresher(
     fun run(): UserSubscription {
         val input = configUrl.trim()
         val remote = isRemote(input)
-        val body = if (remote) SubscriptionParser.fetch(input, app.data.ConfigRepository.FETCH_TIMEOUT_MS.toLong()) else input
+        val source = ProxyConfigUtils.createSubscriptionSource(input, if (remote) SourceKind.Remote else SourceKind.Inline)
+        val body = runBlocking { readSource(source) }
         val imported = SubscriptionParser.import(body)
         val id = kind?.id ?: "user-" + UUID.randomUUID().toString()
         val now = System.currentTimeMillis()
@@ -35,6 +38,13 @@ class SubscriptionRefresher(
     }
 
     companion object {
+        /** The body of a source: inline text as it is, a remote address fetched on IO (SetupStepFunction). */
+        @Suppress("UNCHECKED_CAST")
+        private val readSource = SetupStepFunction(
+            2, CallableReference.NO_RECEIVER, SubscriptionRefresher::class.java, "readSource",
+            "readSource(Lapp/vpn/ProfileSource;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0,
+        ) as suspend (ProfileSource) -> String
+
         @JvmStatic
         fun isRemote(input: String): Boolean = input.startsWith("http://", true) || input.startsWith("https://", true)
     }

@@ -5,7 +5,7 @@ import subscription.ConnectionRepository
 internal suspend fun ConnectionRepository.resolveSubscription(subscription: String): MihomoSubscriptionSnapshot {
     // IfStale reuses a cached snapshot unless it is stale, and response.origin records which
     // source was used.
-    val response = snapshotSupplier.fetch(subscription, RefreshMode.IfStale)
+    val response = subscriptionFetcher.resolve(subscription, RefreshMode.IfStale)
     // Pruning keys on the catalog just fetched, so the cache follows the snapshot returned below.
     pruneSubscriptionCache(subscription, response.snapshot.catalog)
     val snapshot = response.snapshot

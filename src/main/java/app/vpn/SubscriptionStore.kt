@@ -60,6 +60,18 @@ class SubscriptionStore(@JvmField val context: Context) {
 
     private fun delayKey(subscriptionId: String, fingerprint: String) = "delay:$subscriptionId:$fingerprint"
 
+    /** Removes the delay records of [subscriptionId] for servers other than [fingerprints]. */
+    fun pruneDelayRecords(subscriptionId: String, fingerprints: Set<String>) {
+        synchronized(lock) {
+            val prefix = delayKey(subscriptionId, "")
+            val stale = delayPrefs.all.keys.filter { it.startsWith(prefix) && it.removePrefix(prefix) !in fingerprints }
+            if (stale.isEmpty()) return
+            val editor = delayPrefs.edit()
+            stale.forEach { editor.remove(it) }
+            editor.commit()
+        }
+    }
+
     /** Every stored delay record, as JSON texts. */
     fun loadSubscriptions(): List<String> = delayPrefs.all.values.map { it.toString() }
 

@@ -161,15 +161,7 @@ class UpdateEngine(context: Context) {
     suspend fun refresh(): UpdateState = refreshDownload(this)
 
     /** Waits while the download runs; the verified file, or null when there is none. */
-    suspend fun awaitVerifiedFile(): File? {
-        while (true) {
-            when (val state = refresh()) {
-                is ReadyState -> return state.file
-                is UpdateState.Retrying -> delay(1000L)
-                else -> return null
-            }
-        }
-    }
+    suspend fun awaitVerifiedFile(): File? = ConfigFileLoader(repository).load()
 
     /** Stops the pending download and forgets it. */
     suspend fun cancel() {

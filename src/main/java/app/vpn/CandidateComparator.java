@@ -9,7 +9,7 @@ import kotlin.comparisons.ComparisonsKt;
  * One comparator class serves seven orderings, chosen by kind; any other value falls through to
  * the delay record ordering.
  */
-public final class CandidateComparator implements Comparator {
+public final class CandidateComparator implements SelectorComparator {
     public final int kind;
 
     public CandidateComparator(int kind) {

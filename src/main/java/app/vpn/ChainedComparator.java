@@ -103,12 +103,12 @@ public final class ChainedComparator implements Comparator {
                 ConnectionProfile profile = ((ConnectionChainCandidate) obj).profile;
                 Locale locale3 = Locale.getDefault();
                 Intrinsics.checkNotNullExpressionValue(locale3, "getDefault(...)");
-                String lowerCase3 = profile.name.toLowerCase(locale3);
+                String lowerCase3 = profile.tag.toLowerCase(locale3);
                 Intrinsics.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
                 ConnectionProfile profile2 = ((ConnectionChainCandidate) obj2).profile;
                 Locale locale4 = Locale.getDefault();
                 Intrinsics.checkNotNullExpressionValue(locale4, "getDefault(...)");
-                String lowerCase4 = profile2.name.toLowerCase(locale4);
+                String lowerCase4 = profile2.tag.toLowerCase(locale4);
                 Intrinsics.checkNotNullExpressionValue(lowerCase4, "toLowerCase(...)");
                 compare = ComparisonsKt.compareValues(lowerCase3, lowerCase4);
                 break;
@@ -137,12 +137,12 @@ public final class ChainedComparator implements Comparator {
                 ConnectionProfile profile3 = ((ConnectionChainCandidate) obj).profile;
                 Locale locale7 = Locale.getDefault();
                 Intrinsics.checkNotNullExpressionValue(locale7, "getDefault(...)");
-                String lowerCase7 = profile3.name.toLowerCase(locale7);
+                String lowerCase7 = profile3.tag.toLowerCase(locale7);
                 Intrinsics.checkNotNullExpressionValue(lowerCase7, "toLowerCase(...)");
                 ConnectionProfile profile4 = ((ConnectionChainCandidate) obj2).profile;
                 Locale locale8 = Locale.getDefault();
                 Intrinsics.checkNotNullExpressionValue(locale8, "getDefault(...)");
-                String lowerCase8 = profile4.name.toLowerCase(locale8);
+                String lowerCase8 = profile4.tag.toLowerCase(locale8);
                 Intrinsics.checkNotNullExpressionValue(lowerCase8, "toLowerCase(...)");
                 compare = ComparisonsKt.compareValues(lowerCase7, lowerCase8);
                 break;
@@ -152,7 +152,7 @@ public final class ChainedComparator implements Comparator {
                     return compare;
                 }
                 // Names are compared as given, so this order is case-sensitive.
-                compare = ComparisonsKt.compareValues(((NamedItem) obj).name, ((NamedItem) obj2).name);
+                compare = ComparisonsKt.compareValues(((ConnectionCountry) obj).code, ((ConnectionCountry) obj2).code);
                 break;
             case 11:
                 compare = ((SelectorComparator) this.source).compare(obj, obj2);

@@ -15,6 +15,11 @@ import org.json.JSONObject
 class ConfigBuilder(context: Context) {
     private val context: Context = context.applicationContext ?: context
 
+    /** Builds the runtime of [document] (its YAML and selections) with the given secret. */
+    fun build(document: MihomoRuntimeDocument, token: String): MihomoRuntimePaths =
+        @Suppress("UNCHECKED_CAST")
+        buildRuntime(document.rawYaml, token, document.selectedMap as Map<String, String>? ?: emptyMap())
+
     /** Builds the runtime for [rawYaml] with the given selections (group to proxy) and secret. */
     fun buildRuntime(rawYaml: String, token: String, selectedMap: Map<String, String>): MihomoRuntimePaths {
         val baseDir = File(context.filesDir, "mihomo")

@@ -1,5 +1,7 @@
 package app.vpn;
 
+import java.util.List;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -7,13 +9,13 @@ import kotlin.jvm.internal.Intrinsics;
  * only the shown fields are compared by equals.
  */
 public final class ConnectionChainCandidate {
-    public final ChainResolution blocks;
+    public final List<MihomoProxyBlock> blocks;
     public final int rank;
     public final ConnectionProfile profile;
     public final String subscriptionId;
     public final String subscriptionName;
 
-    public ConnectionChainCandidate(String subscriptionId, String subscriptionName, ConnectionProfile profile, ChainResolution blocks, int rank) {
+    public ConnectionChainCandidate(String subscriptionId, String subscriptionName, ConnectionProfile profile, List<MihomoProxyBlock> blocks, int rank) {
         // Subscription id and name are checked, while profile and blocks are not. Those two are
         // still dereferenced in hashCode and equals, so null there throws.
         Intrinsics.checkNotNullParameter(subscriptionId, "subscriptionId");

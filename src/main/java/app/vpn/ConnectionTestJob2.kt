@@ -72,7 +72,7 @@ internal class ConnectionTestJob2(
             Analytics.logError(service, "connection.delay.failed", "types=${ports.sorted().joinToString(",")}", error)
             // Without a registry entry the failure is built from the existing result with a
             // generic message.
-            val failed = SubscriptionRegistry.INSTANCE.updateTest(sourceType) { it.copy(running = false, status = "failed", message = failureMessage(error, service)) } ?: existing.copy(status = "failed", message = service.getString(R.string.vpn_message_test_failed))
+            val failed = SubscriptionRegistry.INSTANCE.updateTest(sourceType) { FailureResultMapper(error, service, 0).invoke(it) as DelayTestResult } ?: existing.copy(status = "failed", message = service.getString(R.string.vpn_message_test_failed))
             service.publishTestResult(failed, emptyList())
         }
     }

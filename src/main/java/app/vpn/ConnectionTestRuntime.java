@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ConnectionTestRuntime {
     public final ProxyController controller;
-    public final List profiles;
+    public final List<ConnectionProfile> profiles;
     public final boolean temporaryCore;
     public final String subscriptionId;
     /**

@@ -44,11 +44,11 @@ public final class FailureResultMapper implements Function1 {
                         null,
                         2527);
             default:
-                SpeedTestResult speedTestResult = (SpeedTestResult) input;
+                ConnectionSpeedTestSession speedTestResult = (ConnectionSpeedTestSession) input;
                 Throwable th2 = error;
                 WhiteDnsVpnService whiteDnsVpnService2 = service;
                 String message2 = th2.getMessage();
-                return SpeedTestResult.copyWith(
+                return ConnectionSpeedTestSession.withStatus(
                         speedTestResult,
                         "failed",
                         (message2 == null || StringsKt.isBlank(message2))

@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Intrinsics;
  * selection should return to automatic.
  */
 public final class LocationFilterResult {
-    public final List<ProxyProfile> profiles;
+    public final List<ConnectionProfile> profiles;
     public final boolean resetToAuto;
     public final String selectedCountryCode;
     public final String selectedLabel;
 
-    public LocationFilterResult(List<ProxyProfile> profiles, String selectedCountryCode, String selectedLabel, boolean resetToAuto) {
+    public LocationFilterResult(List<ConnectionProfile> profiles, String selectedCountryCode, String selectedLabel, boolean resetToAuto) {
         this.profiles = profiles;
         this.selectedCountryCode = selectedCountryCode;
         this.selectedLabel = selectedLabel;
@@ -42,7 +42,7 @@ public final class LocationFilterResult {
         return this.profiles.equals(otherResult.profiles) && Intrinsics.areEqual(this.selectedCountryCode, otherResult.selectedCountryCode) && this.selectedLabel.equals(otherResult.selectedLabel) && this.resetToAuto == otherResult.resetToAuto;
     }
 
-    public final List<ProxyProfile> getProfiles() {
+    public final List<ConnectionProfile> getProfiles() {
         return this.profiles;
     }
 }

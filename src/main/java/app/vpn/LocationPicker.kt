@@ -13,7 +13,7 @@ fun MainActivity.setLocationProfiles(profiles: List<*>) {
     val locale = resources.configuration.locales.get(0)
     val countries = profiles.mapNotNull { CountryCatalog.findCountry(CountryCatalog.countryCodeOf((it as? ConnectionProfile)?.tag), locale) }
         .distinctBy { it.code }
-        .sortedBy { it.country }
+        .sortedWith(ChainedComparator(10, CandidateComparator(2)) as Comparator<ConnectionCountry>)
     connectionCandidates = listOf(createDefaultLocation()) + countries.map { LocationSelectorOption(it.code, it.flag + " " + it.country) }
     updateLocationRow()
 }
@@ -33,19 +33,57 @@ fun MainActivity.loadLocations() {
 }
 
 /**
- * The location chosen on the main screen, on connect: each selector group of the running core
- * switches to its first server whose name carries that country's flag. Without a choice, or
- * without such a server, the groups stay as the subscription has them.
+ * On connect: the location chosen on the main screen, then the server chosen in the picker
+ * ([applyServerSelection]).
  */
 fun WhiteDnsVpnService.applyLocationSelection(controller: ProxyController) {
+    applyLocation(controller)
+    applyServerSelection()
+}
+
+/**
+ * The location chosen on the main screen, on connect: each selector group of the running core
+ * switches to its first server of that country ([filterByLocation]). Without a choice, or without
+ * such a server, the groups stay as the subscription has them.
+ */
+private fun WhiteDnsVpnService.applyLocation(controller: ProxyController) {
     val code = SettingsStore(this as android.content.ContextWrapper, 0).getCountryCode() ?: return
+    val filter = filterByLocation(activeProfiles, code, resources.configuration.locales.get(0))
+    if (filter.resetToAuto) {
+        AppLogger.info(this, "location.reset", "country=$code reason=noServer")
+        return
+    }
+    val tags = filter.profiles.mapTo(HashSet()) { it.tag }
     val proxies = controller.fetch().optJSONObject("proxies") ?: return
     for (group in proxies.keys()) {
         val entry = proxies.optJSONObject(group) ?: continue
         val all = entry.optJSONArray("all")
         if (entry.optString("type") != "Selector" || all == null) continue
-        val server = (0 until all.length()).map { all.optString(it) }.firstOrNull { CountryCatalog.countryCodeOf(it) == code } ?: continue
+        val server = (0 until all.length()).map { all.optString(it) }.firstOrNull { it in tags } ?: continue
         controller.select(group, server)
-        AppLogger.info(this, "location.applied", "country=$code group=$group server=$server")
+        AppLogger.info(this, "location.applied", "country=${filter.selectedCountryCode} label=${filter.selectedLabel} group=$group server=$server")
     }
+}
+
+/**
+ * The servers of [profiles] in country [code] (the flag in their names). With no choice, or no
+ * server there, all of them, and resetToAuto tells that a choice could not be kept.
+ */
+fun filterByLocation(profiles: List<ConnectionProfile>, code: String?, locale: java.util.Locale): LocationFilterResult {
+    val country = code?.let { CountryCatalog.findCountry(it, locale) }
+    val matching = if (code == null) emptyList() else profiles.filter { CountryCatalog.countryCodeOf(it.tag) == code }
+    return if (country == null || matching.isEmpty()) LocationFilterResult(profiles, null, "", code != null)
+    else LocationFilterResult(matching, country.code, country.flag + " " + country.country, false)
+}
+
+/**
+ * The server chosen in the picker (J9), on connect: each selector group on the way from the root
+ * selectors to it switches there (SelectionApplyTask). Without a saved server, or when it is no
+ * longer among the running config's proxies, the groups stay.
+ */
+fun WhiteDnsVpnService.applyServerSelection() {
+    val profile = SettingsStore(this as android.content.ContextWrapper, 6).findSubscriptionProfile(subscriptionId, activeProfiles) ?: return
+    val roots = rootSelectors(ProxyController().fetch())
+    SelectionApplyTask(MihomoController(), profile, roots, this, true, kotlin.jvm.internal.Ref.ObjectRef<Any?>()).invoke()
+    AppLogger.info(this, "server.applied", "subscription=$subscriptionId server=${profile.tag} roots=${roots.size}")
 }

@@ -39,10 +39,10 @@ internal suspend fun WhiteDnsVpnService.connectProxyFlow(
             if (proxyController == null) throw ConnectionTestUnavailableException(null)
             controller = ProxyController()
             activeProfiles.verifyEntries(entries, this@connectProxyFlow)
-            val proxies = withContext(Dispatchers.IO) { controller.fetch() }.get("proxies")
+            val proxies = withContext(Dispatchers.IO) { controller.fetch() }.optJSONObject("proxies")
             // Every requested entry's tag must appear under "proxies" in the running core.
             // Otherwise the test would hit names the core doesn't have.
-            if (proxies == null || !entries.all { proxies.fields.containsKey(it.tag) }) {
+            if (proxies == null || !entries.all { proxies.has(it.tag) }) {
                 throw IOException(getString(2131820769))
             }
         } else {

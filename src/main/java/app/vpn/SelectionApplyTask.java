@@ -56,7 +56,7 @@ public final class SelectionApplyTask implements Function0 {
             for (MihomoGroupSelection selection : (List<MihomoGroupSelection>) selections) {
                 // Selections are applied one by one; a failure partway leaves earlier groups
                 // already switched.
-                controller.selectProxy(selection.group, selection.proxy);
+                controller.selectProxy(selection.selectorGroup, selection.selectedGroup);
             }
             return Unit.INSTANCE;
         } catch (Throwable thrown) {

@@ -15,7 +15,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 // The service side of the server test page (J11): delay tests over a subscription's servers
@@ -147,32 +146,27 @@ suspend fun CoroutineScope.serverTestBatch(
     runtime: ProfileSettings,
 ) = ServerTestBatch(settings, targets, service, testId, completed, runtime.controller, subscriptionId, mutex, pendingMutex, pendingBuffer, flushCount).runBatch(this)
 
-/** The message a failed test shows: the error's own, or the generic one. */
-fun failureMessage(error: Throwable, context: Context): String =
-    error.message?.takeIf { it.isNotBlank() } ?: context.getString(R.string.vpn_message_test_failed)
-
 /**
- * Takes the running core for a test of [subscriptionId] (shared with a test already on it), runs
- * [block] on it and lets it go again (ServiceTestLauncher). The core must be connected to that
- * subscription.
+ * Takes a core for a test of [entries] of [subscriptionId] (connectProxyFlow: the running core
+ * when it serves that subscription, otherwise a temporary one started for the test, shared with a
+ * test already on it), runs [block] on it and lets it go again (ServiceTestLauncher); the last
+ * test on a temporary core stops it.
  */
-private suspend fun <T> WhiteDnsVpnService.withTestRuntime(subscriptionId: String, block: suspend (ProfileSettings) -> T): T {
-    val runtime = connectionTestMutex.withLock {
-        val current = activeConnectionTest
-        val runtime = when {
-            current != null && current.subscriptionId == subscriptionId -> current
-            current == null && state == StartedState.started && subscriptionId == activeSubscriptionId && proxyController != null ->
-                ConnectionTestRuntime(subscriptionId, proxyController!!, emptyList<ConnectionProfile>(), false)
-            else -> throw IOException(getString(R.string.vpn_error_connection_unavailable))
-        }
-        runtime.users++
-        activeConnectionTest = runtime
-        runtime
-    }
+private suspend fun <T> WhiteDnsVpnService.withTestRuntime(
+    subscriptionId: String,
+    snapshot: MihomoSubscriptionSnapshot,
+    entries: List<ConnectionProfile>,
+    block: suspend (ProfileSettings) -> T,
+): T {
+    val runtime = connectProxyFlow(subscriptionId, entries, snapshot)
     try {
         return block(runtime)
     } finally {
-        withContext(kotlinx.coroutines.NonCancellable) { ServiceTestLauncher(this@withTestRuntime, runtime).launch() }
+        withContext(kotlinx.coroutines.NonCancellable) {
+            ServiceTestLauncher(this@withTestRuntime, runtime).launch()
+            // The last test on a core started just for the tests stops it again.
+            if (runtime.temporaryCore && activeConnectionTest == null) withContext(Dispatchers.Main) { restartService() }
+        }
     }
 }
 
@@ -184,7 +178,7 @@ suspend fun WhiteDnsVpnService.runDelayTests(
     block: suspend (ProfileSettings, Boolean) -> Unit,
 ) {
     Analytics.log(this, "connection.delay.start", "subscription=$subscriptionId targets=${targets.size} proxies=${snapshot.catalog.profiles.size}")
-    withTestRuntime(subscriptionId) { block(it, it.temporaryCore) }
+    withTestRuntime(subscriptionId, snapshot, targets.filterIsInstance<ConnectionProfile>()) { block(it, it.temporaryCore) }
 }
 
 /** Marks a prepared run as started and tells the page. */
@@ -237,7 +231,7 @@ internal suspend fun WhiteDnsVpnService.measureSpeed(
     attempt: ConnectionRetryJob,
 ): Int? {
     Analytics.log(this, "connection.speed.start", "subscription=$subscriptionId profiles=${profiles.size} proxies=${snapshot.catalog.profiles.size}")
-    return withTestRuntime(subscriptionId) { attempt(it, false) }
+    return withTestRuntime(subscriptionId, snapshot, profiles) { attempt(it, false) }
 }
 
 /** A new attempt of the speed test (a session keeps no results of [lastResults]' kind): it counts as started. */
@@ -247,8 +241,9 @@ fun ConnectionSpeedTestSession.copy(@Suppress("UNUSED_PARAMETER") lastResults: L
 fun ConnectionSpeedTestSession.afterSpeedTestSuccess(): ConnectionSpeedTestSession =
     ConnectionSpeedTestSession.withStatus(this, "completed", "")
 
-fun ConnectionSpeedTestSession.afterSpeedTestFailure(error: Throwable, context: Context): ConnectionSpeedTestSession =
-    ConnectionSpeedTestSession.withStatus(this, "failed", failureMessage(error, context))
+/** The failed session (FailureResultMapper kind 1): the error's message, or the speed test's generic one. */
+fun ConnectionSpeedTestSession.afterSpeedTestFailure(error: Throwable, service: WhiteDnsVpnService): ConnectionSpeedTestSession =
+    FailureResultMapper(error, service, 1).invoke(this) as ConnectionSpeedTestSession
 
 /** The config's first selector group, the one the user's choice lives in. */
 fun UiHelpers.preferredProxy(summary: MihomoConfigSummary): MihomoProxyGroup? =

@@ -106,14 +106,21 @@ object UiHelpers {
         return array.toString()
     }
 
-    /** Best first: least loss, then lowest latency, then fastest download. */
+    /** Best first: least loss, then fastest download, then lowest latency, then the newest check. */
     @JvmStatic
     fun rankCleanIpResults(results: List<CleanIpResult>): List<CleanIpResult> =
-        results.sortedWith(
-            compareBy<CleanIpResult> { it.lossRate }
-                .thenBy { it.latencyMs }
-                .thenByDescending { it.downloadBytesPerSecond },
-        )
+        @Suppress("UNCHECKED_CAST")
+        results.sortedWith(ChainedComparator(2, ChainedComparator(0, ChainedComparator(1, CandidateComparator(0)))) as Comparator<CleanIpResult>)
+
+    /** The choices that lead the selector groups from [roots] to [tag] (SelectionApplyTask's plan). */
+    @JvmStatic
+    fun planSelections(config: org.json.JSONObject, tag: String, roots: List<*>): List<MihomoGroupSelection> =
+        filterSelectors(config, tag, roots.filterIsInstance<String>())
+
+    /** The present choice of each group in [selections], before SelectionApplyTask switches them. */
+    @JvmStatic
+    fun resolveSelections(config: org.json.JSONObject, selections: List<*>): List<MihomoGroupSelection> =
+        currentSelections(config, selections.filterIsInstance<MihomoGroupSelection>())
 
     /** The stored type filter, keeping only types that some profile of [profiles] has. */
     /** The types of [types] that some profile of [profiles] has (case-insensitive). */

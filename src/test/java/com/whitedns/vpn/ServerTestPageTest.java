@@ -58,6 +58,8 @@ public class ServerTestPageTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/sub.yaml", exchange -> reply(exchange, yaml.getBytes(StandardCharsets.UTF_8)));
         server.createContext("/down", exchange -> reply(exchange, new byte[Integer.parseInt(exchange.getRequestURI().getQuery().substring("bytes=".length()))]));
+        // The health probe (configure points it at /trace) answers, so no recovery reconnects the core mid-test.
+        server.createContext("/trace", exchange -> reply(exchange, "ip=127.0.0.1\nloc=DE\n".getBytes(StandardCharsets.UTF_8)));
         server.start();
         ServiceTestSupport.configure(server, "unused", "");
         Application app = RuntimeEnvironment.getApplication();

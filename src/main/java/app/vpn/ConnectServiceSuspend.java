@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
-import config.JsonConfig;
+import org.json.JSONObject;
 import G.Diagnostics;
 
 /**
@@ -40,7 +40,7 @@ public final class ConnectServiceSuspend extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         // homePath and diagnostics are read but not passed to anything here.
         String homePath = this.store.homePath;
-        JsonConfig config = ProxyController.buildConfig(new ProxyController());
+        JSONObject config = ProxyController.buildConfig(new ProxyController());
         Diagnostics diagnostics = WhiteDnsVpnService.diagnostics;
         return this.service.applyConfig(config);
     }

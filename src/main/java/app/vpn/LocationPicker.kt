@@ -3,7 +3,9 @@ package app.vpn
 import com.whitedns.vpn.MainActivity
 import com.whitedns.vpn.R
 import com.whitedns.vpn.WhiteDnsVpnService
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The location choices of the active subscription: automatic first, then every country that a
@@ -36,33 +38,33 @@ fun MainActivity.loadLocations() {
  * On connect: the location chosen on the main screen, then the server chosen in the picker
  * ([applyServerSelection]).
  */
-fun WhiteDnsVpnService.applyLocationSelection(controller: ProxyController) {
+suspend fun WhiteDnsVpnService.applyLocationSelection(controller: ProxyController) {
     applyLocation(controller)
     applyServerSelection()
 }
 
 /**
  * The location chosen on the main screen, on connect: each selector group of the running core
- * switches to its first server of that country ([filterByLocation]). Without a choice, or without
- * such a server, the groups stay as the subscription has them.
+ * switches to its first server of that country ([filterByLocation]) through
+ * WhiteDnsVpnService.applyGroupSelections. Without a choice, or without such a server, the
+ * groups stay as the subscription has them.
  */
-private fun WhiteDnsVpnService.applyLocation(controller: ProxyController) {
-    val code = SettingsStore(this as android.content.ContextWrapper, 0).getCountryCode() ?: return
+private suspend fun WhiteDnsVpnService.applyLocation(controller: ProxyController) {
+    val code = SettingsStore(this as android.content.ContextWrapper, 0).getCountryCode()
     val filter = filterByLocation(activeProfiles, code, resources.configuration.locales.get(0))
-    if (filter.resetToAuto) {
-        AppLogger.info(this, "location.reset", "country=$code reason=noServer")
-        return
-    }
+    if (filter.resetToAuto) AppLogger.info(this, "location.reset", "country=$code reason=noServer")
     val tags = filter.profiles.mapTo(HashSet()) { it.tag }
-    val proxies = controller.fetch().optJSONObject("proxies") ?: return
+    val proxies = (if (filter.selectedCountryCode == null) null else withContext(Dispatchers.IO) { controller.fetch() }.optJSONObject("proxies")) ?: org.json.JSONObject()
+    val selections = ArrayList<MihomoGroupSelection>()
     for (group in proxies.keys()) {
         val entry = proxies.optJSONObject(group) ?: continue
         val all = entry.optJSONArray("all")
         if (entry.optString("type") != "Selector" || all == null) continue
         val server = (0 until all.length()).map { all.optString(it) }.firstOrNull { it in tags } ?: continue
-        controller.select(group, server)
+        selections.add(MihomoGroupSelection(group, server))
         AppLogger.info(this, "location.applied", "country=${filter.selectedCountryCode} label=${filter.selectedLabel} group=$group server=$server")
     }
+    WhiteDnsVpnService.applyGroupSelections(this, MihomoController(), selections)
 }
 
 /**

@@ -27,6 +27,8 @@ public final class MihomoRuntimePaths {
      * Compared by value in equals and added last into the hash.
      */
     public final int controlPort;
+    /** The core's home directory ("home-dir" of service.json), as a path. */
+    public final String homePath;
 
     public MihomoRuntimePaths(File baseDir, File runtimeConfigYaml, File profileYaml, File serviceJson, File patchFinalJson, File setupParamsJson, File logFile, File errorFile, File cacheDir, String secret, int controlPort) {
         this.baseDir = baseDir;
@@ -40,6 +42,7 @@ public final class MihomoRuntimePaths {
         this.cacheDir = cacheDir;
         this.secret = secret;
         this.controlPort = controlPort;
+        this.homePath = baseDir.getPath();
     }
 
     public final File getPatchFinalJson() {

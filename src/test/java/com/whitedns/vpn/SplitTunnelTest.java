@@ -67,7 +67,9 @@ public class SplitTunnelTest {
         assertEquals(new HashSet<>(Collections.singletonList("org.example.browser")), prefs.getStringSet("packages", null));
 
         WhiteDnsVpnService service = Robolectric.setupService(WhiteDnsVpnService.class);
-        SplitTunnelRuntimePlan plan = service.applySplitTunnel(service.new Builder(), (java.util.List<?>) new app.vpn.LoadInstalledAppsCoroutine(service, null).invoke(null, null));
+        java.util.List<?> installed = (java.util.List<?>) new app.vpn.LoadInstalledAppsCoroutine(service, null).invoke(null, null);
+        SplitTunnelRuntimePlan plan = (SplitTunnelRuntimePlan) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> service.applySplitTunnel(service.new Builder(), installed, continuation));
         assertEquals(Collections.singletonList("org.example.browser"), plan.allowedPackages);
     }
 

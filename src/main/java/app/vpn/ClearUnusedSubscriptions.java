@@ -47,7 +47,7 @@ public final class ClearUnusedSubscriptions extends SuspendLambda implements Fun
         String subscriptionId = this.selectedSubscriptionId;
         Intrinsics.checkNotNullParameter(subscriptionId, "selectedSubscriptionId");
         // A supported id keeps every cached subscription; otherwise only the given id is kept.
-        Set keptIds = CollectionsKt.toSet(ProxyConfigUtils.isSupportedId(subscriptionId) ? (List) SubscriptionStore.cache : CollectionsKt.listOf(subscriptionId));
+        Set keptIds = CollectionsKt.toSet(ProxyConfigUtils.isSupportedId(subscriptionId) ? SubscriptionStore.subscriptionIds : CollectionsKt.listOf(subscriptionId));
         WhiteDnsVpnService whiteDnsVpnService = this.service;
         SubscriptionStore subscriptionStore = whiteDnsVpnService.subscriptionStore;
         if (subscriptionStore == null) {
@@ -68,7 +68,7 @@ public final class ClearUnusedSubscriptions extends SuspendLambda implements Fun
                     Object next = it.next();
                     ConnectionDelayRecord connectionDelayRecord = (ConnectionDelayRecord) next;
                     // Records with a blank subscription id always survive.
-                    if (!StringsKt.isBlank(connectionDelayRecord.subscriptionId) && !keptIds.contains(connectionDelayRecord.subscriptionId)) {
+                    if (StringsKt.isBlank(connectionDelayRecord.subscriptionId) || keptIds.contains(connectionDelayRecord.subscriptionId)) {
                         arrayList.add(next);
                     }
                 }
@@ -79,7 +79,7 @@ public final class ClearUnusedSubscriptions extends SuspendLambda implements Fun
                 removed = entries.size() - arrayList.size();
             }
         }
-        SettingsStore scanStateStore = whiteDnsVpnService.scanStateStore;
+        ScanStateStore scanStateStore = whiteDnsVpnService.scanStateStore;
         if (scanStateStore == null) {
             Intrinsics.throwUninitializedPropertyAccessException("scanStateStore");
             throw null;

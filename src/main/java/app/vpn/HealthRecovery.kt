@@ -15,12 +15,25 @@ fun NotificationManager?.notify(id: Int, notification: Notification) {
 }
 
 /**
- * Recovery after consecutive failed health checks: says so in the service's notification and
- * restarts the connection with the current settings. Runs on the main thread.
+ * Recovery after consecutive failed health checks: says so in the service's notification, forgets
+ * the failing server's delay records and last-profile entry (SubscriptionCleanupTask), then the
+ * saved endpoint, profile and clean-IP results (ClearUnusedSubscriptions, which also drops the
+ * delay records of subscriptions not in use) so that the reconnect scans afresh, and restarts the
+ * connection with the current settings. Runs on the main thread.
  */
 fun recoverConnection(service: WhiteDnsVpnService) {
     if (service.stopping) return
     AppLogger.info(service, "mihomo.postConnect.recovery.reconnect", "state=${service.connectionState.name}")
+    // The server in use, as the background probe or a live switch resolved it.
+    val failing = service.activeServerName.takeIf { it.isNotBlank() }?.let { name ->
+        service.subscriptionStore.loadCatalog(service.subscriptionId)?.profiles?.filterIsInstance<ConnectionProfile>()?.firstOrNull { it.tag == name }
+    }
+    if (failing != null) {
+        val forgotten = SubscriptionCleanupTask(service, service.subscriptionId, failing, null).invokeSuspend(Unit) as Pair<*, *>
+        AppLogger.info(service, "mihomo.postConnect.recovery.profile.forgotten", "proxy=${failing.tag} delayRecordsRemoved=${forgotten.first} lastProfileCleared=${forgotten.second}")
+    }
+    val removed = ClearUnusedSubscriptions(service, service.subscriptionId, null).invokeSuspend(Unit) as Int
+    AppLogger.info(service, "mihomo.postConnect.recovery.cleanup", "subscription=${service.subscriptionId} delayRecordsRemoved=$removed")
     service.getSystemService(NotificationManager::class.java)
         .notify(WhiteDnsVpnService.NOTIFICATION_ID, service.buildNotification(service.getString(R.string.connection_recovering)))
     service.reconnect("healthRecovery", false)

@@ -55,7 +55,7 @@ private class ProxyDelayProbe(
 
         // Results are applied only while connected to this group's profile, so a stale probe never
         // overwrites another connection.
-        if (vpnService.connectionState == VpnState.CONNECTED && vpnService.activeProfile == proxyGroup.profile) {
+        if (vpnService.connectionState == VpnState.Connected && vpnService.activeProfile == proxyGroup.profile) {
             // With manual selection, a probe for a different server than the active one is
             // dropped.
             if (!vpnService.autoSelect && vpnService.activeServerName.isNotBlank() && vpnService.activeServerName != name) {
@@ -80,7 +80,7 @@ private class ProxyDelayProbe(
             if (!vpnService.autoSelect && !node.id.contains("mihomo-group")) {
                 // A missing delay is recorded as the worst possible value
                 val recordedDelay = delayMs.takeIf { it > 0L }?.toInt() ?: Int.MAX_VALUE
-                vpnService.scanStateStore.record(ProbeResult(node, recordedDelay, nowMs))
+                vpnService.scanStateStore.write(CleanIp(node, recordedDelay, nowMs))
             }
 
             if (delay != null && proxyGroup.fronting) {
@@ -89,7 +89,7 @@ private class ProxyDelayProbe(
                 // endpoint.
                 if (findPreferredIp(endpoint.port, endpoint.host, preferred) == null) {
                     vpnService.cleanIpCache.remember(endpoint)
-                    vpnService.scanStateStore.preferences.edit()
+                    vpnService.scanStateStore.prefs.edit()
                         .putString("last_endpoint", encodeEndpoints(listOf(endpoint)))
                         .apply()
                 }
@@ -102,4 +102,25 @@ private class ProxyDelayProbe(
             )
         }
     }
+}
+
+/**
+ * The background delay probe of the connection that has just come up: measures its root selector
+ * group (through the group's current choice) and records what it finds (ProxyDelayProbe). Returns
+ * without a probe when the connection or the node it uses is unknown.
+ */
+internal suspend fun probeActiveProxyDelay(vpnService: WhiteDnsVpnService) {
+    val paths = vpnService.activePaths ?: return
+    val config = ProxyController().config()
+    val root = vpnService.lastSelectorHint?.takeIf { it.isNotBlank() } ?: rootSelectors(config).firstOrNull() ?: return
+    val size = config.optJSONObject("proxies")?.optJSONObject(root)?.optJSONArray("all")?.length() ?: 0
+    val active = resolveActiveProxy(config, root)
+    val profile = vpnService.subscriptionStore.loadCatalog(vpnService.subscriptionId)?.profiles
+        ?.filterIsInstance<ConnectionProfile>()?.firstOrNull { it.tag == active }
+    val fronting = vpnService.activeEndpoint?.let { it.ip in vpnService.frontingIpPreferenceStore.preferredIps() } ?: false
+    val endpoint = vpnService.activeEndpoint?.takeIf { fronting }
+        ?: profile?.let { CleanIpResult(it.server, it.port, vpnService.lastDelayMs) }
+        ?: return
+    val proxy = profile ?: ConnectionProfile(root, "mihomo-group", "", 0, "", "", "mihomo-group:$root", null, 0)
+    ProxyDelayProbe(vpnService, ProxyGroup(root, size, paths, proxy, vpnService.lastDelayMs, fronting, endpoint))()
 }

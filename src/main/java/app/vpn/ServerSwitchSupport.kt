@@ -214,23 +214,8 @@ fun WhiteDnsVpnService.applyMihomoConfig(paths: MihomoRuntimePaths, config: JSON
 fun WhiteDnsVpnService.applyMihomoSettings(paths: MihomoRuntimePaths, config: JSONObject, publish: Boolean) =
     applyMihomoConfig(paths, config, publish)
 
-/** Waits up to [timeoutMs] for the active proxy to answer a delay test; throws when it never does. */
-suspend fun WhiteDnsVpnService.waitForHealth(timeoutMs: Long, event: String) = withContext(Dispatchers.IO) {
-    val deadline = System.currentTimeMillis() + timeoutMs
-    val controller = ProxyController()
-    while (true) {
-        val config = controller.config()
-        val root = lastSelectorHint?.takeIf { it.isNotBlank() } ?: rootSelectors(config).firstOrNull()
-        val name = root?.let { resolveActiveProxy(config, it) }
-        val ok = name != null && DelayTargets.fallbackDelays.any { (ProxyController.delay(3000, name, it) ?: 0) > 0 }
-        if (ok) return@withContext
-        if (System.currentTimeMillis() >= deadline) {
-            Analytics.error(this@waitForHealth, "$event.failed", "timeoutMs=$timeoutMs")
-            throw java.io.IOException("The connection did not become healthy within $timeoutMs ms")
-        }
-        kotlinx.coroutines.delay(500)
-    }
-}
+/** Waits up to [timeoutMs] for the active proxy to answer a delay test; throws when it never does (the service's measureDelay). */
+suspend fun WhiteDnsVpnService.waitForHealth(timeoutMs: Long, event: String) = measureDelay(timeoutMs, event)
 
 /** Sets [original] (empty = automatic) as the group's fixed selection again; returns the proxies read after. */
 fun WhiteDnsVpnService.Companion.restoreFixedSelection(controller: ProxyController, group: String, original: String): JSONObject =

@@ -58,7 +58,7 @@ public final class SubscriptionCleanupTask extends SuspendLambda implements Func
             throw null;
         }
         String subscriptionId = this.subscriptionId;
-        // A set built from the profile's fingerprint; when it is empty, the discovered list is
+        // A set built from the profile's fingerprint; when it is empty, the delay records are
         // never read and zero entries are reported removed.
         Set fingerprints = SetsKt.setOfNotNull(this.profile.fingerprint);
         Intrinsics.checkNotNullParameter(subscriptionId, "subscriptionId");
@@ -70,13 +70,13 @@ public final class SubscriptionCleanupTask extends SuspendLambda implements Func
         } else {
             // Loading, filtering and saving all happen under the shared store lock, so another
             // writer cannot slip in between the read and the save.
-            synchronized (SubscriptionStore.LOCK) {
-                List list = store.loadDiscovered();
+            synchronized (SubscriptionStore.lock) {
+                List list = store.getEntries();
                 ArrayList kept = new ArrayList<>();
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
                     Object next = iterator.next();
-                    DiscoveredProfile discovered = (DiscoveredProfile) next;
+                    ConnectionDelayRecord discovered = (ConnectionDelayRecord) next;
                     // Drop entries of this subscription (or without one) whose fingerprint is being cleaned up.
                     if (!Intrinsics.areEqual(discovered.subscriptionId, subscriptionId) && !StringsKt.isBlank(discovered.subscriptionId) || !fingerprints.contains(discovered.fingerprint)) {
                         kept.add(next);
@@ -85,7 +85,7 @@ public final class SubscriptionCleanupTask extends SuspendLambda implements Func
                 // The list is saved only when an entry was actually dropped, so a run that removes
                 // nothing leaves storage untouched.
                 if (kept.size() != list.size()) {
-                    store.saveDiscovered(kept);
+                    store.replaceEntries(kept);
                 }
                 removedCount = list.size() - kept.size();
             }

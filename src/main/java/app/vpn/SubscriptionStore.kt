@@ -81,6 +81,21 @@ class SubscriptionStore(@JvmField val context: Context) {
         saveDelayRecords(records)
     }
 
+    /** Every stored delay record, of all subscriptions. */
+    fun getEntries(): List<ConnectionDelayRecord> = delayPrefs.all.mapNotNull { (key, value) ->
+        val ids = key.removePrefix("delay:").split(':', limit = 2).takeIf { key.startsWith("delay:") && it.size == 2 } ?: return@mapNotNull null
+        runCatching {
+            val json = org.json.JSONObject(value.toString())
+            ConnectionDelayRecord(
+                ids[0], ids[1], if (json.isNull("delayMs")) null else json.getInt("delayMs"), DelayStatus.valueOf(json.getString("status")),
+                json.getLong("testedAt"), if (json.isNull("speedKbps")) null else json.getInt("speedKbps"),
+            )
+        }.getOrNull()
+    }
+
+    /** Keeps only [records] of the stored delay records. */
+    fun replaceEntries(records: List<ConnectionDelayRecord>) = saveSubscriptions(records)
+
     fun setActiveSubscription(id: String) {
         prefs.edit().putString(KEY_ACTIVE_ID, id).apply()
     }

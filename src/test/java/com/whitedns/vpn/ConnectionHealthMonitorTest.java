@@ -83,6 +83,11 @@ public class ConnectionHealthMonitorTest {
 
     @Test
     public void twoFailedProbesRecoverTheConnection() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // What the recovery forgets: delay records of subscriptions not in use, and clean-IP results.
+        app.getSharedPreferences("white_dns_delay_cache", 0).edit()
+                .putString("delay:other:fp1", "{\"delayMs\":80,\"status\":\"Success\",\"testedAt\":1}").commit();
+        app.getSharedPreferences("white_dns_clean_ip", 0).edit().putString("clean_ip_results:port:443", "[]").commit();
         ServiceController<WhiteDnsVpnService> controller = ServiceTestSupport.connect();
         try {
             ServiceTestSupport.waitFor(StartedState.started, 20_000);
@@ -100,6 +105,11 @@ public class ConnectionHealthMonitorTest {
             ServiceTestSupport.waitFor(StartedState.started, 20_000);
             assertTrue(ServiceTestSupport.log().contains("connect.start reason=reconnect:healthRecovery"));
             assertTrue(ServiceTestSupport.log().contains("mihomo.postConnect.recovery.start reason=consecutiveHealthFailures failures=2"));
+            // The background delay probe resolved the server in use, so the recovery forgets it too.
+            assertTrue(ServiceTestSupport.log().contains("mihomo.postConnect.recovery.profile.forgotten"));
+            assertTrue(ServiceTestSupport.log().contains("mihomo.postConnect.recovery.cleanup subscription=whitedns delayRecordsRemoved=1"));
+            assertTrue(app.getSharedPreferences("white_dns_delay_cache", 0).getAll().isEmpty());
+            assertTrue(app.getSharedPreferences("white_dns_clean_ip", 0).getAll().isEmpty());
         } finally {
             ServiceTestSupport.disconnect(controller);
             ServiceTestSupport.waitFor(StoppedState.STOPPED, 20_000);

@@ -12,7 +12,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -211,10 +210,8 @@ private fun WhiteDnsVpnService.broadcastDelayTest(result: DelayTestResult) {
     )
 }
 
-/** Waits while delay test [testId] is paused. */
-suspend fun WhiteDnsVpnService.awaitServiceReady(testId: String) {
-    while (testId in ServerTestActions.paused) delay(100)
-}
+/** Waits while delay test [testId] is paused (the service's resumeIoTask). */
+suspend fun WhiteDnsVpnService.awaitServiceReady(testId: String) = resumeIoTask(testId)
 
 /** The core's delay of [server] in ms (a URL test to the health-probe address), or null when it failed. */
 suspend fun WhiteDnsVpnService.measureLatency(controller: ProxyController, server: ConnectionProfile, timeoutMs: Int): Int? {

@@ -5,7 +5,7 @@ import com.whitedns.vpn.WhiteDnsVpnService;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ConnectVpnContinuation extends ContinuationImpl {
-   public ConnectStep step;
+   public kotlinx.coroutines.sync.Mutex step;
    public QuickSpeedPin state;
    public ProxyController session;
    public int label;

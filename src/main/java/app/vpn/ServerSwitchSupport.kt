@@ -230,8 +230,8 @@ fun WhiteDnsVpnService.reportProgress(tag: String) {
 /**
  * Quick speed: switches the plan's group to each candidate in turn (QuickSpeedSwitch), measures
  * the download rate through it, and keeps the fastest one as the group's fixed selection. The
- * pin it returns (and keeps as [WhiteDnsVpnService.restorePin]) lets QuickSpeedRestore put the
- * original selection back when the network changes. Null when no candidate could be measured;
+ * pin it returns (and keeps as [WhiteDnsVpnService.restorePin]) lets QuickSpeedRestore ([WhiteDnsVpnService.connectVpn]) put
+ * the original selection back when the network changes. Null when no candidate could be measured;
  * the original selection is then restored.
  */
 suspend fun WhiteDnsVpnService.runQuickSpeed(
@@ -271,9 +271,6 @@ suspend fun WhiteDnsVpnService.runQuickSpeed(
     Analytics.info(this, "mihomo.quickSpeed.selected", "candidate=${best.candidate.name} kbps=${best.speedKbps} switches=${switches.element}")
     return pin
 }
-
-/** Restores the pinned quick-speed selection (after a network change). */
-suspend fun WhiteDnsVpnService.restoreQuickSpeed(pin: QuickSpeedPin) = QuickSpeedRestoreLauncher.restore(this, pin)
 
 /** Loads the settings the speed tests read (the download URL) into the process. */
 fun WhiteDnsVpnService.ensureInitialized() {

@@ -372,7 +372,7 @@ class MainActivity : Activity() {
 
     /** The dialog that is open now (picker or settings dialog), closed by resetConnection. */
     @JvmField var activityLauncher: Dialog? = null
-    // Server picker and connection chain (helper "servers").
+    // Server picker and connection chain.
     @JvmField var pendingAction: Any? = null
     @JvmField var lastAction: Any? = null
     @JvmField var serverSelectorRow: TextView? = null

@@ -45,18 +45,22 @@ class SubscriptionStore(@JvmField val context: Context) {
     fun delayRecords(subscriptionId: String, profiles: List<ConnectionProfile>): List<ConnectionDelayRecord> =
         profiles.mapNotNull { profile ->
             val text = delayPrefs.getString(delayKey(subscriptionId, profile.fingerprint), null) ?: return@mapNotNull null
-            runCatching {
-                val json = org.json.JSONObject(text)
-                ConnectionDelayRecord(
-                    subscriptionId,
-                    profile.fingerprint,
-                    if (json.isNull("delayMs")) null else json.getInt("delayMs"),
-                    DelayStatus.valueOf(json.getString("status")),
-                    json.getLong("testedAt"),
-                    if (json.isNull("speedKbps")) null else json.getInt("speedKbps"),
-                )
-            }.getOrNull()
+            delayRecord(subscriptionId, profile.fingerprint, text)
         }
+
+    /** The delay record stored as JSON [text] for server [fingerprint] of [subscriptionId]; null when unreadable. */
+    private fun delayRecord(subscriptionId: String, fingerprint: String, text: String): ConnectionDelayRecord? =
+        runCatching {
+            val json = org.json.JSONObject(text)
+            ConnectionDelayRecord(
+                subscriptionId,
+                fingerprint,
+                if (json.isNull("delayMs")) null else json.getInt("delayMs"),
+                DelayStatus.valueOf(json.getString("status")),
+                json.getLong("testedAt"),
+                if (json.isNull("speedKbps")) null else json.getInt("speedKbps"),
+            )
+        }.getOrNull()
 
     private fun delayKey(subscriptionId: String, fingerprint: String) = "delay:$subscriptionId:$fingerprint"
 
@@ -84,13 +88,7 @@ class SubscriptionStore(@JvmField val context: Context) {
     /** Every stored delay record, of all subscriptions. */
     fun getEntries(): List<ConnectionDelayRecord> = delayPrefs.all.mapNotNull { (key, value) ->
         val ids = key.removePrefix("delay:").split(':', limit = 2).takeIf { key.startsWith("delay:") && it.size == 2 } ?: return@mapNotNull null
-        runCatching {
-            val json = org.json.JSONObject(value.toString())
-            ConnectionDelayRecord(
-                ids[0], ids[1], if (json.isNull("delayMs")) null else json.getInt("delayMs"), DelayStatus.valueOf(json.getString("status")),
-                json.getLong("testedAt"), if (json.isNull("speedKbps")) null else json.getInt("speedKbps"),
-            )
-        }.getOrNull()
+        delayRecord(ids[0], ids[1], value.toString())
     }
 
     /** Keeps only [records] of the stored delay records. */

@@ -1345,11 +1345,12 @@ class MainActivity : Activity() {
     }
 
     /**
-     * Starts a connection: asks for the VPN permission first when the system wants it, then moves
-     * the screen to Starting and sends [action] to the service.
+     * Starts a connection: in VPN mode asks for the VPN permission first when the system wants it
+     * (Proxy mode runs no tunnel and needs none), then moves the screen to Starting and sends
+     * [action] to the service.
      */
     fun requestConnect(action: String) {
-        val permission = try {
+        val permission = if (connectionModePreferenceStore.getMode() == ConnectionMode.Proxy) null else try {
             VpnService.prepare(this)
         } catch (error: Exception) {
             null

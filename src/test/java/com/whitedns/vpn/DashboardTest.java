@@ -1,9 +1,12 @@
 package com.whitedns.vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVpnService;
 
 /** The dashboard (J1): the last stored state is shown at start; the mode toggle is kept (J4). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +58,20 @@ public class DashboardTest {
     }
 
     @Test
-    public void proxyModeIsSavedWhenTapped() {
+    public void proxyModeIsSavedWhenTappedAndConnectsWithoutTheVpnPermission() {
         Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("white_dns_privacy_policy", 0).edit().putInt("accepted_policy_version", 1).commit();
+        ShadowVpnService.setPrepareResult(new Intent("consent"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View proxy = find(activity.getWindow().getDecorView(), context.getString(R.string.mode_proxy));
         proxy.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("proxy", context.getSharedPreferences("white_dns_connection_mode", 0).getString("mode", null));
+
+        activity.connectButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("com.whitedns.vpn.action.CONNECT", shadowOf((android.app.Application) context).getNextStartedService().getAction());
     }
 
     private static View find(View view, String text) {

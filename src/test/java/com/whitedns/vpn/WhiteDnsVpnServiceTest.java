@@ -26,6 +26,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowParcelFileDescriptor;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,6 +140,38 @@ public class WhiteDnsVpnServiceTest {
         assertTrue(WhiteDnsVpnService.readiness.isReady() == false);
         assertEquals(null, controller.get().byeDpiPort);
         assertFalse(socksGreetingAccepted(dpiPort));
+    }
+
+    /** J4: Proxy mode connects without the VPN permission and without a tunnel; the core's local proxy carries traffic. */
+    @Test
+    public void proxyModeRunsWithoutATunnelAndVpnModeBuildsItAgain() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        application.getSharedPreferences("white_dns_connection_mode", 0).edit().putString("mode", "proxy").commit();
+        ShadowVpnService.setPrepareResult(new Intent("consent"));
+        int tunnels = ShadowVpnBuilder.opened.size();
+        ServiceController<WhiteDnsVpnService> controller = ServiceTestSupport.connect();
+        waitFor(StartedState.started);
+        assertEquals(tunnels, ShadowVpnBuilder.opened.size());
+        java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", app.vpn.ConfigBuilder.MIXED_PORT));
+        java.net.HttpURLConnection request = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/trace").openConnection(proxy);
+        assertEquals(200, request.getResponseCode());
+        assertTrue(request.usingProxy());
+        assertTrue(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("loc=DE"));
+
+        application.getSharedPreferences("white_dns_connection_mode", 0).edit().putString("mode", "vpn").commit();
+        ShadowVpnService.setPrepareResult(null);
+        controller.withIntent(new Intent(WhiteDnsVpnService.ACTION_RECONNECT).putExtra(WhiteDnsVpnService.EXTRA_APP_INITIATED, true));
+        controller.startCommand(0, 2);
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (ShadowVpnBuilder.opened.size() == tunnels && System.currentTimeMillis() < deadline) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        waitFor(StartedState.started);
+        assertEquals(tunnels + 1, ShadowVpnBuilder.opened.size());
+        ServiceTestSupport.disconnect(controller);
+        waitFor(StoppedState.STOPPED);
     }
 
     private static boolean socksGreetingAccepted(int port) {

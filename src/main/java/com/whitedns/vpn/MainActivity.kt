@@ -922,11 +922,12 @@ class MainActivity : Activity() {
     }
 
     /**
-     * Stores the chips plus [current] (what is still typed) as the fronting IP list. Returns false,
-     * and shows the error when [showError], if an entry is not an IP address.
+     * Stores the chips as the fronting IP list, [current] (the stored current IP) kept first while it
+     * is still among them. Returns false, and shows the error when [showError], if an entry is not an
+     * IP address.
      */
-    fun saveFrontingIps(current: String, showError: Boolean): Boolean {
-        val all = (frontingIps + current.split(',').map { it.trim() }.filter { it.isNotEmpty() }).joinToString(",")
+    fun saveFrontingIps(current: String?, showError: Boolean): Boolean {
+        val all = (listOfNotNull(current).filter { it in frontingIps } + frontingIps).joinToString(",")
         val parsed = try {
             TextUtils2.parseIpList(all)
         } catch (error: IllegalArgumentException) {

@@ -49,13 +49,16 @@ internal fun MainActivity.buildSettingsSections() {
 }
 
 /**
- * The fragmentation switch and reset, and the sections for Amnezia noise, LAN sharing and the TLS
- * integrity check, each control joined to the listener that saves it.
+ * The fragmentation switch, apply (saves the typed JSON, ALPN and cipher suites) and reset, and the
+ * sections for Amnezia noise, LAN sharing and the TLS integrity check, each control joined to the
+ * listener that saves it.
  */
 private fun MainActivity.buildConnectionOptions() {
     val fragmentSection = fragmentErrorText.parent as LinearLayout
     fragmentEnabledCheckbox = checkBox(fragmentSection, R.string.fragment_enable, -1)
     fragmentSection.addView(fragmentEnabledCheckbox, 0)
+    // Any action past 16 is ActionClickListener2's default branch, saveConnectionOptions.
+    button(fragmentSection, R.string.action_apply, 17)
     button(fragmentSection, R.string.fragment_reset, 7)
 
     val noise = sectionWithRow(R.string.amnezia_title)

@@ -48,6 +48,14 @@ class SettingsActionsTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.fragmentEnabledCheckbox.performClick()
         activity.fragmentSuggestionInput.onItemClickListener.onItemClick(null, null, 1, 0L)
+        // The typed ALPN is saved by the section's own apply; an invalid one only shows its error.
+        val fragmentApply = find(activity.fragmentErrorText.parent as View, activity.getString(R.string.action_apply))
+        activity.fragmentAlpnInput.setText("h 2")
+        fragmentApply.performClick()
+        assertEquals(View.VISIBLE, activity.fragmentErrorText.visibility)
+        activity.fragmentAlpnInput.setText("h2")
+        fragmentApply.performClick()
+        assertEquals(View.GONE, activity.fragmentErrorText.visibility)
         activity.amneziaNoiseCheckbox.performClick()
         find(activity.amneziaNoiseCheckbox.parent as View, activity.getString(R.string.action_apply)).performClick()
         val server = ServiceTestSupport.startServer()
@@ -59,7 +67,7 @@ class SettingsActionsTest {
             ServiceTestSupport.waitFor(app.vpn.StartedState.started, 20_000)
             val config = java.io.File(activity.filesDir, "mihomo/config.yaml").readText()
             assertTrue(config, config.contains("{name: 'wg', type: 'wireguard', server: '127.0.0.1', port: 1, amnezia-wg-option: {jc: 5, jmin: 50, jmax: 100}}"))
-            assertTrue(config, config.contains("tls-fragment: [{packets: 'tlshello', lengths: ['10-15'], delays: ['0'], maxSplit: '256'}, {packets: '1-2', lengths: ['6-12'], delays: ['1'], maxSplit: '256'}], alpn: ['http/1.1']"))
+            assertTrue(config, config.contains("tls-fragment: [{packets: 'tlshello', lengths: ['10-15'], delays: ['0'], maxSplit: '256'}, {packets: '1-2', lengths: ['6-12'], delays: ['1'], maxSplit: '256'}], alpn: ['h2']"))
         } finally {
             ServiceTestSupport.disconnect(service)
             server.stop(0)

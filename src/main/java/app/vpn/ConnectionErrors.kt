@@ -1,5 +1,7 @@
 package app.vpn
 
+// The service's connection state (Started, Starting, Stopped, DailyLimitReached, Error); app.vpn.ConnectionState is the dashboard's.
+import app.vpn.ConnectionState2 as ConnectionState
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
@@ -11,7 +13,7 @@ import java.util.concurrent.CancellationException
 internal var activeService: WhiteDnsVpnService? = null
 
 @Volatile
-internal var state: ConnectionState = ConnectionState.Stopped
+internal var state: ConnectionState = StoppedState.STOPPED
 
 internal fun hasHealthFailure(error: Throwable): Boolean {
     return error.causeChain().any { it is MihomoHealthException }
@@ -21,7 +23,7 @@ internal fun isStableState(
     state: ConnectionState,
     busy: Boolean,
     repairStableHealth: Boolean
-): Boolean = state is ConnectionState.Started || (busy && state is ConnectionState.Starting && repairStableHealth)
+): Boolean = state is StartedState || (busy && state is StartingState && repairStableHealth)
 
 internal suspend fun runWithFallback(
     block: AutomaticRepairCoroutine,
@@ -61,12 +63,12 @@ internal fun shouldRetry(enabled: Boolean, type: HealthCheckKind, error: Throwab
     return enabled && type != HealthCheckKind.HttpHealth && !isFatalError(error)
 }
 
-internal fun isActiveState(state: ConnectionState, busy: Boolean): Boolean = state is ConnectionState.Started || state is ConnectionState.Starting && busy
+internal fun isActiveState(state: ConnectionState, busy: Boolean): Boolean = state is StartedState || state is StartingState && busy
 
 /**
  * Busy always means not idle, whatever the state.
  */
-internal fun isIdleState(state: ConnectionState, busy: Boolean): Boolean = !busy && (state == ConnectionState.Stopped || state == ConnectionState.DailyLimitReached || state is ConnectionState.Error)
+internal fun isIdleState(state: ConnectionState, busy: Boolean): Boolean = !busy && (state == StoppedState.STOPPED || state == DailyLimitReached.DAILY_LIMIT_REACHED || state is ErrorState)
 
 internal fun hasTransientFailure(error: Throwable): Boolean = error.causeChain().any { it is RetryableConfigException }
 

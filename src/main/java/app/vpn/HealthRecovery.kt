@@ -6,8 +6,7 @@ import com.whitedns.vpn.R
 import com.whitedns.vpn.WhiteDnsVpnService
 
 /** True while a session is up: started, or starting again while it waits for a network ([busy]). */
-fun ConnectionState2.isActiveState(busy: Boolean): Boolean =
-    this == StartedState.started || this == StartingState.starting && busy
+fun ConnectionState2.isActiveState(busy: Boolean): Boolean = isActiveState(this, busy)
 
 /** Posts [notification] when the notification service is there (getSystemService may give none). */
 fun NotificationManager?.notify(id: Int, notification: Notification) {
@@ -19,7 +18,7 @@ fun NotificationManager?.notify(id: Int, notification: Notification) {
  * the failing server's delay records and last-profile entry (SubscriptionCleanupTask), then the
  * saved endpoint, profile and clean-IP results (ClearUnusedSubscriptions, which also drops the
  * delay records of subscriptions not in use) so that the reconnect scans afresh, and restarts the
- * connection with the current settings. Runs on the main thread.
+ * connection with the current settings, the health failure handed on. Runs on the main thread.
  */
 fun recoverConnection(service: WhiteDnsVpnService) {
     if (service.stopping) return
@@ -36,5 +35,6 @@ fun recoverConnection(service: WhiteDnsVpnService) {
     AppLogger.info(service, "mihomo.postConnect.recovery.cleanup", "subscription=${service.subscriptionId} delayRecordsRemoved=$removed")
     service.getSystemService(NotificationManager::class.java)
         .notify(WhiteDnsVpnService.NOTIFICATION_ID, service.buildNotification(service.getString(R.string.connection_recovering)))
-    service.reconnect("healthRecovery", false)
+    // The new session keeps the health failure, so a start that fails with an I/O error is tried once more.
+    service.reconnect("healthRecovery", false, false, MihomoHealthException(java.io.IOException("The connection failed its health checks")))
 }

@@ -1,5 +1,6 @@
 package com.whitedns.vpn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import app.vpn.ErrorState;
 import app.vpn.StartedState;
 import app.vpn.StoppedState;
 
@@ -65,6 +67,7 @@ public class ConnectionHealthMonitorTest {
 
     @Before
     public void setUp() throws Exception {
+        RecordingNotifications.texts.clear();
         server = ServiceTestSupport.startServer();
         server.createContext("/probe", exchange -> {
             synchronized (this) {
@@ -114,5 +117,96 @@ public class ConnectionHealthMonitorTest {
             ServiceTestSupport.disconnect(controller);
             ServiceTestSupport.waitFor(StoppedState.STOPPED, 20_000);
         }
+    }
+
+    /**
+     * The recovery's start fails once with an I/O error (the subscription, no longer cached,
+     * answers 500): merged with the health failure that asked for it, the start is tried again and
+     * the connection comes back.
+     */
+    @Test
+    public void recoveryRetriesAnIoFailureMergedWithTheHealthFailure() throws Exception {
+        ServiceController<WhiteDnsVpnService> controller = ServiceTestSupport.connect();
+        try {
+            ServiceTestSupport.waitFor(StartedState.started, 20_000);
+            int[] requests = {0};
+            serveSubscriptionAfterRecovery(exchange -> {
+                synchronized (requests) {
+                    if (requests[0]++ == 0) {
+                        exchange.sendResponseHeaders(500, -1);
+                        exchange.close();
+                        return false;
+                    }
+                }
+                return true;
+            });
+            ServiceTestSupport.waitForLog("connect.retry reason=reconnect:healthRecovery", 1, 30_000);
+            ServiceTestSupport.waitForLog("connect.started", 2, 20_000);
+            ServiceTestSupport.waitFor(StartedState.started, 20_000);
+            assertTrue(ServiceTestSupport.log().contains("Subscription answered HTTP 500"));
+        } finally {
+            ServiceTestSupport.disconnect(controller);
+            ServiceTestSupport.waitFor(StoppedState.STOPPED, 20_000);
+        }
+    }
+
+    /**
+     * The recovery's start fails with a fatal error (the core's setup fails: its port is taken):
+     * it is not tried again, and the session ends in the Error state.
+     */
+    @Test
+    public void recoveryDoesNotRetryAFatalError() throws Exception {
+        ServiceController<WhiteDnsVpnService> controller = ServiceTestSupport.connect();
+        ServerSocket[] taken = {null};
+        try {
+            ServiceTestSupport.waitFor(StartedState.started, 20_000);
+            serveSubscriptionAfterRecovery(exchange -> {
+                synchronized (taken) {
+                    // The old core has stopped by now; its port is held until the test ends.
+                    if (taken[0] == null) taken[0] = new ServerSocket(app.vpn.ConfigBuilder.MIXED_PORT, 50, java.net.InetAddress.getByName("127.0.0.1"));
+                }
+                return true;
+            });
+            long deadline = System.currentTimeMillis() + 40_000;
+            while (!(WhiteDnsVpnService.getPublishedState() instanceof ErrorState) && System.currentTimeMillis() < deadline) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(String.valueOf(WhiteDnsVpnService.getPublishedState()), WhiteDnsVpnService.getPublishedState() instanceof ErrorState);
+            String log = ServiceTestSupport.log();
+            assertTrue(log.contains("Mihomo core setup failed"));
+            assertEquals(1, log.split("connect.start reason=reconnect:healthRecovery", -1).length - 1);
+            assertTrue(!log.contains("connect.retry"));
+        } finally {
+            synchronized (taken) {
+                if (taken[0] != null) taken[0].close();
+            }
+            ServiceTestSupport.disconnect(controller);
+        }
+    }
+
+    interface SubscriptionAnswer {
+        /** False when the exchange has been answered already. */
+        boolean before(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException;
+    }
+
+    /** Drops the cached subscription, so the recovery fetches it again, and serves it after [answer]. */
+    private void serveSubscriptionAfterRecovery(SubscriptionAnswer answer) {
+        File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "subscription-whitedns.yaml");
+        byte[] yaml;
+        try {
+            yaml = Files.readAllBytes(cached.toPath());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(cached.delete());
+        server.removeContext("/sub.yaml");
+        server.createContext("/sub.yaml", exchange -> {
+            if (!answer.before(exchange)) return;
+            exchange.sendResponseHeaders(200, yaml.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(yaml);
+            }
+        });
     }
 }

@@ -9,8 +9,14 @@ class ProfileConfig {
     var rawYaml: String = ""
 }
 
-/** What the startup probes of one connect found: the fronting endpoint (null when none answered). */
+/**
+ * What the startup steps of one connect found: the fronting endpoint (null when none answered) and
+ * the connection chain (null with the chain off).
+ */
 class StartupState {
     @JvmField
     var endpoint: CleanIpResult? = null
+
+    @JvmField
+    var chain: ConnectionChainRuntimePlan? = null
 }

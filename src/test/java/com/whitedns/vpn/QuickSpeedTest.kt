@@ -1,26 +1,27 @@
 package com.whitedns.vpn
 
-import app.vpn.MihomoQuickFastestCandidate
-import app.vpn.MihomoQuickFastestPlan
+import android.net.ConnectivityManager
+import android.net.LinkProperties
+import android.os.Looper
 import app.vpn.ProxyController
 import app.vpn.StartedState
 import app.vpn.StoppedState
-import app.vpn.runQuickSpeed
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 
-/** Quick speed (J27): of two servers the faster download wins and is pinned in the group. */
+/** Quick speed (J27): on connect, of two servers the faster download wins and is pinned in the group. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WhiteDnsVpnServiceTest.ShadowVpnBuilder::class, WhiteDnsVpnServiceTest.ShadowTunDescriptor::class])
 class QuickSpeedTest {
@@ -43,6 +44,11 @@ class QuickSpeedTest {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/sub.yaml") { exchange ->
             val body = yaml.toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.createContext("/trace") { exchange ->
+            val body = "ip=127.0.0.1\nloc=DE\n".toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
@@ -75,17 +81,34 @@ class QuickSpeedTest {
         nodes.forEach { it.close() }
     }
 
+    /** Connect with the automatic choice measures both, pins the faster; a network change restores the automatic one. */
     @Test
-    fun fasterOfTwoIsPicked() {
+    fun connectPinsTheFasterAndNetworkChangeRestores() {
         val controller = ServiceTestSupport.connect()
-        ServiceTestSupport.waitFor(StartedState.started, 20_000)
-        val service = controller.get()
-        val plan = MihomoQuickFastestPlan("QUICK", "", listOf(MihomoQuickFastestCandidate(30, 0, "slow"), MihomoQuickFastestCandidate(40, 1, "fast")))
-        val pin = runBlocking { service.runQuickSpeed(ProxyController(), plan, "PROXY", service.activePaths!!, "wifi") }
-        assertEquals("fast", pin?.selectedName)
-        assertEquals("fast", ProxyController().config().getJSONObject("proxies").getJSONObject("QUICK").getString("fixed"))
-        assertEquals(pin, service.restorePin)
-        ServiceTestSupport.disconnect(controller)
-        ServiceTestSupport.waitFor(StoppedState.STOPPED, 20_000)
+        try {
+            ServiceTestSupport.waitFor(StartedState.started, 30_000)
+            val service = controller.get()
+            assertEquals("fast", quickFixed())
+            assertEquals("fast", service.restorePin?.selectedName)
+
+            val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+            val network = cm.activeNetwork
+            val link = LinkProperties()
+            link.addDnsServer(InetAddress.getByName("9.9.9.9"))
+            Shadows.shadowOf(cm).setLinkProperties(network, link)
+            Shadows.shadowOf(cm).networkCallbacks.forEach { it.onLinkPropertiesChanged(network!!, link) }
+            val deadline = System.currentTimeMillis() + 10_000
+            while (service.restorePin != null && System.currentTimeMillis() < deadline) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertNull(service.restorePin)
+            assertEquals("", quickFixed())
+        } finally {
+            ServiceTestSupport.disconnect(controller)
+            ServiceTestSupport.waitFor(StoppedState.STOPPED, 20_000)
+        }
     }
+
+    private fun quickFixed(): String = ProxyController().config().getJSONObject("proxies").getJSONObject("QUICK").getString("fixed")
 }

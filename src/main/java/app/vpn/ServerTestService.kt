@@ -12,7 +12,9 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
@@ -269,7 +271,8 @@ suspend fun WhiteDnsVpnService.Companion.measureDelay(
     try {
         for (group in groups) controller.selectProxy(group, profile.tag)
         Analytics.log(service, "connection.speed.download", "proxy=${profile.tag} bytes=$bytes force=$force")
-        runCatching { VpnHelper.measureDownloadSpeed(bytes, 10_000) }.getOrNull()
+        // A cancel interrupts the download (runInterruptible, as QuickSpeedSwitch runs its blocking steps) and ends the test.
+        runCatching { runInterruptible { VpnHelper.measureDownloadSpeed(bytes, 10_000) } }.getOrNull().also { ensureActive() }
     } finally {
         for ((group, now) in earlier) if (now.isNotEmpty()) runCatching { controller.selectProxy(group, now) }
     }

@@ -13,7 +13,9 @@ object VpnHelper {
 
     /**
      * Downloads [bytes] bytes from [speedTestUrl] through the core's HTTP listener (127.0.0.1:2080)
-     * and returns the rate in kbit/s, or null when the transfer failed or came up short.
+     * and returns the rate in kbit/s, or null when the transfer failed or came up short. An
+     * interrupt of the calling thread (a cancelled runInterruptible) closes the connection, so a
+     * blocked read ends at once with ClosedByInterruptException.
      */
     @JvmStatic
     fun measureDownloadSpeed(bytes: Long, timeoutMs: Int): Int? {
@@ -24,8 +26,21 @@ object VpnHelper {
         connection.readTimeout = timeoutMs
         connection.instanceFollowRedirects = false
         connection.useCaches = false
+        // A socket read does not end on an interrupt; the channel's begin/end close the connection
+        // when one comes, and one that came before the response stops the download before its body.
+        val download = object : java.nio.channels.spi.AbstractInterruptibleChannel() {
+            override fun implCloseChannel() = connection.disconnect()
+            fun measure(): Int? {
+                begin()
+                try {
+                    return SpeedTestCall(connection, { if (!isOpen) throw java.nio.channels.ClosedByInterruptException() }, bytes).invoke() as Int?
+                } finally {
+                    end(true)
+                }
+            }
+        }
         return try {
-            SpeedTestCall(connection, { Unit }, bytes).invoke() as Int?
+            download.measure()
         } finally {
             connection.disconnect()
         }

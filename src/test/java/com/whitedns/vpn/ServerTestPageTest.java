@@ -27,6 +27,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.vpn.ServerTestActions;
@@ -35,7 +37,8 @@ import app.vpn.StoppedState;
 
 /**
  * The server test page (J11) while connected: a delay test over two servers on this machine fills
- * both rows; a paused run is stopped; a row's speed test reports a rate from a local download.
+ * both rows; a paused run is stopped; a row's speed test reports a rate from a local download, and
+ * one on a throttled download is cancelled at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class})
@@ -60,6 +63,22 @@ public class ServerTestPageTest {
         server.createContext("/down", exchange -> reply(exchange, new byte[Integer.parseInt(exchange.getRequestURI().getQuery().substring("bytes=".length()))]));
         // The health probe (configure points it at /trace) answers, so no recovery reconnects the core mid-test.
         server.createContext("/trace", exchange -> reply(exchange, "ip=127.0.0.1\nloc=DE\n".getBytes(StandardCharsets.UTF_8)));
+        // A throttled download: 1 kB every 100 ms, for at most 30 s.
+        AtomicBoolean slowStarted = new AtomicBoolean();
+        server.createContext("/slow", exchange -> {
+            slowStarted.set(true);
+            exchange.sendResponseHeaders(200, 1_000_000);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int i = 0; i < 300; i++) {
+                    out.write(new byte[1000]);
+                    out.flush();
+                    Thread.sleep(100);
+                }
+            } catch (IOException | InterruptedException e) {
+                // the client went away
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         ServiceTestSupport.configure(server, "unused", "");
         Application app = RuntimeEnvironment.getApplication();
@@ -91,6 +110,18 @@ public class ServerTestPageTest {
         ((ViewGroup) row(root, "node-1")).getChildAt(2).performClick();
         forward();
         waitUntil(() -> cell(root, "node-1").endsWith("Mbit/s"), "speed");
+
+        // Cancel stops a running speed test at once, not when its throttled download would end.
+        app.getSharedPreferences("white_dns_connection_test", 0).edit()
+                .putString("speed_test_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/slow?bytes=%d").commit();
+        ((ViewGroup) row(root, "node-1")).getChildAt(2).performClick();
+        forward();
+        waitUntil(slowStarted::get, "throttled download");
+        long canceledAt = System.currentTimeMillis();
+        ((ViewGroup) row(root, "node-1")).getChildAt(2).performClick();
+        forward();
+        waitUntil(() -> activity.getString(R.string.server_test_speed).contentEquals(((TextView) ((ViewGroup) row(root, "node-1")).getChildAt(2)).getText()), "cancel");
+        assertTrue(System.currentTimeMillis() - canceledAt < 5_000);
 
         ServiceTestSupport.disconnect(service);
         ServiceTestSupport.waitFor(StoppedState.STOPPED, 20_000);

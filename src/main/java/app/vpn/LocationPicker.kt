@@ -8,10 +8,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The location choices of the active subscription: automatic first, then every country that a
- * server's name gives by its flag, sorted by country name. The location row follows.
+ * The active subscription's servers (the picker's rows) and its location choices: automatic
+ * first, then every country that a server's name gives by its flag, sorted by country name. The
+ * location and server rows follow.
  */
 fun MainActivity.setLocationProfiles(profiles: List<*>) {
+    connectionEntries = profiles.filterIsInstance<ConnectionProfile>()
     val locale = resources.configuration.locales.get(0)
     val countries = profiles.mapNotNull { CountryCatalog.findCountry(CountryCatalog.countryCodeOf((it as? ConnectionProfile)?.tag), locale) }
         .distinctBy { it.code }
@@ -79,13 +81,15 @@ fun filterByLocation(profiles: List<ConnectionProfile>, code: String?, locale: j
 }
 
 /**
- * The server chosen in the picker (J9), on connect: each selector group on the way from the root
- * selectors to it switches there (SelectionApplyTask). Without a saved server, or when it is no
- * longer among the running config's proxies, the groups stay.
+ * The server chosen in the picker (J9) or as the subscription's config (J7), on connect: each
+ * selector group on the way from the root selectors to it switches there (SelectionApplyTask),
+ * and the service takes the core's proxies again (applyConfig). Without a saved server, or when it
+ * is no longer among the running config's proxies, the groups stay.
  */
 fun WhiteDnsVpnService.applyServerSelection() {
     val profile = SettingsStore(this as android.content.ContextWrapper, 6).findSubscriptionProfile(subscriptionId, activeProfiles) ?: return
     val roots = rootSelectors(ProxyController().fetch())
     SelectionApplyTask(MihomoController(), profile, roots, this, true, kotlin.jvm.internal.Ref.ObjectRef<Any?>()).invoke()
+    applyConfig(ProxyController().config())
     AppLogger.info(this, "server.applied", "subscription=$subscriptionId server=${profile.tag} roots=${roots.size}")
 }

@@ -201,12 +201,15 @@ val WhiteDnsVpnService.selectors: List<String> get() = runCatching { rootSelecto
 
 /**
  * Takes the core's proxies [config] for the connection at [paths] as the service's view: the
- * active proxy behind the root selector, then publishes the state when [publish].
+ * active proxy behind the root selector and the servers that the live switch can select from
+ * there, then publishes the state when [publish].
  */
 fun WhiteDnsVpnService.applyMihomoConfig(paths: MihomoRuntimePaths, config: JSONObject, publish: Boolean) {
     if (activePaths != null && activePaths != paths) return
     val root = lastSelectorHint?.takeIf { it.isNotBlank() } ?: rootSelectors(config).firstOrNull()
     activeProxyName = root?.let { resolveActiveProxy(config, it) }
+    val roots = lastSelectorHint?.takeIf { it.isNotBlank() }?.let { listOf(it) } ?: rootSelectors(config)
+    selectableFingerprints = runtimeProfiles(paths).filter { filterSelectors(config, it.tag, roots).isNotEmpty() }.map { it.fingerprint }
     if (publish) publishState(state, null)
 }
 

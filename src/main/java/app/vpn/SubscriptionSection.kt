@@ -118,12 +118,16 @@ class SubscriptionSection(private val activity: MainActivity) {
         ActionRunner(activity, subscription.id, subscription.name, 2).invoke()
     }
 
-    /** The single-choice list of [subscription]'s profiles; the choice is kept per subscription. */
+    /**
+     * The single-choice list of [subscription]'s profiles; the choice is the subscription's server
+     * selection (white_dns_connection_selection), the one that connect applies.
+     */
     fun pickConfig(subscription: UserSubscription) {
         val profiles = store.loadCatalog(subscription.id)?.profiles?.filterIsInstance<ConnectionProfile>().orEmpty()
         val entries = ArrayList(profiles.map { ConfigEntry(it.fingerprint, it.tag) })
-        val callback = ConfigSelectionCallback { store.selectProfile(subscription.id, it.id) }
-        ProfilePickerListener(entries, activity, store.selectedProfile(subscription.id), callback).onClick(view)
+        val selection = activity.connectionSelectionPreferenceStore
+        val callback = ConfigSelectionCallback { entry -> selection.saveSubscriptionProfile(subscription.id, profiles.first { it.fingerprint == entry.id }) }
+        ProfilePickerListener(entries, activity, selection.findSubscriptionProfile(subscription.id, profiles)?.fingerprint, callback).onClick(view)
     }
 
     /**

@@ -11,12 +11,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** J7: choose the active subscription, refresh it from the row menu, pick one of its configs. */
+/** J7: choose the active subscription, refresh it from the row menu (while connected too), pick one of its configs. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionChooseTest {
     @Test
@@ -44,7 +45,31 @@ class SubscriptionChooseTest {
                 assertEquals(listOf("Berlin", "Paris", "Rome"), (0 until list.count).map { list.getItemAtPosition(it).toString() })
                 list.performItemClick(list, 2, 2)
                 val rome = SubscriptionStore(screen).loadCatalog(saved.id)!!.profiles.map { it as ConnectionProfile }[2]
-                assertEquals(rome.fingerprint, SubscriptionStore(screen).selectedProfile(saved.id))
+                // The pick is the subscription's server selection, the one connect applies.
+                assertEquals(rome, screen.connectionSelectionPreferenceStore.findSubscriptionProfile(saved.id, listOf(rome)))
+            }
+        }
+    }
+
+    /** Refreshing the active subscription while connected: the picker gets its new servers and the connection restarts with them. */
+    @Test
+    fun refreshWhileConnectedRestartsWithTheNewServers() {
+        SubscriptionServer().use { server ->
+            server.put("/a.yaml", SubscriptionServer.clashYaml("Berlin"))
+            val app = RuntimeEnvironment.getApplication()
+            val saved = SubscriptionRefresher(null, app, "Mine", server.url("/a.yaml")).run()
+            SubscriptionStore(app).setActiveSubscription(saved.id)
+            app.getSharedPreferences("white_dns_runtime_state", 0).edit()
+                .putString("state", "Started").putInt("state_schema", 1).putString("active_subscription_id", saved.id).commit()
+            Robolectric.buildActivity(MainActivity::class.java).setup().get().also { screen ->
+                SubscriptionServer.waitFor { screen.connectionEntries.map { it.tag } == listOf("Berlin") }
+                server.put("/a.yaml", SubscriptionServer.clashYaml("Berlin", "Paris", "Rome"))
+                screen.subscriptionSection!!.rows.getChildAt(0).performClick()
+                ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(0, 0)
+                SubscriptionServer.waitFor { ShadowToast.getTextOfLatestToast() == "Subscription updated: 3" }
+                SubscriptionServer.waitFor { screen.connectionEntries.map { it.tag } == listOf("Berlin", "Paris", "Rome") }
+                val sent = generateSequence { Shadows.shadowOf(app).nextStartedService }.map { it.action }.toList()
+                assertTrue(sent.toString(), "com.whitedns.vpn.action.REFRESH" in sent)
             }
         }
     }

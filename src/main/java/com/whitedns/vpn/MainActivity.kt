@@ -1173,11 +1173,17 @@ class MainActivity : Activity() {
         uploadSpeedText.text = UiHelpers.formatSpeed(0L)
     }
 
-    /** A Started broadcast arrived after another state: start counting speeds afresh. */
+    /**
+     * The active subscription's content changed (a refresh), or a Started broadcast arrived after
+     * another state: its servers are loaded again and speeds are counted afresh; a running
+     * connection restarts with the refreshed subscription (REFRESH).
+     */
     fun restartWithRefresh() {
         lastRxBytes = 0L
         lastTxBytes = 0L
         lastSampleTime = 0L
+        loadLocations()
+        if (connectionStateHolder.state == StartedState.started) sendServiceAction("com.whitedns.vpn.action.REFRESH")
     }
 
     /** The location entry that lets the subscription pick the country itself. */

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,10 +17,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -27,7 +36,10 @@ import java.nio.charset.StandardCharsets;
 import app.vpn.ProxyController;
 import app.vpn.StartedState;
 import app.vpn.StoppedState;
+import app.vpn.SubscriptionRefresher;
+import app.vpn.SubscriptionSection;
 import app.vpn.UiHelpers;
+import app.vpn.UserSubscription;
 
 /** Live switch (J9): SWITCH_CONNECTION while connected moves the core's selector to the chosen server. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +105,55 @@ public class ServerSwitchTest {
         assertEquals("node-2", new ProxyController().config().getJSONObject("proxies").getJSONObject("PROXY").getString("now"));
         assertEquals("node-2", controller.get().activeProxyName);
         assertEquals(fingerprint, app.getSharedPreferences("white_dns_connection_selection", 0).getString("profile:whitedns", null));
+
+        ServiceTestSupport.disconnect(controller);
+        ServiceTestSupport.waitFor(StoppedState.STOPPED, 20_000);
+    }
+
+    /**
+     * From the screen: a user subscription made active and node-2 picked as its config; connect
+     * uses node-2 and the dashboard names it; the picker lists the stored servers, and node-1
+     * picked there while connected switches the core's group live.
+     */
+    @Test
+    public void pickedConfigIsUsedOnConnectAndThePickerSwitchesLive() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserSubscription mine = new SubscriptionRefresher(null, app, "Mine",
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/sub.yaml").run();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SubscriptionSection section = activity.subscriptionSection;
+        section.activeRow.performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(201, 0);
+        section.rows.getChildAt(0).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(2, 0);
+        ShadowLooper.idleMainLooper();
+        ListView configs = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        configs.performItemClick(configs, 1, 1);
+
+        ServiceController<WhiteDnsVpnService> controller = ServiceTestSupport.connect();
+        ServiceTestSupport.waitFor(StartedState.started, 20_000);
+        ShadowLooper.idleMainLooper();
+        assertEquals("node-2", new ProxyController().config().getJSONObject("proxies").getJSONObject("PROXY").getString("now"));
+        assertEquals("socks5 · node-2", activity.detailsText.getText().toString());
+
+        View root = activity.getWindow().getDecorView();
+        ServerPickerTest.find(root, activity.getString(R.string.servers_title), true).performClick();
+        ShadowLooper.idleMainLooper();
+        ServerPickerTest.find(root, activity.getString(R.string.server_picker_title) + ": ", false).performClick();
+        ShadowLooper.idleMainLooper();
+        ServerPickerTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "node-1  ·  socks5", true).performClick();
+        Intent sent = Shadows.shadowOf(app).getNextStartedService();
+        while (sent != null && !"com.whitedns.vpn.action.SWITCH_CONNECTION".equals(sent.getAction())) sent = Shadows.shadowOf(app).getNextStartedService();
+        assertTrue("no live switch sent", sent != null);
+        controller.withIntent(sent).startCommand(0, 2);
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < deadline && !"socks5 · node-1".contentEquals(activity.detailsText.getText())) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("socks5 · node-1", activity.detailsText.getText().toString());
+        assertEquals("node-1", new ProxyController().config().getJSONObject("proxies").getJSONObject("PROXY").getString("now"));
+        assertEquals(mine.id, activity.activeServerName);
 
         ServiceTestSupport.disconnect(controller);
         ServiceTestSupport.waitFor(StoppedState.STOPPED, 20_000);

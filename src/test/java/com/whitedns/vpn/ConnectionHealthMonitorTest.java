@@ -43,7 +43,7 @@ import app.vpn.StoppedState;
  * recovers the connection, and the notification says so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class,
+@Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class,
         ConnectionHealthMonitorTest.RecordingNotifications.class})
 public class ConnectionHealthMonitorTest {
 

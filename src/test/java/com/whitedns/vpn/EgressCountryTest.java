@@ -31,7 +31,7 @@ import app.vpn.StoppedState;
 
 /** The flag published to the dashboard once connected is the country that the lookup (served here) answered. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class})
+@Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
 public class EgressCountryTest {
     private HttpServer server;
 

@@ -22,7 +22,7 @@ import app.vpn.SubscriptionServer;
 
 /** J15: fronting IPs are entered as chips (an invalid one is refused), and connect's clean-IP scan picks the one that answers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class})
+@Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
 public class FrontingIpsTest {
 
     @Test

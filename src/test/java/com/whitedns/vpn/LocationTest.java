@@ -23,7 +23,7 @@ import app.vpn.SubscriptionServer;
 
 /** J8: the location dialog lists the subscription's countries; the choice is saved, shown and used on connect. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class})
+@Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
 public class LocationTest {
 
     @Test

@@ -35,7 +35,7 @@ import app.vpn.StoppedState;
 
 /** While connected, a change of the network's DNS servers is applied to the tunnel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class})
+@Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
 public class NetworkChangeTest {
     private HttpServer server;
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 
 /** Quick speed (J27): of two servers the faster download wins and is pinned in the group. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [WhiteDnsVpnServiceTest.ShadowVpnBuilder::class, WhiteDnsVpnServiceTest.ShadowTunDescriptor::class])
+@Config(shadows = [Host.ShadowVpnBuilder::class, Host.ShadowTunDescriptor::class])
 class QuickSpeedTest {
     private lateinit var server: HttpServer
     private val nodes = List(2) { ServerSocket(0, 50, InetAddress.getLoopbackAddress()) }

@@ -31,7 +31,7 @@ import app.vpn.UiHelpers;
 
 /** Live switch (J9): SWITCH_CONNECTION while connected moves the core's selector to the chosen server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class})
+@Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
 public class ServerSwitchTest {
     private HttpServer server;
     private ServerSocket nodeOne;

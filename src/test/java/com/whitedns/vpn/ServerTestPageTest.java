@@ -38,7 +38,7 @@ import app.vpn.StoppedState;
  * both rows; a paused run is stopped; a row's speed test reports a rate from a local download.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class})
+@Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
 public class ServerTestPageTest {
     private ServiceController<WhiteDnsVpnService> service;
     private int startId = 2;

@@ -43,7 +43,7 @@ class SettingsActionsTest {
     }
 
     @Test
-    @Config(shadows = [WhiteDnsVpnServiceTest.ShadowVpnBuilder::class, WhiteDnsVpnServiceTest.ShadowTunDescriptor::class])
+    @Config(shadows = [Host.ShadowVpnBuilder::class, Host.ShadowTunDescriptor::class])
     fun fragmentAndNoiseReachTheRuntimeConfig() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.fragmentEnabledCheckbox.performClick()

@@ -24,7 +24,7 @@ import app.vpn.StoppedState;
 
 /** J29: the quick-settings tile and the widget show the state, and the tile's tap connects or disconnects. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class})
+@Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
 public class TileWidgetTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 
 /** J18: with the TLS integrity check on, a probe answered with an untrusted certificate stops the connect. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [WhiteDnsVpnServiceTest.ShadowVpnBuilder::class, WhiteDnsVpnServiceTest.ShadowTunDescriptor::class])
+@Config(shadows = [Host.ShadowVpnBuilder::class, Host.ShadowTunDescriptor::class])
 class TlsIntegrityTest {
 
     @Test

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.VpnService;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,10 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowParcelFileDescriptor;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,55 +43,8 @@ import app.vpn.UserSubscription;
  * stand-in core runs it, and the host's part of the tun device is a pipe.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class})
+@Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
 public class WhiteDnsVpnServiceTest {
-
-    /** The host's VPN device: establish() hands back one end of a pipe. */
-    @Implements(VpnService.Builder.class)
-    public static class ShadowVpnBuilder {
-        static final List<ParcelFileDescriptor> opened = new ArrayList<>();
-        static final List<String> config = new ArrayList<>();
-
-        @RealObject
-        private VpnService.Builder builder;
-
-        @Implementation
-        protected VpnService.Builder addAddress(String address, int prefixLength) {
-            config.add("address " + address + "/" + prefixLength);
-            return builder;
-        }
-
-        @Implementation
-        protected VpnService.Builder addRoute(String address, int prefixLength) {
-            config.add("route " + address + "/" + prefixLength);
-            return builder;
-        }
-
-        @Implementation
-        protected VpnService.Builder addDnsServer(String address) {
-            config.add("dns " + address);
-            return builder;
-        }
-
-        @Implementation
-        protected ParcelFileDescriptor establish() throws IOException {
-            ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
-            opened.add(pipe[1]);
-            return pipe[0];
-        }
-    }
-
-    /**
-     * The host JVM keeps a descriptor's number private; the device's number stands in for it
-     * (the stand-in core only holds it).
-     */
-    @Implements(ParcelFileDescriptor.class)
-    public static class ShadowTunDescriptor extends ShadowParcelFileDescriptor {
-        @Implementation
-        protected int getFd() {
-            return 100 + (System.identityHashCode(this) & 0xfff);
-        }
-    }
 
     private HttpServer server;
     private final List<String> states = new ArrayList<>();
@@ -123,8 +70,8 @@ public class WhiteDnsVpnServiceTest {
         assertEquals("Started", last.getStringExtra("extra_state"));
         assertEquals(StartedState.started, app.vpn.ProxyConfigUtils.readRuntimeState(RuntimeEnvironment.getApplication()));
         assertTrue(last.getLongExtra("extra_session_started_at_elapsed_ms", 0L) > 0L);
-        assertTrue(ShadowVpnBuilder.config.contains("address 172.19.0.1/30"));
-        assertTrue(ShadowVpnBuilder.config.contains("dns 172.19.0.2"));
+        assertTrue(Host.ShadowVpnBuilder.config.contains("address 172.19.0.1/30"));
+        assertTrue(Host.ShadowVpnBuilder.config.contains("dns 172.19.0.2"));
         assertTrue(WhiteDnsVpnService.readiness.isReady());
         // J28: the DPI-bypass proxy runs beside the core and answers a SOCKS5 greeting.
         Integer dpiPort = controller.get().byeDpiPort;

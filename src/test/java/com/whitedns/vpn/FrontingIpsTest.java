@@ -27,7 +27,7 @@ import app.vpn.SubscriptionServer;
  * a removed chip leaves the stored list and the scan.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class})
+@Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
 public class FrontingIpsTest {
 
     @Test

@@ -41,7 +41,7 @@ import app.vpn.StoppedState;
  * one on a throttled download is cancelled at once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class})
+@Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
 public class ServerTestPageTest {
     private ServiceController<WhiteDnsVpnService> service;
     private int startId = 2;

@@ -46,7 +46,7 @@ import app.vpn.StoppedState;
 
 /** The connection chain (J10): the slots are saved and shown, and a connect chains their servers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WhiteDnsVpnServiceTest.ShadowVpnBuilder.class, WhiteDnsVpnServiceTest.ShadowTunDescriptor.class})
+@Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
 public class ConnectionChainTest {
 
     /** Base automatic (the first server), exit pinned to the second: the exit dials through the base. */

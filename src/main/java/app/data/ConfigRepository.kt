@@ -47,10 +47,21 @@ class ConfigRepository(context: Context) {
     /** The update download requested last, or null. */
     fun pendingDownload(): app.vpn.PendingDownload? = updates.pending()
 
+    /** The state of the pending download after the last [refreshPending], read back by UpdateEngine.refresh. */
+    @Volatile
+    var pendingState: app.vpn.UpdateState = app.vpn.IdleUpdateState
+        private set
+
+    /** Resolves [pending], read under [mutex] by ConfigRefresher, into [pendingState]. */
+    suspend fun refreshPending(pending: app.vpn.PendingDownload?) {
+        pendingState = if (pending == null) app.vpn.IdleUpdateState else app.vpn.refreshDownload(updates)
+    }
+
     /** Waits until [pending] has been downloaded and verified; throws when it failed or was dropped. */
     suspend fun download(pending: app.vpn.PendingDownload) {
         while (true) {
-            when (updates.refresh()) {
+            // Under [mutex] already (ConfigFileLoader), so the state is read without ConfigRefresher.
+            when (app.vpn.refreshDownload(updates)) {
                 is app.vpn.UpdateState.DownloadReady -> return
                 is app.vpn.UpdateState.Retrying -> kotlinx.coroutines.delay(1000L)
                 else -> throw IOException(updates.lastError() ?: "Update download ${pending.id} did not complete")

@@ -1,5 +1,6 @@
 package app.vpn
 
+import app.data.ConfigRepository
 import kotlinx.coroutines.sync.withLock
 
 class ConfigRefresher(

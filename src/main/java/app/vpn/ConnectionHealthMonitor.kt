@@ -12,9 +12,11 @@ import kotlinx.coroutines.withContext
 
 class ConnectionHealthMonitor(
     private val service: WhiteDnsVpnService,
+    /** Its failures and probe timeout, which ProxyKeepAliveJob raises while it keeps failing. */
+    val monitor: ProxyMonitor = ProxyMonitor(),
 ) {
     suspend fun run(scope: CoroutineScope) {
-        var failures = 0
+        var failures by monitor::failures
         var delayMs = 5_000L
         // The loop ends once the service leaves its active states; the check repeats after each
         // sleep because the state can change while sleeping.
@@ -51,7 +53,7 @@ class ConnectionHealthMonitor(
             }
             val routeMatched = refresh.getOrDefault(false)
             val result = if (routeMatched) {
-                service.probeHealth(SystemClock.elapsedRealtime() + Backoff.jitter(5_000L, 0L))
+                service.probeHealth(SystemClock.elapsedRealtime() + Backoff.jitter(monitor.timeoutSignal.value, 0L))
             } else ProbeResult(ProbeHealth.Unavailable)
             // Captured before the counter changes, so the recovered event fires only after at
             // least one failed round.

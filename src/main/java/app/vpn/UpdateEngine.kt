@@ -157,8 +157,14 @@ class UpdateEngine(context: Context) {
         return AppApkMetadata(info.packageName, info.versionName ?: "", versionCode, signers, ApkVariant.of(info.applicationInfo))
     }
 
-    /** The state of the pending download, verifying it once it is complete. */
-    suspend fun refresh(): UpdateState = refreshDownload(this)
+    /**
+     * The state of the pending download, verifying it once it is complete; ConfigRefresher resolves
+     * it under ConfigRepository.mutex, so that it never interleaves with a load or a fetch.
+     */
+    suspend fun refresh(): UpdateState {
+        ConfigRefresher(repository).refresh()
+        return repository.pendingState
+    }
 
     /** Waits while the download runs; the verified file, or null when there is none. */
     suspend fun awaitVerifiedFile(): File? = ConfigFileLoader(repository).load()

@@ -185,6 +185,28 @@ public class ConnectionHealthMonitorTest {
         }
     }
 
+    /** Every minute, a running monitor with failures gets its probe timeout raised to 120 s; a stopped one keeps it. */
+    @Test
+    public void keepAliveRaisesAFailingMonitorsProbeTimeout() {
+        app.vpn.ProxyMonitor failing = new app.vpn.ProxyMonitor();
+        app.vpn.ProxyMonitor stopped = new app.vpn.ProxyMonitor();
+        failing.setFailures(1);
+        stopped.setFailures(1);
+        stopped.setStopped(true);
+        // On the main dispatcher the job's minute passes on Robolectric's clock.
+        kotlinx.coroutines.CoroutineScope main = kotlinx.coroutines.CoroutineScopeKt.MainScope();
+        for (app.vpn.ProxyMonitor monitor : new app.vpn.ProxyMonitor[] {failing, stopped}) {
+            kotlinx.coroutines.BuildersKt.launch(main, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    (scope, continuation) -> new app.vpn.ProxyKeepAliveJob(monitor).invoke(continuation));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(59));
+        assertEquals(5_000L, (long) failing.getTimeoutSignal().getValue());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(120_000L, (long) failing.getTimeoutSignal().getValue());
+        assertEquals(5_000L, (long) stopped.getTimeoutSignal().getValue());
+        kotlinx.coroutines.CoroutineScopeKt.cancel(main, null);
+    }
+
     interface SubscriptionAnswer {
         /** False when the exchange has been answered already. */
         boolean before(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException;

@@ -1,7 +1,7 @@
 package com.whitedns.vpn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.view.View;
@@ -83,7 +83,8 @@ public class FrontingIpsTest {
 
             ServiceController<WhiteDnsVpnService> controller = ServiceTestSupport.connect();
             ServiceTestSupport.waitFor(StartedState.started, 20_000);
-            assertNull(controller.get().activeEndpoint);
+            // The scan probed 127.0.0.2 alone (the background delay probe may set activeEndpoint to the server later).
+            assertTrue(ServiceTestSupport.log(), ServiceTestSupport.log().contains("ips=1 ports=[" + edge.getLocalPort() + "] answered=0 endpoint=none"));
             ServiceTestSupport.disconnect(controller);
             ServiceTestSupport.waitFor(StoppedState.STOPPED, 20_000);
         }

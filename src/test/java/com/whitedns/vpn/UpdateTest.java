@@ -146,7 +146,15 @@ public class UpdateTest {
         AlertDialog dialog = offeredDialog();
         assertEquals(activity.getString(R.string.update_offer, "1.8.0"), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // While a load or fetch holds the repository's mutex, the refresh (ConfigRefresher) waits.
+        assertTrue(app.data.ConfigRepository.mutex.tryLock(null));
         completeDownload(activity);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(!(activity.updateController.getValue().getState() instanceof app.vpn.UpdateState.DownloadReady));
+        app.data.ConfigRepository.mutex.unlock(null);
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

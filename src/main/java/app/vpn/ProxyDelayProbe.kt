@@ -114,9 +114,7 @@ internal suspend fun probeActiveProxyDelay(vpnService: WhiteDnsVpnService) {
     val config = ProxyController().config()
     val root = vpnService.lastSelectorHint?.takeIf { it.isNotBlank() } ?: rootSelectors(config).firstOrNull() ?: return
     val size = config.optJSONObject("proxies")?.optJSONObject(root)?.optJSONArray("all")?.length() ?: 0
-    val active = resolveActiveProxy(config, root)
-    val profile = vpnService.subscriptionStore.loadCatalog(vpnService.subscriptionId)?.profiles
-        ?.filterIsInstance<ConnectionProfile>()?.firstOrNull { it.tag == active }
+    val profile = vpnService.probeSelector(paths, config, false)
     val fronting = vpnService.activeEndpoint?.let { it.ip in vpnService.frontingIpPreferenceStore.preferredIps() } ?: false
     val endpoint = vpnService.activeEndpoint?.takeIf { fronting }
         ?: profile?.let { CleanIpResult(it.server, it.port, vpnService.lastDelayMs) }

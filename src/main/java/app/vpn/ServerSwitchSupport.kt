@@ -199,6 +199,10 @@ val WhiteDnsVpnService.currentConnection: MihomoRuntimePaths? get() = activePath
 /** The root selectors of the running core (the remembered hint is tried first by the switch job). */
 val WhiteDnsVpnService.selectors: List<String> get() = runCatching { rootSelectors(ProxyController().config()) }.getOrDefault(emptyList())
 
+/** The proxy that the root selector (the remembered selector hint first) leads to in [config]; null without one. */
+fun WhiteDnsVpnService.activeProxyIn(config: JSONObject): String? =
+    (lastSelectorHint?.takeIf { it.isNotBlank() } ?: rootSelectors(config).firstOrNull())?.let { resolveActiveProxy(config, it) }
+
 /**
  * Takes the core's proxies [config] for the connection at [paths] as the service's view: the
  * active proxy behind the root selector and the servers that the live switch can select from
@@ -206,8 +210,7 @@ val WhiteDnsVpnService.selectors: List<String> get() = runCatching { rootSelecto
  */
 fun WhiteDnsVpnService.applyMihomoConfig(paths: MihomoRuntimePaths, config: JSONObject, publish: Boolean) {
     if (activePaths != null && activePaths != paths) return
-    val root = lastSelectorHint?.takeIf { it.isNotBlank() } ?: rootSelectors(config).firstOrNull()
-    activeProxyName = root?.let { resolveActiveProxy(config, it) }
+    activeProxyName = activeProxyIn(config)
     val roots = lastSelectorHint?.takeIf { it.isNotBlank() }?.let { listOf(it) } ?: rootSelectors(config)
     selectableFingerprints = runtimeProfiles(paths).filter { filterSelectors(config, it.tag, roots).isNotEmpty() }.map { it.fingerprint }
     if (publish) publishState(state, null)

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -31,9 +33,10 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (see README): writes the string preferences of -Dsettings
- * ("prefs:key=value;..."), launches the app through its manifest's launcher intent, taps the
- * views named in -Dtaps (texts, comma-separated; an open dialog or popup menu first), prints the
- * texts the screen shows and saves the screen as target/screen.png. It plays the host: the VPN
+ * ("prefs:key=value;...") and puts the text of -Dclipboard on the clipboard, launches the app
+ * through its manifest's launcher intent, taps the views named in -Dtaps (texts, comma-separated;
+ * an open dialog or popup menu first; a disabled view takes no tap), prints the texts the screen
+ * shows and saves the screen as target/screen.png. It plays the host: the VPN
  * permission is granted, the VPN device is a pipe and the services the app starts run
  * (see {@link Host}); after each tap it waits up to -DwaitMs for them to settle.
  */
@@ -49,6 +52,11 @@ public class AppStart {
             String[] parts = setting.trim().split("[:=]", 3);
             RuntimeEnvironment.getApplication().getSharedPreferences(parts[0], 0).edit().putString(parts[1], parts[2]).commit();
         }
+        String clipboard = System.getProperty("clipboard");
+        if (clipboard != null) {
+            RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class)
+                    .setPrimaryClip(ClipData.newPlainText("clipboard", clipboard));
+        }
         ShadowVpnService.setPrepareResult(null);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -59,7 +67,7 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isBlank()) continue;
-            System.out.println("tap " + tap + (tap(root, tap.trim()) ? "" : ": not found"));
+            System.out.println("tap " + tap + tap(root, tap.trim()));
             settle(Long.getLong("waitMs", 500));
         }
         System.out.println("--- screen texts ---");
@@ -76,23 +84,29 @@ public class AppStart {
         System.out.println("screen saved: " + out.getAbsolutePath());
     }
 
-    /** Taps the item of the open popup menu, else the view of the open dialog, else the activity's view that shows the text. */
-    private static boolean tap(View root, String text) {
+    /**
+     * Taps the item of the open popup menu, else the view of the open dialog, else the activity's
+     * view that shows the text, unless it is disabled; returns what to print after the tap.
+     */
+    private static String tap(View root, String text) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         if (popup != null && shadowOf(popup).isShowing()) {
             for (int i = 0; i < popup.getMenu().size(); i++) {
                 MenuItem item = popup.getMenu().getItem(i);
                 if (text.contentEquals(item.getTitle())) {
+                    if (!item.isEnabled()) return ": disabled";
                     popup.getMenu().performIdentifierAction(item.getItemId(), 0);
-                    return true;
+                    return "";
                 }
             }
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         View target = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
         if (target == null) target = find(root, text);
-        if (target != null) target.performClick();
-        return target != null;
+        if (target == null) return ": not found";
+        if (!target.isEnabled()) return ": disabled";
+        target.performClick();
+        return "";
     }
 
     /**

@@ -3,4 +3,7 @@ package connection;
 
 /** A call waiting for its client to connect. */
 public final class PendingCall {
+    /** Would run the call on its connected client; there is none to run it on. */
+    public void run() {
+    }
 }

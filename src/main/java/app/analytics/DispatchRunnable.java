@@ -531,6 +531,9 @@ public final class DispatchRunnable implements Runnable {
             case 22:
                 ((SignInHandler) object).callbacks.deliver(new ConnectionResult(4, null, null));
                 return;
+            case 23:
+                ((PendingCall) object).run();
+                return;
             default:
                 throw null;
         }

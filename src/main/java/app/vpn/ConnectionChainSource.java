@@ -33,9 +33,7 @@ public final class ConnectionChainSource {
 
     @Override
     public final int hashCode() {
-        // The snapshot is not checked here yet is dereferenced, so a null snapshot makes hashCode
-        // throw.
-        return this.snapshot.hashCode() + HashUtils.hashString(this.subscriptionId.hashCode() * 31, 31, this.subscriptionName);
+        return (this.snapshot == null ? 0 : this.snapshot.hashCode()) + HashUtils.hashString(this.subscriptionId.hashCode() * 31, 31, this.subscriptionName);
     }
 
     @Override

@@ -12,7 +12,7 @@ internal class ConnectionRetryJob(
     private val service: WhiteDnsVpnService,
     private val source: MihomoSubscriptionSnapshot,
     private val dependencies: ConnectionProfile,
-    private val timeoutMs: Long
+    private val byteCount: Long
 ) {
     suspend operator fun invoke(settings: ProfileSettings, force: Boolean): Int {
         // Resets the shared record to the original before every attempt, so a retry never starts
@@ -27,7 +27,7 @@ internal class ConnectionRetryJob(
         // A null delay is treated as no connection and raised as an IOException, which mergeErrors
         // can keep as a non-fatal error.
         return WhiteDnsVpnService.measureDelay(
-            service, settings, dependencies, names, force, timeoutMs
+            service, settings, dependencies, names, force, byteCount
         ) ?: throw IOException(service.getString(R.string.vpn_error_connection_unavailable))
     }
 }

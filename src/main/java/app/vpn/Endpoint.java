@@ -32,13 +32,9 @@ public final class Endpoint {
         return this.port == endpoint.port;
     }
 
-    /**
-     * userInfo is dereferenced directly here, even though equals compares it null-safely, so a
-     * null userInfo makes this throw.
-     */
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.port) + HashUtils.hashString(this.userInfo.hashCode() * 31, 31, this.host);
+        return Integer.hashCode(this.port) + HashUtils.hashString((this.userInfo == null ? 0 : this.userInfo.hashCode()) * 31, 31, this.host);
     }
 
     @Override

@@ -40,13 +40,12 @@ public final class FragmentStage {
     }
 
     public final int hashCode() {
-        // Null keys hash as 0, but lengths and delays are dereferenced, so a null list throws
-        // here.
-        int b = HashUtils.hashString(this.packets.hashCode() * 31, 31, this.lengthKey);
-        int hashCode = (this.lengths.hashCode() + b) * 31;
+        // Null keys and lists hash as 0.
+        int b = (this.packets.hashCode() * 31 + (this.lengthKey == null ? 0 : this.lengthKey.hashCode())) * 31;
+        int hashCode = ((this.lengths == null ? 0 : this.lengths.hashCode()) + b) * 31;
         String str = this.delayKey;
         int hashCode2 = (hashCode + (str == null ? 0 : str.hashCode())) * 31;
-        int hashCode3 = (this.delays.hashCode() + hashCode2) * 31;
+        int hashCode3 = ((this.delays == null ? 0 : this.delays.hashCode()) + hashCode2) * 31;
         String str2 = this.maxSplitKey;
         int hashCode4 = (hashCode3 + (str2 == null ? 0 : str2.hashCode())) * 31;
         String str3 = this.maxSplit;

@@ -91,7 +91,7 @@ public abstract class ProxyConfigUtils {
         // When the state was downgraded, the stored row is rewritten as stopped with schema 1, so
         // the downgrade happens once.
         if (!result.equals(state)) {
-            writeRuntimeState(context, result, 0L, "", "", "", "", "", "", 0, false, kotlin.collections.EmptySet.INSTANCE, false, false);
+            writeRuntimeState(context, result, 0L, "", "", "", "", "", "", 0, false, kotlin.collections.EmptySet.INSTANCE, prefs.getBoolean("always_on", false), prefs.getBoolean("lockdown", false));
         }
         return result;
     }

@@ -3,6 +3,7 @@ package app.vpn
 import com.whitedns.vpn.WhiteDnsVpnService
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
@@ -71,7 +72,7 @@ internal suspend fun WhiteDnsVpnService.connectProxyFlow(
         }
     } catch (throwable: Throwable) {
         // Only a core started here is torn down. The caught error is always rethrown.
-        if (temporaryCore) withContext(Dispatchers.Main) { restartService() }
+        if (temporaryCore) withContext(NonCancellable + Dispatchers.Main) { restartService() }
         throw throwable
     }
 }

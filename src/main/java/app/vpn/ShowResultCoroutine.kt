@@ -4,6 +4,8 @@ import android.widget.Toast
 import com.whitedns.vpn.MainActivity
 import com.whitedns.vpn.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 internal suspend fun showResultCoroutine(
@@ -11,12 +13,13 @@ internal suspend fun showResultCoroutine(
     restartOnSuccess: Boolean,
     testAction: suspend () -> String,
 ) {
-    // runCatching also catches cancellation, which then shows the error toast.
+    // A cancelled caller ends here; any other failure shows the error toast.
     val result = runCatching {
         withContext(Dispatchers.IO) {
             delegatingCoroutine(testAction)
         }
     }
+    currentCoroutineContext().ensureActive()
     // The options row is refreshed whether the test succeeded or failed.
     activity.updateConnectionOptionsRow()
     val isSuccess = result.isSuccess

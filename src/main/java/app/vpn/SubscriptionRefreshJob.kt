@@ -5,6 +5,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.whitedns.vpn.MainActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 private class SubscriptionRefreshJob(
@@ -22,7 +24,7 @@ private class SubscriptionRefreshJob(
 
     /**
      * Runs the refresh on the IO dispatcher, then updates the UI on the calling context; errors
-     * are caught and shown as a toast rather than thrown.
+     * are caught and shown as a toast rather than thrown, unless the caller was cancelled.
      */
     suspend operator fun invoke() {
         val result = runCatching {
@@ -36,6 +38,7 @@ private class SubscriptionRefreshJob(
                 ).run()
             }
         }
+        currentCoroutineContext().ensureActive()
 
         result.getOrNull()?.let { connectionCount ->
             progress.dismiss()

@@ -3,8 +3,7 @@ package app.vpn;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A stored subscription. id may be null in the constructor, but hashCode and equals dereference
- * it.
+ * A stored subscription. id may be null.
  */
 public final class UserSubscription {
     public final int connectionCount;
@@ -39,7 +38,7 @@ public final class UserSubscription {
     }
 
     public int hashCode() {
-        return ((HashUtils.hashString((Long.hashCode(this.updatedAt) + (Integer.hashCode(this.connectionCount) + (this.format.hashCode() + HashUtils.hashString(HashUtils.hashString(this.id.hashCode() * 31, 31, this.name), 31, this.input)) * 31) * 31) * 31, 31, this.lastError) + Long.hashCode(this.fetchedAt)) * 31) + this.sourceKind.hashCode();
+        return ((HashUtils.hashString((Long.hashCode(this.updatedAt) + (Integer.hashCode(this.connectionCount) + (this.format.hashCode() + HashUtils.hashString(HashUtils.hashString((this.id == null ? 0 : this.id.hashCode()) * 31, 31, this.name), 31, this.input)) * 31) * 31) * 31, 31, this.lastError) + Long.hashCode(this.fetchedAt)) * 31) + this.sourceKind.hashCode();
     }
 
     public boolean equals(Object other) {

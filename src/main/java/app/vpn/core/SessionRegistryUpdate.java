@@ -79,11 +79,11 @@ public final class SessionRegistryUpdate implements Function1 {
                 String oldestDay = "";
                 String lastName = (String) HeartBeatInfoStorage.getOrDefault(prefs, lastKey, "");
                 String name = this.name;
-                boolean sameAsLast = lastName.equals(name);
+                boolean alreadyStored = lastName.equals(name) || HeartBeatInfoStorage.findDayKey(prefs, name) != null;
                 Preferences.Key dayKey = (Preferences.Key) this.target;
-                // A repeat of the last name only moves it to dayKey when its current day differs.
-                // No count change happens on this path.
-                if (sameAsLast) {
+                // A repeat of the last name, or of any stored name, only moves it to dayKey when its
+                // current day differs. No count change happens on this path.
+                if (alreadyStored) {
                     Preferences.Key currentKey = HeartBeatInfoStorage.findDayKey(prefs, name);
                     if (currentKey != null) {
                         String day = (String) this.payload;

@@ -27,6 +27,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -38,7 +40,8 @@ import app.vpn.StoppedState;
 /**
  * The server test page (J11) while connected: a delay test over two servers on this machine fills
  * both rows; a paused run is stopped; a row's speed test reports a rate from a local download, and
- * one on a throttled download is cancelled at once.
+ * one on a throttled download is cancelled at once. While disconnected a test starts a core of its
+ * own, which it stops again even when the test is stopped while that core sets up.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
@@ -128,6 +131,30 @@ public class ServerTestPageTest {
         server.stop(0);
         one.close();
         two.close();
+    }
+
+    @Test
+    public void delayTestStoppedWhileItsCoreSetsUpStopsTheCore() throws Exception {
+        HttpServer server = ServiceTestSupport.startServer();
+        ServiceTestSupport.configure(server, "unused", "");
+        service = Robolectric.buildService(WhiteDnsVpnService.class).create();
+        // The core's setup waits for the lifecycle monitor, held here until the test is stopped.
+        synchronized (WhiteDnsVpnService.DIAGNOSTICS) {
+            service.withIntent(new Intent(ServerTestActions.TEST_CONNECTION_DELAYS).putExtra("extra_delay_test_id", "t1")
+                    .putExtra("extra_subscription_id", "whitedns")).startCommand(0, startId++);
+            waitUntil(() -> blockedIn("startVpn"), "core setup");
+            service.withIntent(new Intent(ServerTestActions.CANCEL_CONNECTION_DELAY_TEST).putExtra("extra_delay_test_id", "t1")).startCommand(0, startId++);
+        }
+        ServiceTestSupport.waitForLog("mihomo.cleanup.completed", 1, 20_000);
+        server.stop(0);
+    }
+
+    private static boolean blockedIn(String method) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey().getState() == Thread.State.BLOCKED
+                    && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getMethodName().equals(method))) return true;
+        }
+        return false;
     }
 
     private static void reply(HttpExchange exchange, byte[] body) throws IOException {

@@ -3,7 +3,7 @@ package app.vpn
 import com.whitedns.vpn.WhiteDnsVpnService
 import java.io.IOException
 
-// The connection chain on connect (J10): the servers a slot may take, the server it resolves to,
+// The connection chain on connect: the servers a slot may take, the server it resolves to,
 // and the runtime YAML in which each hop dials through the one before it.
 
 private fun loadYaml(text: String): Map<*, *>? =

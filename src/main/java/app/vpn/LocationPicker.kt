@@ -81,7 +81,7 @@ fun filterByLocation(profiles: List<ConnectionProfile>, code: String?, locale: j
 }
 
 /**
- * The server chosen in the picker (J9) or as the subscription's config (J7), on connect: each
+ * The server chosen in the picker or as the subscription's config, on connect: each
  * selector group on the way from the root selectors to it switches there (SelectionApplyTask),
  * and the service takes the core's proxies again (applyConfig). Without a saved server, or when it
  * is no longer among the running config's proxies, the groups stay.

@@ -13,7 +13,7 @@ import com.whitedns.vpn.R
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
-// The server picker (J9) and the connection-chain section (J10) of the main screen.
+// The server picker and the connection-chain section of the main screen.
 
 /** Saves [settings] as the connection chain (the "settings" JSON SettingsStore.getSettings reads). */
 fun SettingsStore.saveConnectionChain(settings: ConnectionChainSettings) {

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import validation.InputValidator
 
-// The server test page (J11): delay tests over the active subscription's servers (start, pause,
+// The server test page: delay tests over the active subscription's servers (start, pause,
 // resume, stop), a speed test per server, and the test settings. The page lies over the main
 // screen in connectionTestingPageHost; the listeners in app.vpn share its state holders.
 

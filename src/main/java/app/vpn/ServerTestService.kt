@@ -18,7 +18,7 @@ import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
-// The service side of the server test page (J11): delay tests over a subscription's servers
+// The service side of the server test page: delay tests over a subscription's servers
 // (start, pause, resume, cancel) and one server's speed test, both run on the running core.
 
 /** The runtime a connection test runs on: the core's controller and the subscription it serves. */

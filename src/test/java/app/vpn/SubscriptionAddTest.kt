@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** J5: subscriptions added by pasting their address into the add dialog are fetched and listed. */
+/** Subscriptions added by pasting their address into the add dialog are fetched and listed. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionAddTest {
     @Test

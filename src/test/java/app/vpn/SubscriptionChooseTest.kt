@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** J7: choose the active subscription, refresh it from the row menu (while connected too), pick one of its configs. */
+/** Choose the active subscription, refresh it from the row menu (while connected too), pick one of its configs. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionChooseTest {
     @Test

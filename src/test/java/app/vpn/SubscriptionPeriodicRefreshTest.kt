@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J26: while the service is Started, the subscriptions are fetched again every 30 minutes. */
+/** While the service is Started, the subscriptions are fetched again every 30 minutes. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPeriodicRefreshTest {
     @Test

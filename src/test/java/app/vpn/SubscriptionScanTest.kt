@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** J6: a scanned QR text (a share link) comes back through onActivityResult and is added. */
+/** A scanned QR text (a share link) comes back through onActivityResult and is added. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionScanTest {
     @Test

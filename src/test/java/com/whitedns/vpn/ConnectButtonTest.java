@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
-/** J2 and J3: connect asks for the privacy consent first and then starts the service; disconnect and refresh go to the running one. */
+/** Connect asks for the privacy consent first and then starts the service; disconnect and refresh go to the running one. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectButtonTest {
 

@@ -44,7 +44,7 @@ import app.vpn.SettingsStore;
 import app.vpn.StartedState;
 import app.vpn.StoppedState;
 
-/** The connection chain (J10): the slots are saved and shown, and a connect chains their servers. */
+/** The connection chain: the slots are saved and shown, and a connect chains their servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
 public class ConnectionChainTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
-/** The dashboard (J1): the last stored state is shown at start; the mode toggle is kept (J4). */
+/** The dashboard: the last stored state is shown at start; the mode toggle is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -15,7 +15,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J23: holding the diagnostics row copies the log, with secrets hidden and the clip marked sensitive. */
+/** Holding the diagnostics row copies the log, with secrets hidden and the clip marked sensitive. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsCopyTest {
 

@@ -21,7 +21,7 @@ import app.vpn.DnsMode;
 import app.vpn.MihomoRuntimePaths;
 import app.vpn.SelectionListener;
 
-/** J13: DNS over TLS with its endpoint is kept, an invalid endpoint is refused, and the runtime config uses the server. */
+/** DNS over TLS with its endpoint is kept, an invalid endpoint is refused, and the runtime config uses the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DnsModeTest {
 

@@ -23,7 +23,7 @@ import app.vpn.StoppedState;
 import app.vpn.SubscriptionServer;
 
 /**
- * J15: fronting IPs are entered as chips (an invalid one is refused), and connect's clean-IP scan picks the one that answers;
+ * Fronting IPs are entered as chips (an invalid one is refused), and connect's clean-IP scan picks the one that answers;
  * a removed chip leaves the stored list and the scan.
  */
 @RunWith(RobolectricTestRunner.class)

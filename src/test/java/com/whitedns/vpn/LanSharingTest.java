@@ -17,7 +17,7 @@ import app.vpn.LanSharingSettings;
 import app.vpn.MainActionHandler;
 import app.vpn.MihomoRuntimePaths;
 
-/** J19: LAN sharing with a password is kept and opens the core's listener to the network with that password. */
+/** LAN sharing with a password is kept and opens the core's listener to the network with that password. */
 @RunWith(RobolectricTestRunner.class)
 public class LanSharingTest {
 

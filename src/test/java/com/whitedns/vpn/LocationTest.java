@@ -21,7 +21,7 @@ import app.vpn.StartedState;
 import app.vpn.StoppedState;
 import app.vpn.SubscriptionServer;
 
-/** J8: the location dialog lists the subscription's countries; the choice is saved, shown and used on connect. */
+/** The location dialog lists the subscription's countries; the choice is saved, shown and used on connect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
 public class LocationTest {

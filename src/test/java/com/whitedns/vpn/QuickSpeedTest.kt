@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 
-/** Quick speed (J27): on connect, of two servers the faster download wins and is pinned in the group. */
+/** Quick speed: on connect, of two servers the faster download wins and is pinned in the group. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [Host.ShadowVpnBuilder::class, Host.ShadowTunDescriptor::class])
 class QuickSpeedTest {

@@ -19,7 +19,7 @@ import app.vpn.MihomoRuntimePaths;
 import app.vpn.OptionSelectionListener;
 import app.vpn.RoutingMode;
 
-/** J14: the routing mode picked in its dialog is kept and becomes the runtime config's mode. */
+/** The routing mode picked in its dialog is kept and becomes the runtime config's mode. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingModeTest {
 

@@ -28,7 +28,7 @@ import java.util.HashSet;
 import app.vpn.ConnectionProfile;
 import app.vpn.SubscriptionStore;
 
-/** The server picker (J9): a chosen server is saved, and while connected it is switched live. */
+/** The server picker: a chosen server is saved, and while connected it is switched live. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerPickerTest {
     private final ConnectionProfile first = new ConnectionProfile("node-a", "vless", "127.0.0.1", 1001, "tcp", "127.0.0.1", "", null, 0x40);

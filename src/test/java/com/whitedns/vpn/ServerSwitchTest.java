@@ -41,7 +41,7 @@ import app.vpn.SubscriptionSection;
 import app.vpn.UiHelpers;
 import app.vpn.UserSubscription;
 
-/** Live switch (J9): SWITCH_CONNECTION while connected moves the core's selector to the chosen server. */
+/** Live switch: SWITCH_CONNECTION while connected moves the core's selector to the chosen server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
 public class ServerSwitchTest {

@@ -38,7 +38,7 @@ import app.vpn.StartedState;
 import app.vpn.StoppedState;
 
 /**
- * The server test page (J11) while connected: a delay test over two servers on this machine fills
+ * The server test page while connected: a delay test over two servers on this machine fills
  * both rows; a paused run is stopped; a row's speed test reports a rate from a local download, and
  * one on a throttled download is cancelled at once. While disconnected a test starts a core of its
  * own, which it stops again even when the test is stopped while that core sets up.

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** J16 TLS fragmentation, J17 Amnezia noise, J21 repair and J22 reset, each run from its settings control. */
+/** TLS fragmentation, Amnezia noise, repair and reset, each run from its settings control. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActionsTest {
 

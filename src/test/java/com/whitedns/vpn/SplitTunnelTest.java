@@ -29,7 +29,7 @@ import java.util.HashSet;
 
 import app.vpn.SplitTunnelRuntimePlan;
 
-/** J12: the split-tunnel section keeps the chosen mode and apps, and the next tunnel uses them. */
+/** The split-tunnel section keeps the chosen mode and apps, and the next tunnel uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class SplitTunnelTest {
 

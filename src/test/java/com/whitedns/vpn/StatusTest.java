@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Live status (J2): the service's STATE_CHANGED broadcast reaches the dashboard, whose connected time then counts each second. */
+/** Live status: the service's STATE_CHANGED broadcast reaches the dashboard, whose connected time then counts each second. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusTest {
 

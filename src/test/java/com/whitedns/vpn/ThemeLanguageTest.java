@@ -15,7 +15,7 @@ import app.vpn.AppTheme;
 import app.vpn.MainActionHandler;
 import app.vpn.SingleChoiceListener;
 
-/** J20: the theme and language chosen in their dialogs are kept and the screen is rebuilt with them. */
+/** The theme and language chosen in their dialogs are kept and the screen is rebuilt with them. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeLanguageTest {
 

@@ -22,7 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 import app.vpn.StartedState;
 import app.vpn.StoppedState;
 
-/** J29: the quick-settings tile and the widget show the state, and the tile's tap connects or disconnects. */
+/** The quick-settings tile and the widget show the state, and the tile's tap connects or disconnects. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.ShadowVpnBuilder.class, Host.ShadowTunDescriptor.class})
 public class TileWidgetTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J18: with the TLS integrity check on, a probe answered with an untrusted certificate stops the connect. */
+/** With the TLS integrity check on, a probe answered with an untrusted certificate stops the connect. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [Host.ShadowVpnBuilder::class, Host.ShadowTunDescriptor::class])
 class TlsIntegrityTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** The update (J24): a release served on 127.0.0.1 is offered, downloaded, verified and installed. */
+/** The update: a release served on 127.0.0.1 is offered, downloaded, verified and installed. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private static final String APK = "WhiteDNS-1.8.0.apk";

@@ -74,7 +74,7 @@ public class WhiteDnsVpnServiceTest {
         assertTrue(Host.ShadowVpnBuilder.config.contains("address 172.19.0.1/30"));
         assertTrue(Host.ShadowVpnBuilder.config.contains("dns 172.19.0.2"));
         assertTrue(WhiteDnsVpnService.readiness.isReady());
-        // J28: the DPI-bypass proxy runs beside the core and answers a SOCKS5 greeting.
+        // The DPI-bypass proxy runs beside the core and answers a SOCKS5 greeting.
         Integer dpiPort = controller.get().byeDpiPort;
         long deadline = System.currentTimeMillis() + 5000;
         while (!socksGreetingAccepted(dpiPort) && System.currentTimeMillis() < deadline) Thread.sleep(50);
@@ -89,7 +89,7 @@ public class WhiteDnsVpnServiceTest {
         assertFalse(socksGreetingAccepted(dpiPort));
     }
 
-    /** J4: Proxy mode connects without the VPN permission and without a tunnel; the core's local proxy carries traffic. */
+    /** Proxy mode connects without the VPN permission and without a tunnel; the core's local proxy carries traffic. */
     @Test
     public void proxyModeRunsWithoutATunnelAndVpnModeBuildsItAgain() throws Exception {
         Application application = RuntimeEnvironment.getApplication();

@@ -1,6 +1,6 @@
 package S2;
 
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 
 import kotlin.Pair;
 import kotlin.Unit;

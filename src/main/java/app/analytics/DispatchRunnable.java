@@ -43,7 +43,7 @@ import fastscroll.AnimatorHolder;
 import options.ControllerOptions;
 import com.google.android.gms.common.internal.Preconditions;
 import kotlin.jvm.internal.Intrinsics;
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.measurement.internal.*;
 import widget.MenuHelper;

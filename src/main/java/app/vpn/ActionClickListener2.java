@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.whitedns.vpn.MainActivity;
 
 import kotlin.NoWhenBranchMatchedException;
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import c0.Strings;

@@ -128,7 +128,6 @@ class ActionRunner implements Function0
         case 3:
             // Both this case and the default select a proxy in the plan's group. They read the
             // plan from the ObjectRef at call time, so a later reassignment of the plan is seen.
-            G.Diagnostics sharedState = WhiteDnsVpnService.sharedState;
             ((ProxyController) obj).selectProxy(((MihomoQuickFastestPlan) ((Ref.ObjectRef) obj3).element).groupName, ((MihomoQuickFastestMeasurement) obj2).candidate.name);
             return unit;
         default:

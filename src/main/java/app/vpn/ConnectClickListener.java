@@ -9,7 +9,7 @@ import com.whitedns.vpn.MainActivity;
 import com.whitedns.vpn.R;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.collections.CollectionsKt;

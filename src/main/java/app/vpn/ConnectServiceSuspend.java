@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 import org.json.JSONObject;
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 
 /**
  * Coroutine body that builds a fresh proxy config and applies it to the service.

@@ -2,7 +2,7 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 
 /**
  * Measures the profile's delay via the controller and returns it in milliseconds, or null.

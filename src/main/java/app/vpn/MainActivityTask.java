@@ -8,7 +8,7 @@ import com.whitedns.vpn.MainActivity;
 import com.whitedns.vpn.R;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 
 import java.util.ArrayList;
 import java.util.HashSet;

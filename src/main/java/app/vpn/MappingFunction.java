@@ -4,7 +4,7 @@ import com.whitedns.vpn.WhiteDnsVpnService;
 
 import java.util.Set;
 
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.whitedns.vpn.MainActivity;
+import diagnostics.Diagnostics;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -55,7 +56,7 @@ public final class ProxyModeToggleListener implements MaterialButtonToggleGroup.
                 editor.putString("mode", value).apply();
                 AppLog.INSTANCE.log(mainActivity, "activity.connectionMode.saved", "mode=".concat(value));
                 mainActivity.refreshConnectionModeViews(true);
-                G.Diagnostics state = mainActivity.connectionStateHolder;
+                Diagnostics state = mainActivity.connectionStateHolder;
                 // A live connection is restarted only when connected; otherwise the new mode takes
                 // effect on the next connect.
                 if (((ConnectionState2) state.state).equals(StartedState.INSTANCE)) {

@@ -2,7 +2,7 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 

@@ -3,7 +3,7 @@ package app.vpn;
 import com.whitedns.vpn.R;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 
 import java.io.IOException;
 import java.util.List;

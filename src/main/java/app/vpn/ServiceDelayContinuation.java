@@ -26,7 +26,6 @@ public final class ServiceDelayContinuation extends ContinuationImpl {
         // Setting the sign bit marks this as a resumption, so measureDelay continues from the
         // saved state and ignores the 0L and null passed here.
         this.flags |= Integer.MIN_VALUE;
-        G.Diagnostics diagnostics = WhiteDnsVpnService.diagnostics;
         return service.measureDelay(0L, null, this);
     }
 }

@@ -6,7 +6,7 @@ import com.follow.clash.core.Core;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
 import app.vpn.core.SessionRegistryUpdate;
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 import c0.IntHashUtils;
 
 import kotlin.Result;

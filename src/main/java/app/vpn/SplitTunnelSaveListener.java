@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 import com.whitedns.vpn.MainActivity;
+import diagnostics.Diagnostics;
 
 import java.util.Set;
 
@@ -89,7 +90,7 @@ class SplitTunnelSaveListener implements View.OnClickListener
         }
         preferenceStore2.l(settings);
         Analytics.INSTANCE.log(mainActivity, "activity.splitTunnel.saved", "mode=" + mode2.key + " selected=" + set2.size());
-        G.Diagnostics stateHolder = mainActivity.connectionStateHolder;
+        Diagnostics stateHolder = mainActivity.connectionStateHolder;
         // A reconnect happens only in that connection state and only when the settings actually
         // changed. Saving identical settings never interrupts the tunnel.
         if (((ConnectionState2) stateHolder.state).equals(StartedState.INSTANCE) && !previousSettings.equals(settings))

@@ -2,7 +2,7 @@ package app.vpn;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 
 import java.util.Iterator;
 import java.util.List;

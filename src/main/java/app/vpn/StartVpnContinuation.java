@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 
 /**
  * Saved state for a suspended fetchCleanIps call, kept across resumptions.

@@ -3,7 +3,7 @@ package app.vpn;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 
 import java.io.Serializable;
 import java.util.Iterator;

@@ -33,7 +33,6 @@ class VpnServiceContinuation2 extends ContinuationImpl
         // The sign bit flags a resumption, so establishTunnel continues from its saved state
         // rather than starting afresh.
         this.resultFlags |= Integer.MIN_VALUE;
-        G.Diagnostics sharedState = WhiteDnsVpnService.sharedState;
         return this.service.establishTunnel(null, false, null, this);
     }
 }

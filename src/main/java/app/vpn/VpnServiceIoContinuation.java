@@ -4,7 +4,7 @@ import com.whitedns.vpn.WhiteDnsVpnService;
 
 import java.io.IOException;
 
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 

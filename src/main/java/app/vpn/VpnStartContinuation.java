@@ -34,7 +34,6 @@ public final class VpnStartContinuation extends ContinuationImpl {
         // Setting the sign bit marks this as a resumed call, so the state machine reads its saved
         // fields rather than the arguments.
         this.label |= Integer.MIN_VALUE;
-        G.Diagnostics serviceDiagnostics = WhiteDnsVpnService.DIAGNOSTICS;
         // The arguments are null because the method resumes from the state held in this object.
         return this.service.startVpnInternal(null, null, null, false, this);
     }

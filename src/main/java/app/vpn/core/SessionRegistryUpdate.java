@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.Job;
 
-import G.Diagnostics;
+import diagnostics.Diagnostics;
 
 import com.whitedns.vpn.WhiteDnsVpnService;
 

@@ -1,6 +1,6 @@
 package com.whitedns.vpn
 
-import G.Diagnostics
+import diagnostics.Diagnostics
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context

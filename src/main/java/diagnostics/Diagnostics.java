@@ -1,4 +1,4 @@
-package G;
+package diagnostics;
 
 /**
  * A state value and its flags, read and written under the holder's own monitor. The service keeps

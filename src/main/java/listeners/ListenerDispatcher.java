@@ -6,7 +6,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import c0.IntHashUtils;
+import util.IntHashUtils;
 
 import java.util.ArrayList;
 

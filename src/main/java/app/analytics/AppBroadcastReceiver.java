@@ -11,7 +11,7 @@ import com.whitedns.vpn.WhiteDnsTileService;
 
 import androidx.appcompat.app.AppCompatDelegateImpl;
 
-import c0.Strings;
+import util.IntHashUtils;
 
 import com.google.android.gms.measurement.internal.ComponentLogger;
 import com.google.android.gms.measurement.internal.FeatureFlags;
@@ -193,7 +193,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             }
                             // Every state change is logged with its name, plus the message for
                             // errors.
-                            Analytics.INSTANCE.log(context, "activity.stateChanged", Strings.appendAll(new StringBuilder("state="), state.name, state instanceof ErrorState ? " message=" + ((ErrorState) state).message : ""));
+                            Analytics.INSTANCE.log(context, "activity.stateChanged", IntHashUtils.concat(new StringBuilder("state="), state.name, state instanceof ErrorState ? " message=" + ((ErrorState) state).message : ""));
                             // Only an ongoing start keeps a pending connect request alive.
                             if (!state.equals(starting)) {
                                 ((MainActivity) owner).connectPending = false;

@@ -3,7 +3,7 @@ package app.analytics;
 import com.google.android.gms.measurement.internal.BaseComponent;
 import com.google.android.gms.measurement.internal.MeasurementComponent;
 
-import c0.IntHashUtils;
+import util.IntHashUtils;
 
 import java.util.Calendar;
 import java.util.Locale;

@@ -15,7 +15,7 @@ import kotlin.NoWhenBranchMatchedException;
 import diagnostics.Diagnostics;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import c0.Strings;
+import util.IntHashUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayout.Tab;
 import kotlin.Result;
@@ -280,7 +280,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     LocationSelectorOption locationSelectorOption3 = (LocationSelectorOption) it4.next();
                     // Right-to-left layouts get a right-to-left mark in front of each label
                     labels.add(mainActivity.getResources().getConfiguration().getLayoutDirection() == 1
-                            ? Strings.concat("\u200f", locationSelectorOption3.label) : locationSelectorOption3.label);
+                            ? IntHashUtils.concat("\u200f", locationSelectorOption3.label) : locationSelectorOption3.label);
                 }
                 MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(mainActivity);
                 materialAlertDialogBuilder.setTitle(2131820868);

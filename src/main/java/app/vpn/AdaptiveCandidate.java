@@ -2,7 +2,7 @@ package app.vpn;
 
 import java.util.List;
 
-import c0.IntHashUtils;
+import util.IntHashUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,7 +42,7 @@ public final class AdaptiveCandidate {
     public final int hashCode() {
         // Combines the fields in declaration order, name first, with multiplier 31, matching the
         // fields compared in equals.
-        return Integer.hashCode(this.discoveryIndex) + IntHashUtils.mix(this.directIndex, IntHashUtils.mix(this.preferredIndex, (this.path.hashCode() + IntHashUtils.mix(this.typeRank, HashUtils.hashString(this.name.hashCode() * 31, 31, this.type), 31)) * 31, 31), 31);
+        return Integer.hashCode(this.discoveryIndex) + IntHashUtils.hashInt(this.directIndex, IntHashUtils.hashInt(this.preferredIndex, (this.path.hashCode() + IntHashUtils.hashInt(this.typeRank, HashUtils.hashString(this.name.hashCode() * 31, 31, this.type), 31)) * 31, 31), 31);
     }
 
     public final String toString() {

@@ -162,8 +162,8 @@ class AmneziaNoiseSettings
     int hashCode()
     {
         int countHash = Integer.hashCode(this.count) * 31;
-        int t = c0.a_2.t(this.minSize, countHash, 31);
-        int t2 = c0.a_2.t(this.maxSize, t, 31);
+        int t = util.IntHashUtils.hashInt(this.minSize, countHash, 31);
+        int t2 = util.IntHashUtils.hashInt(this.maxSize, t, 31);
         Integer num = this.fakeTtl;
         int fakeTtlHash = (t2 + (num == null ? 0 : num.hashCode())) * 31;
         Integer num2 = this.version;

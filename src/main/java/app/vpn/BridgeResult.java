@@ -76,6 +76,6 @@ public final class BridgeResult {
         sb.append(", targetName=");
         sb.append(this.targetName);
         sb.append(", reason=");
-        return c0.IntHashUtils.n(sb, this.reason, ")");
+        return util.IntHashUtils.concat(sb, this.reason, ")");
     }
 }

@@ -67,7 +67,7 @@ public final class ByeDpiProxyStart extends SuspendLambda implements Function2<O
             if (intValue != 0) {
                 Integer num = service.byeDpiPort;
                 if (num != null && num.intValue() == currentPort) {
-                    AppLogger.warn(service, "dpiBypass.proxy.exited", c0.a_2.j(currentPort, "port=", " code=", intValue), null);
+                    AppLogger.warn(service, "dpiBypass.proxy.exited", "port=" + currentPort + " code=" + intValue, null);
                 }
             }
         }
@@ -78,7 +78,7 @@ public final class ByeDpiProxyStart extends SuspendLambda implements Function2<O
         if (error != null) {
             Integer num2 = service2.byeDpiPort;
             if (num2 != null && num2.intValue() == failedPort) {
-                AppLogger.INSTANCE.error(service2, "dpiBypass.proxy.failed", c0.a_2.k("port=", failedPort), error);
+                AppLogger.INSTANCE.error(service2, "dpiBypass.proxy.failed", util.IntHashUtils.concatWithInt("port=", failedPort), error);
             }
         }
         return Unit.INSTANCE;

@@ -66,7 +66,7 @@ public final class CleanIpResult {
      * The hash combines the same fields as equals, in the same order.
      */
     public final int hashCode() {
-        int portHash = c0.IntHashUtils.mix(this.port, this.ip.hashCode() * 31, 31);
+        int portHash = util.IntHashUtils.hashInt(this.port, this.ip.hashCode() * 31, 31);
         int latencyHash = Long.hashCode(this.latencyMs);
         return Long.hashCode(this.downloadBytesPerSecond) + (Long.hashCode(this.checkedAt) + (Double.hashCode(this.lossRate) + ((latencyHash + portHash) * 31)) * 31) * 31;
     }

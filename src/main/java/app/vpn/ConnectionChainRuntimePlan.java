@@ -38,6 +38,6 @@ public final class ConnectionChainRuntimePlan {
         StringBuilder sb = new StringBuilder("ConnectionChainRuntimePlan(hops=");
         sb.append(hops);
         sb.append(", rawYaml=");
-        return c0.a_2.n(sb, rawYaml, ")");
+        return util.IntHashUtils.concat(sb, rawYaml, ")");
     }
 }

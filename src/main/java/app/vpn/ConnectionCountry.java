@@ -1,7 +1,7 @@
 package app.vpn;
 
 import kotlin.jvm.internal.Intrinsics;
-import c0.IntHashUtils;
+import util.IntHashUtils;
 
 /**
  * Value type for a country choice; equality and hash cover code, country and flag.
@@ -46,6 +46,6 @@ public final class ConnectionCountry {
         sb.append(", country=");
         sb.append(this.country);
         sb.append(", flag=");
-        return IntHashUtils.n(sb, this.flag, ")");
+        return IntHashUtils.concat(sb, this.flag, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import c0.IntHashUtils;
+import util.IntHashUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 

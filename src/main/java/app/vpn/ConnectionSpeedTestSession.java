@@ -1,6 +1,6 @@
 package app.vpn;
 
-import c0.IntHashUtils;
+import util.IntHashUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -93,7 +93,7 @@ public final class ConnectionSpeedTestSession {
 
     @Override
     public final String toString() {
-        return IntHashUtils.n(new StringBuilder("ConnectionSpeedTestSession(testId=").append(testId).append(", subscriptionId=")
+        return IntHashUtils.concat(new StringBuilder("ConnectionSpeedTestSession(testId=").append(testId).append(", subscriptionId=")
                 .append(subscriptionId).append(", fingerprint=").append(fingerprint).append(", status=").append(status).append(", error="), error, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import c0.a_2;
+import util.IntHashUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -54,6 +54,6 @@ public final class ConnectionStartupExclusion {
         sb.append(", endpoint=");
         sb.append(this.endpoint);
         sb.append(", profileFingerprint=");
-        return a_2.n(sb, this.profileFingerprint, ")");
+        return IntHashUtils.concat(sb, this.profileFingerprint, ")");
     }
 }

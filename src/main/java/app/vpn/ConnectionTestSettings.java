@@ -1,6 +1,6 @@
 package app.vpn;
 
-import c0.a_2;
+import util.IntHashUtils;
 
 /**
  * Connection test limits: timeout in seconds, parallel test count and speed-test size in
@@ -45,7 +45,7 @@ public final class ConnectionTestSettings {
     }
 
     public final int hashCode() {
-        return Integer.hashCode(this.speedTestMegabytes) + a_2.t(this.concurrency, Integer.hashCode(this.timeoutSeconds) * 31, 31);
+        return Integer.hashCode(this.speedTestMegabytes) + IntHashUtils.hashInt(this.concurrency, Integer.hashCode(this.timeoutSeconds) * 31, 31);
     }
 
     public final String toString() {

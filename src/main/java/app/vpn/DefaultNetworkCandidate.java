@@ -78,7 +78,7 @@ public final class DefaultNetworkCandidate {
         int hashCode = this.name.hashCode() * 31;
 
         // Fold the index and the booleans into the hash in order
-        int hash = c0.a_2.t(this.index, hashCode, 31);
+        int hash = util.IntHashUtils.hashInt(this.index, hashCode, 31);
         hash = HashUtils.hashBoolean(hash, 31, this.hasInternet);
         hash = HashUtils.hashBoolean(hash, 31, this.isVpn);
         hash = HashUtils.hashBoolean(hash, 31, this.isValidated);

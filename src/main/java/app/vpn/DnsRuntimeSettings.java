@@ -48,6 +48,6 @@ public final class DnsRuntimeSettings {
         sb.append(", dohUrl=");
         sb.append(this.dohUrl);
         sb.append(", dotEndpoint=");
-        return c0.IntHashUtils.concat(sb, this.dotEndpoint, ")");
+        return util.IntHashUtils.concat(sb, this.dotEndpoint, ")");
     }
 }

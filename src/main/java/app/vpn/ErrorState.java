@@ -1,7 +1,7 @@
 package app.vpn;
 
 import kotlin.jvm.internal.Intrinsics;
-import c0.IntHashUtils;
+import util.IntHashUtils;
 
 /**
  * Error state whose equality depends only on message; message must be non-null for hashCode.

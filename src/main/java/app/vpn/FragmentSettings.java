@@ -1,7 +1,7 @@
 package app.vpn;
 
 import kotlin.jvm.internal.Intrinsics;
-import c0.IntHashUtils;
+import util.IntHashUtils;
 
 /**
  * Fragment options as a value type; the three strings must not be null.

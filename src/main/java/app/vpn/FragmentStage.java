@@ -3,7 +3,7 @@ package app.vpn;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import c0.IntHashUtils;
+import util.IntHashUtils;
 
 /**
  * One fragment stage; only packets is checked for null.

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import c0.IntHashUtils;
+import util.IntHashUtils;
 
 /**
  * A span of lines [start, endExclusive) belonging to a named group; name may be null.

@@ -1,7 +1,7 @@
 package app.vpn;
 
 import kotlin.jvm.internal.Intrinsics;
-import c0.IntHashUtils;
+import util.IntHashUtils;
 
 /**
  * Profile source whose content is given directly; equality is by content only.

@@ -43,7 +43,7 @@ public final class MainActionHandler implements Function1 {
             if (parentView != null) {
                // The badge label is appended to the parent's spoken description only while the dot
                // is shown.
-               parentView.setContentDescription(activity.getString(2131821155) + (shown ? c0.a_2.u(", ", activity.getString(2131821135)) : ""));
+               parentView.setContentDescription(activity.getString(2131821155) + (shown ? util.IntHashUtils.concat(", ", activity.getString(2131821135)) : ""));
             }
          }
          com.google.android.material.tabs.TabLayout tabs = activity.tabs;

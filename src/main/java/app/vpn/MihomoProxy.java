@@ -1,6 +1,6 @@
 package app.vpn;
 
-import c0.IntHashUtils;
+import util.IntHashUtils;
 
 public final class MihomoProxy {
     public final String name;

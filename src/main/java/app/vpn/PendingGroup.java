@@ -3,7 +3,7 @@ package app.vpn;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
-import c0.a_2;
+import util.IntHashUtils;
 
 /**
  * Group waiting to be processed, with its nesting depth and the path of names that led to it.
@@ -41,7 +41,7 @@ public final class PendingGroup {
 
     public final int hashCode() {
         // Combines name, then depth, then path with the multiplier 31.
-        return this.path.hashCode() + a_2.t(this.depth, this.name.hashCode() * 31, 31);
+        return this.path.hashCode() + IntHashUtils.hashInt(this.depth, this.name.hashCode() * 31, 31);
     }
 
     public final String toString() {

@@ -78,7 +78,7 @@ public final class QuickSpeedPin {
      */
     @Override
     public final int hashCode() {
-        return this.graphReads.hashCode() + c0.IntHashUtils.hashInt(this.delayMs, HashUtils.hashString(HashUtils.hashString(HashUtils.hashString(HashUtils.hashString(HashUtils.hashString(this.paths.hashCode() * 31, 31, this.networkFingerprint), 31, this.rootName), 31, this.groupName), 31, this.originalFixed), 31, this.selectedName), 31);
+        return this.graphReads.hashCode() + util.IntHashUtils.hashInt(this.delayMs, HashUtils.hashString(HashUtils.hashString(HashUtils.hashString(HashUtils.hashString(HashUtils.hashString(this.paths.hashCode() * 31, 31, this.networkFingerprint), 31, this.rootName), 31, this.groupName), 31, this.originalFixed), 31, this.selectedName), 31);
     }
 
     @Override

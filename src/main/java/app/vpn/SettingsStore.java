@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import com.whitedns.vpn.MainActivity;
 import com.whitedns.vpn.WhiteDnsVpnService;
 
-import c0.IntHashUtils;
+import util.IntHashUtils;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Result;

@@ -7,7 +7,7 @@ import com.whitedns.vpn.WhiteDnsVpnService;
 
 import app.vpn.core.SessionRegistryUpdate;
 import diagnostics.Diagnostics;
-import c0.IntHashUtils;
+import util.IntHashUtils;
 
 import kotlin.Result;
 import kotlin.ResultKt;

@@ -5,7 +5,7 @@ import androidx.core.view.WindowInsetsAnimationCompat;
 import androidx.core.view.WindowInsetsAnimationCompat.BoundsCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import c0.IntHashUtils;
+import util.IntHashUtils;
 
 import android.graphics.RectF;
 

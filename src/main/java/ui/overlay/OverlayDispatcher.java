@@ -60,7 +60,7 @@ import policy.ChainPolicy;
 
 import androidx.emoji2.text.EmojiCompat;
 
-import c0.IntHashUtils;
+import util.IntHashUtils;
 import trace.TraceHelper;
 import androidx.core.os.TraceCompat;
 import androidx.core.graphics.TypefaceCompat;

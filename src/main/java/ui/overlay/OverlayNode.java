@@ -1,6 +1,6 @@
 package ui.overlay;
 
-import c0.IntHashUtils;
+import util.IntHashUtils;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c0.IntHashUtils;
+import util.IntHashUtils;
 
 import java.util.ArrayList;
 

@@ -1,17 +1,10 @@
-package c0;
+package util;
 
 import java.util.List;
 
 /** R8-outlined string, hash and throw helpers (not a library). */
 public final class IntHashUtils {
     private IntHashUtils() {
-    }
-
-    /** Appends value and suffix, then returns the builder's text. */
-    public static String n(StringBuilder sb, String value, String suffix) {
-        sb.append(value);
-        sb.append(suffix);
-        return sb.toString();
     }
 
     /** Appends value and suffix, then returns the builder's text. */
@@ -35,11 +28,6 @@ public final class IntHashUtils {
         sb.append(separator);
         sb.append(second);
         return sb.toString();
-    }
-
-    /** One data-class hashCode step: (hash + value) * multiplier. */
-    public static int mix(int value, int hash, int multiplier) {
-        return (hash + Integer.hashCode(value)) * multiplier;
     }
 
     /** One data-class hashCode step: (hash + value) * multiplier. */

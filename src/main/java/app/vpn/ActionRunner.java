@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineStart;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import subscriptions.SubscriptionManagerRef;
 
 /**
  * Groups several unrelated callbacks selected by action. The meaning of receiver, firstArg and
@@ -61,7 +62,7 @@ class ActionRunner implements Function0
         // Persists the compiled catalog for the subscription whose id is in firstArg. Every
         // profile is written with the same eight keys.
         case 0:
-            SubscriptionStore subscriptionStore = (SubscriptionStore) ((t.h_2) obj).q;
+            SubscriptionStore subscriptionStore = ((SubscriptionManagerRef) obj).subscriptionStore;
             final
             SubscriptionCatalog subscriptionCatalog = ((CompiledSubscription) obj2).snapshot.catalog;
             subscriptionStore.getClass();
@@ -109,21 +110,21 @@ class ActionRunner implements Function0
             int initialTab = MainActivity.initialTab;
             String string2 = mainActivity2.getString(2131821106, (String) obj2);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            t.h_2 subscriptionManager = mainActivity2.userSubscriptionManager;
+            SubscriptionManagerRef subscriptionManager = mainActivity2.userSubscriptionManager;
             if (subscriptionManager == null)
             {
                 Intrinsics.throwUninitializedPropertyAccessException("userSubscriptionManager");
                 throw null;
             }
-            String activeId = ((SubscriptionStore) subscriptionManager.p).getActiveId();
+            String activeId = subscriptionManager.subscriptionStore.getActiveId();
             String str2 = (String) obj3;
             // Checks whether the subscription in firstArg is the active one; the coroutine
             // receives this to decide its follow-up.
             boolean isActive = Intrinsics.areEqual(activeId, str2);
-            P.A_2 a2 = new P.A_2(mainActivity2, str2, null, 1);
+            UserSubscriptionRefresh refresh = new UserSubscriptionRefresh(mainActivity2, str2);
             // The toast is shown at once, before the coroutine launched on the next line runs.
             Toast.makeText(mainActivity2, string2, 0).show();
-            BuildersKt.launch(mainActivity2.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowResultCoroutine(mainActivity2, isActive, a2, null));
+            BuildersKt.launch(mainActivity2.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowResultCoroutine(mainActivity2, isActive, refresh, null));
             return unit;
         case 3:
             // Both this case and the default select a proxy in the plan's group. They read the

@@ -1,9 +1,10 @@
 package app.vpn;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import subscriptions.SubscriptionManagerRef;
 
 /**
- * Continuation frame that resumes the manager's d call.
+ * Continuation frame that resumes the manager's refresh call.
  */
 public final
 class CheckConnectionContinuation extends ContinuationImpl
@@ -12,13 +13,13 @@ class CheckConnectionContinuation extends ContinuationImpl
     Object result;
 
     public final
-    t.h_2 manager;
+    SubscriptionManagerRef manager;
 
     public
     int resultFlags;
 
     public
-    CheckConnectionContinuation(t.h_2 manager, ContinuationImpl completion)
+    CheckConnectionContinuation(SubscriptionManagerRef manager, ContinuationImpl completion)
     {
         super(completion);
         this.manager = manager;
@@ -30,6 +31,6 @@ class CheckConnectionContinuation extends ContinuationImpl
         this.result = obj;
         // The sign bit marks resumption for the callee's state machine.
         this.resultFlags |= Integer.MIN_VALUE;
-        return this.manager.d(null, this);
+        return this.manager.refresh(null, this);
     }
 }

@@ -1,9 +1,10 @@
 package app.vpn;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import subscriptions.SubscriptionManagerRef;
 
 /**
- * Holds the suspended state for the manager's a call and re-enters it on resumption.
+ * Holds the suspended state for the manager's add call and re-enters it on resumption.
  */
 public final
 class ConnectionStateContinuation extends ContinuationImpl
@@ -12,7 +13,7 @@ class ConnectionStateContinuation extends ContinuationImpl
     Object result;
 
     public final
-    t.h_2 manager;
+    SubscriptionManagerRef manager;
 
     public
     int resultFlags;
@@ -24,7 +25,7 @@ class ConnectionStateContinuation extends ContinuationImpl
     String secondArgument;
 
     public
-    ConnectionStateContinuation(t.h_2 manager, ContinuationImpl completion)
+    ConnectionStateContinuation(SubscriptionManagerRef manager, ContinuationImpl completion)
     {
         super(completion);
         this.manager = manager;
@@ -37,6 +38,6 @@ class ConnectionStateContinuation extends ContinuationImpl
         // Setting the sign bit marks this frame as resumed, so the callee reuses it instead of
         // starting over.
         this.resultFlags |= Integer.MIN_VALUE;
-        return this.manager.a(null, null, this);
+        return this.manager.add(null, null, this);
     }
 }

@@ -27,7 +27,7 @@ public final class SetupStepFunction extends FunctionReferenceImpl implements Fu
         String str = ((RemoteHttpsSource) connectionProfileSource).url;
         CoroutineDispatcher scheduler = Dispatchers.getDefault();
         // Remote sources are fetched on the IO dispatcher.
-        return BuildersKt.withContext(Dispatchers.getIO(), new P2.l_2(1, str), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(), new RemoteSourceDownload(str), continuation);
     }
 
     public SetupStepFunction(int arity, Object receiver, Class owner, String name, String signature, int flags) {

@@ -45,7 +45,7 @@ public final class SubscriptionMenuListener implements PopupMenu.OnMenuItemClick
             throw null;
         }
         Intrinsics.checkNotNullParameter(str, "id");
-        ((SubscriptionStore) subscriptionManagerRef.manager).setActiveSubscription(str);
+        subscriptionManagerRef.subscriptionStore.setActiveSubscription(str);
         // Location selection is cleared after switching because it belonged to the old
         // subscription.
         mainActivity.clearLocationSelection();

@@ -10,6 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
+import subscriptions.SubscriptionManagerRef;
 
 /**
  * A coroutine body that returns the catalog of the currently active subscription, or null.
@@ -59,7 +60,7 @@ class SubscriptionProfileLoader extends SuspendLambda implements Function2<Objec
         }
         else
         {
-            t.h_2 manager = mainActivity.userSubscriptionManager;
+            SubscriptionManagerRef manager = mainActivity.userSubscriptionManager;
             // Reaching here before userSubscriptionManager is assigned throws, rather than
             // returning null.
             if (manager == null)
@@ -67,7 +68,7 @@ class SubscriptionProfileLoader extends SuspendLambda implements Function2<Objec
                 Intrinsics.throwUninitializedPropertyAccessException("userSubscriptionManager");
                 throw null;
             }
-            UserSubscription subscription = ((subscriptions.SubscriptionManagerRef) manager).find(activeId);
+            UserSubscription subscription = manager.find(activeId);
             // An id that the manager does not know yields a null catalog, not an exception.
             catalog = subscription != null ? subscriptionStore.loadCatalog(subscription.id) : null;
         }

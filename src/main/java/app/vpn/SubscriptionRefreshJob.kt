@@ -29,7 +29,7 @@ private class SubscriptionRefreshJob(
     suspend operator fun invoke() {
         val result = runCatching {
             // A new subscription is added through the screen's subscription manager.
-            if (kind == null) activity.userSubscriptionManager.a(value, configUrl) else withContext(Dispatchers.IO) {
+            if (kind == null) activity.userSubscriptionManager.add(value, configUrl) else withContext(Dispatchers.IO) {
                 SubscriptionRefresher(
                     kind = kind,
                     activity = activity,

@@ -38,7 +38,7 @@ public final class SubscriptionRegistry {
          synchronized(this) {
             Ref.IntRef counter = new Ref.IntRef();
             // Every stored result is rewritten in place while the counter tallies entries.
-            entries.replaceAll(new BiFunctionAdapter(new V2.n_2(1, counter), 0));
+            entries.replaceAll(new BiFunctionAdapter(new DelayTestResultReset(counter), 0));
             count = counter.element;
          }
          return count;

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
+import callbacks.MultiCallback
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.whitedns.vpn.MainActivity
@@ -110,7 +111,7 @@ class SubscriptionSection(private val activity: MainActivity) {
                 activity.rebuildSubscriptionList()
             },
         )
-        S2.d(activity, 2, actions).invoke(anchor)
+        MultiCallback(activity, 2, actions).invoke(anchor)
     }
 
     /** Fetches [subscription] again; an active one restarts the connection with the new body. */

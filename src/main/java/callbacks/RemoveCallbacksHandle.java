@@ -1,14 +1,14 @@
-package S2;
+package callbacks;
 
 import android.os.Handler;
 
 import kotlinx.coroutines.DisposableHandle;
 
-public final class c_2 implements DisposableHandle {
+public final class RemoveCallbacksHandle implements DisposableHandle {
     public final Handler o;
     public final Runnable p;
 
-    public c_2(Handler owner, Runnable task) {
+    public RemoveCallbacksHandle(Handler owner, Runnable task) {
         this.o = owner;
         this.p = task;
     }

@@ -1,4 +1,4 @@
-package S2;
+package callbacks;
 
 import diagnostics.Diagnostics;
 
@@ -43,12 +43,12 @@ import app.vpn.ConnectionProfile;
  * One callback class serves several unrelated uses. The kind in o picks the branch, and p and q
  * hold that branch's two objects. The constructor takes the first object before the kind.
  */
-public final class d implements Function1 {
+public final class MultiCallback implements Function1 {
     public final int o;
     public final Object q;
     public final Object p;
 
-    public d(Object first, int kind, Object second) {
+    public MultiCallback(Object first, int kind, Object second) {
         this.o = kind;
         this.p = first;
         this.q = second;

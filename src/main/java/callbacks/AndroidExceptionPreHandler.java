@@ -1,4 +1,4 @@
-package S2;
+package callbacks;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
@@ -11,11 +11,11 @@ import java.lang.reflect.Modifier;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 
-public final class b_2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+public final class AndroidExceptionPreHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // Holds this until the lookup has run, afterwards the found method or null.
     private volatile Object _preHandler = this;
 
-    public b_2() {
+    public AndroidExceptionPreHandler() {
         super(CoroutineExceptionHandler.Key);
     }
 

@@ -124,7 +124,7 @@ class ActionRunner implements Function0
             UserSubscriptionRefresh refresh = new UserSubscriptionRefresh(mainActivity2, str2);
             // The toast is shown at once, before the coroutine launched on the next line runs.
             Toast.makeText(mainActivity2, string2, 0).show();
-            BuildersKt.launch(mainActivity2.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowResultCoroutine(mainActivity2, isActive, refresh, null));
+            BuildersKt.launch(mainActivity2.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowResultCoroutine(mainActivity2, isActive, refresh));
             return unit;
         case 3:
             // Both this case and the default select a proxy in the plan's group. They read the

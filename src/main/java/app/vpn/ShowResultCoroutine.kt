@@ -41,7 +41,6 @@ class ShowResultCoroutine(
     private val activity: MainActivity,
     private val restartOnSuccess: Boolean,
     private val testAction: suspend () -> String,
-    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = showResultCoroutine(activity, restartOnSuccess, testAction)
 }

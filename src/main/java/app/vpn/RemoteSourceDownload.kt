@@ -10,5 +10,5 @@ import kotlinx.coroutines.CoroutineScope
 class RemoteSourceDownload(
     private val url: String,
 ) : suspend (CoroutineScope) -> String {
-    override suspend fun invoke(p1: CoroutineScope): String = SubscriptionParser.fetch(url, ConfigRepository.FETCH_TIMEOUT_MS.toLong())
+    override suspend fun invoke(scope: CoroutineScope): String = SubscriptionParser.fetch(url, ConfigRepository.FETCH_TIMEOUT_MS.toLong())
 }

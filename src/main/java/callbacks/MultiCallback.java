@@ -40,30 +40,30 @@ import app.vpn.ConnectionProfile;
 
 
 /**
- * One callback class serves several unrelated uses. The kind in o picks the branch, and p and q
+ * One callback class serves several unrelated uses. The kind picks the branch, and first and second
  * hold that branch's two objects. The constructor takes the first object before the kind.
  */
 public final class MultiCallback implements Function1 {
-    public final int o;
-    public final Object q;
-    public final Object p;
+    public final int kind;
+    public final Object second;
+    public final Object first;
 
     public MultiCallback(Object first, int kind, Object second) {
-        this.o = kind;
-        this.p = first;
-        this.q = second;
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final Object invoke(Object arg) {
-        // Each branch casts p, q and arg to the types its creator must supply. A mismatch throws
+        // Each branch casts first, second and arg to the types its creator must supply. A mismatch throws
         // ClassCastException.
-        switch (this.o) {
+        switch (this.kind) {
             case 0:
                 Throwable cancelCause = (Throwable) arg;
-                Object context = this.p;
+                Object context = this.first;
                 Handler handler = (Handler) context;
-                Object callback = this.q;
+                Object callback = this.second;
                 // On cancellation the scheduled callback is dropped so it never runs. The cause is
                 // ignored.
                 handler.removeCallbacks((Runnable) callback);
@@ -71,10 +71,10 @@ public final class MultiCallback implements Function1 {
                 return cancelResult;
             case 1:
                 Throwable releaseCause = (Throwable) arg;
-                Object releaseTarget = this.p;
+                Object releaseTarget = this.first;
                 Mutex target = (Mutex) releaseTarget;
-                // q is the owner the lock was taken for.
-                Object owner = this.q;
+                // second is the owner the lock was taken for.
+                Object owner = this.second;
                 target.unlock(owner);
                 Unit releaseResult = Unit.INSTANCE;
                 return releaseResult;
@@ -82,8 +82,8 @@ public final class MultiCallback implements Function1 {
                 final View view = (View) arg;
                 int tab = MainActivity.initialTab;
                 Intrinsics.checkNotNullParameter(view, "view");
-                final ArrayList actions = (ArrayList) this.q;
-                MainActivity mainActivity = (MainActivity) this.p;
+                final ArrayList actions = (ArrayList) this.second;
+                MainActivity mainActivity = (MainActivity) this.first;
                 mainActivity.getClass();
                 PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(mainActivity, 2131887093), view);
                 int index = 0;
@@ -112,17 +112,17 @@ public final class MultiCallback implements Function1 {
                 return menuResult;
             case 3:
                 String value = (String) arg;
-                Ref.ObjectRef ref = (Ref.ObjectRef) this.p;
+                Ref.ObjectRef ref = (Ref.ObjectRef) this.first;
                 // The value is stored before countDown, so a thread returning from await sees it.
                 ref.element = value;
-                ((CountDownLatch) this.q).countDown();
+                ((CountDownLatch) this.second).countDown();
                 Unit latchResult = Unit.INSTANCE;
                 return latchResult;
             case 4:
                 Throwable jobCause = (Throwable) arg;
-                WhiteDnsVpnService jobService = (WhiteDnsVpnService) this.p;
+                WhiteDnsVpnService jobService = (WhiteDnsVpnService) this.first;
                 Job currentJob = jobService.currentJob;
-                Object job = ((Ref.ObjectRef) this.q).element;
+                Object job = ((Ref.ObjectRef) this.second).element;
                 // The job must have been stored in the holder before this completion runs.
                 if (job == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("job");
@@ -140,8 +140,8 @@ public final class MultiCallback implements Function1 {
                 return jobResult;
             case 5:
                 String error = (String) arg;
-                CompletableDeferred deferred = (CompletableDeferred) this.p;
-                WhiteDnsVpnService setupService = (WhiteDnsVpnService) this.q;
+                CompletableDeferred deferred = (CompletableDeferred) this.first;
+                WhiteDnsVpnService setupService = (WhiteDnsVpnService) this.second;
                 Diagnostics setupState = WhiteDnsVpnService.setupState;
                 ClaimState claimState;
                 // Finishing setup activates the service, unless a stop was requested meanwhile; then the cleanup is claimed.
@@ -174,8 +174,8 @@ public final class MultiCallback implements Function1 {
                 return setupResult;
             default:
                 DiagnosticState diagnosticState = (DiagnosticState) arg;
-                List profiles = (List) this.p;
-                WhiteDnsVpnService statusService = (WhiteDnsVpnService) this.q;
+                List profiles = (List) this.first;
+                WhiteDnsVpnService statusService = (WhiteDnsVpnService) this.second;
                 // The names keep the profiles' order.
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(profiles, 10));
                 Iterator iterator = profiles.iterator();
